@@ -1,0 +1,75 @@
+package app.addon;
+
+import character.ElementWrapper;
+import app.context.AppPaths;
+import app.story2.CharacterItem;
+import app.story2.DocumentModel;
+import app.story2.Story;
+import story.session.CurrentProject;
+import app.events.ElementUpdatedEvent;
+import app.model.TabLabels;
+
+import java.awt.event.ActionEvent;
+import java.io.IOException;
+
+import javax.swing.AbstractAction;
+
+import message.Messages;
+
+import org.bushe.swing.event.EventBus;
+import org.w3c.dom.Element;
+
+/**
+ * Adds a randomly generated character to the story.
+ */
+public class RandomCharacterAction extends AbstractAction
+{
+  private final DocumentModel storyData;
+  
+  public RandomCharacterAction(DocumentModel storyData)
+  {
+    this.storyData = storyData;
+  }
+  
+  @Override
+  public void actionPerformed(ActionEvent e)
+  {
+    try
+    {
+      Story project = storyData.getCurrentList();
+      // The generated values are written into the story's last character, which is then appended
+      // under the characters element.
+      CharacterItem character = project.getLastCharacter();
+      AddOnFile generator = new RandomCharacterGenerator();
+      generator.reset();
+      generator.generate();
+      generator.load(AppPaths.getAddonsFolderPath() + AppPaths.getNormalAppearanceFileName());
+      generator.setTitle(AppPaths.getNamesPath() + "All" + ".names.xml");
+      // The getters map onto fields as shown here; first name and known-as both take
+      // getDescription.
+      character.setFirstName(generator.getDescription());
+      character.setMiddleName(generator.getCreator());
+      character.setLastName(generator.getLocation());
+      character.setKnownAs(generator.getDescription());
+      character.setPersonality(generator.getGender());
+
+      String description = generator.getFileName();
+      description += generator.getDataSource();
+      character.setDescription(description);      
+
+      Element element = character.getElement();
+      Element parent = storyData.getCharactersElement();
+      // A DOM node that already has a parent is removed from it before being appended here.
+      parent.appendChild(element);
+      
+      EventBus.publish(new ElementWrapper(element));
+      CurrentProject.setProjectRoot(storyData.getRoot());
+      EventBus.publish(new ElementUpdatedEvent(element));
+    }
+    catch (IOException ex)
+    {
+      // Only IOException is caught; the message uses the current label for characters.
+      Messages.showError("Problem creating random " + TabLabels.getCapitalizedCharacterLabel() + " " + ex);
+    }
+  }
+}

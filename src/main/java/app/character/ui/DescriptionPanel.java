@@ -1,0 +1,170 @@
+package app.character.ui;
+
+import file.FileUtils;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.IOException;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.MutableComboBoxModel;
+
+import app.addon.PersonalityFile;
+import app.addon.RandomCharacterGenerator;
+import app.context.AppPaths;
+import app.events.ElementRemovedEvent;
+import app.swing.factory.ComponentFactory;
+import app.story2.CharacterItem;
+import language.ResourceStrings;
+import message.Messages;
+
+import org.bushe.swing.event.EventBus;
+
+import text.TextUtils;
+
+/**
+ * Generates a description from an appearance add-on and appends it to the character's description.
+ */
+public class DescriptionPanel extends JPanel {
+	private JComboBox addOnCombo;
+	private JButton createButton;
+    private JButton addButton;
+	private JTextArea descriptionArea;
+	private final CharacterItem character;
+
+	public DescriptionPanel(CharacterItem character) {
+		this.character = character;
+        init();
+		layoutComponents();
+	}
+
+	private void layoutComponents() {
+		setLayout(ComponentFactory.createMigLayout("", "[fill][grow,fill]",
+                "[][grow,fill][]"));
+
+        add(ComponentFactory.createTrailingLabel("Select Description Add On"));
+        add(addOnCombo, "wmax 180, hmax 30, hmin 30,wrap");
+
+
+        JScrollPane jScrollPaneDescription = ComponentFactory.getScrollPane();
+        jScrollPaneDescription.setViewportView(descriptionArea);
+
+        add(jScrollPaneDescription, "spanx 2,wrap");
+
+        add(createButton, "skip 1, split 2,w 120,hmax 30, hmin 30, align right");
+        add(addButton, "w 120,hmax 30, hmin 30,align right,wrap");
+	}
+
+	private void onCreateClicked(ActionEvent evt) {
+		createDescription();
+	}
+
+	private void init(){
+        addOnCombo = ComponentFactory.createCustomComboBox();
+        loadAddOns();
+
+        descriptionArea = ComponentFactory.createWrappingTextArea();
+        descriptionArea.setEditable(false);
+        descriptionArea.setLineWrap(true);
+        descriptionArea.setWrapStyleWord(true);
+
+        createButton = ComponentFactory.createButtonWithTip("Create Description","Create character description from selected add-on");
+        createButton.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent evt) {
+				onCreateClicked(evt);
+			}
+		});
+
+        addButton = ComponentFactory.createButtonWithTip(ResourceStrings.getString("ADD"), "Add description to character details");
+        addButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                addToCharacter();
+            }
+        });
+    }
+
+    /**
+     * Add description to character details
+     */
+    private void addToCharacter() {
+        // The new text is appended after a blank line, and the earlier description is kept. Text
+        // goes in even when the area is empty.
+        String text =  character.getDescription() + "\n\n" + descriptionArea.getText();
+        character.setDescription(text);
+        // Published after the description is updated, for the character's element.
+        EventBus.publish(new ElementRemovedEvent(character.getElement()));
+    }
+
+    private void loadAddOns() {
+        String[] dataFiles = FileUtils.getMatchingFiles(AppPaths.getAddonsFolderPath(), AppPaths.getAppearanceFileName());
+        addOnCombo.removeAllItems();
+        MutableComboBoxModel model = (MutableComboBoxModel) addOnCombo.getModel();
+        // "Any" is always index 0, so setSelectedIndex(0) below works even when no add-on files
+        // are found.
+        model.addElement("Any");
+        for (String addon : dataFiles){
+            // Removes "." plus the appearance file name wherever it appears in the name. For
+            // example, with a file name "ext", "elves.ext" becomes "elves".
+            addon = addon.replace("." + AppPaths.getAppearanceFileName(), "");
+            // The capitalised display text is what getSelectedFilePath later turns back into a
+            // path.
+            model.addElement(TextUtils.upperCaseStart(addon));
+
+        }
+        addOnCombo.setSelectedIndex(0);
+        addOnCombo.setPreferredSize(addOnCombo.getMaximumSize());
+    }
+
+
+
+	private void createDescription() {
+        try {
+            PersonalityFile randomCharacterGenerator = new RandomCharacterGenerator();
+            String description = (String) addOnCombo.getSelectedItem();
+            // "Any" calls save() instead of loading a file. Any other entry loads the matching
+            // add-on file.
+            if (description.equals("Any")) {
+                randomCharacterGenerator.save();
+            } else {
+                randomCharacterGenerator.load(getSelectedFilePath());
+
+            }
+            randomCharacterGenerator.setGender3(character.getGender());
+            // Short description, creator and location must be non-null, since trim() is called on
+            // each.
+            randomCharacterGenerator.setDescription(character.getShortDescription().trim());
+            randomCharacterGenerator.setCreator(character.getCreator().trim());
+            randomCharacterGenerator.setLocation(character.getLocation().trim());
+
+            descriptionArea.setText(randomCharacterGenerator.getDataSource());
+        }catch (IOException ex){
+            // On IOException the area keeps its previous text.
+            Messages.showError("Problem creating description " + ex);
+        }
+	}
+
+    /**
+     *
+     * @return  the file path
+     */
+    private String getSelectedFilePath(){
+        String result = (String) addOnCombo.getSelectedItem();
+        // The item is null only when nothing is selected. The fallback is index 1, the first entry
+        // after "Any". The assert is checked only when assertions are enabled.
+        if (result == null){
+            result = (String) addOnCombo.getItemAt(1);
+        }
+
+        assert(result != null);
+        // Folder path, display name, a dot, and the appearance file name, joined with no separator
+        // added between folder and name.
+        result = AppPaths.getAddonsFolderPath() + result + "." + AppPaths.getAppearanceFileName();
+        return result;
+    }
+}

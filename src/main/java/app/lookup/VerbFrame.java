@@ -1,0 +1,27 @@
+package app.lookup;
+
+public class VerbFrame
+{
+    private final int wordNumber;
+    private final int frameNumber;
+
+    /**
+     * Both values are hex. A non-hex string throws NumberFormatException out of the constructor.
+     */
+    public VerbFrame(final String _frameNumber, final String _wordNumber)
+    {
+        wordNumber = Integer.parseInt(_wordNumber, 16);
+        frameNumber = Integer.parseInt(_frameNumber, 16);
+    }
+
+    @Override
+    public String toString()
+    {
+        String description = "Verb Frame\n";
+
+        description = description + "Frame Number=" + frameNumber + "\n";
+        description = description + "Word Number=" + wordNumber + "\n";
+
+        return description + "\n";
+    }
+}

@@ -1,0 +1,87 @@
+package app.lookup;
+
+import java.util.StringTokenizer;
+
+import language.ResourceStrings;
+
+public class VerbWord
+        extends BaseWord
+{
+    /**
+     * Verb pointer symbols, searched by getGroup2, getText2 and getDescription2. The resource
+     * strings are fetched once, when the class is initialised.
+     */
+    private static SymbolEntry pointerTypes[] =
+    {
+            new SymbolEntry(1, "!", ResourceStrings.getString("ANTONYM"),
+                    ResourceStrings.getString("ANTONYM"),
+                    ResourceStrings.getString("WORD WITH OPPOSITE MEANING")),
+            new SymbolEntry(1, "@", ResourceStrings.getString("HYPERNYM"),
+                    ResourceStrings.getString("SYNONYM"), ""),
+            new SymbolEntry(1, "~", ResourceStrings.getString("HYPONYM"),
+                    ResourceStrings.getString("SYNONYM"), ""),
+            new SymbolEntry(1, "*", ResourceStrings.getString("ENTAILMENT"),
+                    ResourceStrings.getString("ENTAILMENT"), ""),
+            new SymbolEntry(1, ">", ResourceStrings.getString("CAUSE"),
+                    ResourceStrings.getString("CAUSE"), ""),
+            new SymbolEntry(1, "^", ResourceStrings.getString("ALSO SEE"),
+                    ResourceStrings.getString("ALSO SEE"), ""),
+            new SymbolEntry(1, "$", ResourceStrings.getString("VERB GROUP"),
+                    ResourceStrings.getString("VERB GROUP"), ""),
+            new SymbolEntry(1, "+", ResourceStrings.getString("RELATED FORM"),
+                    ResourceStrings.getString("RELATED"),
+                    ResourceStrings.getString("DERIVATIONALLY RELATED FORM")), };
+
+    public VerbWord(final String _word)
+    {
+        this(_word, 1);
+    }
+
+    public VerbWord(final String _word, final int _type)
+    {
+        super(_word, _type);
+        // This overwrites the type passed to super with 1, so a VerbWord is always a verb whatever
+        // _type says.
+        this.type = 1;
+    }
+
+    public static SymbolEntry[] getPointerTypes()
+    {
+        // Returns a copy of the array so callers cannot reorder the table, but the entries
+        // themselves are shared.
+        return pointerTypes.clone();
+    }
+
+    /**
+     * Consumes no tokens.
+     */
+    @Override
+    public void parseTail(final StringTokenizer strtok)
+    {
+
+    }
+
+    @Override
+    public String getGroup2(final String _symbol)
+    {
+        return BaseWord.findGroup(pointerTypes, _symbol);
+    }
+
+    @Override
+    public String getText2(final String _symbol)
+    {
+        return BaseWord.findText(pointerTypes, _symbol);
+    }
+
+    @Override
+    public String getDescription2(final String _symbol)
+    {
+        return BaseWord.findDescription(pointerTypes, _symbol);
+    }
+
+    @Override
+    public String getTypeString()
+    {
+        return "verb";
+    }
+}

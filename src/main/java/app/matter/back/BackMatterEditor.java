@@ -1,0 +1,401 @@
+package app.matter.back;
+
+import app.element2.ElementPanel;
+
+import app.events.ElementAttachedEvent;
+import app.events.ElementRemovedEvent;
+import app.find.FindResult;
+import app.model.ElementType;
+import app.model.TabLabels;
+import prompts.PromptSetsDownloadedEvent;
+import app.resources.ImageUtils;
+import app.screen.ItemSelectorListener;
+import app.screen.ItemSelectorPanel;
+import app.settings2.Setting;
+import app.story.StoryXml;
+import app.story2.DocumentModel;
+import app.story2.MatterItem;
+import app.swing.factory.ComponentFactory;
+import app.tree.events.ElementChangedEvent;
+import app.ui.HelpTopic;
+import app.xml.NodeName;
+import listeners.AncestorAdapter;
+import completion.CompletionAction;
+import editor.FocusChangeListener;
+import editor.MouseExitChangeListener;
+import editor.Refreshable;
+import language.ResourceStrings;
+import message.Messages;
+import story.session.CurrentProject;
+import ui.xml.ElementItem;
+import widgets.field.LimitedTextField;
+
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.event.AncestorEvent;
+
+import org.bushe.swing.event.EventBus;
+import org.bushe.swing.event.EventSubscriber;
+import org.jdesktop.beansbinding.AutoBinding;
+import org.jdesktop.beansbinding.BeanProperty;
+import org.jdesktop.beansbinding.Binding;
+import org.jdesktop.beansbinding.BindingGroup;
+import org.jdesktop.beansbinding.Bindings;
+import org.jdesktop.beansbinding.ELProperty;
+import org.w3c.dom.Element;
+
+import xmlutils.XmlBean;
+import xmlutils.XmlUtils;
+
+/**
+ * Editor panel for back matter items.
+ * 
+ *
+ */
+public class BackMatterEditor extends ElementPanel implements Refreshable,
+    EventSubscriber, ItemSelectorListener
+{
+
+    private JPanel panel;
+
+    private LimitedTextField titleField;
+
+    private XmlBean titleBean;
+
+    private BindingGroup bindingGroup;
+
+    private final DocumentModel storyData;
+
+    private CompletionAction completionStatus;
+
+    /**
+     * Class Constructor
+     * 
+     * @param frame - the parent frame
+     * @param storyData - the story model
+     */
+    public BackMatterEditor(JFrame frame, DocumentModel storyData)
+    {
+        super(frame, NodeName.backMatter.getNodeName(), NodeName.matterItem.getNodeName(),
+            "currentBackItem");
+        this.storyData = storyData;
+        // Order matters. init creates the panel, title field and editor that layoutComponents
+        // adds. Subscribing last keeps events from reaching onEvent before those components exist.
+        init();
+        layoutComponents();
+        subscribeEvents();
+        getEditor().setTitle(
+            TabLabels.getCapitalizedBackMatterLabel() + " " + ResourceStrings.getString("EDITOR"));
+    }
+
+    private void subscribeEvents()
+    {
+        EventBus.subscribe(ElementAttachedEvent.class, this);
+        EventBus.subscribe(ElementRemovedEvent.class, this);
+        EventBus.subscribe(PromptSetsDownloadedEvent.class, this);
+    }
+
+    @Override
+    public Element getContainerElement()
+    {
+        return storyData.getIdeasRoot();
+    }
+
+    private void init()
+    {
+        initLayout();
+        // bind the title field to the title element
+        Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, titleBean,
+            ELProperty.create("${text}"), titleField, BeanProperty.create("text"));
+        bindingGroup.addBinding(binding);
+        bindingGroup.bind();
+
+        // selector will not be visible if there are no back matter items so watch for an
+        // 'add' so we can update the visibility of the help panel
+        getItemSelector().addAncestorListener(new AncestorAdapter()
+        {
+            @Override
+            public void ancestorAdded(AncestorEvent event)
+            {
+                updateVisibility();
+            }
+        });
+    }
+
+    private void layoutComponents()
+    {
+        // build layout
+        setLayout(ComponentFactory.createMigLayout(ComponentFactory.noInsetsConstraints(),
+            "[grow,fill]", "[]0[grow,fill]0"));
+        add(getItemSelector(), "span, wrap");
+        panel.setLayout(ComponentFactory.createMigLayout(ComponentFactory.noInsetsConstraints(),
+            "[][grow,fill][]", "[][grow,fill]0"));
+        panel
+            .add(ComponentFactory.createLabel(" " + ResourceStrings.getString("TITLE")),
+                "align right");
+        panel.add(titleField);
+        panel.add(getHelpButton(), "width 32:32:,wrap");
+
+        panel.add(getEditor(), "grow 100, span, wrap");
+        add(panel, "wrap");
+    }
+
+    private void initLayout()
+    {
+        // build gui components
+        setHelpButton(ComponentFactory.createPopupHelp(HelpTopic.IntroductionToBackMatter.getHelpFile(),
+            ResourceStrings.getString("KEEP DETAILS OF EACH {0} HERE",
+                ElementType.backMatter.getSentenceCaseName())));
+        // Shown in place of the editor panel when there are no items; see updateVisibility.
+        setHelpPanel(ComponentFactory.createFileItem("getting_started/adding_and_deleting.png",
+            ElementType.backMatter.getSentenceCaseName()));
+        bindingGroup = new BindingGroup();
+        titleBean = new XmlBean(NodeName.title.getNodeName());
+
+        // This must come before the CompletionAction below: getSelectedItem throws while the item
+        // selector is still null.
+        setItemSelector(createItemSelector());
+        panel = ComponentFactory.getPanel();
+        completionStatus = new CompletionAction(getSelectedItem());
+        setEditor(ComponentFactory.createStyledPanel());
+        if (Setting.EDITOR_QUICK_BUTTONS.getBoolean())
+        {
+            getEditor().addToolbarButton(
+                ComponentFactory.createActionIconButton(
+                    completionStatus,
+                    ImageUtils.getIcon("CompletionStatus16"),
+                    "",
+                    ResourceStrings.getString("SET COMPLETION STATUS")));
+        }
+        titleField = new LimitedTextField();
+        // Both listeners get this editor as the Refreshable to update when the pointer leaves or
+        // focus changes.
+        titleField.addMouseListener(new MouseExitChangeListener(this));
+        titleField.addFocusListener(new FocusChangeListener(this));
+    }
+
+    @Override
+    protected void buildDefaultMenu(Element element)
+    {
+        // The menu builder is created once and then reused. A new popup is attached each time an
+        // item is selected.
+        if (getOptionsBuilder() == null)
+            setOptionsBuilder(new BackMatterMenu());
+        if (getSelectedItem() != null)
+        {
+            JPopupMenu menu = getOptionsBuilder().getPopupMenu();
+            getOptionsBuilder().attach(menu, element);
+            getEditor().setOptionsMenu(menu);
+        }
+    }
+
+    @Override
+    public void onEvent(Object event)
+    {
+        // Call the base handling first, then the back matter cases.
+        super.onEvent(event);
+        if (event instanceof ElementAttachedEvent)
+        {
+            Element e = ((ElementAttachedEvent)event).getElement();
+            // An attached back matter node or item goes through onDelete, which either reselects
+            // the item or applies the whole section.
+            if (StoryXml.isBackMatter(e) || StoryXml.isMatterItem(e)) // the back matter node or
+                // one of its items was added
+                onDelete(e);
+        }
+        else if (event instanceof ElementRemovedEvent)
+        {
+            Element e = ((ElementRemovedEvent)event).getElement();
+            // This only acts when the removed item is the one the selector currently holds.
+            if (StoryXml.isMatterItem(e) && e.equals(getItemSelector().getElement()))
+                onItemSelected(e);
+        }
+        else if (event instanceof PromptSetsDownloadedEvent)
+        {
+            // Prompt sets changed, so rebuild the options menu for the current item. Skip this if
+            // there is no editor or element yet.
+            if (getEditor() != null && getItemSelector().getElement() != null)
+                buildOptionsMenu(
+                    getEditor(),
+                    getNodeName(),
+                    getItemSelector().getElement());
+        }
+    }
+
+    private void onItemSelected(Element element)
+    {
+        onElementSet(element);
+    }
+
+    @Override
+    public String getNodeName()
+    {
+        return NodeName.matterItem.getNodeName();
+    }
+
+    @Override
+    public void onDelete(Element element)
+    {
+        // An item directly under back matter becomes the selection. The back matter node itself is
+        // applied as the new section. The counter and visibility are refreshed in every case.
+        if (StoryXml.isBackMatter((Element)element.getParentNode())
+            && StoryXml.isMatterItem(element))
+            applyChange(element);
+        else if (StoryXml.isBackMatter(element))
+            applyElement(element);
+        getItemSelector().refreshCounter();
+        updateVisibility();
+    }
+
+    private void applyChange(Element subject)
+    {
+        // Elements the selector does not list are ignored.
+        if (getItemSelector().containsElement(subject))
+        {
+            // buildDefaultMenu must run first. It creates the options builder, and through attach
+            // the menu's completion action, both used by the setElement calls below.
+            buildDefaultMenu(subject);
+            // Saves the editor text into the previously held element before the selector switches
+            // to the new one.
+            refreshContent();
+            getItemSelector().setElement(subject);
+            onElementSet(subject);
+            getOptionsBuilder().setElement(subject);
+            getItemSelector().selectElement(subject);
+            completionStatus.setElement(subject);
+        }
+    }
+
+    @Override
+    protected void onElementSet(Element element)
+    {
+        // These asserts are only checked when assertions are enabled.
+        assert StoryXml.isMatterItem(element);
+        assert StoryXml.isBackMatter((Element)element.getParentNode());
+        titleBean.setElement(element);
+        titleField.setText(XmlUtils.getText(element, NodeName.title.getNodeName()));
+        getEditor().setElement(element);
+    }
+
+    @Override
+    public void onParentChanged()
+    {
+        // create the target element
+        Element newItem = XmlUtils
+            .createElement(getParentElement(), NodeName.matterItem.getNodeName());
+        // A new item starts with empty title and description children, so the binding and
+        // refreshContent have nodes to fill.
+        newItem.appendChild(XmlUtils.createElement(newItem, NodeName.title.getNodeName()));
+        newItem
+            .appendChild(XmlUtils.createElement(newItem, NodeName.description.getNodeName()));
+        addNewItem(newItem);
+        updateVisibility();
+        // Puts the cursor in the title so the new item can be named straight away.
+        titleField.requestFocusInWindow();
+    }
+
+    /**
+     * Adds the given element as a new item.
+     * @param newItem
+     */
+    public void addNewItem(Element newItem)
+    {
+        // A non-matter item is reported and nothing is added.
+        if (!StoryXml.isMatterItem(newItem))
+            Messages.showError("Trying to add invalid item.");
+        else
+        {
+            // tell selector about new item
+            getItemSelector().addChild(newItem);
+            // update the current project with the changed XML
+            CurrentProject.setProjectRoot(storyData.getRoot());
+            updateVisibility();
+        }
+    }
+
+    @Override
+    public void onDeleteIndex(int index)
+    {
+        // isItemValid reads the element at the index before deleteCurrent removes it. It reports
+        // whether the item has content.
+        getItemSelector().deleteCurrent(isItemValid(index));
+        // update the current project with the changed XML
+        CurrentProject.setProjectRoot(storyData.getRoot());
+        updateVisibility();
+    }
+
+    private void updateVisibility()
+    {
+        // if there are no backmatter items, hide editor
+        panel.setVisible(hasChildren());
+        getHelpPanel().setVisible(!hasChildren());
+        // Both components are removed first so only one of them occupies the slot. Removing a
+        // component that is not a child does nothing.
+        this.remove(getHelpPanel());
+        this.remove(panel);
+        // if there are any children, show the child editor panel
+        if (hasChildren())
+            this.add(panel, "spany, wrap");
+        else
+            this.add(getHelpPanel(), "spany, wrap");
+    }
+
+    private boolean isItemValid(int index)
+    {
+        Element element = getItemSelector().getElementAt(index);
+        return new MatterItem(element).hasContent();
+    }
+
+    @Override
+    public void selectParent(Element parent)
+    {
+        assert StoryXml.isBackMatter(parent);
+        super.selectParent(parent);
+        // Loads the children first, then reloads the list from the same parent.
+        getItemSelector().loadChildren(parent);
+        getItemSelector().reloadList(parent);
+    }
+
+    @Override
+    public void onItemFound(FindResult found)
+    {
+        focusFound(getEditor(), found);
+    }
+
+    @Override
+    public void refreshContent()
+    {
+        // With no element selected there is nowhere to store the text, so nothing is written.
+        if (getItemSelector().getElement() != null)
+            XmlUtils.setText(
+                getItemSelector().getElement(),
+                NodeName.description.getNodeName(),
+                getEditor().getText());
+    }
+
+    private ItemSelectorPanel createItemSelector()
+    {
+        return new ItemSelectorPanel(getItemName(), this);
+    }
+
+    public Element getSelectedItem()
+    {
+        // This throws during construction if it is called before setItemSelector.
+        if (getItemSelector() == null)
+            throw new IllegalArgumentException("Item selector is null");
+        return getItemSelector().getCurrentElement();
+    }
+
+    @Override
+    public void refresh()
+    {
+        // Nothing is published when no item is selected.
+        if (getSelectedItem() != null)
+        {
+            EventBus.publish(new ElementItem(getContainerElement()));
+            EventBus.publish(new ElementChangedEvent(getSelectedItem()));
+        }
+    }
+
+}

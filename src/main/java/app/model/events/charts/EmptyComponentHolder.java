@@ -1,0 +1,5 @@
+package app.model.events.charts;
+
+public class EmptyComponentHolder {
+
+}

@@ -1,0 +1,18 @@
+package app.resources;
+
+/**
+ * Implemented by PicturePanel, which forwards most of these calls to its preview.
+ */
+public interface PictureChooser {
+
+    void clearPicture2();
+
+    String getFileName();
+
+    void setFileName(String fileName);
+
+    void browsePicture();
+
+    void reset();
+
+}

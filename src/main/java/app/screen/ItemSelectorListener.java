@@ -1,0 +1,17 @@
+package app.screen;
+
+import org.w3c.dom.Element;
+
+/**
+ * For use in ItemSelectorPanel.
+ */
+public interface ItemSelectorListener {
+	/**
+	 * ItemSelectorPanel calls onDelete from showItem with the element shown, and onDeleteIndex
+	 * when Delete is clicked.
+	 */
+	void onParentChanged();
+	void onDelete(Element element);
+	void onDeleteIndex(int index);
+	String getNodeName();
+}

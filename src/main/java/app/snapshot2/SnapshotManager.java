@@ -1,0 +1,24 @@
+package app.snapshot2;
+
+import java.util.List;
+
+/**
+ * Contract for snapshot bookkeeping, keyed by the project file name.
+ */
+public interface SnapshotManager {
+
+   void setMaxSnapshots(int max);
+
+   int getMaxSnapshots();
+
+   void setRetainCount(int count);
+
+   int getRetainCount();
+
+   List<String> listSnapshots(String pathname);
+
+   String getSnapshotFileName(String fileName);
+
+   int deleteSnapshots(String fileName);
+
+}

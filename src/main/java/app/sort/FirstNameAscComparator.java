@@ -1,0 +1,29 @@
+package app.sort;
+
+import app.story2.CharacterItem;
+
+import java.io.Serializable;
+import java.util.Comparator;
+
+import org.w3c.dom.Element;
+
+public class FirstNameAscComparator implements Serializable, Comparator
+{
+	/**
+	 * Allows serialisation.
+	 */
+	protected static final long serialVersionUID = 42L;
+
+	@Override
+	public int compare(Object anO1, Object anO2){
+		// Ascending order of text.
+		CharacterItem c1 = new CharacterItem((Element) anO1);
+		CharacterItem c2 = new CharacterItem((Element) anO2);
+		// A blank second first name returns 1. Otherwise names are upper-cased, so case never
+		// changes the order.
+		if (c2.getFirstName().trim().isEmpty()){
+			return 1;
+		}
+		return c1.getFirstName().toUpperCase().compareTo( c2.getFirstName().toUpperCase() );
+	}
+}

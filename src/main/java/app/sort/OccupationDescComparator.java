@@ -1,0 +1,28 @@
+package app.sort;
+
+import app.story2.CharacterItem;
+
+import java.io.Serializable;
+import java.util.Comparator;
+
+import org.w3c.dom.Element;
+
+public class OccupationDescComparator implements Serializable, Comparator
+{
+	/**
+	 * Allows serialisation.
+	 */
+	protected static final long serialVersionUID = 42L;
+
+	@Override
+	public int compare(Object anO1, Object anO2){
+		CharacterItem c1 = new CharacterItem((Element) anO1);
+		CharacterItem c2 = new CharacterItem((Element) anO2);
+		// A blank first occupation returns 1. Otherwise the arguments are swapped for descending,
+		// case-insensitive order.
+		if (c1.getOccupation().trim().isEmpty()){
+			return 1;
+		}
+		return c2.getOccupation().toUpperCase().compareTo( c1.getOccupation().toUpperCase() );
+	}
+}

@@ -1,0 +1,31 @@
+package app.sort;
+
+import app.story2.CharacterItem;
+
+import java.io.Serializable;
+import java.util.Comparator;
+
+import org.w3c.dom.Element;
+
+public class RatingDescComparator implements Serializable, Comparator
+{
+	/**
+	 * Allows serialisation.
+	 */
+	protected static final long serialVersionUID = 42L;
+
+	@Override
+	public int compare(Object anO1, Object anO2){
+		int rating1 = new CharacterItem((Element) anO1).getRating();
+		int rating2 = new CharacterItem((Element) anO2).getRating();
+		int result = 0;
+		// Reversed signs give descending order. Equal ratings return 0, so a stable sort keeps
+		// their order.
+		if (rating1 < rating2){
+			result = 1;
+		} else if (rating1 > rating2){
+			result = -1;
+		}
+		return result;
+	}
+}

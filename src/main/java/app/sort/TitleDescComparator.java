@@ -1,0 +1,63 @@
+package app.sort;
+
+import app.story.StoryXml;
+import app.story2.IdeaItem;
+import app.story2.LocationItem;
+import app.story2.NoteItem;
+import app.story2.PropertyItem;
+import app.story2.Reference;
+import app.story2.EventItem;
+
+import java.io.Serializable;
+import java.util.Comparator;
+
+import org.w3c.dom.Element;
+
+/**
+ * TitleDescComparator sorts things by their titles in descending order.
+ */
+public class TitleDescComparator implements Serializable, Comparator
+{
+	/**
+	 * Allows serialisation.
+	 */
+	protected static final long serialVersionUID = 42L;
+
+	@Override
+	public int compare(Object anO1, Object anO2)
+	{
+		String t1 = "";	// t1 is the first title.
+		String t2 = "";	// t2 is the second title.
+		// The item kind is taken from the first element only. The second element is read with the
+		// same item class, so both elements must be of one kind.
+		if (StoryXml.isLocation((Element) anO1)){
+			t1 = new LocationItem((Element) anO1).getTitle().trim().toUpperCase();
+			t2 = new LocationItem((Element) anO2).getTitle().trim().toUpperCase();
+		} else if (StoryXml.isNote((Element) anO1)){
+			t1 = new NoteItem((Element) anO1).getTitle().trim().toUpperCase();
+			t2 = new NoteItem((Element) anO2).getTitle().trim().toUpperCase();
+		} else if (StoryXml.isIdea((Element) anO1)){
+			t1 = new IdeaItem((Element) anO1).getTitle().trim().toUpperCase();
+			t2 = new IdeaItem((Element) anO2).getTitle().trim().toUpperCase();
+		} else if (StoryXml.isProp((Element) anO1)){
+			t1 = new PropertyItem((Element) anO1).getTitle().trim().toUpperCase();
+			t2 = new PropertyItem((Element) anO2).getTitle().trim().toUpperCase();
+		} else if (StoryXml.isEvent((Element) anO1)){
+			t1 = new EventItem((Element) anO1).getTitle().trim().toUpperCase();
+			t2 = new EventItem((Element) anO2).getTitle().trim().toUpperCase();
+		} else if (StoryXml.isReference((Element) anO1)){
+			t1 = new Reference((Element) anO1).getTitle().trim().toUpperCase();
+			t2 = new Reference((Element) anO2).getTitle().trim().toUpperCase();
+		} else {
+			// An element of any other kind throws instead of comparing. The message shows the
+			// element itself.
+			throw new IllegalArgumentException("Cannot sort items of type " + anO1);
+		}
+		// A blank first title returns 1 whatever the second holds. Titles are trimmed and
+		// upper-cased, and the swapped arguments give descending order.
+		if (t1.isEmpty()){
+			return 1;
+		}
+		return t2.compareTo(t1);
+	}
+}

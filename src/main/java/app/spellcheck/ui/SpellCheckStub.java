@@ -1,0 +1,8 @@
+package app.spellcheck.ui;
+
+/**
+ * Has no members and no behaviour.
+ */
+public class SpellCheckStub
+{
+}

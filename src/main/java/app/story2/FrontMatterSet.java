@@ -1,0 +1,68 @@
+package app.story2;
+
+import org.w3c.dom.Element;
+
+import utils.RandomUtils;
+
+import xmlutils.XmlUtils;
+
+import app.story.StoryXml;
+import app.xml.ElementNames;
+
+public class FrontMatterSet extends ItemSet {
+    
+    public FrontMatterSet(Element element) {
+        setElement(element);
+    }
+    
+    @Override
+    public String getDisplayName() {
+        return "FrontMatter Set";
+    }
+    
+    @Override 
+    public String getItemName() {
+        return ElementNames.NodeName.frontMatter.getNodeName();
+    }
+
+    @Override
+    public String getChildName() {
+        return ElementNames.NodeName.matterItem.getNodeName();
+    }
+
+    @Override
+    public StoryItem wrapItem(Element element) {
+        return new FrontMatterItem(element);
+    }
+
+    @Override
+    public StoryItem addNewItem() {
+        // The child is created under element2 and checked for null before it is wrapped.
+        Element child = XmlUtils.createElement(element2, getChildName());
+        StoryXml.checkElementNotNull(child);
+        return initializeItem(child);
+    }
+
+    /**
+     * Blanks the title and description and sets a random positive id, replacing any id read from
+     * the element.
+     */
+    @Override
+    public StoryItem initializeItem(Element element) {
+        FrontMatterItem result = new FrontMatterItem(element);
+        result.setTitle("");
+        result.setDescription("");
+        result.setId(RandomUtils.nextPositiveLong());
+
+        return result;
+    }
+
+    /**
+     * Any item, even an empty one, marks the set as edited.
+     */
+    @Override
+    public boolean isEdited() {
+        return size() > 0;
+    }
+
+}

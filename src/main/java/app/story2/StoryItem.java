@@ -1,0 +1,20 @@
+package app.story2;
+
+import org.w3c.dom.Element;
+
+/**
+ * Implemented by the element-backed story items such as CharacterItem and EventItem.
+ */
+public interface StoryItem {
+    Element getElement();
+    
+    String getDisplayName();
+    
+    String getItemName();
+
+    String getChildName();
+    
+    boolean isEdited();
+    
+    String getFileNameIfFile();
+}

@@ -1,0 +1,9 @@
+package app.storyline.event;
+
+/**
+ * Show only items which are connected.
+ *
+ */
+public class ShowConnectedItemsEvent {
+
+}

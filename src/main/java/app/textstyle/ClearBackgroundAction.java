@@ -1,0 +1,51 @@
+package app.textstyle;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.JEditorPane;
+import javax.swing.text.DefaultStyledDocument;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.StyledEditorKit;
+
+import events.DocumentChangedEvent;
+
+import org.bushe.swing.event.EventBus;
+
+public class ClearBackgroundAction extends StyledEditorKit.StyledTextAction {
+
+    public ClearBackgroundAction() {
+        super("background-clear-action");
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        JEditorPane editor = getEditor(e);
+        if (editor != null) {
+            clearBackground(editor);
+        }
+    }
+
+    /**
+     * Clears background over the selection, or over the whole text when the selection is empty at
+     * offset 0.
+     */
+    public void clearBackground(JEditorPane editor) {
+        DefaultStyledDocument doc = (DefaultStyledDocument) editor.getDocument();
+        SimpleAttributeSet attributes = new SimpleAttributeSet();
+        attributes.removeAttribute(StyleConstants.Background);
+        int start = 0;
+        int end = editor.getText().length();
+        // A boundary of 0 falls back to the defaults: with no selection at offset 0 the range is 0
+        // to the text length, while a caret at 5 gives start and end 5, a zero-length range.
+        if (editor.getSelectionStart() != 0) {
+            start = editor.getSelectionStart();
+        }
+        if (editor.getSelectionEnd() != 0) {
+            end = editor.getSelectionEnd();
+        }
+        // With replace true, the given set replaces every character attribute in the range.
+        doc.setCharacterAttributes(start, end - start, attributes, true);
+        EventBus.publish(new DocumentChangedEvent());
+    }
+}

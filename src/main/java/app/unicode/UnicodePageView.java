@@ -1,0 +1,9 @@
+package app.unicode;
+
+/**
+ * A view that shows one numbered page of characters.
+ */
+public interface UnicodePageView
+{
+    public void showPage(int page);
+}

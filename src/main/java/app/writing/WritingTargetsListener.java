@@ -1,0 +1,7 @@
+package app.writing;
+
+public interface WritingTargetsListener {
+ 
+    void notifyChanged();
+
+}

@@ -1,0 +1,21 @@
+package autosave;
+
+import story2.ProjectData;
+
+public interface AutoSaveService
+{
+
+  /**
+   * Seconds between saves; 0 turns auto-save off.
+   */
+  public void setAutoSaveInterval( int seconds );
+
+  public void startAutoSave();
+
+  /**
+   * Set the story data so we can find out when last edited etc
+   * 
+   * @param storyData
+   */
+  public void setStoryData( ProjectData storyData );
+}

@@ -1,0 +1,25 @@
+package export.background;
+
+import app.document.ExportFormat;
+import app.story2.DocumentModel;
+
+import java.awt.event.ActionEvent;
+
+public class HtmlBackgroundExportAction extends BackgroundExportBaseAction {
+
+    private final DocumentModel storyData;
+    
+    public HtmlBackgroundExportAction(DocumentModel storyData) {
+        super(storyData);
+        this.storyData = storyData;
+    }
+    
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        assert storyData != null;
+        // Sets HTML on every run before the shared export, which throws if no format is set.
+        setDocumentFormat2(ExportFormat.HTML);
+        super.actionPerformed(e);
+    }
+    
+}

@@ -1,0 +1,49 @@
+package export.cover;
+
+import app.export.DocumentExporter;
+import app.document.ExportFormat;
+import app.document.FileExportAction;
+import app.document.StyledDocumentBuilder;
+import app.swing.factory.ComponentFactory;
+import story.ProjectData;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Builds a cover page in the chosen format, saves it under a title-based name and opens it.
+ * Subclasses pick the format.
+ */
+public class CoverPageExportAction extends FileExportAction {
+
+	private ExportFormat documentFormat;
+	private final ProjectData project;
+
+	public CoverPageExportAction(ProjectData storyData) {
+		this.project = storyData;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// setDocumentFormat3 must run first. Each format subclass does this before calling this
+		// method.
+		if (getDocumentFormat() == null)
+			throw new IllegalStateException("Call setDocumentFormat() first");
+		StyledDocumentBuilder builder = ComponentFactory.createDocumentWriter();
+		DocumentExporter director = new CoverPageDirector(builder);
+		director.setFileName("Cover Page for " + project.getCurrentList().getTitle());
+		// Metadata for the format is applied before the content is built.
+		director.applyMetaData(getDocumentFormat());
+		director.buildDocument(new CoverPageWriter(project));
+		director.createFile(director.getFileName());
+		director.openFile();
+	}
+
+	private ExportFormat getDocumentFormat() {
+		return documentFormat;
+	}
+
+	public void setDocumentFormat3(ExportFormat documentFormat) {
+		this.documentFormat = documentFormat;
+	}
+
+}

@@ -1,0 +1,21 @@
+package export.cover;
+
+import app.document.ExportFormat;
+import story.ProjectData;
+
+import java.awt.event.ActionEvent;
+
+public class DocCoverPageExportAction extends CoverPageExportAction {
+
+	public DocCoverPageExportAction(ProjectData storyData) {
+		super(storyData);
+
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// The format is set to DOC before the base action checks for it.
+		setDocumentFormat3(ExportFormat.DOC);
+		super.actionPerformed(e);
+	}
+}

@@ -1,0 +1,21 @@
+package export.cover;
+
+import app.document.ExportFormat;
+import story.ProjectData;
+
+import java.awt.event.ActionEvent;
+
+public class EpubCoverPageExportAction extends CoverPageExportAction {
+
+	public EpubCoverPageExportAction(ProjectData storyData) {
+		super(storyData);
+
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// The format is set to EPUB before the base action checks for it.
+		setDocumentFormat3(ExportFormat.EPUB);
+		super.actionPerformed(e);
+	}
+}

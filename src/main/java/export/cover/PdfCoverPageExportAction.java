@@ -1,0 +1,21 @@
+package export.cover;
+
+import app.document.ExportFormat;
+import story.ProjectData;
+
+import java.awt.event.ActionEvent;
+
+public class PdfCoverPageExportAction extends CoverPageExportAction {
+
+	public PdfCoverPageExportAction(ProjectData storyData) {
+		super(storyData);
+
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// The format is set to PDF before the base action checks for it.
+		setDocumentFormat3(ExportFormat.PDF);
+		super.actionPerformed(e);
+	}
+}

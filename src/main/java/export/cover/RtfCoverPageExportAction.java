@@ -1,0 +1,22 @@
+package export.cover;
+
+import app.document.ExportFormat;
+import story.ProjectData;
+
+import java.awt.event.ActionEvent;
+
+public class RtfCoverPageExportAction extends CoverPageExportAction {
+
+	public RtfCoverPageExportAction(ProjectData storyData) {
+		super(storyData);
+
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// The format is set to RTF before the base action checks for it.
+		setDocumentFormat3(ExportFormat.RTF);
+		super.actionPerformed(e);
+	}
+
+}

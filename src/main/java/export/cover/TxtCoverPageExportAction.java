@@ -1,0 +1,21 @@
+package export.cover;
+
+import app.document.ExportFormat;
+import story.ProjectData;
+
+import java.awt.event.ActionEvent;
+
+public class TxtCoverPageExportAction extends CoverPageExportAction {
+
+	public TxtCoverPageExportAction(ProjectData storyData) {
+		super(storyData);
+
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// The format is set to TXT before the base action checks for it.
+		setDocumentFormat3(ExportFormat.TXT);
+		super.actionPerformed(e);
+	}
+}

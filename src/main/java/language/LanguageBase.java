@@ -1,0 +1,7 @@
+package language;
+
+/**
+ * Declares no fields or methods.
+ */
+public class LanguageBase {
+}

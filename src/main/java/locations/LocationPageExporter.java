@@ -1,0 +1,24 @@
+package locations;
+
+import app.ui2.ColorSettings;
+import app.document.StyledDocumentBuilder;
+import app.export.BaseDocumentWriter;
+import app.export.DocumentExporter;
+
+public class LocationPageExporter extends DocumentExporter {
+
+    public LocationPageExporter(StyledDocumentBuilder documentBuilder) {
+        super(documentBuilder);
+    }
+
+    @Override
+    public void buildDocument(BaseDocumentWriter exportBuilder) {
+        // The writer gets its format before the builder is initialised and given line spacing, so
+        // the content is written last.
+        exportBuilder.setDocumentFormat(getFormat());
+        init("");
+        getBuilder().setLineSpacing(ColorSettings.getLineSpacing());
+        exportBuilder.buildContent(getBuilder());
+    }
+
+}

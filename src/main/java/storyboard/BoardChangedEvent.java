@@ -1,0 +1,10 @@
+package storyboard;
+
+/**
+ * Notify subscribers that the story board option settings have been changed
+ * 
+ */
+
+public class BoardChangedEvent
+{
+}

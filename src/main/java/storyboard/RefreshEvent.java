@@ -1,0 +1,11 @@
+package storyboard;
+
+/**
+ * Signal that the card display needs to be refreshed
+ * 
+ */
+
+public class RefreshEvent
+{
+ 
+}
