@@ -232,7 +232,7 @@ public final class ActionSet {
 
         addTextActions(textPane);
 
-        // Runs last so that the key stroke table covers every AbstractItemSet entry. Entries
+        // Runs last so that the key stroke table covers every MenuAction entry. Entries
         // already given a key stroke above are looked up again and stored under the same key.
         addKeyStrokes();
     }
@@ -255,9 +255,9 @@ public final class ActionSet {
         // CharacterForegroundColor defaults to menu key + Alt + T.
         final int menuMask = Toolkit.getDefaultToolkit().getMenuShortcutKeyMask();
 
-        // Key strokes are stored for every AbstractItemSet entry, whether or not an action exists
+        // Key strokes are stored for every MenuAction entry, whether or not an action exists
         // for it. createKeymap only binds keys that also have an action.
-        for (AbstractItemSet actionKey : AbstractItemSet.values()) {
+        for (MenuAction actionKey : MenuAction.values()) {
             putKeyStrokeForAction(actionKey);
         }
 
@@ -291,19 +291,19 @@ public final class ActionSet {
                 KeyStroke.getKeyStroke(KeyEvent.VK_F3, menuMask));
 
 
-        putActionWithKeyStroke(AbstractItemSet.randomCharacter, new RandomCharacterAction(projectData));
+        putActionWithKeyStroke(MenuAction.randomCharacter, new RandomCharacterAction(projectData));
 
-        putActionWithKeyStroke(AbstractItemSet.addonCharacter, new AddCharacterAction(projectData));
+        putActionWithKeyStroke(MenuAction.addonCharacter, new AddCharacterAction(projectData));
 
-        putActionWithKeyStroke(AbstractItemSet.storyBoard, new OpenStoryBoardAction(projectData));
+        putActionWithKeyStroke(MenuAction.storyBoard, new OpenStoryBoardAction(projectData));
 
-        putActionWithKeyStroke(AbstractItemSet.storylineEditor, new OpenStorylineEditorAction(projectData));
+        putActionWithKeyStroke(MenuAction.storylineEditor, new OpenStorylineEditorAction(projectData));
 
-        putActionWithKeyStroke(AbstractItemSet.keyboardShortcuts, new ShowShortcutsAction());
+        putActionWithKeyStroke(MenuAction.keyboardShortcuts, new ShowShortcutsAction());
 
-        putActionWithKeyStroke(AbstractItemSet.writingTargets, new TargetsAction());
+        putActionWithKeyStroke(MenuAction.writingTargets, new TargetsAction());
 
-        putActionWithKeyStroke(AbstractItemSet.saveProject, new SaveProjectAction(MainWindow.getInstance(), getProjectData()));
+        putActionWithKeyStroke(MenuAction.saveProject, new SaveProjectAction(MainWindow.getInstance(), getProjectData()));
     }
 
     /**
@@ -317,21 +317,21 @@ public final class ActionSet {
             addWebMenuItem(section);
         }
 
-        final WebMenuAction thesaurus = new WebMenuAction("Thesaurus", AbstractItemSet.webThesaurus.getToolTipText());
-        putAction(AbstractItemSet.webThesaurus.getKey(), thesaurus);
+        final WebMenuAction thesaurus = new WebMenuAction("Thesaurus", MenuAction.webThesaurus.getToolTipText());
+        putAction(MenuAction.webThesaurus.getKey(), thesaurus);
 
-        putAction(AbstractItemSet.webSearch.getKey(), new 
-                WebMenuAction("Search", AbstractItemSet.webSearch.getToolTipText()));
-        putAction(AbstractItemSet.webRhyme.getKey(), new 
-                WebMenuAction("Rhyme", AbstractItemSet.webRhyme.getToolTipText()));
-        putAction(AbstractItemSet.webQuote.getKey(), new 
-                WebMenuAction("Quote", AbstractItemSet.webQuote.getToolTipText()));
-        putAction(AbstractItemSet.webEncyclopedia.getKey(), new 
-                WebMenuAction("Encyclopedia", AbstractItemSet.webEncyclopedia.getToolTipText()));
-        putAction(AbstractItemSet.webImage.getKey(), new 
-                WebMenuAction("Image", AbstractItemSet.webImage.getToolTipText()));
-        putAction(AbstractItemSet.webDictionary.getKey(), new 
-                WebMenuAction("Dictionary", AbstractItemSet.webDictionary.getToolTipText()));
+        putAction(MenuAction.webSearch.getKey(), new 
+                WebMenuAction("Search", MenuAction.webSearch.getToolTipText()));
+        putAction(MenuAction.webRhyme.getKey(), new 
+                WebMenuAction("Rhyme", MenuAction.webRhyme.getToolTipText()));
+        putAction(MenuAction.webQuote.getKey(), new 
+                WebMenuAction("Quote", MenuAction.webQuote.getToolTipText()));
+        putAction(MenuAction.webEncyclopedia.getKey(), new 
+                WebMenuAction("Encyclopedia", MenuAction.webEncyclopedia.getToolTipText()));
+        putAction(MenuAction.webImage.getKey(), new 
+                WebMenuAction("Image", MenuAction.webImage.getToolTipText()));
+        putAction(MenuAction.webDictionary.getKey(), new 
+                WebMenuAction("Dictionary", MenuAction.webDictionary.getToolTipText()));
     }
 
     /**
@@ -371,52 +371,52 @@ public final class ActionSet {
      */
     private void addTextActions(JTextPane jTextPane) {
 
-        putAction(AbstractItemSet.spellCheck.getKey(),
-                new SpellCheckAction(jTextPane, AbstractItemSet.spellCheck.getText()));
+        putAction(MenuAction.spellCheck.getKey(),
+                new SpellCheckAction(jTextPane, MenuAction.spellCheck.getText()));
 
-        putAction(AbstractItemSet.insertAccent.getKey(),
+        putAction(MenuAction.insertAccent.getKey(),
                 new AccentsAction());
-        putAction(AbstractItemSet.insertUnicode.getKey(),
+        putAction(MenuAction.insertUnicode.getKey(),
                 new UnicodeInsertAction());
-        putActionWithKeyStroke(AbstractItemSet.usePromptSet, new OpenFileAction());
+        putActionWithKeyStroke(MenuAction.usePromptSet, new OpenFileAction());
 
-        putActionWithKeyStroke(AbstractItemSet.editPromptSet, new ShowIntroductionAction());
+        putActionWithKeyStroke(MenuAction.editPromptSet, new ShowIntroductionAction());
 
-        putAction(AbstractItemSet.readability.getKey(),
+        putAction(MenuAction.readability.getKey(),
                 new ReadabilityAction(jTextPane));
 
-        putAction(AbstractItemSet.storyReadability.getKey(),
+        putAction(MenuAction.storyReadability.getKey(),
                 new StoryReadabilityAction(projectData));
 
-        putAction(AbstractItemSet.thesaurus.getKey(),
+        putAction(MenuAction.thesaurus.getKey(),
                 new ThesaurusAction(jTextPane));
 
         // The shared static TidyTextAction is stored here, so getTidyTextAction and this entry
         // give the same object.
-        putAction(AbstractItemSet.tidyTextRun.getKey(),
+        putAction(MenuAction.tidyTextRun.getKey(),
                 tidyTextAction);
 
-        putAction(AbstractItemSet.tidyTextSettings.getKey(),
+        putAction(MenuAction.tidyTextSettings.getKey(),
                 new OpenTidyDialogAction());
 
-        putAction(AbstractItemSet.textCompare.getKey(),
+        putAction(MenuAction.textCompare.getKey(),
                 new CompareTextAction());
 
-        putAction(AbstractItemSet.findCliches.getKey(),
+        putAction(MenuAction.findCliches.getKey(),
                 new ClichesAction());
-        putAction(AbstractItemSet.findRepeatedWords.getKey(),
+        putAction(MenuAction.findRepeatedWords.getKey(),
                 new RepeatedWordsAction());
-        putAction(AbstractItemSet.findPadding.getKey(),
+        putAction(MenuAction.findPadding.getKey(),
                 new PaddingAction());
         // The argument is the phrase length searched for: 2, 3 and 4 words in these three entries.
-        putAction(AbstractItemSet.find2WordPhrases.getKey(),
+        putAction(MenuAction.find2WordPhrases.getKey(),
                 new RepeatedPhrasesAction(2));
-        putAction(AbstractItemSet.find3WordPhrases.getKey(),
+        putAction(MenuAction.find3WordPhrases.getKey(),
                 new RepeatedPhrasesAction(3));
-        putAction(AbstractItemSet.find4WordPhrases.getKey(),
+        putAction(MenuAction.find4WordPhrases.getKey(),
                 new RepeatedPhrasesAction(4));
 
-        putActionWithKeyStroke(AbstractItemSet.fullScreenEditor,
+        putActionWithKeyStroke(MenuAction.fullScreenEditor,
                 fullScreenAction);
     }
 
@@ -443,35 +443,35 @@ public final class ActionSet {
                     new HyperLinkAction(projectData, jTextPane));
         }
 
-        putAction(AbstractItemSet.bold.getKey(),
-                new ActionDelegate(AbstractItemSet.bold.getKey(),
+        putAction(MenuAction.bold.getKey(),
+                new ActionDelegate(MenuAction.bold.getKey(),
                         new StyledEditorKit.BoldAction()));
-        putAction(AbstractItemSet.italic.getKey(),
-                new ActionDelegate(AbstractItemSet.italic.getKey(),
+        putAction(MenuAction.italic.getKey(),
+                new ActionDelegate(MenuAction.italic.getKey(),
                         new StyledEditorKit.ItalicAction()));
-        putAction(AbstractItemSet.underline.getKey(),
-                new ActionDelegate(AbstractItemSet.underline.getKey(),
+        putAction(MenuAction.underline.getKey(),
+                new ActionDelegate(MenuAction.underline.getKey(),
                         new StyledEditorKit.UnderlineAction()));
-        putAction(AbstractItemSet.strikeThrough.getKey(),
-                new ActionDelegate(AbstractItemSet.strikeThrough.getKey(),
+        putAction(MenuAction.strikeThrough.getKey(),
+                new ActionDelegate(MenuAction.strikeThrough.getKey(),
                         new StrikeThroughAction()));
-        putAction(AbstractItemSet.subscript.getKey(),
-                new ActionDelegate(AbstractItemSet.subscript.getKey(),
+        putAction(MenuAction.subscript.getKey(),
+                new ActionDelegate(MenuAction.subscript.getKey(),
                         new SubscriptAction()));
-        putAction(AbstractItemSet.superscript.getKey(),
-                new ActionDelegate(AbstractItemSet.superscript.getKey(),
+        putAction(MenuAction.superscript.getKey(),
+                new ActionDelegate(MenuAction.superscript.getKey(),
                         new SuperscriptAction()));
-        putAction(AbstractItemSet.alignLeft.getKey(),
-                new ActionDelegate(AbstractItemSet.alignLeft.getKey(),
+        putAction(MenuAction.alignLeft.getKey(),
+                new ActionDelegate(MenuAction.alignLeft.getKey(),
                         new AlignLeftAction()));
-        putAction(AbstractItemSet.alignCenter.getKey(),
-                new ActionDelegate(AbstractItemSet.alignCenter.getKey(),
+        putAction(MenuAction.alignCenter.getKey(),
+                new ActionDelegate(MenuAction.alignCenter.getKey(),
                         new AlignCenterAction()));
-        putAction(AbstractItemSet.alignRight.getKey(),
-                new ActionDelegate(AbstractItemSet.alignRight.getKey(),
+        putAction(MenuAction.alignRight.getKey(),
+                new ActionDelegate(MenuAction.alignRight.getKey(),
                         new AlignRightAction()));
-        putAction(AbstractItemSet.alignJustified.getKey(),
-                new ActionDelegate(AbstractItemSet.alignJustified.getKey(),
+        putAction(MenuAction.alignJustified.getKey(),
+                new ActionDelegate(MenuAction.alignJustified.getKey(),
                         new AlignJustifiedAction()));
 
         putAction(CHARACTER_FOREGROUND_COLOR,
@@ -484,85 +484,85 @@ public final class ActionSet {
         putAction(CHARACTER_BACKGROUND_CLEAR,
                 new ClearCharacterBackgroundAction());
 
-        putAction(AbstractItemSet.selectAll.getKey(),
+        putAction(MenuAction.selectAll.getKey(),
                 new SelectAllAction(jTextPane));
-        putAction(AbstractItemSet.wordCount.getKey(),
+        putAction(MenuAction.wordCount.getKey(),
                 new FindOrReplaceAction(jTextPane, projectData));
         putAction("Critique",
                 new CritiqueAction());
-        putAction(AbstractItemSet.find.getKey(),
+        putAction(MenuAction.find.getKey(),
                 new FindTextAction(jTextPane));
         // This replaces the constructor's spell check action, and the readability and thesaurus
         // entries below do the same, binding each to this pane instead of the spare one.
-        putAction(AbstractItemSet.spellCheck.getKey(),
-                new SpellCheckAction(jTextPane, AbstractItemSet.spellCheck.getText()));
-        putAction(AbstractItemSet.importText.getKey(),
+        putAction(MenuAction.spellCheck.getKey(),
+                new SpellCheckAction(jTextPane, MenuAction.spellCheck.getText()));
+        putAction(MenuAction.importText.getKey(),
                 new ImportTextAction(jTextPane));
-        putAction(AbstractItemSet.replace.getKey(),
+        putAction(MenuAction.replace.getKey(),
                 new TextComponentAction(jTextPane));
-        putAction(AbstractItemSet.readability.getKey(),
+        putAction(MenuAction.readability.getKey(),
                 new ReadabilityAction(jTextPane));
-        putAction(AbstractItemSet.thesaurus.getKey(),
+        putAction(MenuAction.thesaurus.getKey(),
                 new ThesaurusAction(jTextPane));
 
         // Copy the following actions from those in the component
-        putAction(AbstractItemSet.home.getKey(),
+        putAction(MenuAction.home.getKey(),
                 (AbstractAction) getTextComponentAction(DefaultEditorKit.beginAction));
         // If the component has no action by that name, the lookup gives null and putAction throws
         // IllegalArgumentException. The cast relies on the looked-up actions being AbstractAction
         // subclasses, as DefaultEditorKit's TextActions are.
-        putAction(AbstractItemSet.caretBeginLine.getKey(),
+        putAction(MenuAction.caretBeginLine.getKey(),
                 (AbstractAction) getTextComponentAction(DefaultEditorKit.beginLineAction));
-        putAction(AbstractItemSet.caretBeginParagraph.getKey(),
+        putAction(MenuAction.caretBeginParagraph.getKey(),
                 (AbstractAction) getTextComponentAction(DefaultEditorKit.beginParagraphAction));
-        putAction(AbstractItemSet.caretEndParagraph.getKey(),
+        putAction(MenuAction.caretEndParagraph.getKey(),
                 (AbstractAction) getTextComponentAction(DefaultEditorKit.endParagraphAction));
-        putAction(AbstractItemSet.caretDown.getKey(),
+        putAction(MenuAction.caretDown.getKey(),
                 (AbstractAction) getTextComponentAction(DefaultEditorKit.downAction));
-        putAction(AbstractItemSet.end.getKey(),
+        putAction(MenuAction.end.getKey(),
                 (AbstractAction) getTextComponentAction(DefaultEditorKit.endAction));
-        putAction(AbstractItemSet.caretEndLine.getKey(),
+        putAction(MenuAction.caretEndLine.getKey(),
                 (AbstractAction) getTextComponentAction(DefaultEditorKit.endLineAction));
-        putAction(AbstractItemSet.caretPreviousWord.getKey(),
+        putAction(MenuAction.caretPreviousWord.getKey(),
                 (AbstractAction) getTextComponentAction(DefaultEditorKit.previousWordAction));
-        putAction(AbstractItemSet.caretNextWord.getKey(),
+        putAction(MenuAction.caretNextWord.getKey(),
                 (AbstractAction) getTextComponentAction(DefaultEditorKit.nextWordAction));
-        putAction(AbstractItemSet.cut.getKey(),
+        putAction(MenuAction.cut.getKey(),
                 (AbstractAction) getTextComponentAction(DefaultEditorKit.cutAction));
-        putAction(AbstractItemSet.caretUp.getKey(),
+        putAction(MenuAction.caretUp.getKey(),
                 (AbstractAction) getTextComponentAction(DefaultEditorKit.upAction));
-        putAction(AbstractItemSet.paste.getKey(),
+        putAction(MenuAction.paste.getKey(),
                 (AbstractAction) getTextComponentAction(DefaultEditorKit.pasteAction));
-        putAction(AbstractItemSet.copy.getKey(),
+        putAction(MenuAction.copy.getKey(),
                 (AbstractAction) getTextComponentAction(DefaultEditorKit.copyAction));
     }
 
     private void addExportActions() {
-        putAction(AbstractItemSet.exportCoverPageDOC.getKey(), new DocCoverPageExportAction(projectData));
-        putAction(AbstractItemSet.exportCoverPageRTF.getKey(), new RtfCoverPageExportAction(projectData));
-        putAction(AbstractItemSet.exportCoverPageEPUB.getKey(), new EpubCoverPageExportAction(projectData));
-        putAction(AbstractItemSet.exportCoverPagePDF.getKey(), new PdfCoverPageExportAction(projectData));
-        putAction(AbstractItemSet.exportCoverPageHTML.getKey(), new HtmlCoverPageExportAction(projectData));
-        putAction(AbstractItemSet.exportCoverPageText.getKey(), new TxtCoverPageExportAction(projectData));
-        putAction(AbstractItemSet.exportCoverPageSetup.getKey(), new CoverPageSetupAction());
+        putAction(MenuAction.exportCoverPageDOC.getKey(), new DocCoverPageExportAction(projectData));
+        putAction(MenuAction.exportCoverPageRTF.getKey(), new RtfCoverPageExportAction(projectData));
+        putAction(MenuAction.exportCoverPageEPUB.getKey(), new EpubCoverPageExportAction(projectData));
+        putAction(MenuAction.exportCoverPagePDF.getKey(), new PdfCoverPageExportAction(projectData));
+        putAction(MenuAction.exportCoverPageHTML.getKey(), new HtmlCoverPageExportAction(projectData));
+        putAction(MenuAction.exportCoverPageText.getKey(), new TxtCoverPageExportAction(projectData));
+        putAction(MenuAction.exportCoverPageSetup.getKey(), new CoverPageSetupAction());
 
-        putAction(AbstractItemSet.exportBookDOC.getKey(), new DocxExportAction(projectData));
-        putAction(AbstractItemSet.exportBookRTF.getKey(), new RtfExportAction(projectData));
-        putAction(AbstractItemSet.exportBookEPUB.getKey(), new EpubExportAction(projectData));
-        putAction(AbstractItemSet.exportBookPDF.getKey(), new PdfExportAction(projectData));
-        putAction(AbstractItemSet.exportBookHTML.getKey(), new HtmlExportAction(projectData));
-        putAction(AbstractItemSet.exportBookText.getKey(), new TxtExportAction(projectData));
-        putAction(AbstractItemSet.exportBookSetup.getKey(), new BookExportSetupAction());
+        putAction(MenuAction.exportBookDOC.getKey(), new DocxExportAction(projectData));
+        putAction(MenuAction.exportBookRTF.getKey(), new RtfExportAction(projectData));
+        putAction(MenuAction.exportBookEPUB.getKey(), new EpubExportAction(projectData));
+        putAction(MenuAction.exportBookPDF.getKey(), new PdfExportAction(projectData));
+        putAction(MenuAction.exportBookHTML.getKey(), new HtmlExportAction(projectData));
+        putAction(MenuAction.exportBookText.getKey(), new TxtExportAction(projectData));
+        putAction(MenuAction.exportBookSetup.getKey(), new BookExportSetupAction());
 
-        putAction(AbstractItemSet.exportBackgroundDOC.getKey(), new DocBackgroundExportAction(projectData));
-        putAction(AbstractItemSet.exportBackgroundRTF.getKey(), new RtfBackgroundExportAction(projectData));
-        putAction(AbstractItemSet.exportBackgroundEPUB.getKey(), new EpubBackgroundExportAction(projectData));
-        putAction(AbstractItemSet.exportBackgroundPDF.getKey(), new PdfBackgroundExportAction(projectData));
-        putAction(AbstractItemSet.exportBackgroundHTML.getKey(), new HtmlBackgroundExportAction(projectData));
-        putAction(AbstractItemSet.exportBackgroundText.getKey(), new TxtBackgroundExportAction(projectData));
-        putAction(AbstractItemSet.exportBackgroundSetup.getKey(), new BackgroundExportAction());
+        putAction(MenuAction.exportBackgroundDOC.getKey(), new DocBackgroundExportAction(projectData));
+        putAction(MenuAction.exportBackgroundRTF.getKey(), new RtfBackgroundExportAction(projectData));
+        putAction(MenuAction.exportBackgroundEPUB.getKey(), new EpubBackgroundExportAction(projectData));
+        putAction(MenuAction.exportBackgroundPDF.getKey(), new PdfBackgroundExportAction(projectData));
+        putAction(MenuAction.exportBackgroundHTML.getKey(), new HtmlBackgroundExportAction(projectData));
+        putAction(MenuAction.exportBackgroundText.getKey(), new TxtBackgroundExportAction(projectData));
+        putAction(MenuAction.exportBackgroundSetup.getKey(), new BackgroundExportAction());
 
-        putAction(AbstractItemSet.exportGeneralSetup.getKey(), new OpenExportSetupAction());
+        putAction(MenuAction.exportGeneralSetup.getKey(), new OpenExportSetupAction());
     }
 
     public void addLinkActions(JTextPane jTextPane) {
@@ -571,55 +571,55 @@ public final class ActionSet {
         // The leading space separates label and word when both are formatted into "ADD {0}{1}".
         final String link = " Link";
 
-        putActionWithKeyStroke(AbstractItemSet.chapterLink,
+        putActionWithKeyStroke(MenuAction.chapterLink,
                 new AddLinkAction(projectData,
                         jTextPane,
                         NodeName.chapters.getNodeName(),
                         NodeName.chapter.getNodeName(),
                         ResourceStrings.getString("ADD {0}{1}", TabLabels.getChapterLabel(), link)));
         // Unlike the other link actions, the scene link takes only the chapter node name.
-        putActionWithKeyStroke(AbstractItemSet.sceneLink,
+        putActionWithKeyStroke(MenuAction.sceneLink,
                 new SceneLinkAction(projectData,
                         jTextPane,
                         NodeName.chapter.getNodeName(),
                         ResourceStrings.getString("ADD {0}{1}", TabLabels.getSceneLabel(), link)));
-        putActionWithKeyStroke(AbstractItemSet.characterLink,
+        putActionWithKeyStroke(MenuAction.characterLink,
                 new AddLinkAction(projectData,
                         jTextPane,
                         NodeName.characters.getNodeName(),
                         NodeName.character.getNodeName(),
                         ResourceStrings.getString("ADD {0}{1}", TabLabels.getCapitalizedCharacterLabel(), link)));
-        putActionWithKeyStroke(AbstractItemSet.eventLink,
+        putActionWithKeyStroke(MenuAction.eventLink,
                 new AddLinkAction(projectData,
                         jTextPane,
                         NodeName.events.getNodeName(),
                         NodeName.event.getNodeName(),
                         ResourceStrings.getString("ADD {0}{1}", TabLabels.getCapitalizedEventLabel(), link)));
-        putActionWithKeyStroke(AbstractItemSet.locationLink,
+        putActionWithKeyStroke(MenuAction.locationLink,
                 new AddLinkAction(projectData,
                         jTextPane,
                         NodeName.locations.getNodeName(),
                         NodeName.location.getNodeName(),
                         ResourceStrings.getString("ADD {0}{1}", TabLabels.getCapitalizedLocationLabel(), link)));
-        putActionWithKeyStroke(AbstractItemSet.propLink,
+        putActionWithKeyStroke(MenuAction.propLink,
                 new AddLinkAction(projectData,
                         jTextPane,
                         NodeName.props.getNodeName(),
                         NodeName.prop.getNodeName(),
                         ResourceStrings.getString("ADD {0}{1}", TabLabels.getCapitalizedPropLabel(), link)));
-        putActionWithKeyStroke(AbstractItemSet.ideaLink,
+        putActionWithKeyStroke(MenuAction.ideaLink,
                 new AddLinkAction(projectData,
                         jTextPane,
                         NodeName.ideas.getNodeName(),
                         NodeName.idea.getNodeName(),
                         ResourceStrings.getString("ADD {0}{1}", TabLabels.getCapitalizedIdeaLabel(), link)));
-        putActionWithKeyStroke(AbstractItemSet.noteLink,
+        putActionWithKeyStroke(MenuAction.noteLink,
                 new AddLinkAction(projectData,
                         jTextPane,
                         NodeName.notes.getNodeName(),
                         NodeName.note.getNodeName(),
                         ResourceStrings.getString("ADD {0}{1}", TabLabels.getCapitalizedNoteLabel(), link)));
-        putActionWithKeyStroke(AbstractItemSet.referenceLink,
+        putActionWithKeyStroke(MenuAction.referenceLink,
                 new AddLinkAction(projectData,
                         jTextPane,
                         NodeName.references.getNodeName(),
@@ -704,13 +704,13 @@ public final class ActionSet {
         }
     }
 
-    private void putActionWithKeyStroke(AbstractItemSet actionKey, AbstractAction action) {
+    private void putActionWithKeyStroke(MenuAction actionKey, AbstractAction action) {
         putAction(actionKey.getKey(), action);
-        // The AbstractItemSet key also serves as the key looked up in the shortcut source.
+        // The MenuAction key also serves as the key looked up in the shortcut source.
         putKeyStroke(actionKey.getKey(), keyStrokeSource.getKeyStroke(actionKey.getKey(), actionKey.getDefaultKeyStroke()));
     }
 
-    private void putKeyStrokeForAction(AbstractItemSet actionKey) {
+    private void putKeyStrokeForAction(MenuAction actionKey) {
         putKeyStroke(actionKey.getKey(), keyStrokeSource.getKeyStroke(actionKey.getKey(), actionKey.getDefaultKeyStroke()));
     }
 

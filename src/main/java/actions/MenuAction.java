@@ -524,6 +524,30 @@ public enum MenuAction {
     }
 
     /**
+     * The short cut declared with this constant, whatever the user has saved.
+     * @return the default key stroke
+     */
+    public KeyStroke getDefaultKeyStroke() {
+        return keyStroke;
+    }
+
+    /**
+     * The short cut in effect, as a menu item's or button's key stroke.
+     * @return the key stroke, the same as getKeyStroke()
+     */
+    public KeyStroke getKeyStroke2() {
+        return getKeyStroke();
+    }
+
+    /**
+     * The short cut in effect, as a menu item's accelerator.
+     * @return the key stroke, the same as getKeyStroke()
+     */
+    public KeyStroke getAccelerator() {
+        return getKeyStroke();
+    }
+
+    /**
      * Set the key for this menu action.
      * @param key the key
      */

@@ -102,10 +102,10 @@ public class CharacterMenu extends BaseElementEditor implements ElementPopupProv
         // New add-on actions are made on every attach, each bound to the project data path at that
         // moment. The fields keep only the latest pair.
         randomCharacters = new RandomCharacterAction(AppPaths.getProjectData());
-        target.add(ComponentFactory.createActionMenuWithIcon(randomCharacters, MenuAction.randomCharacter));
+        target.add(ComponentFactory.createActionFromKey(randomCharacters, MenuAction.randomCharacter));
 
         addonCharacters = new AddCharacterAction(AppPaths.getProjectData());
-        target.add(ComponentFactory.createActionMenuWithIcon(addonCharacters, MenuAction.addonCharacter));
+        target.add(ComponentFactory.createActionFromKey(addonCharacters, MenuAction.addonCharacter));
 	}
 
 	private JMenuItem createRelationshipItem(Element character) {

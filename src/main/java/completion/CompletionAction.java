@@ -1,7 +1,7 @@
 package completion;
 
 import app.main.MainWindow;
-import app.xml.ElementNames;
+import app.xml.NodeName;
 
 import java.awt.Point;
 import java.awt.event.ActionEvent;
@@ -60,7 +60,7 @@ public class CompletionAction extends AbstractAction {
     //
     CompletionPanel panel = new CompletionPanel(element);
     // The dialog title is the text of the run's title child.
-    JDialog d = new CompletionDialog(MainWindow.getInstance(), XmlUtils.getText(element, ElementNames.NodeName.title.getNodeName()));
+    JDialog d = new CompletionDialog(MainWindow.getInstance(), XmlUtils.getText(element, NodeName.title.getNodeName()));
     d.setSize(300, 400);
     d.add(panel);
     // Centers the dialog over the main window.

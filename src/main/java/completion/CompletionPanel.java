@@ -4,7 +4,7 @@ import app.swing.factory.ComponentFactory;
 import app.tree.events.ElementChangedEvent;
 import app.ui.HelpButton;
 import app.ui.HelpTopic;
-import app.xml.ElementNames;
+import app.xml.NodeName;
 import app.settings2.FormatConstants;
 
 import java.awt.event.ItemEvent;
@@ -84,7 +84,7 @@ public class CompletionPanel extends JPanel {
           // The listener also fires on deselection; only the newly selected button writes.
           if (source.isSelected()) {
             // Update the associated value
-            XmlUtils.setInt(element, ElementNames.NodeName.completion.getNodeName(), getSelectedPercent());
+            XmlUtils.setInt(element, NodeName.completion.getNodeName(), getSelectedPercent());
             // The element is updated before CompletionChangedEvent closes the editing dialog in
             // CompletionAction.
             EventBus.publish(new ElementChangedEvent(element));
@@ -107,7 +107,7 @@ public class CompletionPanel extends JPanel {
     int status = 0;
     if (element != null) {
       // A missing completion value counts as 0, "Not started".
-      status = XmlUtils.getInt(element, ElementNames.NodeName.completion.getNodeName(), 0);
+      status = XmlUtils.getInt(element, NodeName.completion.getNodeName(), 0);
     }
     return status;
   }

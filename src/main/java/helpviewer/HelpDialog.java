@@ -32,7 +32,7 @@ import app.config.features.ProductInfo;
 import app.settings2.Setting;
 import app.dialog.DialogRestorer;
 import app.swing.factory.ComponentFactory;
-import adapters.AncestorAdapter;
+import listeners.AncestorAdapter;
 import language.ResourceStrings;
 
 /**

@@ -8,7 +8,7 @@ import app.story.StoryXml;
 
 import app.story2.CharacterItem;
 
-import app.xml.ElementNames;
+import app.xml.NodeName;
 
 import language.ResourceStrings;
 
@@ -41,7 +41,7 @@ public class ChangeIdentifyingColorAction extends AbstractAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// No stored identifying color falls back to white as the seed.
-		Color defaultColor = XmlUtils.getColor(element, ElementNames.NodeName.identifyingColor.getNodeName());
+		Color defaultColor = XmlUtils.getColor(element, NodeName.identifyingColor.getNodeName());
 		if(defaultColor == null) {
 			defaultColor = ColorPalette.whiteColor;
 		}
@@ -53,7 +53,7 @@ public class ChangeIdentifyingColorAction extends AbstractAction {
 		Color color = chooseColor(section, title, defaultColor);
 		// Null means no color was chosen; the element is then left unchanged.
 		if(color != null) {
-			XmlUtils.setColor(element, ElementNames.NodeName.identifyingColor.getNodeName(), color);
+			XmlUtils.setColor(element, NodeName.identifyingColor.getNodeName(), color);
 			// Subscribers can match colorChangedId to tell this change apart from other color
 			// events.
 			ColorEvent cce = new ColorEvent(color,colorChangedId);
@@ -71,7 +71,7 @@ public class ChangeIdentifyingColorAction extends AbstractAction {
 		if(StoryXml.isCharacter(element)) {
 			result = new CharacterItem(element).getName();
 		} else {
-			result = XmlUtils.getText(element, ElementNames.NodeName.title.getNodeName());
+			result = XmlUtils.getText(element, NodeName.title.getNodeName());
 		}
 		return result;
 	}

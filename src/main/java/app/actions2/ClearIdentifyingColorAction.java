@@ -4,7 +4,7 @@ import app.events.ElementAttachedEvent;
 
 import app.resources.ElementHolder;
 
-import app.xml.ElementNames;
+import app.xml.NodeName;
 
 import java.awt.event.ActionEvent;
 
@@ -25,7 +25,7 @@ public class ClearIdentifyingColorAction extends AbstractAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Does nothing when the element has no identifying color child.
-		Element child = XmlUtils.getFirstChild(element, ElementNames.NodeName.identifyingColor.getNodeName());
+		Element child = XmlUtils.getFirstChild(element, NodeName.identifyingColor.getNodeName());
 		if(child != null) {
 			element.removeChild(child);
 			// The cast assumes the element sits under another element; for a detached element the

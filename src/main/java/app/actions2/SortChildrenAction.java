@@ -6,7 +6,7 @@ import app.story.StoryXml;
 
 import app.tree.events.SortedEvent;
 
-import app.xml.ElementNames;
+import app.xml.NodeName;
 
 import java.awt.event.ActionEvent;
 import java.util.Collections;
@@ -70,25 +70,25 @@ public class SortChildrenAction extends AbstractAction {
 		// the assert rejects when assertions are enabled.
 		String result=null;
 		if(StoryXml.isChapters(element)) {
-			result = ElementNames.NodeName.chapter.getNodeName();
+			result = NodeName.chapter.getNodeName();
 		} else if(StoryXml.isChapter(element)) {
-			result = ElementNames.NodeName.chapters.getNodeName();
+			result = NodeName.chapters.getNodeName();
 		} else if(StoryXml.isCharacters(element)) {
-			result = ElementNames.NodeName.character.getNodeName();
+			result = NodeName.character.getNodeName();
 		} else if(StoryXml.isEvents(element)) {
-			result = ElementNames.NodeName.event.getNodeName();
+			result = NodeName.event.getNodeName();
 		} else if(StoryXml.isLocations(element)) {
-			result = ElementNames.NodeName.location.getNodeName();
+			result = NodeName.location.getNodeName();
 		} else if(StoryXml.isNotes(element)) {
-			result = ElementNames.NodeName.note.getNodeName();
+			result = NodeName.note.getNodeName();
 		} else if(StoryXml.isProps(element)) {
-			result = ElementNames.NodeName.prop.getNodeName();
+			result = NodeName.prop.getNodeName();
 		} else if(StoryXml.isIdeas(element)) {
-			result = ElementNames.NodeName.idea.getNodeName();
+			result = NodeName.idea.getNodeName();
 		} else if(StoryXml.isReferences(element)) {
-			result = ElementNames.NodeName.reference.getNodeName();
+			result = NodeName.reference.getNodeName();
 		} else if(StoryXml.isSubmissions(element)) {
-			result = ElementNames.NodeName.submission.getNodeName();
+			result = NodeName.submission.getNodeName();
 		}
 		assert(result != null);
 		return result;

@@ -35,7 +35,7 @@ import app.events.ElementRemovedEvent;
 import app.events.ElementSelectedEvent;
 import app.events.EmptyEventMarker;
 
-import app.listeners.AncestorAdapter;
+import listeners.AncestorAdapter;
 
 import widgets.field.LimitedTextField;
 

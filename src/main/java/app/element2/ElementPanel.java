@@ -12,7 +12,7 @@ import app.events.FoundElementHolder;
 
 import app.find.FindResult;
 
-import app.listeners.AncestorAdapter;
+import listeners.AncestorAdapter;
 
 import app.model.ElementType;
 import app.model.events.charts.TextPaneHolder;
@@ -33,7 +33,7 @@ import app.ui.CreateItemPanel;
 import app.ui.HelpButton;
 import app.ui.HelpTopic;
 
-import app.xml.ElementNames;
+import app.xml.NodeName;
 
 import editor.DocumentEditorPanel;
 
@@ -175,11 +175,11 @@ public abstract class ElementPanel extends JPanel implements EventSubscriber {
 		else if (event instanceof ElementHolder) {
 			// Front and back matter are created if absent. A scenes parent is left alone, and any
 			// other parent is the root's first child with that name.
-			if (getParentName().equals(ElementNames.frontMatter.getNodeName())){
+			if (getParentName().equals(NodeName.frontMatter.getNodeName())){
 				selectParent(StoryXml.getOrCreateFrontMatter());
-			} else if (getParentName().equals(ElementNames.backMatter.getNodeName())){
+			} else if (getParentName().equals(NodeName.backMatter.getNodeName())){
 				selectParent(StoryXml.getOrCreateBackMatter());				
-			} else if (!getParentName().equals(ElementNames.scenes.getNodeName())) {				
+			} else if (!getParentName().equals(NodeName.scenes.getNodeName())) {				
 				selectParent(XmlUtils.getFirstChild(StoryXml.getRoot(), getParentName()));
 			}
 		}

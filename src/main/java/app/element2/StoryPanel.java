@@ -19,7 +19,7 @@ import app.events.ElementRenamedEvent;
 
 import app.events2.TimelinePanel;
 
-import app.listeners.AncestorAdapter;
+import listeners.AncestorAdapter;
 
 import language.ResourceStrings;
 

@@ -46,7 +46,7 @@ import app.story2.EventItem;
 import app.swing.factory.ComponentFactory;
 import app.tree.events.ElementChangedEvent;
 import app.ui.HelpTopic;
-import app.xml.ElementNames.NodeName;
+import app.xml.NodeName;
 import character.ReadOnlyElementWrapper;
 import editor.ElementHolder;
 import editor.FocusChangeListener;

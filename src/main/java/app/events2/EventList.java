@@ -7,7 +7,7 @@ import app.story.StoryXml;
 import app.story2.EventItem;
 import app.story2.ItemSet;
 import app.story2.StoryItem;
-import app.xml.ElementNames.NodeName;
+import app.xml.NodeName;
 import utils.RandomUtils;
 import xmlutils.XmlUtils;
 

@@ -13,7 +13,7 @@ import app.idea.IdeaSection;
 import app.model.ElementType;
 import app.story.StoryXml;
 import app.swing.factory.ComponentFactory;
-import app.xml.ElementNames.NodeName;
+import app.xml.NodeName;
 import app.resources.ImageUtils;
 import language.ResourceStrings;
 

@@ -442,7 +442,7 @@ public abstract class BaseDocumentWriter {
       // paragraph.
       builder.getCurrentParagraph().getParagraphFormat().setKeepWithNext(true);
       builder.applyHeading1Style();
-      builder.writeln(changeCase(ColorSettings.getHeading1Case(), text));
+      builder.writeln(changeCase(ColorSettings.getHeadingCase(), text));
       builder.applyNormalStyle();
 
       // The number of spacer lines comes from the settings. Zero writes none.

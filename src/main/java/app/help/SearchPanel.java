@@ -18,7 +18,7 @@ import javax.swing.event.ListSelectionListener;
 
 import app.resources.ImageUtils;
 import helpviewer.HelpManager;
-import app.swing.event.AncestorAdapter;
+import listeners.AncestorAdapter;
 import app.swing.factory.ComponentFactory;
 import app.settings2.Setting;
 import help.history.HelpHistory;

@@ -12,7 +12,7 @@ import app.story.StoryXml;
 import app.context.AppPaths;
 import app.config.features.ProductInfo;
 import app.swing.factory.ComponentFactory;
-import app.swing.listener.AncestorAdapter;
+import listeners.AncestorAdapter;
 import app.editor.overview.OverviewEditorPanel;
 import app.editor.charts.ChartsPanel;
 import app.matter.front.FrontMatterEditor;

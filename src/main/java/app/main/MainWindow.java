@@ -9,7 +9,7 @@ import app.editor.find.ReplacePanel;
 import app.export.menu.MainMenuBar;
 import helpviewer.HelpManager;
 import app.laf.LookAndFeelSetup;
-import app.listeners.AncestorAdapter;
+import listeners.AncestorAdapter;
 import app.project.FileNameChangedEvent;
 import app.project.ProjectFileManager;
 import app.project.ProjectFileValidator;

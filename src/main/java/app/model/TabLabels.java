@@ -2,7 +2,7 @@ package app.model;
 
 import java.util.Locale;
 
-import app.xml.ElementNames;
+import app.xml.NodeName;
 
 import persistence.PersistentSettings;
 
@@ -54,13 +54,13 @@ public class TabLabels {
 
     public static String getOverviewLabel() {
         return get("text/overview",
-                ElementNames.NodeName.overview.getNodeName());
+                NodeName.overview.getNodeName());
     }
 
     public static String getCapitalizedOverviewLabel() {
         return TextUtils.upperCaseStart(
                 get("text/overview",
-                        ElementNames.NodeName.overview.getNodeName()));
+                        NodeName.overview.getNodeName()));
     }
 
     /**
@@ -69,13 +69,13 @@ public class TabLabels {
      */
     public static String getOverviewsLabel() {
         return get("text/overviews",
-                ElementNames.NodeName.overview.getNodeName());
+                NodeName.overview.getNodeName());
     }
 
     public static String getCapitalizedOverviewsLabel() {
         return TextUtils.upperCaseStart(
                 get("text/overviews",
-                        ElementNames.NodeName.overview.getNodeName()));
+                        NodeName.overview.getNodeName()));
     }
 
     /**
@@ -91,45 +91,45 @@ public class TabLabels {
 
     public static String getChapterLabel() {
         return get("text/chapter",
-                ElementNames.NodeName.chapter.getNodeName());
+                NodeName.chapter.getNodeName());
     }
 
     public static String getCapitalizedChapterLabel() {
         return TextUtils.upperCaseStart(
                 get("text/chapter",
-                        ElementNames.NodeName.chapter.getNodeName()));
+                        NodeName.chapter.getNodeName()));
     }
 
     public static String getChaptersLabel() {
         return get("text/chapters",
-                ElementNames.NodeName.chapters.getNodeName());
+                NodeName.chapters.getNodeName());
     }
 
     public static String getCapitalizedChaptersLabel() {
         return TextUtils.upperCaseStart(
                 get("text/chapters",
-                        ElementNames.NodeName.chapters.getNodeName()));
+                        NodeName.chapters.getNodeName()));
     }
 
     public static String getSceneLabel() {
         return get("text/scene",
-                ElementNames.NodeName.scene.getNodeName());
+                NodeName.scene.getNodeName());
     }
 
     public static String getCapitalizedSceneLabel() {
         return TextUtils.upperCaseStart(
                 get("text/scene",
-                        ElementNames.NodeName.scene.getNodeName()));
+                        NodeName.scene.getNodeName()));
     }
 
     public static String getScenesLabel() {
-        return get("text/scenes", ElementNames.NodeName.scenes.getNodeName());
+        return get("text/scenes", NodeName.scenes.getNodeName());
     }
 
     public static String getCapitalizedScenesLabel() {
         return TextUtils.upperCaseStart(
                 get("text/scenes",
-                        ElementNames.NodeName.scenes.getNodeName()));
+                        NodeName.scenes.getNodeName()));
     }
 
     /**
@@ -137,29 +137,29 @@ public class TabLabels {
      */
     public static String getCharacter() {
         return get("text/character",
-                ElementNames.NodeName.character.getNodeName());
+                NodeName.character.getNodeName());
     }
 
     public static String getCapitalizedCharacterLabel() {
         return TextUtils.upperCaseStart(
                 get("text/character",
-                        ElementNames.NodeName.character.getNodeName()));
+                        NodeName.character.getNodeName()));
     }
 
     public static String getCharactersLabel() {
         return get("text/characters",
-                ElementNames.NodeName.characters.getNodeName());
+                NodeName.characters.getNodeName());
     }
 
     public static String getCapitalizedCharactersLabel() {
         return TextUtils.upperCaseStart(
                 get("text/characters",
-                        ElementNames.NodeName.characters.getNodeName()));
+                        NodeName.characters.getNodeName()));
     }
 
     public static String getEvent() {
         return get("text/event",
-                ElementNames.NodeName.event.getNodeName());
+                NodeName.event.getNodeName());
     }
 
     public static String getCapitalizedEventLabel() {
@@ -168,7 +168,7 @@ public class TabLabels {
 
     public static String getEventsLabel() {
         return get("text/events",
-                ElementNames.NodeName.events.getNodeName());
+                NodeName.events.getNodeName());
     }
 
     public static String getCapitalizedEventsLabel() {
@@ -177,7 +177,7 @@ public class TabLabels {
 
     public static String getLocation() {
         return get("text/location",
-                ElementNames.NodeName.location.getNodeName());
+                NodeName.location.getNodeName());
     }
 
     public static String getCapitalizedLocationLabel() {
@@ -186,7 +186,7 @@ public class TabLabels {
 
     public static String getLocationsLabel() {
         return get("text/locations",
-                ElementNames.NodeName.locations.getNodeName());
+                NodeName.locations.getNodeName());
     }
 
     public static String getCapitalizedLocationsLabel() {
@@ -195,7 +195,7 @@ public class TabLabels {
 
     public static String getIdeaLabel() {
         return get("text/idea",
-                ElementNames.NodeName.idea.getNodeName());
+                NodeName.idea.getNodeName());
     }
 
     public static String getCapitalizedIdeaLabel() {
@@ -204,7 +204,7 @@ public class TabLabels {
 
     public static String getIdeasLabel() {
         return get("text/ideas",
-                ElementNames.NodeName.ideas.getNodeName());
+                NodeName.ideas.getNodeName());
     }
 
     public static String getCapitalizedIdeasLabel() {
@@ -213,7 +213,7 @@ public class TabLabels {
 
     public static String getSubmissionLabel() {
         return get("text/submission",
-                ElementNames.NodeName.submission.getNodeName());
+                NodeName.submission.getNodeName());
     }
 
     public static String getCapitalizedSubmissionLabel() {
@@ -222,7 +222,7 @@ public class TabLabels {
 
     public static String getSubmissionsLabel() {
         return get("text/submissions",
-                ElementNames.NodeName.submissions.getNodeName());
+                NodeName.submissions.getNodeName());
     }
 
     public static String getCapitalizedSubmissionsLabel() {
@@ -231,7 +231,7 @@ public class TabLabels {
 
     public static String getSummary() {
         return get("text/summary",
-                ElementNames.NodeName.summary.getNodeName());
+                NodeName.summary.getNodeName());
     }
 
     public static String getCapitalizedSummaryLabel() {
@@ -240,7 +240,7 @@ public class TabLabels {
 
     public static String getReferenceLabel() {
         return get("text/reference",
-                ElementNames.NodeName.reference.getNodeName());
+                NodeName.reference.getNodeName());
     }
 
     public static String getCapitalizedReferenceLabel() {
@@ -249,7 +249,7 @@ public class TabLabels {
 
     public static String getReferencesLabel() {
         return get("text/references",
-                ElementNames.NodeName.references.getNodeName());
+                NodeName.references.getNodeName());
     }
 
     public static String getCapitalizedReferencesLabel() {
@@ -258,7 +258,7 @@ public class TabLabels {
 
     public static String getNote() {
         return get("text/note",
-                ElementNames.NodeName.note.getNodeName());
+                NodeName.note.getNodeName());
     }
 
     public static String getCapitalizedNoteLabel() {
@@ -267,7 +267,7 @@ public class TabLabels {
 
     public static String getPropLabel() {
         return get("text/prop",
-                ElementNames.NodeName.prop.getNodeName());
+                NodeName.prop.getNodeName());
     }
 
     public static String getCapitalizedPropLabel() {
@@ -276,12 +276,12 @@ public class TabLabels {
 
     public static String getNotesLabel() {
         return get("text/notes",
-                ElementNames.NodeName.notes.getNodeName());
+                NodeName.notes.getNodeName());
     }
 
     public static String getPropsLabel() {
         return get("text/props",
-                ElementNames.NodeName.props.getNodeName());
+                NodeName.props.getNodeName());
     }
 
     public static String getCapitalizedNotesLabel() {

@@ -12,7 +12,7 @@ import org.w3c.dom.Element;
 import xmlutils.XmlUtils;
 
 import app.story2.CharacterItem;
-import app.xml.ElementNames;
+import app.xml.NodeName;
 
 /**
  * CharacterRelationships wraps the Relationships in a Character.
@@ -44,13 +44,13 @@ public class CharacterRelationships {
       // The three child elements are created if absent, because each setter below replaces an
       // existing child. The assignment above must come first, since the setters call
       // checkCharacterElement.
-      Element familyRoot = XmlUtils.createElementIfMissing( element, ElementNames.NodeName.familyRelationships.getNodeName() ); //$NON-NLS-1$
+      Element familyRoot = XmlUtils.createElementIfMissing( element, NodeName.familyRelationships.getNodeName() ); //$NON-NLS-1$
       setFamilyRelationships( new FamilyRelationshipSet( familyRoot ) );
 
-      Element personalRoot = XmlUtils.createElementIfMissing( element, ElementNames.NodeName.personalRelationships.getNodeName() ); //$NON-NLS-1$
+      Element personalRoot = XmlUtils.createElementIfMissing( element, NodeName.personalRelationships.getNodeName() ); //$NON-NLS-1$
       setPersonalRelationships( new PersonalRelationshipList( personalRoot ) );
 
-      Element otherRoot = XmlUtils.createElementIfMissing( element, ElementNames.NodeName.otherRelationships.getNodeName() ); //$NON-NLS-1$
+      Element otherRoot = XmlUtils.createElementIfMissing( element, NodeName.otherRelationships.getNodeName() ); //$NON-NLS-1$
       setOtherRelationships( new OtherRelationshipList( otherRoot ) );
    }
 
@@ -63,7 +63,7 @@ public class CharacterRelationships {
       this.familyRelationships = relationshipSet;
       // DOM replaceChild throws a DOMException if oldChild is not a child of characterElement.
       // setElement guarantees the child exists.
-      Element oldChild = XmlUtils.getFirstChild( characterElement, ElementNames.NodeName.familyRelationships.getNodeName() ); //$NON-NLS-1$
+      Element oldChild = XmlUtils.getFirstChild( characterElement, NodeName.familyRelationships.getNodeName() ); //$NON-NLS-1$
       Element newChild = familyRelationships.getElement();
       characterElement.replaceChild( newChild, oldChild );
    }
@@ -84,7 +84,7 @@ public class CharacterRelationships {
     * node name only.
     */
    private void requireCharacterElement( Element aElement ) {
-      if( aElement == null || !aElement.getNodeName().equals( ElementNames.NodeName.character.getNodeName() ) )
+      if( aElement == null || !aElement.getNodeName().equals( NodeName.character.getNodeName() ) )
          throw new IllegalStateException( "Call setElement() to Character first" ); //$NON-NLS-1$
    }
 
@@ -98,7 +98,7 @@ public class CharacterRelationships {
    public void setPersonalRelationships( PersonalRelationshipList relationshipSet ) {
       checkCharacterElement();
       this.personalRelationships = relationshipSet;
-      Element oldChild = XmlUtils.getFirstChild( characterElement, ElementNames.NodeName.personalRelationships.getNodeName() ); //$NON-NLS-1$
+      Element oldChild = XmlUtils.getFirstChild( characterElement, NodeName.personalRelationships.getNodeName() ); //$NON-NLS-1$
       Element newChild = this.personalRelationships.getElement();
       characterElement.replaceChild( newChild, oldChild );
    }
@@ -113,7 +113,7 @@ public class CharacterRelationships {
    public void setOtherRelationships( OtherRelationshipList relationshipSet ) {
       checkCharacterElement();
       this.otherRelationships = relationshipSet;
-      Element oldChild = XmlUtils.getFirstChild( characterElement, ElementNames.NodeName.otherRelationships.getNodeName() ); //$NON-NLS-1$
+      Element oldChild = XmlUtils.getFirstChild( characterElement, NodeName.otherRelationships.getNodeName() ); //$NON-NLS-1$
       Element newChild = this.otherRelationships.getElement();
       characterElement.replaceChild( newChild, oldChild );
    }
@@ -128,33 +128,33 @@ public class CharacterRelationships {
       // Only the three relationship tags are accepted. Null or any other tag gives
       // IllegalArgumentException before anything is written.
       if ( element == null
-         || ! (element.getNodeName().equals( ElementNames.NodeName.familyRelationship.getNodeName() )
-            || element.getNodeName().equals( ElementNames.NodeName.personalRelationship.getNodeName() )
-            || element.getNodeName().equals( ElementNames.NodeName.otherRelationship.getNodeName() )
+         || ! (element.getNodeName().equals( NodeName.familyRelationship.getNodeName() )
+            || element.getNodeName().equals( NodeName.personalRelationship.getNodeName() )
+            || element.getNodeName().equals( NodeName.otherRelationship.getNodeName() )
       ))
          throw new IllegalArgumentException( "Element is not of a known relationship type" ); //$NON-NLS-1$
 
       // Name and description start blank, so callers overwrite them with setters afterwards.
-      XmlUtils.setText( element, ElementNames.NodeName.description.getNodeName(), "" ); //$NON-NLS-1$
-      XmlUtils.setText( element, ElementNames.NodeName.name.getNodeName(), "" ); //$NON-NLS-1$
+      XmlUtils.setText( element, NodeName.description.getNodeName(), "" ); //$NON-NLS-1$
+      XmlUtils.setText( element, NodeName.name.getNodeName(), "" ); //$NON-NLS-1$
 
       // Empty start and end date children are appended after the text fields.
-      element.appendChild( XmlUtils.getDateElement( element, ElementNames.NodeName.startDate.getNodeName(), "" ) ); //$NON-NLS-1$
-      element.appendChild( XmlUtils.getDateElement( element, ElementNames.NodeName.endDate.getNodeName(), "" ) ); //$NON-NLS-1$
+      element.appendChild( XmlUtils.getDateElement( element, NodeName.startDate.getNodeName(), "" ) ); //$NON-NLS-1$
+      element.appendChild( XmlUtils.getDateElement( element, NodeName.endDate.getNodeName(), "" ) ); //$NON-NLS-1$
    }
 
    public Element createPersonalRelationship() {
       Element parent = getPersonalRelationships().getElement();
-      Element relationship = XmlUtils.createElement( parent, ElementNames.NodeName.personalRelationship.getNodeName() ); //$NON-NLS-1$
+      Element relationship = XmlUtils.createElement( parent, NodeName.personalRelationship.getNodeName() ); //$NON-NLS-1$
       initRelationshipElement( relationship );
       // Only personal relationships get a value field, and it starts at 50.
-      XmlUtils.setInt( relationship, ElementNames.NodeName.value.getNodeName(), 50 );
+      XmlUtils.setInt( relationship, NodeName.value.getNodeName(), 50 );
       return relationship;
    }
 
    public Element createOtherRelationship() {
       Element parent = getOtherRelationships().getElement();
-      Element relationship = XmlUtils.createElement( parent, ElementNames.NodeName.otherRelationship.getNodeName() ); //$NON-NLS-1$
+      Element relationship = XmlUtils.createElement( parent, NodeName.otherRelationship.getNodeName() ); //$NON-NLS-1$
       initRelationshipElement( relationship );
       return relationship;
    }
@@ -208,7 +208,7 @@ public class CharacterRelationships {
 
    public Element createFamilyRelationship() {
       Element parent = getOtherRelationships().getElement();
-      Element relationship = XmlUtils.createElement( parent, ElementNames.NodeName.familyRelationship.getNodeName() ); //$NON-NLS-1$
+      Element relationship = XmlUtils.createElement( parent, NodeName.familyRelationship.getNodeName() ); //$NON-NLS-1$
       initRelationshipElement( relationship );
       return relationship;
    }

@@ -10,7 +10,7 @@ import org.w3c.dom.NodeList;
 
 import xmlutils.XmlUtils;
 
-import app.xml.ElementNames;
+import app.xml.NodeName;
 
 /**
  * FamilyRelationshipSet represents the set of family relationships belonging to a character.
@@ -150,8 +150,8 @@ public final class FamilyRelationshipSet extends RelationshipRemover {
          Relationship r = relationships.get( i );
          // Rebuilt children carry only name and description.
          Element child = XmlUtils.createElement( parent, familyRelationshipTag );
-         XmlUtils.setText( child, ElementNames.NodeName.name.getNodeName(), r.getName() );
-         XmlUtils.setText( child, ElementNames.NodeName.description.getNodeName(), r.getDescription() );
+         XmlUtils.setText( child, NodeName.name.getNodeName(), r.getName() );
+         XmlUtils.setText( child, NodeName.description.getNodeName(), r.getDescription() );
          parent.appendChild( child );
       }
    }

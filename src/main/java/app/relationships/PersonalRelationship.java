@@ -2,7 +2,7 @@ package app.relationships;
 
 import org.w3c.dom.Element;
 
-import app.xml.ElementNames;
+import app.xml.NodeName;
 import xmlutils.XmlUtils;
 
 public class PersonalRelationship extends Relationship 
@@ -15,7 +15,7 @@ public class PersonalRelationship extends Relationship
     * Field initialisers run after super(element) returns, so this.element is already set when the
     * value is read here.
     */
-   private int value = XmlUtils.getInt(this.element, ElementNames.NodeName.value.getNodeName());
+   private int value = XmlUtils.getInt(this.element, NodeName.value.getNodeName());
 
     public PersonalRelationship(Element element) 
    {

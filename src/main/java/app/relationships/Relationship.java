@@ -6,7 +6,7 @@ import app.lifespan.StoryDate;
 import app.story.CharacterUtils;
 import app.story.StoryXml;
 import app.story2.CharacterItem;
-import app.xml.ElementNames;
+import app.xml.NodeName;
 import language.ResourceStrings;
 import xmlutils.XmlUtils;
 
@@ -36,14 +36,14 @@ public class Relationship implements Comparable
     {
         this.element = element;
         this.name = XmlUtils.getSingleLineText(this.element, "name");
-        this.description = XmlUtils.getSingleLineText(this.element, ElementNames.NodeName.description.getNodeName());
+        this.description = XmlUtils.getSingleLineText(this.element, NodeName.description.getNodeName());
         
         // The date child elements are created if absent, so getStartDate and getEndDate never
         // return null after this.
         this.startDate = new StoryDate(
-                XmlUtils.createElementIfMissing(this.element,ElementNames.NodeName.startDate.getNodeName()));
+                XmlUtils.createElementIfMissing(this.element,NodeName.startDate.getNodeName()));
         this.endDate = new StoryDate(
-                XmlUtils.createElementIfMissing(this.element,ElementNames.NodeName.endDate.getNodeName()));
+                XmlUtils.createElementIfMissing(this.element,NodeName.endDate.getNodeName()));
     }
 
     public String getCharacterName()
@@ -108,7 +108,7 @@ public class Relationship implements Comparable
     public void setDescription(String description)
     {
         this.description = description;
-        XmlUtils.setText(this.element, ElementNames.NodeName.description.getNodeName(), this.description);
+        XmlUtils.setText(this.element, NodeName.description.getNodeName(), this.description);
     }
 
     public StoryDate getStartDate()
@@ -120,7 +120,7 @@ public class Relationship implements Comparable
     {
         this.startDate = startDate;
         StoryXml.writeStoryDate(this.element, this.startDate, 
-                ElementNames.NodeName.startDate.getNodeName());
+                NodeName.startDate.getNodeName());
     }
 
     public String getDateRange()
@@ -145,7 +145,7 @@ public class Relationship implements Comparable
     public void setEndDate(StoryDate endDate)
     {
         this.endDate = endDate;
-        StoryXml.writeStoryDate(this.element, this.endDate, ElementNames.NodeName.endDate.getNodeName());
+        StoryXml.writeStoryDate(this.element, this.endDate, NodeName.endDate.getNodeName());
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.context.AppPaths;
 import app.main.MainWindow;
 import picturecache.PictureManager;
 import app.swing.factory.ComponentFactory;
-import app.swing.util.AncestorAdapter;
+import listeners.AncestorAdapter;
 
 import file.FileUtils;
 

@@ -1,6 +1,6 @@
 package app.scene;
 
-import adapters.AncestorAdapter;
+import listeners.AncestorAdapter;
 
 import completion.CompletionAction;
 

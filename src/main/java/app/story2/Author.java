@@ -4,7 +4,7 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-import app.xml.ElementNames;
+import app.xml.NodeName;
 
 /**
  * Wraps an author Element. Name, initials and id are cached in fields when the element is set, and
@@ -33,7 +33,7 @@ public final class Author implements StoryItem
       this.element = element;
       _name = XmlUtils.getText (this.element, "name");
       initials = XmlUtils.getText (this.element, "initials");
-      this.id = XmlUtils.getLong (this.element, ElementNames.NodeName.id.getNodeName());
+      this.id = XmlUtils.getLong (this.element, NodeName.id.getNodeName());
    }
 
    @Override
@@ -72,7 +72,7 @@ public final class Author implements StoryItem
    public void setId (long id)
    {
       this.id = id;
-      XmlUtils.setLong (element, ElementNames.NodeName.id.getNodeName(), this.id);
+      XmlUtils.setLong (element, NodeName.id.getNodeName(), this.id);
    }
 
    @Override
@@ -84,7 +84,7 @@ public final class Author implements StoryItem
    @Override
    public String getItemName()
    {
-      return ElementNames.NodeName.author.getNodeName();
+      return NodeName.author.getNodeName();
    }
 
    @Override

@@ -12,7 +12,7 @@ import utils.RandomUtils;
 import xmlutils.XmlUtils;
 
 import app.story.StoryXml;
-import app.xml.ElementNames;
+import app.xml.NodeName;
 
 public class AuthorSet extends ItemSet
 {
@@ -52,7 +52,7 @@ public class AuthorSet extends ItemSet
    @Override
    public String getItemName()
    {
-      return ElementNames.NodeName.authors.getNodeName();
+      return NodeName.authors.getNodeName();
    }
 
    /**
@@ -158,7 +158,7 @@ public class AuthorSet extends ItemSet
    @Override
    public String getPlaceholder()
    {
-      return ElementNames.NodeName.author.getNodeName();
+      return NodeName.author.getNodeName();
    }
 
    /**

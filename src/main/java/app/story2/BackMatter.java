@@ -6,7 +6,7 @@ import xmlutils.XmlUtils;
 
 import app.cards.Describable;
 import app.element.ElementData;
-import app.xml.ElementNames;
+import app.xml.NodeName;
 
 /**
  * Wraps a back-matter Element, reading its title as single-line text and its description as child
@@ -24,8 +24,8 @@ public final class BackMatter extends ElementData implements StoryItem, Describa
    public void setElement (Element element)
    {
       this.element = element;
-      setTitle (XmlUtils.getSingleLineText (this.element, ElementNames.NodeName.title.getNodeName()));
-      setDescription (XmlUtils.getChildText (this.element, ElementNames.NodeName.description.getNodeName()));
+      setTitle (XmlUtils.getSingleLineText (this.element, NodeName.title.getNodeName()));
+      setDescription (XmlUtils.getChildText (this.element, NodeName.description.getNodeName()));
       assignIdFrom (element);
 
    }
@@ -33,13 +33,13 @@ public final class BackMatter extends ElementData implements StoryItem, Describa
    @Override
    public String getDisplayName()
    {
-      return ElementNames.NodeName.backMatter.getNodeName();
+      return NodeName.backMatter.getNodeName();
    }
 
    @Override
    public String getItemName()
    {
-      return ElementNames.NodeName.backMatter.getNodeName();
+      return NodeName.backMatter.getNodeName();
    }
 
    @Override

@@ -7,7 +7,7 @@ import utils.RandomUtils;
 import xmlutils.XmlUtils;
 
 import app.story.StoryXml;
-import app.xml.ElementNames;
+import app.xml.NodeName;
 
 /**
  * Holds back-matter items. The set and each BackMatter report the same item name, while the child
@@ -41,7 +41,7 @@ public class BackMatterSet extends ItemSet
    @Override
    public String getItemName()
    {
-      return ElementNames.NodeName.backMatter.getNodeName();
+      return NodeName.backMatter.getNodeName();
    }
 
 
@@ -52,7 +52,7 @@ public class BackMatterSet extends ItemSet
    @Override
    public String getPlaceholder()
    {
-      return ElementNames.NodeName.matterItem.getNodeName();
+      return NodeName.matterItem.getNodeName();
    }
 
    /**

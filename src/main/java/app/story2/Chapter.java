@@ -25,7 +25,7 @@ import app.html.HtmlText;
 import app.model.ElementType;
 import app.resources.ImageUtils;
 import app.story.ChapterUtils;
-import app.xml.ElementNames;
+import app.xml.NodeName;
 import app.settings2.Setting;
 
 /**
@@ -61,15 +61,15 @@ public final class Chapter extends ElementData implements ColorProvider, StoryIt
       // A null element throws NullPointerException before anything is read.
       checkElementNotNull();
 
-      setTitle (XmlUtils.getText (element, ElementNames.NodeName.title.getNodeName()));
-      setDescription (XmlUtils.getText (element, ElementNames.NodeName.description.getNodeName()));
+      setTitle (XmlUtils.getText (element, NodeName.title.getNodeName()));
+      setDescription (XmlUtils.getText (element, NodeName.description.getNodeName()));
       assignIdFrom (element);
 
       // The scenes wrapper element is flattened before the children are read, so scenes held in it
       // are found as direct children. The element field must already be set, since the helper
       // reads it as well as its argument.
       moveScenesOutOfWrapper (element);
-      List<Element> sceneElements = XmlUtils.getChildren (element, ElementNames.NodeName.scene.getNodeName());
+      List<Element> sceneElements = XmlUtils.getChildren (element, NodeName.scene.getNodeName());
       // Scene2 objects from an earlier element are dropped and the list is rebuilt from this
       // element.
       clearScenes();
@@ -265,10 +265,10 @@ public final class Chapter extends ElementData implements ColorProvider, StoryIt
       // The element is created and filled with an empty title, an empty description and a random
       // positive id. The scene is not put in the list here; addBlankScene and the insert methods
       // do that.
-      Element blankScene = XmlUtils.createElement (element, ElementNames.NodeName.scene.getNodeName());
-      XmlUtils.setText (blankScene, ElementNames.NodeName.title.getNodeName(), "");
-      XmlUtils.setText (blankScene, ElementNames.NodeName.description.getNodeName(), "");
-      XmlUtils.setLong (blankScene, ElementNames.NodeName.id.getNodeName(), RandomUtils.nextPositiveLong());
+      Element blankScene = XmlUtils.createElement (element, NodeName.scene.getNodeName());
+      XmlUtils.setText (blankScene, NodeName.title.getNodeName(), "");
+      XmlUtils.setText (blankScene, NodeName.description.getNodeName(), "");
+      XmlUtils.setLong (blankScene, NodeName.id.getNodeName(), RandomUtils.nextPositiveLong());
       Scene2 storyScene = new Scene2 (blankScene);
 
       return storyScene;
@@ -328,12 +328,12 @@ public final class Chapter extends ElementData implements ColorProvider, StoryIt
       assert chapterElement != null;
 
       // if the <scenes> is present, then it holds the children
-      Element scenesElement = XmlUtils.getFirstChild (chapterElement, ElementNames.NodeName.scenes.getNodeName());
+      Element scenesElement = XmlUtils.getFirstChild (chapterElement, NodeName.scenes.getNodeName());
       if (scenesElement != null)
       {
          // import the ones from this list
-         List<Element> _sceneElements = XmlUtils.getList (element, ElementNames.NodeName.scenes.getNodeName(),
-            ElementNames.NodeName.scene.getNodeName());
+         List<Element> _sceneElements = XmlUtils.getList (element, NodeName.scenes.getNodeName(),
+            NodeName.scene.getNodeName());
 
          // move children to parent, discard ones in <scenes> wrapper
          for (int i = 0; i < _sceneElements.size(); i++)
@@ -354,8 +354,8 @@ public final class Chapter extends ElementData implements ColorProvider, StoryIt
    private void syncSceneElements()
    {
       // import the ones from this list
-      List<Element> _sceneElements = XmlUtils.getList (element, ElementNames.NodeName.chapter.getNodeName(),
-         ElementNames.NodeName.scene.getNodeName());
+      List<Element> _sceneElements = XmlUtils.getList (element, NodeName.chapter.getNodeName(),
+         NodeName.scene.getNodeName());
 
       // discard them all - ugly but we need to resync with XML
       for (int i = 0; i < _sceneElements.size(); i++)
@@ -515,13 +515,13 @@ public final class Chapter extends ElementData implements ColorProvider, StoryIt
    @Override
    public String getDisplayName()
    {
-      return ElementNames.NodeName.chapter.getNodeName();
+      return NodeName.chapter.getNodeName();
    }
 
    @Override
    public String getItemName()
    {
-      return ElementNames.NodeName.chapter.getNodeName();
+      return NodeName.chapter.getNodeName();
    }
 
    /**
@@ -553,7 +553,7 @@ public final class Chapter extends ElementData implements ColorProvider, StoryIt
    {
       // Each call wraps the summary element in a new SummarySection, creating the element when
       // missing.
-      Element summary = XmlUtils.createElementIfMissing (element, ElementNames.NodeName.summary.getNodeName());
+      Element summary = XmlUtils.createElementIfMissing (element, NodeName.summary.getNodeName());
       SummarySection result = new SummarySection (summary);
 
       return result;
@@ -596,7 +596,7 @@ public final class Chapter extends ElementData implements ColorProvider, StoryIt
    @Override
    public String getLabel()
    {
-      return ElementNames.NodeName.chapter.getNodeName();
+      return NodeName.chapter.getNodeName();
    }
 
 
@@ -680,10 +680,10 @@ public final class Chapter extends ElementData implements ColorProvider, StoryIt
     */
    public String getSummaryText()
    {
-      Element summary = XmlUtils.createElementIfMissing (element, ElementNames.NodeName.summary.getNodeName());
+      Element summary = XmlUtils.createElementIfMissing (element, NodeName.summary.getNodeName());
       // Reading the summary creates the summary element when missing. The description is converted
       // for display and its trailing line feeds are removed.
-      return TextUtils.removeTrailingLineFeeds (HtmlText.toDisplayText (XmlUtils.getText (summary, ElementNames.NodeName.description.getNodeName())));
+      return TextUtils.removeTrailingLineFeeds (HtmlText.toDisplayText (XmlUtils.getText (summary, NodeName.description.getNodeName())));
    }
 
 

@@ -7,7 +7,7 @@ import utils.RandomUtils;
 import xmlutils.XmlUtils;
 
 import app.story.StoryXml;
-import app.xml.ElementNames;
+import app.xml.NodeName;
 
 /**
  * Holds the chapter elements found under the set's element.
@@ -40,7 +40,7 @@ public class ChapterSet extends ItemSet
    @Override
    public String getItemName()
    {
-      return ElementNames.NodeName.chapters.getNodeName();
+      return NodeName.chapters.getNodeName();
    }
 
    /**
@@ -50,7 +50,7 @@ public class ChapterSet extends ItemSet
    @Override
    public String getPlaceholder()
    {
-      return ElementNames.NodeName.chapter.getNodeName();
+      return NodeName.chapter.getNodeName();
    }
 
    /**

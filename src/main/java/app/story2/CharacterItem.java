@@ -26,7 +26,7 @@ import xmlutils.XmlUtils;
 import app.element.ElementData;
 import app.lifespan.StoryDate;
 import app.story.StoryXml;
-import app.xml.ElementNames;
+import app.xml.NodeName;
 import app.relationships.CharacterRelationships;
 import app.relationships.FamilyRelationship;
 import app.relationships.FamilyRelationshipSet;
@@ -171,7 +171,7 @@ public class CharacterItem extends ElementData implements StoryItem {
         details.setElement(this.element);
         relationships.setElement(this.element);
         this.setDescription(
-                XmlUtils.getChildText(this.element, ElementNames.NodeName.description.getNodeName()));
+                XmlUtils.getChildText(this.element, NodeName.description.getNodeName()));
 
         assignIdFrom(element);
 
@@ -188,12 +188,12 @@ public class CharacterItem extends ElementData implements StoryItem {
     private void createPersonality() throws DOMException {
         Element personalityElement = XmlUtils.createElementIfMissing(
                 element,
-                ElementNames.NodeName.personality.getNodeName());
+                NodeName.personality.getNodeName());
         element.appendChild(personalityElement);
         
         Element traits = XmlUtils.createElementIfMissing(
                 personalityElement,
-                ElementNames.NodeName.traits.getNodeName());
+                NodeName.traits.getNodeName());
         personalityElement.appendChild(traits);
         
         setPersonality(new Personality(personalityElement));
@@ -204,21 +204,21 @@ public class CharacterItem extends ElementData implements StoryItem {
      * exist after loading. The file name is read from the character element, not from icon.
      */
     private void createIcon() throws DOMException {
-        Element icon = XmlUtils.createElementIfMissing(element, ElementNames.NodeName.icon.getNodeName());
-        setBackgroundIndex(XmlUtils.getInt(icon, ElementNames.NodeName.backgroundIndex.getNodeName()));
-        setPictureFileName(XmlUtils.getText(element, ElementNames.NodeName.fileName.getNodeName()));
-        setIconSource(XmlUtils.getInt(icon, ElementNames.NodeName.source.getNodeName()));
+        Element icon = XmlUtils.createElementIfMissing(element, NodeName.icon.getNodeName());
+        setBackgroundIndex(XmlUtils.getInt(icon, NodeName.backgroundIndex.getNodeName()));
+        setPictureFileName(XmlUtils.getText(element, NodeName.fileName.getNodeName()));
+        setIconSource(XmlUtils.getInt(icon, NodeName.source.getNodeName()));
         element.appendChild(icon);
     }
 
     private void loadGender() {
-        int value = XmlUtils.getInt(element, ElementNames.NodeName.gender.getNodeName());
+        int value = XmlUtils.getInt(element, NodeName.gender.getNodeName());
         gender = Gender.fromCode(value);
     }
 
     private void loadDates() throws DOMException {
-        birthDate = new StoryDate(XmlUtils.createElementIfMissing(element, ElementNames.NodeName.dobDate.getNodeName()));
-        deathDate = new StoryDate(XmlUtils.createElementIfMissing(element, ElementNames.NodeName.dodDate.getNodeName()));
+        birthDate = new StoryDate(XmlUtils.createElementIfMissing(element, NodeName.dobDate.getNodeName()));
+        deathDate = new StoryDate(XmlUtils.createElementIfMissing(element, NodeName.dodDate.getNodeName()));
     }
 
     /**
@@ -276,7 +276,7 @@ public class CharacterItem extends ElementData implements StoryItem {
      */
     public void setGender(Gender gender) {
         this.gender = gender;
-        XmlUtils.setInt(this.element, ElementNames.NodeName.gender.getNodeName(), gender.getInt());
+        XmlUtils.setInt(this.element, NodeName.gender.getNodeName(), gender.getInt());
     }
 
     public int getBackgroundIndex() {
@@ -289,7 +289,7 @@ public class CharacterItem extends ElementData implements StoryItem {
     public void setPictureFileName(String pictureFileName) {
         Args.checkArgument(pictureFileName, "Trying to set picture name to null");
         
-        XmlUtils.setText(this.element, ElementNames.NodeName.fileName.getNodeName(), pictureFileName);
+        XmlUtils.setText(this.element, NodeName.fileName.getNodeName(), pictureFileName);
     }
     
     /**
@@ -329,7 +329,7 @@ public class CharacterItem extends ElementData implements StoryItem {
     }
     
     public boolean hasIdentifyingColor() {
-        return XmlUtils.getFirstChild(element, ElementNames.NodeName.identifyingColor.getNodeName()) != null;
+        return XmlUtils.getFirstChild(element, NodeName.identifyingColor.getNodeName()) != null;
     }
 
     /**
@@ -404,8 +404,8 @@ public class CharacterItem extends ElementData implements StoryItem {
      */
     public void setBackgroundIndex(int aBackgroundIndex) {
         this.backgroundIndex = aBackgroundIndex;
-        Element icon = XmlUtils.createElementIfMissing(element, ElementNames.NodeName.icon.getNodeName());
-        XmlUtils.setInt(icon, ElementNames.NodeName.backgroundIndex.getNodeName(), backgroundIndex);
+        Element icon = XmlUtils.createElementIfMissing(element, NodeName.icon.getNodeName());
+        XmlUtils.setInt(icon, NodeName.backgroundIndex.getNodeName(), backgroundIndex);
     }
 
     public StoryDate getBirthDate() {
@@ -414,7 +414,7 @@ public class CharacterItem extends ElementData implements StoryItem {
 
     public void setBirthDate(StoryDate aBirthDate) {
         this.birthDate = aBirthDate;
-        StoryXml.writeStoryDate(this.element, this.birthDate, ElementNames.NodeName.dobDate.getNodeName());
+        StoryXml.writeStoryDate(this.element, this.birthDate, NodeName.dobDate.getNodeName());
     }
 
     public StoryDate getDeathDate() {
@@ -423,7 +423,7 @@ public class CharacterItem extends ElementData implements StoryItem {
 
     public void setDeathDate(StoryDate aDeathDate) {
         this.deathDate = aDeathDate;
-        StoryXml.writeStoryDate(this.element, this.deathDate, ElementNames.NodeName.dodDate.getNodeName());
+        StoryXml.writeStoryDate(this.element, this.deathDate, NodeName.dodDate.getNodeName());
     }
 
     /**
@@ -440,18 +440,18 @@ public class CharacterItem extends ElementData implements StoryItem {
 
     public void setIconSource(int aIconSource) {
         this.iconSource = aIconSource;
-        Element icon = XmlUtils.createElementIfMissing(element, ElementNames.NodeName.icon.getNodeName());
-        XmlUtils.setInt(icon, ElementNames.NodeName.source.getNodeName(), iconSource);
+        Element icon = XmlUtils.createElementIfMissing(element, NodeName.icon.getNodeName());
+        XmlUtils.setInt(icon, NodeName.source.getNodeName(), iconSource);
     }
     
     @Override
     public String getDisplayName() {
-        return ElementNames.NodeName.character.getNodeName();
+        return NodeName.character.getNodeName();
     }
     
     @Override 
     public String getItemName() {
-        return ElementNames.NodeName.character.getNodeName();
+        return NodeName.character.getNodeName();
     }
 
     @Override
@@ -603,9 +603,9 @@ public class CharacterItem extends ElementData implements StoryItem {
         PersonalityDescriber describer = new PersonalityDescriber(numberTraits);
         describer.setName(getUsualName());
         describer.setGender(getGender());
-        String result = describer.describe(XmlUtils.createElementIfMissing(element, ElementNames.NodeName.personality.getNodeName()));
+        String result = describer.describe(XmlUtils.createElementIfMissing(element, NodeName.personality.getNodeName()));
         result = TextUtils.removeTrailingLineFeeds(result);
-        result += TextUtils.NEW_LINE + TextUtils.NEW_LINE + describer.describeTraitList(XmlUtils.createElementIfMissing(element, ElementNames.NodeName.personality.getNodeName()));
+        result += TextUtils.NEW_LINE + TextUtils.NEW_LINE + describer.describeTraitList(XmlUtils.createElementIfMissing(element, NodeName.personality.getNodeName()));
         return result;
     }
     
@@ -613,7 +613,7 @@ public class CharacterItem extends ElementData implements StoryItem {
      * Removes only the first characterColor child and does nothing when there is none.
      */
     public void removeCharacterColor() {
-        Element child = XmlUtils.getFirstChild(element, ElementNames.NodeName.characterColor.getNodeName());
+        Element child = XmlUtils.getFirstChild(element, NodeName.characterColor.getNodeName());
         if (child != null) {
             element.removeChild(child);
         }

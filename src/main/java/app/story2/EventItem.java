@@ -10,7 +10,7 @@ import xmlutils.XmlUtils;
 import app.element.ElementData;
 import app.lifespan.StoryDate;
 import app.story.StoryXml;
-import app.xml.ElementNames;
+import app.xml.NodeName;
 
 /**
  * Event story item whose start date, end date and participant set are all child elements of its
@@ -57,15 +57,15 @@ public final class EventItem extends ElementData implements StoryItem {
 
         // Only the first description element is kept.
 
-        setTitle(XmlUtils.getText(element, ElementNames.NodeName.title.getNodeName()));
-        setDescription(XmlUtils.getText(element, ElementNames.NodeName.description.getNodeName()));
+        setTitle(XmlUtils.getText(element, NodeName.title.getNodeName()));
+        setDescription(XmlUtils.getText(element, NodeName.description.getNodeName()));
 
         assignIdFrom(element);
 
         // Both date children and the participants child are created if missing, so after
         // setElement the dates and participants are non-null.
-        startDate = new StoryDate(XmlUtils.createElementIfMissing(element, ElementNames.NodeName.startDate.getNodeName()));
-        endDate = new StoryDate(XmlUtils.createElementIfMissing(element, ElementNames.NodeName.endDate.getNodeName()));
+        startDate = new StoryDate(XmlUtils.createElementIfMissing(element, NodeName.startDate.getNodeName()));
+        endDate = new StoryDate(XmlUtils.createElementIfMissing(element, NodeName.endDate.getNodeName()));
 
         Element psElement = XmlUtils.createElementIfMissing(element, "participants");
         participants = new ParticipantSet(psElement);
@@ -75,7 +75,7 @@ public final class EventItem extends ElementData implements StoryItem {
      * Index 0 survives. With zero or one description the loop does nothing.
      */
     private void removeExtraDescriptions(Element element) {
-        List<Element> descElements = XmlUtils.getChildren(element, ElementNames.NodeName.description.getNodeName());
+        List<Element> descElements = XmlUtils.getChildren(element, NodeName.description.getNodeName());
 
         for (int i = 1; i < descElements.size(); i++) {
             element.removeChild(descElements.get(i));
@@ -88,7 +88,7 @@ public final class EventItem extends ElementData implements StoryItem {
      */
     public void setStartDate(StoryDate date) {
         startDate = date;
-        StoryXml.writeStoryDate(this.element, startDate, ElementNames.NodeName.startDate.getNodeName());
+        StoryXml.writeStoryDate(this.element, startDate, NodeName.startDate.getNodeName());
     }
 
     public void updateStartDate(Date date) {
@@ -97,7 +97,7 @@ public final class EventItem extends ElementData implements StoryItem {
 
     public void setEndDate(StoryDate date) {
         endDate = date;
-        StoryXml.writeStoryDate(this.element, endDate, ElementNames.NodeName.endDate.getNodeName());
+        StoryXml.writeStoryDate(this.element, endDate, NodeName.endDate.getNodeName());
     }
 
     public void updateEndDate(Date date) {
@@ -118,12 +118,12 @@ public final class EventItem extends ElementData implements StoryItem {
     
     @Override
     public String getDisplayName() {
-        return ElementNames.NodeName.event.getNodeName();
+        return NodeName.event.getNodeName();
     }
     
     @Override 
     public String getItemName() {
-        return ElementNames.NodeName.event.getNodeName();
+        return NodeName.event.getNodeName();
     }
 
     @Override

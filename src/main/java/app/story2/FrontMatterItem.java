@@ -6,7 +6,7 @@ import xmlutils.XmlUtils;
 
 import app.cards.Describable;
 import app.element.ElementData;
-import app.xml.ElementNames;
+import app.xml.NodeName;
 
 /**
  * Front matter entry with only a title and a description; the title is read as single-line text.
@@ -19,19 +19,19 @@ public final class FrontMatterItem extends ElementData implements StoryItem, Des
 
     public void setElement(Element element) {
         this.element = element;
-        setTitle(XmlUtils.getSingleLineText(this.element, ElementNames.NodeName.title.getNodeName()));
-        setDescription(XmlUtils.getChildText(this.element, ElementNames.NodeName.description.getNodeName()));
+        setTitle(XmlUtils.getSingleLineText(this.element, NodeName.title.getNodeName()));
+        setDescription(XmlUtils.getChildText(this.element, NodeName.description.getNodeName()));
         assignIdFrom(element);
     }
     
     @Override
     public String getDisplayName() {
-        return ElementNames.NodeName.frontMatter.getNodeName();
+        return NodeName.frontMatter.getNodeName();
     }
 
     @Override
     public String getItemName() {
-        return ElementNames.NodeName.frontMatter.getNodeName();
+        return NodeName.frontMatter.getNodeName();
     }
 
     /**

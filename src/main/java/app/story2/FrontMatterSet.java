@@ -7,7 +7,7 @@ import utils.RandomUtils;
 import xmlutils.XmlUtils;
 
 import app.story.StoryXml;
-import app.xml.ElementNames;
+import app.xml.NodeName;
 
 public class FrontMatterSet extends ItemSet {
     
@@ -22,12 +22,12 @@ public class FrontMatterSet extends ItemSet {
     
     @Override 
     public String getItemName() {
-        return ElementNames.NodeName.frontMatter.getNodeName();
+        return NodeName.frontMatter.getNodeName();
     }
 
     @Override
     public String getChildName() {
-        return ElementNames.NodeName.matterItem.getNodeName();
+        return NodeName.matterItem.getNodeName();
     }
 
     @Override

@@ -6,7 +6,7 @@ import xmlutils.XmlUtils;
 
 import app.cards.Describable;
 import app.element.ElementData;
-import app.xml.ElementNames;
+import app.xml.NodeName;
 
 /**
  * Idea entry with only a title and a description; the title is read as single-line text.
@@ -19,19 +19,19 @@ public final class IdeaItem extends ElementData implements StoryItem, Describabl
 
     public void setElement(Element element) {
         this.element = element;
-        setTitle(XmlUtils.getSingleLineText(this.element, ElementNames.NodeName.title.getNodeName()));
-        setDescription(XmlUtils.getChildText(this.element, ElementNames.NodeName.description.getNodeName()));
+        setTitle(XmlUtils.getSingleLineText(this.element, NodeName.title.getNodeName()));
+        setDescription(XmlUtils.getChildText(this.element, NodeName.description.getNodeName()));
         assignIdFrom(element);
     }
     
     @Override
     public String getDisplayName() {
-        return ElementNames.NodeName.idea.getNodeName();
+        return NodeName.idea.getNodeName();
     }
 
     @Override
     public String getItemName() {
-        return ElementNames.NodeName.idea.getNodeName();
+        return NodeName.idea.getNodeName();
     }
 
     /**

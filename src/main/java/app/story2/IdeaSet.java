@@ -8,7 +8,7 @@ import xmlutils.XmlUtils;
 
 import app.model.ElementType;
 import app.story.StoryXml;
-import app.xml.ElementNames;
+import app.xml.NodeName;
 
 public class IdeaSet extends ItemSet {
 
@@ -24,12 +24,12 @@ public class IdeaSet extends ItemSet {
     @Override
     public String getItemName() {
         // The item name is the plural ideas node, while each child uses idea.
-        return ElementNames.NodeName.ideas.getNodeName();
+        return NodeName.ideas.getNodeName();
     }
     
     @Override
     public String getChildName() {
-        return ElementNames.NodeName.idea.getNodeName();
+        return NodeName.idea.getNodeName();
     }
 
     @Override

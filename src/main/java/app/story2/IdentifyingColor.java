@@ -7,7 +7,7 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-import app.xml.ElementNames;
+import app.xml.NodeName;
 
 public class IdentifyingColor implements ColorProvider {
     private final Element element;
@@ -24,16 +24,16 @@ public class IdentifyingColor implements ColorProvider {
         Color color = null;
         // Presence is checked over all descendants, not only direct children. The color itself is
         // read through XmlUtils.getColor.
-        List<Element> colorsList = XmlUtils.getAllDescendents(element, ElementNames.NodeName.identifyingColor.getNodeName());
+        List<Element> colorsList = XmlUtils.getAllDescendents(element, NodeName.identifyingColor.getNodeName());
         if (!colorsList.isEmpty()) {
-            color = XmlUtils.getColor(element, ElementNames.NodeName.identifyingColor.getNodeName());
+            color = XmlUtils.getColor(element, NodeName.identifyingColor.getNodeName());
         }
         return color;
     }
 
     @Override
     public void setColor(Color color) {
-        XmlUtils.setColor(element, ElementNames.NodeName.identifyingColor.getNodeName(), color);
+        XmlUtils.setColor(element, NodeName.identifyingColor.getNodeName(), color);
     }
     
 }

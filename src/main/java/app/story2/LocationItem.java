@@ -8,7 +8,7 @@ import xmlutils.XmlUtils;
 
 import app.cards.Describable;
 import app.element.ElementData;
-import app.xml.ElementNames;
+import app.xml.NodeName;
 
 public class LocationItem extends ElementData implements StoryItem, Describable {
 
@@ -34,20 +34,20 @@ public class LocationItem extends ElementData implements StoryItem, Describable 
      */
     public void setElement(Element element) {
         this.element = element;
-        setTitle(XmlUtils.getSingleLineText(this.element, ElementNames.NodeName.title.getNodeName()));
-        setDescription(XmlUtils.getChildText(this.element, ElementNames.NodeName.description.getNodeName()));
+        setTitle(XmlUtils.getSingleLineText(this.element, NodeName.title.getNodeName()));
+        setDescription(XmlUtils.getChildText(this.element, NodeName.description.getNodeName()));
         this.assignIdFrom(element);
     }
 
     
     @Override
     public String getDisplayName() {
-        return ElementNames.NodeName.location.getNodeName();
+        return NodeName.location.getNodeName();
     }
     
     @Override 
     public String getItemName() {
-        return ElementNames.NodeName.location.getNodeName();
+        return NodeName.location.getNodeName();
     }
 
     @Override

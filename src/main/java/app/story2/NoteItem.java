@@ -4,7 +4,7 @@ import org.w3c.dom.Element;
 
 import app.cards.Describable;
 import app.element.ElementData;
-import app.xml.ElementNames;
+import app.xml.NodeName;
 
 import xmlutils.XmlUtils;
 
@@ -22,18 +22,18 @@ public final class NoteItem extends ElementData implements StoryItem, Describabl
      */
     public void setElement(Element element) {
         this.element = element;
-        setTitle( XmlUtils.getSingleLineText(this.element, ElementNames.NodeName.title.getNodeName()));
-        setDescription( XmlUtils.getChildText(this.element, ElementNames.NodeName.description.getNodeName()));
+        setTitle( XmlUtils.getSingleLineText(this.element, NodeName.title.getNodeName()));
+        setDescription( XmlUtils.getChildText(this.element, NodeName.description.getNodeName()));
         assignIdFrom(element);
     }
 
     @Override
     public String getDisplayName() {
-        return ElementNames.NodeName.note.getNodeName();
+        return NodeName.note.getNodeName();
     }
     @Override
     public String getItemName() {
-        return ElementNames.NodeName.note.getNodeName();
+        return NodeName.note.getNodeName();
     }
     @Override
     public boolean hasContent() {

@@ -4,7 +4,7 @@ import org.w3c.dom.Element;
 
 import app.model.ElementType;
 import app.story.StoryXml;
-import app.xml.ElementNames;
+import app.xml.NodeName;
 
 import utils.RandomUtils;
 
@@ -23,11 +23,11 @@ public class NoteList extends ItemSet {
     }
     @Override
     public String getItemName() {
-        return ElementNames.NodeName.notes.getNodeName();
+        return NodeName.notes.getNodeName();
     }
     @Override
     public String getPlaceholder() {
-        return ElementNames.NodeName.note.getNodeName();
+        return NodeName.note.getNodeName();
     }
     @Override
     public StoryItem wrapItem(Element element) {

@@ -2,7 +2,7 @@ package app.story2;
 
 import org.w3c.dom.Element;
 
-import app.xml.ElementNames;
+import app.xml.NodeName;
 
 import xmlutils.XmlUtils;
 
@@ -23,13 +23,13 @@ public final class Participant implements StoryItem {
         return "";
     }
     /**
-     * The name is read from a child literally called "name", not through ElementNames. setName
+     * The name is read from a child literally called "name", not through NodeName. setName
      * writes to that same child, so the two must stay matched.
      */
     public void setElement(Element element) {
         this.element = element;
         this._name = XmlUtils.getText(this.element, "name" );
-        id = XmlUtils.getLong(this.element, ElementNames.NodeName.id.getNodeName());
+        id = XmlUtils.getLong(this.element, NodeName.id.getNodeName());
     }
     @Override
     public Element getElement() {
@@ -50,7 +50,7 @@ public final class Participant implements StoryItem {
      */
     public void setId(long id) {
         this.id = id;
-        XmlUtils.setLong(element, ElementNames.NodeName.id.getNodeName(), id);
+        XmlUtils.setLong(element, NodeName.id.getNodeName(), id);
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class Participant implements StoryItem {
     }
     @Override
     public String getItemName() {
-        return ElementNames.NodeName.participant.getNodeName();
+        return NodeName.participant.getNodeName();
     }
     @Override
     public String getChildName() {

@@ -4,7 +4,7 @@ import org.w3c.dom.Element;
 
 import app.model.TabLabels;
 import app.story.StoryXml;
-import app.xml.ElementNames;
+import app.xml.NodeName;
 
 import text.TextUtils;
 
@@ -35,11 +35,11 @@ public class ParticipantSet extends ItemSet {
     }
     @Override
     public String getItemName() {
-        return ElementNames.NodeName.participants.getNodeName();
+        return NodeName.participants.getNodeName();
     }
     @Override
     public String getPlaceholder() {
-        return ElementNames.NodeName.participant.getNodeName();
+        return NodeName.participant.getNodeName();
     }
     @Override
     public StoryItem wrapItem(Element element) {

@@ -7,7 +7,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import app.config.features.ProductInfo;
 import app.model.ElementType;
-import app.xml.ElementNames;
+import app.xml.NodeName;
 
 import message.Messages;
 
@@ -27,7 +27,7 @@ public class ProjectXmlBuilder implements ElementProvider {
      */
     @Override
     public Element getRootElement() {
-        Element project = createBlankElement(ElementNames.NodeName.story.getNodeName());
+        Element project = createBlankElement(NodeName.story.getNodeName());
         populateProject(project);
         return project;
     }
@@ -36,7 +36,7 @@ public class ProjectXmlBuilder implements ElementProvider {
      * children in the saved project.
      */
     private void populateProject(Element project) {
-        Element version = XmlUtils.createElement(project, ElementNames.NodeName.version.getNodeName());
+        Element version = XmlUtils.createElement(project, NodeName.version.getNodeName());
         version.setTextContent(ProductInfo.getFullVersion());
         project.appendChild(version);
         appendChildElement(project, ElementType.overview.getTagName());

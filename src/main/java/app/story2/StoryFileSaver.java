@@ -2,7 +2,7 @@ package app.story2;
 
 import java.io.IOException;
 
-import fileio.FileHandler;
+import storage.FileHandler;
 import app.snapshot2.SnapshotManager2;
 import autosave.AutoSaveManager;
 import message.Messages;

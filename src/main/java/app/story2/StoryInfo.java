@@ -7,7 +7,7 @@ import org.w3c.dom.Element;
 import app.element.ElementData;
 import app.lifespan.StoryDate;
 import app.story.StoryXml;
-import app.xml.ElementNames;
+import app.xml.NodeName;
 
 import utils.Args;
 
@@ -45,7 +45,7 @@ public final class StoryInfo extends ElementData {
     }
 
     public String getFileName() {
-        return XmlUtils.getText(element, ElementNames.NodeName.fileName.getNodeName());
+        return XmlUtils.getText(element, NodeName.fileName.getNodeName());
     }
     /**
      * Most setters below also write their value back to the element, so loading rewrites each
@@ -53,20 +53,20 @@ public final class StoryInfo extends ElementData {
      */
     public void setElement(Element element) {
         this.element = element;
-        setTitle( XmlUtils.getSingleLineText(this.element, ElementNames.NodeName.title.getNodeName()));
-        setComments( XmlUtils.getSingleLineText(this.element, ElementNames.NodeName.comments.getNodeName()));
-        setPublisher( XmlUtils.getSingleLineText(this.element, ElementNames.NodeName.publisher.getNodeName()));
-        setDescription( XmlUtils.getChildText(this.element, ElementNames.NodeName.description.getNodeName()));
-        setAuthor( XmlUtils.getSingleLineText(this.element, ElementNames.NodeName.author.getNodeName()));
-        setIsbn( XmlUtils.getSingleLineText(this.element, ElementNames.NodeName.isbnID.getNodeName()));
-        setAmazonId( XmlUtils.getSingleLineText(this.element, ElementNames.NodeName.amazonID.getNodeName()));
-        setDoi( XmlUtils.getSingleLineText(this.element, ElementNames.NodeName.doiID.getNodeName()));
-        setSeriesName( XmlUtils.getSingleLineText(this.element, ElementNames.NodeName.seriesName.getNodeName()));
-        setSeriesIndex( XmlUtils.getSingleLineText(this.element, ElementNames.NodeName.seriesIndex.getNodeName()));
+        setTitle( XmlUtils.getSingleLineText(this.element, NodeName.title.getNodeName()));
+        setComments( XmlUtils.getSingleLineText(this.element, NodeName.comments.getNodeName()));
+        setPublisher( XmlUtils.getSingleLineText(this.element, NodeName.publisher.getNodeName()));
+        setDescription( XmlUtils.getChildText(this.element, NodeName.description.getNodeName()));
+        setAuthor( XmlUtils.getSingleLineText(this.element, NodeName.author.getNodeName()));
+        setIsbn( XmlUtils.getSingleLineText(this.element, NodeName.isbnID.getNodeName()));
+        setAmazonId( XmlUtils.getSingleLineText(this.element, NodeName.amazonID.getNodeName()));
+        setDoi( XmlUtils.getSingleLineText(this.element, NodeName.doiID.getNodeName()));
+        setSeriesName( XmlUtils.getSingleLineText(this.element, NodeName.seriesName.getNodeName()));
+        setSeriesIndex( XmlUtils.getSingleLineText(this.element, NodeName.seriesIndex.getNodeName()));
         // createElementIfMissing guarantees the StoryDate always has an element to wrap, even when
         // the loaded story has no date yet.
         storyDate = new StoryDate(XmlUtils.createElementIfMissing(this.element,
-                ElementNames.NodeName.storyDate.getNodeName()));
+                NodeName.storyDate.getNodeName()));
 
         // An era of 0 gets the format with a trailing BC, giving "E dd MMM yyyy BC". The published
         // date below follows the same rule.
@@ -78,7 +78,7 @@ public final class StoryInfo extends ElementData {
         }
 
         publishedDate = new StoryDate(XmlUtils.createElementIfMissing(this.element,
-                ElementNames.NodeName.publishedDate.getNodeName()));
+                NodeName.publishedDate.getNodeName()));
 
         if ( publishedDate.getEra() == 0 ) {
             publishedDate.setFormat( DATE_FORMAT + " BC");
@@ -94,7 +94,7 @@ public final class StoryInfo extends ElementData {
             // The key uses the enum constant's string form, not getNodeName(), followed by the
             // index. Index 3 gives keyWord + "3". getKeyWord and setKeyWord must build the key the
             // same way.
-            String key = ElementNames.NodeName.keyWord + "" + i;
+            String key = NodeName.keyWord + "" + i;
             XmlUtils.createElementIfMissing(this.element,key);
             keyWords[i] = XmlUtils.getText(this.element, key, "");
         }
@@ -104,21 +104,21 @@ public final class StoryInfo extends ElementData {
      * check.
      */
     public String getKeyWord(int index) {
-        return XmlUtils.getText(element, ElementNames.NodeName.keyWord + "" + index, "");
+        return XmlUtils.getText(element, NodeName.keyWord + "" + index, "");
     }
     public void setKeyWord( int index, String value ) {
         // Rejects indexes outside 0 to 4 before the cached array is touched.
         Args.checkInRange(index, 0, KEYWORD_COUNT-1);
         keyWords[index] = value;
-        String key = ElementNames.NodeName.keyWord + "" + index;
+        String key = NodeName.keyWord + "" + index;
         XmlUtils.setText(element, key, keyWords[index]);
     }
     public String getAuthor() {
-        return XmlUtils.getText(element, ElementNames.NodeName.author.getNodeName());
+        return XmlUtils.getText(element, NodeName.author.getNodeName());
     }
     public void setAuthor(String author) {
         this.author = author;
-        XmlUtils.setText(element, ElementNames.NodeName.author.getNodeName(), this.author );
+        XmlUtils.setText(element, NodeName.author.getNodeName(), this.author );
     }
     /**
      * Replaces the held object, so the format chosen in setElement is not carried over; the new
@@ -127,19 +127,19 @@ public final class StoryInfo extends ElementData {
      */
     public void setStoryDate(StoryDate date) {
         this.storyDate = date;
-        StoryXml.writeStoryDate(element, storyDate, ElementNames.NodeName.storyDate.getNodeName());
+        StoryXml.writeStoryDate(element, storyDate, NodeName.storyDate.getNodeName());
     }
     public void setPublishedDate(StoryDate date) {
         this.publishedDate = date;
-        StoryXml.writeStoryDate(element, publishedDate, ElementNames.NodeName.publishedDate.getNodeName());
+        StoryXml.writeStoryDate(element, publishedDate, NodeName.publishedDate.getNodeName());
     }
     public void setPublishedDate(Date date) {
         publishedDate.setDate(date);
-        StoryXml.writeStoryDate(element, publishedDate, ElementNames.NodeName.publishedDate.getNodeName());
+        StoryXml.writeStoryDate(element, publishedDate, NodeName.publishedDate.getNodeName());
     }
     public void setStoryDate(Date date) {
         storyDate.setDate(date);
-        StoryXml.writeStoryDate(element, storyDate, ElementNames.NodeName.storyDate.getNodeName());
+        StoryXml.writeStoryDate(element, storyDate, NodeName.storyDate.getNodeName());
     }
     public StoryDate getStoryDate() {
         return storyDate;
@@ -156,14 +156,14 @@ public final class StoryInfo extends ElementData {
     }
     public void setComments( String text ) {
         this.comments = text;
-        XmlUtils.setText(element, ElementNames.NodeName.comments.getNodeName(), comments);
+        XmlUtils.setText(element, NodeName.comments.getNodeName(), comments);
     }
     public String getPublisher() {
-        return XmlUtils.getText(element, ElementNames.NodeName.publisher.getNodeName());
+        return XmlUtils.getText(element, NodeName.publisher.getNodeName());
     }
     public void setPublisher( String text ) {
         this.publisher = text;
-        XmlUtils.setText(element, ElementNames.NodeName.publisher.getNodeName(), publisher);
+        XmlUtils.setText(element, NodeName.publisher.getNodeName(), publisher);
     }
     /**
      * Uses the cached array: blank slots are skipped and values are trimmed. For example {"war",
@@ -184,38 +184,38 @@ public final class StoryInfo extends ElementData {
         return result;
     }
     public String getIsbn() {
-        return XmlUtils.getText(element, ElementNames.NodeName.isbnID.getNodeName());
+        return XmlUtils.getText(element, NodeName.isbnID.getNodeName());
     }
     public String getAmazonId() {
-        return XmlUtils.getText(element, ElementNames.NodeName.amazonID.getNodeName());
+        return XmlUtils.getText(element, NodeName.amazonID.getNodeName());
     }
     public String getDoi() {
-        return XmlUtils.getText(element, ElementNames.NodeName.doiID.getNodeName());
+        return XmlUtils.getText(element, NodeName.doiID.getNodeName());
     }
     public void setIsbn( String text ) {
         this.isbnId = text;
-        XmlUtils.setText(element, ElementNames.NodeName.isbnID.getNodeName(), isbnId);
+        XmlUtils.setText(element, NodeName.isbnID.getNodeName(), isbnId);
     }
     public void setAmazonId( String text ) {
         this.amazonId = text;
-        XmlUtils.setText(element, ElementNames.NodeName.amazonID.getNodeName(), amazonId);
+        XmlUtils.setText(element, NodeName.amazonID.getNodeName(), amazonId);
     }
     public void setDoi( String text ) {
         this.doiId = text;
-        XmlUtils.setText(element, ElementNames.NodeName.doiID.getNodeName(), doiId);
+        XmlUtils.setText(element, NodeName.doiID.getNodeName(), doiId);
     }
     public String getSeriesName() {
-        return XmlUtils.getText(element, ElementNames.NodeName.seriesName.getNodeName());
+        return XmlUtils.getText(element, NodeName.seriesName.getNodeName());
     }
     public void setSeriesName( String text ) {
         this.seriesName = text;
-        XmlUtils.setText(element, ElementNames.NodeName.seriesName.getNodeName(), seriesName);
+        XmlUtils.setText(element, NodeName.seriesName.getNodeName(), seriesName);
     }
     public String getSeriesIndex() {
-        return XmlUtils.getText(element, ElementNames.NodeName.seriesIndex.getNodeName());
+        return XmlUtils.getText(element, NodeName.seriesIndex.getNodeName());
     }
     public void setSeriesIndex( String text ) {
         this.seriesIndex = text;
-        XmlUtils.setText(element, ElementNames.NodeName.seriesIndex.getNodeName(), seriesIndex);
+        XmlUtils.setText(element, NodeName.seriesIndex.getNodeName(), seriesIndex);
     }
 }

@@ -13,7 +13,7 @@ import app.element.ElementData;
 import app.html.HtmlText;
 import app.storyline.model.ItemIdList;
 import app.storyline.model.StorylineItem;
-import app.xml.ElementNames;
+import app.xml.NodeName;
 
 /**
  * Wraps a summary Element: its title, description, id and four lists of storyline item ids.
@@ -38,8 +38,8 @@ public final class SummarySection extends ElementData
    public void setElement (Element summaryElement)
    {
       element = summaryElement;
-      setTitle (XmlUtils.getText (element, ElementNames.NodeName.title.getNodeName()));
-      String text = XmlUtils.getText (element, ElementNames.NodeName.description.getNodeName());
+      setTitle (XmlUtils.getText (element, NodeName.title.getNodeName()));
+      String text = XmlUtils.getText (element, NodeName.description.getNodeName());
 
       setDescription (text);
       assignIdFrom (element);
@@ -47,10 +47,10 @@ public final class SummarySection extends ElementData
       // Each list wraps the child element of that name, created when missing. Reading a summary
       // can therefore add elements to the document, and the four getters never return null
       // afterwards.
-      characters = new ItemIdList (XmlUtils.createElementIfMissing (element, ElementNames.NodeName.characterList.getNodeName()));
-      events = new ItemIdList (XmlUtils.createElementIfMissing (element, ElementNames.NodeName.eventList.getNodeName()));
-      locations = new ItemIdList (XmlUtils.createElementIfMissing (element, ElementNames.NodeName.locationList.getNodeName()));
-      props = new ItemIdList (XmlUtils.createElementIfMissing (element, ElementNames.NodeName.propList.getNodeName()));
+      characters = new ItemIdList (XmlUtils.createElementIfMissing (element, NodeName.characterList.getNodeName()));
+      events = new ItemIdList (XmlUtils.createElementIfMissing (element, NodeName.eventList.getNodeName()));
+      locations = new ItemIdList (XmlUtils.createElementIfMissing (element, NodeName.locationList.getNodeName()));
+      props = new ItemIdList (XmlUtils.createElementIfMissing (element, NodeName.propList.getNodeName()));
    }
 
    public int getDescriptionWordCount()
@@ -60,12 +60,12 @@ public final class SummarySection extends ElementData
 
    public String getDisplayName()
    {
-      return ElementNames.NodeName.summary.getNodeName();
+      return NodeName.summary.getNodeName();
    }
 
    public String getItemName()
    {
-      return ElementNames.NodeName.summary.getNodeName();
+      return NodeName.summary.getNodeName();
    }
 
    /**

@@ -2,7 +2,7 @@ package app.story2;
 
 import org.w3c.dom.Element;
 
-import app.xml.ElementNames;
+import app.xml.NodeName;
 
 import xmlutils.XmlUtils;
 
@@ -65,7 +65,7 @@ public final class Trait {
         }
         this.element = element;
         setName( XmlUtils.getText(this.element, "name"));
-        setValue( XmlUtils.getInt(this.element, ElementNames.NodeName.value.getNodeName()));
+        setValue( XmlUtils.getInt(this.element, NodeName.value.getNodeName()));
     }
     public String getValueString() {
         // Bands are 81 to 100 very high, 61 to 80 high, 41 to 60 average, 21 to 40 low, 0 to 20

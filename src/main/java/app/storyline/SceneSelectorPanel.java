@@ -9,7 +9,7 @@ import app.story2.StoryItem;
 import app.events.ElementRenamedEvent;
 import app.swing.factory.ComponentFactory;
 
-import adapters.AncestorAdapter;
+import listeners.AncestorAdapter;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -22,7 +22,7 @@ import app.story2.ItemSet;
 import app.storyline.event.StorylineFilterEvent;
 import app.storyline.model.StorylineItem;
 import app.swing.factory.ComponentFactory;
-import listener.AncestorAdapter;
+import listeners.AncestorAdapter;
 
 public class StorylineSelectorPanel extends JPanel {
 

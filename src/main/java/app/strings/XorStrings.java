@@ -73,6 +73,45 @@ public class XorStrings {
     public static final String ENCODED_23 = xorDecode(
         "");
 
+    public static final String CODE_NAME = xorDecode(
+        "");
+
+    public static final String EDITION_NAME = xorDecode(
+        "");
+
+    public static final String NAME_KEY = xorDecode(
+        "");
+
+    public static final String NAME_LABEL = xorDecode(
+        "");
+
+    public static final String NAME_QUALIFIER = xorDecode(
+        "");
+
+    public static final String PASSWORD_KEY = xorDecode(
+        "");
+
+    public static final String SECOND_PASSWORD_KEY = xorDecode(
+        "");
+
+    public static final String SETTINGS_MENU_ITEM = xorDecode(
+        "");
+
+    public static final String UNLOCK_BUTTON_NAME = xorDecode(
+        "");
+
+    public static final String UNLOCK_DIALOG_KEY = xorDecode(
+        "");
+
+    public static final String UNLOCK_ITEM_NAME = xorDecode(
+        "");
+
+    public static final String UNLOCK_TERM = xorDecode(
+        "");
+
+    public static final String UNLOCK_TITLE = xorDecode(
+        "");
+
     public static String xorDecode(String encoded) {
         String key = "";
         StringBuilder result = new StringBuilder(1024);

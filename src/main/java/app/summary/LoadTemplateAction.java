@@ -21,7 +21,7 @@ import app.xml.NodeName;
 
 import app.settings2.FormatConstants;
 
-import xmlfile.FileHandler;
+import storage.FileHandler;
 
 /**
  * Reads the template for the parent node type and publishes its description text as a

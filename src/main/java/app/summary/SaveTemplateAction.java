@@ -24,7 +24,7 @@ import app.xml.NodeName;
 
 import app.settings2.FormatConstants;
 
-import xmlfile.FileHandler;
+import storage.FileHandler;
 
 /**
  * Writes the summary's description child to the template file for its parent's node type, wrapped

@@ -12,7 +12,7 @@ import javax.swing.event.ChangeListener;
 
 import app.dialog.BaseDialog;
 import app.dialog.DialogSpec;
-import app.event.AncestorAdapter;
+import listeners.AncestorAdapter;
 import app.swing.factory.ComponentFactory;
 
 import language.ResourceStrings;

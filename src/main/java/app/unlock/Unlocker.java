@@ -40,6 +40,15 @@ public class Unlocker implements UnlockStatus {
   }
 
   /**
+   * The full version is the unlocked program.
+   *
+   * @return the same as isUnlocked()
+   */
+  public boolean isFullVersion() {
+    return isUnlocked();
+  }
+
+  /**
    * Checks to see if the first code entered by the user
    * is valid.
    *

@@ -12,7 +12,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import app.resources.ImageUtils;
-import app.xml.ElementNames;
+import app.xml.NodeName;
 import language.ResourceStrings;
 import xmlutils.XmlUtils;
 
@@ -61,8 +61,8 @@ public class TraitTableModel extends AbstractTableModel {
       if (name != null && name.trim().length() > 0) {
         Element newTrait = XmlUtils.createElement(traitsElement,TRAIT_TAG);
         // A new trait starts at 50, the middle of the 0 to 100 scale used by TraitValueDialog.
-        XmlUtils.setText(newTrait, ElementNames.NodeName.value.getNodeName(),"50");
-        XmlUtils.setText(newTrait, ElementNames.NodeName.name.getNodeName(),name);
+        XmlUtils.setText(newTrait, NodeName.value.getNodeName(),"50");
+        XmlUtils.setText(newTrait, NodeName.name.getNodeName(),name);
         traitsElement.appendChild(newTrait);
         fireTableDataChanged();
       }
@@ -215,10 +215,10 @@ public class TraitTableModel extends AbstractTableModel {
             obj = ImageUtils.getResourceIcon("Down24");
             break;
           case COLUMN_NAME:
-            obj = XmlUtils.getText(trait,ElementNames.NodeName.name.getNodeName());
+            obj = XmlUtils.getText(trait,NodeName.name.getNodeName());
             break;
           case COLUMN_VALUE:
-            String text = XmlUtils.getText(trait, ElementNames.NodeName.value.getNodeName());
+            String text = XmlUtils.getText(trait, NodeName.value.getNodeName());
             // The stored text must parse as an integer, e.g. "50"; anything else throws
             // NumberFormatException.
             obj = Integer.valueOf(text);
@@ -239,7 +239,7 @@ public class TraitTableModel extends AbstractTableModel {
     boolean blank = true;
     // Very lazy way of testing for blank-ness
     Element trait = getTraitElement(row);
-    if (!isBlank(XmlUtils.getText(trait,ElementNames.NodeName.name.getNodeName()))) {
+    if (!isBlank(XmlUtils.getText(trait,NodeName.name.getNodeName()))) {
       blank = false;
     }
     if (blank && !isBlank(XmlUtils.getText(trait,"initials"))) {
@@ -280,10 +280,10 @@ public class TraitTableModel extends AbstractTableModel {
    */
   public void setPersonality(Element element) {
     personalityElement =
-        XmlUtils.getFirstChild(element, ElementNames.NodeName.personality.getNodeName());
+        XmlUtils.getFirstChild(element, NodeName.personality.getNodeName());
     if (personalityElement != null) {
       traitsElement =
-          XmlUtils.getFirstChild(personalityElement, ElementNames.NodeName.traits.getNodeName());
+          XmlUtils.getFirstChild(personalityElement, NodeName.traits.getNodeName());
       fireTableDataChanged();
     }
   }
@@ -307,11 +307,11 @@ public class TraitTableModel extends AbstractTableModel {
     switch (column) {
       case COLUMN_NAME:
         // The name column expects a String value.
-        XmlUtils.setText(getTraitElement(row), ElementNames.NodeName.name.getNodeName(), (String) value);
+        XmlUtils.setText(getTraitElement(row), NodeName.name.getNodeName(), (String) value);
         break;
       case COLUMN_VALUE:
         // Stored as text, e.g. Integer 75 becomes "75".
-        XmlUtils.setText(getTraitElement(row), ElementNames.NodeName.value.getNodeName(),"" + value);
+        XmlUtils.setText(getTraitElement(row), NodeName.value.getNodeName(),"" + value);
         break;
       default: {
       }

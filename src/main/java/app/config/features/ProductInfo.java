@@ -1,5 +1,7 @@
 package app.config.features;
 
+import app.unlock.Unlocker;
+
 /**
  * Features available in this product.
  * 
@@ -226,6 +228,56 @@ public class ProductInfo
     public static boolean isFeature17Enabled()
     {
         return false;
+    }
+
+    /**
+     * The one licence gate: asks the Unlocker.
+     *
+     * @return true if the program is unlocked with valid codes
+     */
+    public static boolean isUnlocked()
+    {
+        return new Unlocker().isUnlocked();
+    }
+
+    /**
+     * @return true if snapshots (backup copies of the project) can be restored and deleted
+     */
+    public static boolean isSnapshotsEnabled()
+    {
+        return isFeature3Enabled();
+    }
+
+    /**
+     * @return true if downloads are offered
+     */
+    public static boolean isDownloadsEnabled()
+    {
+        return isFeature4Enabled();
+    }
+
+    /**
+     * @return true if web searches are offered
+     */
+    public static boolean isWebSearchEnabled()
+    {
+        return isFeature11Enabled();
+    }
+
+    /**
+     * @return true if the web tools are offered
+     */
+    public static boolean isWebToolsEnabled()
+    {
+        return isFeature12Enabled();
+    }
+
+    /**
+     * @return true if the References section is available
+     */
+    public static boolean isReferenceFeatureEnabled()
+    {
+        return isFeature9Enabled();
     }
 
     /**

@@ -22,7 +22,7 @@ import org.bushe.swing.event.EventSubscriber;
 
 import utils.Args;
 
-import adapters.AncestorAdapter;
+import listeners.AncestorAdapter;
 
 /**
  * One-line find bar. It hides on EmptyTextHolder, and on ComponentHolder it publishes

@@ -28,7 +28,7 @@ import org.bushe.swing.event.EventSubscriber;
 
 import utils.Args;
 
-import adapters.AncestorAdapter;
+import listeners.AncestorAdapter;
 
 /**
  * Two-row find and replace bar. It hides on EmptyComponentHolder, and when shown by

@@ -4,7 +4,7 @@ import app.tree.TreeItemStyle;
 
 import app.model.TabLabels;
 
-import app.xml.ElementNames;
+import app.xml.NodeName;
 
 import javax.swing.event.TreeModelListener;
 import javax.swing.tree.TreePath;
@@ -116,13 +116,13 @@ public class FlatTreeModel implements ElementTreeModel {
 		Element element = parent;
 		// Removes the first visible child whose id equals child's id. With no match nothing
 		// happens and no error is raised.
-		long childId = XmlUtils.getLong(child, ElementNames.NodeName.id.getNodeName()); 
+		long childId = XmlUtils.getLong(child, NodeName.id.getNodeName()); 
 		NodeList list = element.getChildNodes();
 		for (int i = 0; i < list.getLength(); i++) {
 			if(list.item(i) instanceof Element) {
 				Element el = (Element) list.item(i);
 				if (nodeManager.hasIdentifyingColor(el)) {
-					long id = XmlUtils.getLong((Element) list.item(i), ElementNames.NodeName.id.getNodeName()); 
+					long id = XmlUtils.getLong((Element) list.item(i), NodeName.id.getNodeName()); 
 					if (id == childId) {
 						parent.removeChild(list.item(i));
 						return;
@@ -197,7 +197,7 @@ public class FlatTreeModel implements ElementTreeModel {
 		checkNotNull(child, "child");
 		int index = -1;
 		Element element = (Element) parent;
-		long childId = XmlUtils.getLong((Element)child, ElementNames.NodeName.id.getNodeName());
+		long childId = XmlUtils.getLong((Element)child, NodeName.id.getNodeName());
 		NodeList list = element.getChildNodes();
 		int count = 0;
 		for (int i = 0; i < list.getLength(); i++) {
@@ -205,7 +205,7 @@ public class FlatTreeModel implements ElementTreeModel {
 			// itself, so a child that is not accepted always gives -1.
 			if(list.item(i) instanceof Element && list.item(i).getNodeName().equals(((Element) child).getNodeName())) {
 				if( nodeManager.hasIdentifyingColor((Element)child)) {
-					long id = XmlUtils.getLong((Element) list.item(i), ElementNames.NodeName.id.getNodeName()); 
+					long id = XmlUtils.getLong((Element) list.item(i), NodeName.id.getNodeName()); 
 					if (id == childId) {
 						index = count;
 						return index;
