@@ -6,7 +6,7 @@ import app.model.TabLabels;
 import app.prompts.PromptSetAdapter;
 import app.story.StoryXml;
 import app.story2.LocationItem;
-import app.story2.ProjectData;
+import app.story2.DocumentModel;
 import app.swing.factory.ComponentFactory;
 import app.ui.HelpButton;
 import app.ui.HelpTopic;
@@ -39,7 +39,7 @@ public class LocationEditor extends AbstractItemEditor implements
 
 	private HelpButton detailsPanel;
 
-	public LocationEditor(JFrame frame, ProjectData storyData) {
+	public LocationEditor(JFrame frame, DocumentModel storyData) {
 		super(frame, storyData, NodeName.locations.getNodeName(), NodeName.location.getNodeName(), "currentLocation",
 				ElementType.location.getSentenceCaseName());
 		subscribeEvents();
@@ -71,7 +71,7 @@ public class LocationEditor extends AbstractItemEditor implements
 				onDelete(element);
 			}
 		} else if (event instanceof SecondTitledDescribedItem)
-			onTitledItemEvent((IndexedTitledDescribedItem) event);
+			onTitledDescribedItem((IndexedTitledDescribedItem) event);
 		else if (event instanceof at.item.second.SecondDeletableItem)
 			deleteItem(((IndexedDeletableItem) event).getIndex(),
 					((IndexedDeletableItem) event).isForceDelete());
@@ -108,11 +108,11 @@ public class LocationEditor extends AbstractItemEditor implements
 
 	private void selectLocation(Element subject) {
 		refreshContent();
-		if (getItemSelector().isSelectable(subject)) {
+		if (getItemSelector().containsElement(subject)) {
 			getItemSelector().setElement(subject);
 			onElementSet(subject);
 			if (getOptionsBuilder() == null) {
-				setEditor(new LocationExportMenu());
+				setOptionsBuilder(new LocationExportMenu());
 				buildDefaultMenu(subject);
 				buildOptionsMenu(getEditor(), getNodeName(), subject);
 			}
@@ -147,7 +147,7 @@ public class LocationEditor extends AbstractItemEditor implements
 	@Override
 	public boolean isItemDeletable(int index) {
 		Element child = getItemSelector().getElementAt(index);
-		return new LocationItem(child).isDeletable();
+		return new LocationItem(child).isEdited();
 
 	}
 

@@ -1,8 +1,8 @@
 package R;
 
-import editing.BaseElementEditor;
+import editors.BaseElementEditor;
 
-import menus.tree.popup.TreeElementPopupProvider;
+import elements.popup.menu.ElementPopupProvider;
 
 import app.document.ExportMenu;
 import locations.LocationPage;
@@ -19,7 +19,7 @@ import language.ResourceStrings;
 
 import org.w3c.dom.Element;
 
-public class LocationExportMenu extends BaseElementEditor implements TreeElementPopupProvider {
+public class LocationExportMenu extends BaseElementEditor implements ElementPopupProvider {
 
     private LocationPage exportFormat;
     private LocationPageExporter exportSource;
@@ -49,9 +49,9 @@ public class LocationExportMenu extends BaseElementEditor implements TreeElement
     @Override
     public void attach(JComponent menu, Element element) {
         exportMenu = getExportMenu();
-        setExportMenu(exportMenu);
+        configureExportMenu(exportMenu);
         menu.add(exportMenu);
-        attachExportItems(menu, exportSource, exportFormat);
+        addExportOptions(menu, exportSource, exportFormat);
     }
 
     @Override

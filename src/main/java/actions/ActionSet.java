@@ -10,7 +10,7 @@ import app.webmenu.QuoteItem;
 import app.webmenu.RhymeItem;
 import app.webmenu.SearchItem;
 import app.webmenu.ThesaurusItem;
-import web.items.WebMenuItem;
+import app.webmenu.WebMenuItem;
 
 import app.story2.DocumentModel;
 
@@ -341,9 +341,9 @@ public final class ActionSet {
      * @param section The search type name.
      */
     private void addWebMenuItem(String section) {
-        // The setting is stored under "MENU_ITEM/<type>/URL". The empty default means no URL has
-        // been saved, and only then is the item reset.
-        String path = PersistentSettings.get("MENU_ITEM/" + section + "/URL", "");
+        // The setting is stored under "MENU_ITEM/<TYPE>/URL", the type upper-cased as the items
+        // store it. The empty default means no URL has been saved, and only then is the item reset.
+        String path = PersistentSettings.get("MENU_ITEM/" + section.toUpperCase() + "/URL", "");
         if (path.isEmpty()) {
             WebMenuItem wsmi = null;
             // Names are matched case-insensitively. An unknown name is only logged and leaves

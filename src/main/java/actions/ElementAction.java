@@ -92,11 +92,9 @@ public abstract class ElementAction extends AbstractAction {
      */
     protected String getTitle() {
         String result;
-        // Characters are read through CharacterItem under the character node name. Other elements
-        // use their title text.
+        // Characters are identified by their name. Other elements use their title text.
         if (StoryXml.isCharacter(element)) {
-            result = new CharacterItem(element).getText(NodeName.character
-                    .getNodeName());
+            result = new CharacterItem(element).getName();
         } else {
             result = XmlUtils.getText(element, NodeName.title
                     .getNodeName());

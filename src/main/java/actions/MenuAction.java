@@ -210,11 +210,11 @@ public enum MenuAction {
 
     findPadding("find-padding", ResourceStrings.getString("PADDING"),
                     ResourceStrings.getString("FIND UNNECESSARY PADDING IN TEXT"),
-                    "RepeatedWords", KeyStroke.getKeyStroke(KeyEvent.VK_M, altMask())),
+                    "Padding", KeyStroke.getKeyStroke(KeyEvent.VK_M, altMask())),
 
     findRepeatedWords("find-repeated-words", ResourceStrings.getString("REPEATED WORDS"),
                     ResourceStrings.getString("FIND REPEATED WORDS"),
-                    "Padding", KeyStroke.getKeyStroke(KeyEvent.VK_R, altMask())),
+                    "RepeatedWords", KeyStroke.getKeyStroke(KeyEvent.VK_R, altMask())),
 
     fullScreenEditor("full-screen-editor", "Full Screen Editor", "Show an editor with minimal distractions",
                     "FullScreen", KeyStroke.getKeyStroke(KeyEvent.VK_E, shiftMask() + menuShortcutMask())),
@@ -295,7 +295,7 @@ public enum MenuAction {
             "Reference", KeyStroke.getKeyStroke(KeyEvent.VK_9, menuShortcutMask())),
 
     replace("replace", ResourceStrings.getString("REPLACE"), "Replace text",
-            "Readability", KeyStroke.getKeyStroke(KeyEvent.VK_R, menuShortcutMask())),
+            "Replace", KeyStroke.getKeyStroke(KeyEvent.VK_R, menuShortcutMask())),
 
     readability("readability", ResourceStrings.getString("READABILITY"),
             ResourceStrings.getString("READABILITY TOOLTIP"),

@@ -37,13 +37,14 @@ public class SaveElementToFileAction extends ElementAction {
         requireElement();
 
         FileHandler fileHandler = new FileHandler();
+        String fileName = "";
         try {
             // create storage directory if necessary
             if (!FileUtils.exists(FormatConstants.getSavedStoryItemsDirectory())) {
                 FileUtils.createDirectory(FormatConstants.getSavedStoryItemsDirectory());
             }
 
-            String fileName = getSaveFileName();
+            fileName = getSaveFileName();
 
             // getSaveFileName gives "" when the entered name is null or blank, which lands in the
             // "Not saved." branch.
@@ -62,24 +63,27 @@ public class SaveElementToFileAction extends ElementAction {
                 long oldID = XmlUtils.getLong(element, NodeName.id.getNodeName());
 
                 // The written copy gets a fresh random positive ID, so it does not share the ID of
-                // the element still in the project. The original ID is put back after the message.
+                // the element still in the project. The original ID is put back once the file is
+                // written, or the write has failed.
                 XmlUtils.setLong(element, NodeName.id.getNodeName(), RandomUtils.nextPositiveLong());
 
-                fileHandler.writeElement(fileName, element);
+                try {
+                    fileHandler.writeElement(fileName, element);
+                } finally {
+                    // reset old ID after save, because we changed it
+                    XmlUtils.setLong(element, NodeName.id.getNodeName(), oldID);
+                }
 
                 Messages.showInformation("Created File For Item",
                         "Saved " + TextUtils.upperCaseStart(element.getNodeName())
                         + " '" + getTitle() + "' to file\n\n'"
                         + fileName + "'");
 
-                // reset old ID after save, because we changed it
-                XmlUtils.setLong(element, NodeName.id.getNodeName(), oldID);
-
             } else {
                 Messages.showInformation("Not saved.");
             }
         } catch (IOException ex) {
-            Messages.showError("Problem saving to file " + getSaveFileName() + "\n" + ex);
+            Messages.showError("Problem saving to file " + fileName + "\n" + ex);
         }
     }
 }

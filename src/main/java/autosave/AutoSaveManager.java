@@ -3,7 +3,7 @@ package autosave;
 import app.snapshot2.SnapshotCount;
 import app.snapshot2.SnapshotManager;
 import app.snapshot2.SnapshotManager2;
-import story2.ProjectData;
+import app.story2.DocumentModel;
 import app.story2.StoryFileSaver;
 import app.unlock.Unlocker;
 
@@ -46,7 +46,8 @@ public class AutoSaveManager implements AutoSaveService, EventSubscriber
   {
     synchronized( lock )
     {
-      if( event instanceof SnapshotCount )
+      // Managers made only to save (StoryFileSaver) have no project to prune for.
+      if( event instanceof SnapshotCount && storyData != null )
       {
         // Prune to the new maximum at once rather than at the next tick.
         deleteOldSnapshots( storyData.getFileName() );
@@ -54,7 +55,7 @@ public class AutoSaveManager implements AutoSaveService, EventSubscriber
     }
   }
 
-  private ProjectData storyData = null;
+  private DocumentModel storyData = null;
 
   @Override
   public void setAutoSaveInterval( int intervalSeconds )
@@ -116,7 +117,7 @@ public class AutoSaveManager implements AutoSaveService, EventSubscriber
     boolean result = true;
     synchronized( lock )
     {
-      Date lastEditDate = storyData.getCurrentList().getLastEditDate();
+      Date lastEditDate = storyData.getCurrentList().getLastEdited();
       // With no edit date the project is always saved.
       if( lastEditDate != null )
       {
@@ -164,7 +165,7 @@ public class AutoSaveManager implements AutoSaveService, EventSubscriber
   }
 
   @Override
-  public void setStoryData( ProjectData storyData )
+  public void setStoryData( DocumentModel storyData )
   {
     synchronized( lock )
     {

@@ -1,6 +1,6 @@
 package autosave;
 
-import story2.ProjectData;
+import app.story2.DocumentModel;
 
 public interface AutoSaveService
 {
@@ -17,5 +17,5 @@ public interface AutoSaveService
    * 
    * @param storyData
    */
-  public void setStoryData( ProjectData storyData );
+  public void setStoryData( DocumentModel storyData );
 }

@@ -16,7 +16,7 @@ import app.action.EditCharacterSheetAction;
 import app.addon.AddCharacterAction;
 import app.addon.RandomCharacterAction;
 import app.context.AppPaths;
-import editor.BaseElementEditor;
+import editors.BaseElementEditor;
 import app.document.ExportMenu;
 import app.swing.factory.ComponentFactory;
 import app.model.ElementType;
@@ -35,7 +35,7 @@ import language.ResourceStrings;
  */
 public class CharacterMenu extends BaseElementEditor implements ElementPopupProvider {
 	/**
-	 * Both fields are created together in getExporter and stay null until it first runs.
+	 * Both fields are created together in getExportMenu and stay null until it first runs.
 	 */
 	private CharacterExporter exportOptions;
 	private CharacterDirector exportFormat;
@@ -80,12 +80,12 @@ public class CharacterMenu extends BaseElementEditor implements ElementPopupProv
 	}
 	
 	/**
-	 * The export menu must be fetched first because getExporter is what creates exportFormat and
+	 * The export menu must be fetched first because getExportMenu is what creates exportFormat and
 	 * exportOptions. Calling addExportOptions before it would pass nulls on the first attach.
 	 */
 	private void addCharacterItems(JComponent target, Element character) {
-		exportMenu = getExporter();
-		initExportMenu(exportMenu);
+		exportMenu = getExportMenu();
+		configureExportMenu(exportMenu);
 		target.add(exportMenu);
 		
 		addExportOptions(target, exportFormat, exportOptions);
@@ -158,7 +158,7 @@ public class CharacterMenu extends BaseElementEditor implements ElementPopupProv
      * without rebuilding it.
      */
     @Override
-    protected ExportMenu getExporter() {
+    protected ExportMenu getExportMenu() {
     	if (exportMenu == null) {
     	    exportOptions = new CharacterExporter();
     		exportFormat = new CharacterDirector(ComponentFactory.createDocumentWriter());

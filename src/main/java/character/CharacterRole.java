@@ -69,7 +69,8 @@ public enum CharacterRole implements Keyed {
         this.name = name;
     }
     
-    private void setKey(String key) {
+    @Override
+    public void setKey(String key) {
         this.key = key;
     }
     
@@ -83,7 +84,6 @@ public enum CharacterRole implements Keyed {
         return help;
     }
 
-    @Override
     public void setKey2(String help) {
         this.help = help;
     }

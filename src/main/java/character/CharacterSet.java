@@ -49,7 +49,7 @@ public class CharacterSet extends ItemSet {
      */
     @Override
     public StoryItem addNewItem() {
-        Element newCharacter = XmlUtils.createElement(_setElement, getPlaceholder());
+        Element newCharacter = XmlUtils.createElement(element, getPlaceholder());
         StoryXml.checkElementNotNull(newCharacter);
         return initializeItem(newCharacter);
     }
@@ -64,7 +64,7 @@ public class CharacterSet extends ItemSet {
         
         newCharacter.setTitle("");
         newCharacter.setDescription("");
-        newCharacter.setBackgroundColorIndex(CharacterColor.Blue.getIndex());
+        newCharacter.setBackgroundIndex(CharacterColor.Blue.getIndex());
         newCharacter.setIdentifyingColor(Color.YELLOW);
         newCharacter.setId(RandomUtils.nextPositiveLong());
         
@@ -72,7 +72,7 @@ public class CharacterSet extends ItemSet {
     }
 
     @Override
-    public boolean hasItems() {
+    public boolean isEdited() {
         return size() > 0;
     }
 }

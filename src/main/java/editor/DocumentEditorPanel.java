@@ -52,11 +52,9 @@ import xmlutils.XmlBean;
 import xmlutils.XmlUtils;
 
 import actions.ActionSet;
-import actions.BeginParagraphAction;
-import actions.EndParagraphAction;
 import actions.MenuAction;
 
-import app.tidy.text.TextTidyingEvent;
+import app.tidy.text.TextTidingEvent;
 import app.tidy.text.TextTidiedEvent;
 import app.model.events.charts.EmptyTextHolder;
 import app.model.events.charts.ComponentHolder;
@@ -178,7 +176,7 @@ public final class DocumentEditorPanel extends javax.swing.JPanel implements Tex
 	 * Listen for document changes events
 	 */
 	private void subscribeEvents() {
-		EventBus.subscribe(TextTidyingEvent.class, this);
+		EventBus.subscribe(TextTidingEvent.class, this);
 		EventBus.subscribe(EmptyTextHolder.class, this);
 		EventBus.subscribe(ComponentHolder.class, this);
 		EventBus.subscribe(EmptyComponentHolder.class, this);
@@ -645,7 +643,7 @@ public final class DocumentEditorPanel extends javax.swing.JPanel implements Tex
 	}
 
 	@Override
-	public ActionSet getKeyMap() {
+	public ActionSet getActionSet() {
 		if (controls == null) {
 			throw new IllegalArgumentException("EditorControls is null");
 		} else {
@@ -689,10 +687,10 @@ public final class DocumentEditorPanel extends javax.swing.JPanel implements Tex
 			anActionSet.addEditorActions(textPane);
 			// Ctrl on most platforms, Command on macOS.
 			int maskCtrl = Toolkit.getDefaultToolkit().getMenuShortcutKeyMask();
-			registerAction(anActionSet, new BeginParagraphAction(), "BeginParagraph", "begin_paragraph", KeyStroke.getKeyStroke(KeyEvent.VK_UP,
+			registerAction(anActionSet, (AbstractAction) textPane.getActionMap().get("caret-begin-paragraph"), "BeginParagraph", "begin_paragraph", KeyStroke.getKeyStroke(KeyEvent.VK_UP,
 				maskCtrl));
 			registerAction(anActionSet, (AbstractAction) textPane.getActionMap().get("caret-begin-line"), "BeginLine", "begin_line", KeyStroke.getKeyStroke(KeyEvent.VK_0, maskCtrl));
-			registerAction(anActionSet, new EndParagraphAction(), "EndParagraph", "end_paragraph", KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, maskCtrl));
+			registerAction(anActionSet, (AbstractAction) textPane.getActionMap().get("caret-end-paragraph"), "EndParagraph", "end_paragraph", KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, maskCtrl));
 			registerAction(anActionSet, (AbstractAction) textPane.getActionMap().get("caret-end-line"), "EndLine", "end_line", KeyStroke.getKeyStroke(KeyEvent.VK_9, maskCtrl));
 			registerAction(anActionSet, (AbstractAction) textPane.getActionMap().get("caret-previous-word"), "PreviousWord", "previous_word", KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, maskCtrl));
 			registerAction(anActionSet, (AbstractAction) textPane.getActionMap().get("caret-next-word"), "NextWord", "next_word", KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, maskCtrl));
@@ -825,8 +823,8 @@ public final class DocumentEditorPanel extends javax.swing.JPanel implements Tex
 
 	@Override
 	public void onEvent(Object evt) {
-		if (evt instanceof TextTidyingEvent) {
-			Element el = ((TextTidyingEvent) evt).getElement();
+		if (evt instanceof TextTidingEvent) {
+			Element el = ((TextTidingEvent) evt).getElement();
 			// Only tidy events for this panel's element are handled.
 			if (el.equals(getElement())) {
 				EditorPanel wtp = (EditorPanel) editorPane;

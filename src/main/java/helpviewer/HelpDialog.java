@@ -4,7 +4,7 @@ import app.resources.ImageUtils;
 
 import app.help.HelpFileEvent;
 import app.help.HelpSearcher;
-import helpsearch.HelpSearchResult;
+import app.help.HelpTopic;
 
 import java.awt.Dialog;
 import java.awt.event.ActionEvent;
@@ -115,8 +115,8 @@ public class HelpDialog extends JDialog implements EventSubscriber {
             public void actionPerformed(ActionEvent e) {
                 // The first combo entry is a plain text header, so only real results open a page.
                 // Pages open through the event bus, which calls onEvent().
-                if (topicList.getSelectedItem() instanceof HelpSearchResult) {
-                    HelpSearchResult selected = (HelpSearchResult)topicList.getSelectedItem();
+                if (topicList.getSelectedItem() instanceof HelpTopic) {
+                    HelpTopic selected = (HelpTopic)topicList.getSelectedItem();
                     EventBus.publish(new HelpFileEvent(selected.getHtmlPath()));
                 }
             }
@@ -137,7 +137,7 @@ public class HelpDialog extends JDialog implements EventSubscriber {
         if (searchPattern.trim().length()>0) {
         try {
             // At most 50 matches are returned.
-            List<HelpSearchResult> matches = searchIndex.search(searchPattern, 50);
+            List<HelpTopic> matches = searchIndex.search(searchPattern, 50);
             if (matches.isEmpty()) {
                 showError("Cannot find help for '" + searchPattern + "'");
             } else {
@@ -153,11 +153,11 @@ public class HelpDialog extends JDialog implements EventSubscriber {
         }
     }
 
-    private void showMatches(List<HelpSearchResult> matches) {
+    private void showMatches(List<HelpTopic> matches) {
         topicList.removeAllItems();
-        // The combo box holds both plain text headers and HelpSearchResult items.
+        // The combo box holds both plain text headers and HelpTopic items.
         topicList.addItem("> Matching Help");
-        for (HelpSearchResult item: matches) {
+        for (HelpTopic item: matches) {
             topicList.addItem(item);
         }
         

@@ -5,7 +5,7 @@ import file.FileUtils;
 import message.Messages;
 
 import app.settings2.Setting;
-import topics.HelpTopic;
+import app.ui.HelpTopic;
 import webdownload.HelpUtils;
 
 /**

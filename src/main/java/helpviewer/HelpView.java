@@ -2,6 +2,8 @@ package helpviewer;
 
 import file.FileUtils;
 
+import java.io.File;
+
 import javafx.geometry.HPos;
 import javafx.geometry.VPos;
 import javafx.scene.layout.Region;
@@ -24,7 +26,7 @@ public class HelpView extends Region {
 
     public final void showURL(String file) {
         if (FileUtils.exists("./help/" + file)) {
-        webView.getEngine().load("file:///" + FileUtils.getCurrentDirectory() + "/help/" + file);
+        webView.getEngine().load(new File("help/" + file).getAbsoluteFile().toURI().toString());
         } else {
             // A missing file leaves the page already shown in place.
             Messages.showError("Cannot find\n" + file);

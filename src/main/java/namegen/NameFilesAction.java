@@ -33,7 +33,7 @@ public class NameFilesAction extends AbstractAction {
         dialog.setDirectory(AppPaths.getNamesPath());
         final PersistentTable t1 = new NameTable();
         dialog.addPanel(new TablePanel(t1));
-        dialog.setTable2(t1);
+        dialog.setTable(t1);
         dialog.setVisible(true);
 
         // The message appears only when something was downloaded. A count of 1 reads "1 Name Set

@@ -5,14 +5,14 @@ import java.io.IOException;
 import character.Gender;
 
 /**
- * Random name source backed by a sectioned data file. The implementation here needs setDataSource2
+ * Random name source backed by a sectioned data file. The implementation here needs setDataSource
  * before any generate or get call.
  */
 interface NameGenerator {
 
     void reset();
 
-    void setDataSource2(String filename) throws IOException;
+    void setDataSource(String filename) throws IOException;
 
     void setFirstPattern(String value);
 

@@ -51,7 +51,7 @@ public class NameGeneratorImpl implements NameGenerator {
     }
 
     @Override
-    public void setDataSource2(String filename) throws IOException {
+    public void setDataSource(String filename) throws IOException {
         if (FileUtils.exists(filename)) {
             dataFile = filename;
             clearNameLists();
@@ -353,7 +353,7 @@ public class NameGeneratorImpl implements NameGenerator {
     }
 
     /**
-     * Throws until setDataSource2 has succeeded at least once.
+     * Throws until setDataSource has succeeded at least once.
      */
     private void checkDataSource() {
         if (dataFile == null || dataFile.trim().length() == 0) {

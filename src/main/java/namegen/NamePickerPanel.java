@@ -499,8 +499,8 @@ public final class NamePickerPanel extends JPanel {
 
         String pathPlusName = AppPaths.getNamesPath() + fileName + ".names.xml";
         try {
-            generator.setDataSource2(pathPlusName);
-            // setDataSource2 loads with the generator's previous gender, which is null at first.
+            generator.setDataSource(pathPlusName);
+            // setDataSource loads with the generator's previous gender, which is null at first.
             // This reload brings the last names in line with the selected radio button.
             generator.setGender(getGender());
         } catch (IOException ex) {

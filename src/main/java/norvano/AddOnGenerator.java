@@ -54,7 +54,7 @@ public class AddOnGenerator
         writeLine( out, "" );
         writeLine( out, "<!-- Background Add-On for WriteItNow 4 -->" );
         writeLine( out, "" );
-        writeLine( out, "  <AUTHOR><![CDATA[Example Software]]></AUTHOR>" );
+        writeLine( out, "  <ADDON_AUTHOR><![CDATA[Example Software]]></ADDON_AUTHOR>" );
         writeLine( out, "" );
         // Elements are written in this order: name, description, references, sections.
         writeAddOnName( inFile, out );
@@ -171,7 +171,7 @@ public class AddOnGenerator
     assert ( result.length() > 0 );
     if( result.toLowerCase( Locale.ENGLISH ).startsWith( "background_" ) )
     {
-      result = result.substring( 10 );
+      result = result.substring( 11 );
     }
     result = result.replace( "_", " " );
     result = TextUtils.getSentenceCase( result );
@@ -197,7 +197,7 @@ public class AddOnGenerator
     assert ( result.length() > 0 );
     if( result.toLowerCase( Locale.ENGLISH ).startsWith( "background_" ) )
     {
-      result = result.substring( 10 );
+      result = result.substring( 11 );
     }
     result = result.replace( "_", " " );
     result = TextUtils.getSentenceCase( result );
@@ -230,8 +230,7 @@ public class AddOnGenerator
     writeLine( out, "      <TITLE>" + extractField( "[TITLE]", "[", details ) + "</TITLE>" );
     writeLine( out, "      <PUBLISHER>" + extractField( "[PUBLISHER]", "[", details ) + "</PUBLISHER>" );
     writeLine( out, "      <PUBLICATION_DATE>" + extractField( "[PUBLICATION_DATE]", "[", details ) + "</PUBLICATION_DATE>" );
-    // An empty end marker takes the rest of the entry.
-    writeLine( out, "      <ISBN>" + extractField( "[ISBN]", "", details ) + "</ISBN>" );
+    writeLine( out, "      <ISBN>" + extractField( "[ISBN]", "[", details ) + "</ISBN>" );
     writeLine( out, "      <URL>" + extractField( "[URL]", "", details ) + "</URL>" );
     writeLine( out, "    </" + tag + ">" );
     writeLine( out, "" );

@@ -31,7 +31,7 @@ public class OverviewSection extends ElementBuilder {
 		builder.applyHeading1Style();
 		// The heading text is the overview type name in sentence case, formatted with the
 		// configured heading style.
-		builder.writeln(formatHeading(ColorSettings.getHeadingCase(), 
+		builder.writeln(changeCase(ColorSettings.getHeadingCase(), 
 				ElementType.overview.getSentenceCaseName()));
 		builder.writeln();
 		// The path is built by plain concatenation, so no separator is inserted between folder and

@@ -3,6 +3,7 @@ package persistence;
 import java.awt.Color;
 import java.awt.Font;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
@@ -21,6 +22,9 @@ import logging.Logger;
  * package, and below it a node named by the product code. Until then (or after {@link #init()}
  * alone) the user node of this package is used, so reads and writes made before start-up work
  * as well.
+ * <p>
+ * Keys are matched without regard to case: node paths and key names are stored upper-cased, so
+ * "text/chapters" and "TEXT/CHAPTERS" name the same setting.
  * <p>
  * Reads never create nodes and return the supplied default when nothing usable is stored.
  * Values that the preferences store refuses (a key or node name longer than
@@ -337,13 +341,13 @@ public final class PersistentSettings {
     /**
      * Gets a node of the settings, created if needed, for callers that work on a node's keys
      * directly. Leading and trailing slashes are ignored: "SECTION/" names the node "SECTION",
-     * in which "SECTION/width" is stored as "width". "" names the root node.
+     * in which "SECTION/width" is stored as "WIDTH". "" names the root node.
      *
      * @param nodePath the node path below the program's root node
      * @return the node
      */
     public static Preferences getPreferences(String nodePath) {
-        String path = nodePath == null ? "" : clean(nodePath);
+        String path = nodePath == null ? "" : clean(nodePath).toUpperCase(Locale.ENGLISH);
         return path.isEmpty() ? getRoot() : getRoot().node(path);
     }
 
@@ -426,14 +430,14 @@ public final class PersistentSettings {
             path = path.substring(1);
         }
         int end = path.lastIndexOf(SEPARATOR);
-        return end < 0 ? "" : clean(path.substring(0, end));
+        return end < 0 ? "" : clean(path.substring(0, end)).toUpperCase(Locale.ENGLISH);
     }
 
     /**
      * @return the key part of a key path (after the last '/')
      */
     private static String keyName(String key) {
-        return key.substring(key.lastIndexOf(SEPARATOR) + 1);
+        return key.substring(key.lastIndexOf(SEPARATOR) + 1).toUpperCase(Locale.ENGLISH);
     }
 
     /**

@@ -27,7 +27,7 @@ public class ReadabilityDialog extends BaseDialog {
 		// The title comes from the menu action, so the dialog and its menu entry show the same
 		// text.
 		super(MenuAction.readability.getText(), DialogSpec.TextReadabilityDialog);
-		prepareDialog();
+		finishLayout();
 		initLayout();
 		attachToDialog();
 		editorPane.setEditable(false);

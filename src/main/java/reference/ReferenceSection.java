@@ -4,7 +4,7 @@ import app.ui2.ColorSettings;
 import app.document.StyledDocumentBuilder;
 import app.export.ElementBuilder;
 
-import items.Reference;
+import app.story2.Reference;
 
 import org.w3c.dom.Element;
 

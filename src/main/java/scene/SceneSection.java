@@ -7,7 +7,7 @@ import app.format.PageNumberStyleModel;
 
 import com.aspose.words.DocumentBuilder;
 
-import items.Scene2;
+import app.story2.Scene2;
 
 import app.model.TabLabels;
 
@@ -50,7 +50,7 @@ public class SceneSection extends ElementBuilder {
 			if (isFirst()) {
 				addSection(builder);
 				// The cast to the Aspose DocumentBuilder happens only after the Word-format check.
-				if (getDocumentFormat().isWordFormat()) {
+				if (getDocumentFormat().isWordDocument()) {
 					setupHeaderFooter((DocumentBuilder) builder);
 				}
 			}			

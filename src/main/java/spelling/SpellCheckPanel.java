@@ -603,9 +603,9 @@ public class SpellCheckPanel extends JPanel implements ListSelectionListener {
 	 */
 	@Override
 	public void valueChanged(final ListSelectionEvent e) {
-		// Only events flagged as adjusting copy the selection; the final non-adjusting event is
-		// ignored. The selected value is cast to String.
-		if (e.getValueIsAdjusting())
+		// Only the final, non-adjusting event copies the selection. The selected value is cast to
+		// String.
+		if (!e.getValueIsAdjusting())
 			replacementField.setText((String) suggestionList.getSelectedValue());
 	}
 

@@ -69,6 +69,7 @@ public class CardOptionsPanel extends JPanel
                 // disables the radio buttons to match.
                 Setting.STORY_BOARD_SHOW_CARD_DETAILS.set (showCardDetailsBox.isSelected());
                 EventBus.publish(new BoardChangedEvent());
+                EventBus.publish(new RefreshEvent());
                 updateEnabledState ();
             }
         });
@@ -94,6 +95,7 @@ public class CardOptionsPanel extends JPanel
                     Setting.STORY_BOARD_SHOW_CARD_READING_AGE.set(false);
                     Setting.STORY_BOARD_SHOW_CARD_STORY_STRUCTURE.set(false);
                     EventBus.publish(new BoardChangedEvent());
+                EventBus.publish(new RefreshEvent());
                 }
             }
         });
@@ -117,6 +119,7 @@ public class CardOptionsPanel extends JPanel
                     Setting.STORY_BOARD_SHOW_CARD_READING_AGE.set(false);
                     Setting.STORY_BOARD_SHOW_CARD_STORY_STRUCTURE.set(false);
                     EventBus.publish(new BoardChangedEvent());
+                EventBus.publish(new RefreshEvent());
                 }
             }
         });
@@ -139,6 +142,7 @@ public class CardOptionsPanel extends JPanel
                     Setting.STORY_BOARD_SHOW_CARD_TEXT.set(false);
                     Setting.STORY_BOARD_SHOW_CARD_SUMMARY.set(false);
                     EventBus.publish(new BoardChangedEvent());
+                EventBus.publish(new RefreshEvent());
                 }
             }
             
@@ -161,6 +165,7 @@ public class CardOptionsPanel extends JPanel
                     Setting.STORY_BOARD_SHOW_CARD_SUMMARY.set(false);
                     Setting.STORY_BOARD_SHOW_CARD_STORY_STRUCTURE.set(false);
                     EventBus.publish(new BoardChangedEvent());
+                EventBus.publish(new RefreshEvent());
                 }
                 
             }

@@ -15,7 +15,7 @@ import app.story2.Chapter;
 import app.story2.ChapterSet;
 import app.story2.DocumentModel;
 import app.story2.IdentifyingColor;
-import story2.Scene2;
+import app.story2.Scene2;
 import app.story2.StoryItem;
 import app.story2.ColorProvider;
 import app.storyline.event.RefreshStorylinesEvent;
@@ -129,7 +129,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
     }
 
     private void subscribeEvents() {
-        EventBus.subscribe(StoryBoardChangedEvent.class, this);
+        EventBus.subscribe(BoardChangedEvent.class, this);
         EventBus.subscribe(ColorSelectedEvent.class, this);
         EventBus.subscribe(RefreshEvent.class, this);
     }
@@ -191,7 +191,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
      */
     private int maxScenesPerChapter() {
         int result = 0;
-        List<StoryItem> chapters = storyData.getCurrentList().getItems();
+        List<StoryItem> chapters = storyData.getCurrentList().getChapterList();
         Chapter chapter;
         for (int i = 0; i < chapters.size(); i++) {
             chapter = (Chapter) chapters.get(i);
@@ -210,7 +210,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
         assert storyData != null;
         // allow for 5 more chapters
         int screenHeight = (int) Toolkit.getDefaultToolkit().getScreenSize().getHeight();
-        int chapterCount = 5 + storyData.getCurrentList().getItemCount();
+        int chapterCount = 5 + storyData.getCurrentList().getChapterCount();
         int pixelsForRows = (int) (boardLayout.getLeftMargin() + chapterCount * (boardLayout.getVerticalGap() + StoryCard.getCardHeight()));
         return pixelsForRows > screenHeight ? pixelsForRows : screenHeight;
     }
@@ -257,7 +257,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
 
     @Override
     public void onEvent(Object event) {
-        if (event instanceof StoryBoardChangedEvent) {
+        if (event instanceof BoardChangedEvent) {
             rebuildBackground();
         } else if (event instanceof ColorSelectedEvent) {
             ColorSelectedEvent cce = (ColorSelectedEvent) event;
@@ -503,7 +503,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
                     dest.setCards(chapterCards.get(row).getChildren2());
                     int column = clampColumn(maxCol, sceneCard);
                     source.removeCard(sceneCard);
-                    dest.insert(column, sceneCard);
+                    dest.add(column, sceneCard);
                 }
                 Collections.sort(scenes);
             }
@@ -635,14 +635,14 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
     private void addSceneLabel() {
         LabelWidget label = new LabelWidget(this, getSceneName().concat("s ").concat(" "));
         label.setFont(titleFont);
-        label.setPreferredLocation(new Point(boardLayout.getHorizontalGap() + boardLayout.getLeftMargin(), boardLayout.getLeftMargin() - 8));
+        label.setPreferredLocation(new Point(boardLayout.getHorizontalGap() + boardLayout.getOriginX(), boardLayout.getLeftMargin() - 8));
         contentLayer.addChild(label);
     }
 
     private String truncateSceneSummary(String aText) {
         String text = aText;
         if (text.length() > sceneSummaryLength()) {
-            text = text.substring(0, chapterSummaryLength()) + "...";
+            text = text.substring(0, sceneSummaryLength()) + "...";
         }
         return text;
     }
@@ -1068,7 +1068,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
      */
     private void editSummary(Element sceneElement, Element summaryElement) {
         SummaryEditorDialog dialog = new SummaryEditorDialog(summaryElement);
-        dialog.setOwnerElement(sceneElement);
+        dialog.updateTitle(sceneElement);
         dialog.setModal(true);
         dialog.setVisible(true);
         EventBus.publish(new ElementRenamedEvent(sceneElement));
@@ -1163,7 +1163,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
                     new SaveBeforeChangeGuard().saveBeforeChange(AppPaths.getProjectData());
                 }
                 // Remove from storyData child collection
-                storyData.getCurrentList().removeItem(row);
+                storyData.getCurrentList().removeChapterAt(row);
                 // Remove the scene cards and their widgets
                 List<Card> scenes = card.getChildren2();
                 int count = scenes.size();
@@ -1178,7 +1178,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
                 chapterCards.remove(row);
                 // Rows index both the model list and the card list, so the two must stay the same
                 // length and order.
-                assert storyData.getCurrentList().getItemCount() == chapterCards.size();
+                assert storyData.getCurrentList().getChapterCount() == chapterCards.size();
                 contentLayer.removeChild(widget);
                 validate();
                 layoutCards();
@@ -1273,7 +1273,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
         StoryCard chapter = (StoryCard) chapterCards.get(row);
         CardCollection iconHandler = new CardList();
         iconHandler.setCards(chapter.getChildren2());
-        iconHandler.insert(column, card);
+        iconHandler.add(column, card);
 
         StoryCardWidget widget = createCardWidget(card, sceneAppearance);
         contentLayer.addChild(widget);
@@ -1307,7 +1307,6 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
         validate();
         Element chaptersElement = storyData.getChaptersElement();
         assert chaptersElement != null;
-        widget.setBorder(createCardBorder(widget.getElement()));
         card.setWidget(widget);
         addChapterActions(widget);
 
@@ -1315,8 +1314,9 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
         Chapter chapter = (Chapter) set.addNewItem();
         set.insertItem(row, chapter);
         card.setElement(chapter.getElement());
+        widget.setBorder(createCardBorder(card.getElement()));
         card.setId(chapter.getId());
-        chapterCards.insert(row, card);
+        chapterCards.add(row, card);
     }
 
     public int getChapterCount() {

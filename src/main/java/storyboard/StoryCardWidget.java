@@ -1,6 +1,6 @@
 package storyboard;
 
-import story.Scene2;
+import app.story2.Scene2;
 import app.story2.Chapter;
 
 import java.awt.Color;
@@ -277,7 +277,7 @@ public class StoryCardWidget extends ListWidget implements Card, EventSubscriber
         {
             if (Setting.STORY_BOARD_SHOW_CARD_TEXT.getBoolean())
             {
-                setBodyLines (bodyTextLines (font, scene.getBodyText()));
+                setBodyLines (bodyTextLines (font, HtmlText.toPlainTextChecked(scene.getDescription())));
             }
             else if (Setting.STORY_BOARD_SHOW_CARD_SUMMARY.getBoolean())
             {
@@ -361,7 +361,7 @@ public class StoryCardWidget extends ListWidget implements Card, EventSubscriber
         // Whitespace-only text is treated as empty and replaced with a placeholder line.
         if (text.trim().isEmpty())
         {
-            text = "No Summmary Added Yet.";
+            text = "No Summary Added Yet.";
         }
 
         return getFormattedText (text, 6, getTextMaxWidth(), font);
@@ -517,7 +517,7 @@ public class StoryCardWidget extends ListWidget implements Card, EventSubscriber
         {
             if (Setting.STORY_BOARD_SHOW_CARD_TEXT.getBoolean())
             {
-                setBodyLines (bodyTextLines (font, chapter.getBodyText()));
+                setBodyLines (bodyTextLines (font, HtmlText.toPlainTextChecked(chapter.getDescription())));
             }
             else if (Setting.STORY_BOARD_SHOW_CARD_SUMMARY.getBoolean())
             {

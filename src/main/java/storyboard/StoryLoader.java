@@ -2,7 +2,7 @@ package storyboard;
 
 import app.story2.Chapter;
 import app.story2.DocumentModel;
-import story.Scene2;
+import app.story2.Scene2;
 
 import java.util.List;
 
@@ -46,14 +46,14 @@ public class StoryLoader
         removeChapters (chaptersElement);
         // The count is captured before the loop because each removal of index 0 shifts the rest
         // down, so the loop always removes the current head.
-        int chapterCount = storyData.getChapters().getChapterCount();
+        int chapterCount = storyData.getCurrentList().getChapterStore().size();
         for (int i = 0; i < chapterCount; i++)
         {
-            storyData.getChapters().removeChapter(0);
+            storyData.getCurrentList().getChapterStore().removeItemAt(0);
             
         }
         
-        assert storyData.getChapters().getChapterCount() == 0;
+        assert storyData.getCurrentList().getChapterStore().size() == 0;
 
         // Process the chapters in turn
         
@@ -70,7 +70,7 @@ public class StoryLoader
             // A card with no element gets a freshly created blank chapter instead.
             if (parent.getElement() == null)
             {
-                chapter = storyData.getChapters().createBlankChapter();
+                chapter = (Chapter) storyData.getCurrentList().getChapterStore().addNewItem();
                 
             }
             else
@@ -80,7 +80,7 @@ public class StoryLoader
 
             assert chapter.getSceneCount () == 0;
             
-            storyData.getChapters().addChapter (chapter);
+            storyData.getCurrentList().getChapterStore().addItem2 (chapter);
 
             EventBus.publish(new ElementRemovedEvent (chapter.getElement()));
 
@@ -115,7 +115,7 @@ public class StoryLoader
             scenes.clear ();
         }
 
-        assert storyData.getChapters().getChapterCount() == parents.size();
+        assert storyData.getCurrentList().getChapterStore().size() == parents.size();
         
     }
 

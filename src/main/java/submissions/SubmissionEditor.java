@@ -32,7 +32,7 @@ import app.lifespan.StoryDate;
 import story.session.CurrentProject;
 
 import app.story2.DocumentModel;
-import story2.Submission;
+import app.story2.Submission;
 
 import ui.xml.ElementItem;
 
@@ -355,7 +355,7 @@ public class SubmissionEditor extends ElementPanel implements EventSubscriber, I
   }
 
   private void selectElement(Element subject) {
-    if (getItemSelector().canSelect(subject)) {
+    if (getItemSelector().isElementChanged(subject)) {
       // Saves the editor text to the previously selected element before the selection moves.
       refreshContent();
       getItemSelector().setElement(subject);
@@ -395,7 +395,6 @@ public class SubmissionEditor extends ElementPanel implements EventSubscriber, I
     getEditor().requestFocusInWindow();
   }
 
-  @Override
   public void initialise() {
     if (getParentElement() == null) {
       selectParent(storyData.getSubmissionsElement());

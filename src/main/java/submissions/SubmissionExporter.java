@@ -3,7 +3,6 @@ package submissions;
 import app.document.ExportMenu;
 
 import app.export.submission.SubmissionDocumentBuilder;
-import export.submission.SubmissionExportTarget;
 
 import app.model.ElementType;
 
@@ -30,7 +29,7 @@ import org.w3c.dom.Element;
 public class SubmissionExporter extends BaseElementEditor implements ElementPopupProvider {
 
   private SubmissionDocumentBuilder exportSource;
-  private SubmissionExportTarget exportTarget;
+  private app.export.submission.SubmissionExporter exportTarget;
 
   @Override
   public String getDisplayName() {
@@ -65,19 +64,19 @@ public class SubmissionExporter extends BaseElementEditor implements ElementPopu
 
   private void addExportItem(JComponent menu) {
     // Must run before addExportOptions, which uses the export target and source that
-    // createExportAction sets.
-    exportMenu = createExportAction();
-    initExportMenu(exportMenu);
+    // getExportMenu sets.
+    exportMenu = getExportMenu();
+    configureExportMenu(exportMenu);
     menu.add(exportMenu);
     addExportOptions(menu, exportTarget, exportSource);
   }
 
   @Override
-  protected ExportMenu createExportAction() {
+  protected ExportMenu getExportMenu() {
     // Created once; later calls return the same menu, source and target.
     if (exportMenu == null) {
       exportSource = new SubmissionDocumentBuilder();
-      exportTarget = new SubmissionExportTarget(ComponentFactory.createDocumentWriter());
+      exportTarget = new app.export.submission.SubmissionExporter(ComponentFactory.createDocumentWriter());
       exportMenu = new ExportMenu(
           exportTarget,
           exportSource,

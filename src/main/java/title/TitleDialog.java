@@ -18,7 +18,7 @@ public class TitleDialog extends BaseDialog {
         super("Create New Title", DialogSpec.TitleGeneratorDialog);
         initLayout();
         titlePanel = new TitlePanel(storyData);
-        initDialog();
+        finishLayout();
         add(titlePanel, BorderLayout.CENTER);
     }
 

@@ -179,7 +179,7 @@ public class TitlePanel extends JPanel {
     }
 
     public void generateTitle() {
-        String title = titleGenerator.generateIdea();
+        String title = titleGenerator.generateTitle();
         // A null or blank result shows "?" and leaves the history unchanged.
         if ((title != null) && (title.trim().length() > 0)) {
             currentTitleField.setText(title);
@@ -230,7 +230,7 @@ public class TitlePanel extends JPanel {
     private void onUseTitleClicked(ActionEvent evt) {
         // Writes the field text into the title child, then publishes a removed event and then a
         // renamed event for the same element, in that order.
-        Element element = storyData.getStoryElement();
+        Element element = storyData.getOverviewElement();
         assert element != null;
         XmlUtils.setText(element, NodeName.title.getNodeName(), currentTitleField.getText());
         EventBus.publish(new ElementRemovedEvent(element));

@@ -4,6 +4,7 @@ import app.story.AppUtils;
 
 import file.FileUtils;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -27,7 +28,7 @@ public class HelpUtils {
 		// Open the help file if it exists
 		if (FileUtils.exists("help/" + fileName)) {
 			//Prepend the file system url syntax to it
-			String url = "file:///" + FileUtils.getCurrentDirectory() + "/help/" + fileName;
+			String url = new File("help/" + fileName).getAbsoluteFile().toURI().toString();
 
 			// Call the basic open web page with help file
 			openUrlInBrowser(url);

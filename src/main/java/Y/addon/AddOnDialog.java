@@ -46,7 +46,7 @@ public class AddOnDialog extends BaseDialog implements NoteAddOnView {
         attachToDialog();
         initSectionTable();
         initItemTable();
-        finishInit();
+        finishLayout();
         // listeners stays empty until addListener is called after construction.
         listeners = new ArrayList<>();
     }

@@ -29,9 +29,9 @@ public class NoteAddOnAction extends AbstractAction {
             controller = new NoteAddOnController(new AddOnModel(), view);
             view.setVisible(true);
             // The text is read only after setVisible returns, and only if the dialog reports
-            // isEditable().
+            // isEditable(). It is added after the note's own text.
             if (view.isEditable()) {
-                editor.setHTMLText(getSelectedText());
+                editor.setHTMLText(editor.getPlainText() + getSelectedText());
             }
         } else {
             Messages.showError("Only " + XorStrings.EDITION_NAME + " writers can use the add-ons");

@@ -1,6 +1,6 @@
 package app.action;
 
-import events.ElementHolder;
+import app.events.ElementHolder;
 import app.events.ElementRenamedEvent;
 import app.relationships.FamilyRelationship;
 import app.relationships.ReciprocalRelationshipFinder;

@@ -54,7 +54,7 @@ public class CreateCharacterAction extends AbstractAction implements EventSubscr
             character.setFirstName(panel.getFirstName());
             // The nickname is overwritten with the chosen first name, replacing any earlier
             // nickname.
-            character.setNickname(panel.getFirstName());
+            character.setUsualName(panel.getFirstName());
             character.setMiddleName(panel.getMiddleName());
             character.setLastName(panel.getLastName());
             character.setGender(panel.getGender());

@@ -86,7 +86,7 @@ public class OpenProjectAction extends AbstractAction {
         ElementPublisher.publishAttached(projectData.getEventsElement());
         ElementPublisher.publishAttached(projectData.getNotesElement());
         ElementPublisher.publishAttached(projectData.getLocationsElement());
-        ElementPublisher.publishAttached(projectData.getPropsElement());
+        ElementPublisher.publishAttached(projectData.getLocationsRoot());
         ElementPublisher.publishAttached(projectData.getIdeasElement());
         ElementPublisher.publishAttached(projectData.getSubmissionsElement());
 

@@ -49,9 +49,10 @@ public class ResetScreenSizesAction extends AbstractAction {
      * Removing a key that is not present leaves the node unchanged.
      */
     private void clearScreenPreferences(Preferences prefs) {
-        prefs.remove("x_position");
-        prefs.remove("y_position");
-        prefs.remove("width");
-        prefs.remove("height");
+        // PersistentSettings stores key names upper-cased.
+        prefs.remove("X_POSITION");
+        prefs.remove("Y_POSITION");
+        prefs.remove("WIDTH");
+        prefs.remove("HEIGHT");
     }
 }

@@ -12,9 +12,8 @@ public class ShowHelpAction extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // initialize must run before setVisible so the dialog has its content when shown.
+        // The constructor loads a tip, so the dialog has its content when shown.
         TipDialog dialog = new TipDialog();
-        dialog.initialize();
         dialog.setVisible(true);
     }
 }

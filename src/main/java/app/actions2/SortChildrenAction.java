@@ -72,7 +72,7 @@ public class SortChildrenAction extends AbstractAction {
 		if(StoryXml.isChapters(element)) {
 			result = NodeName.chapter.getNodeName();
 		} else if(StoryXml.isChapter(element)) {
-			result = NodeName.chapters.getNodeName();
+			result = NodeName.scene.getNodeName();
 		} else if(StoryXml.isCharacters(element)) {
 			result = NodeName.character.getNodeName();
 		} else if(StoryXml.isEvents(element)) {

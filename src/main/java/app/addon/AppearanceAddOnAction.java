@@ -43,7 +43,7 @@ public class AppearanceAddOnAction extends AbstractAction
       AppPaths.getAddonsUrl(),
       AppPaths.getAppearanceFileName());
     dialog.addPanel(new TablePanel(table));
-    dialog.setTable2(table);
+    dialog.setTable(table);
     dialog.setVisible(true);
     
     // The count is read after setVisible returns. Nothing is shown for zero; exactly one uses the

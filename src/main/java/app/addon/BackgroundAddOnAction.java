@@ -40,7 +40,7 @@ public class BackgroundAddOnAction extends AbstractAction
       AppPaths.getAddonsUrl(),
       AppPaths.getBackgroundAddonFileName()); 
     dialog.addPanel(new TablePanel(table));
-    dialog.setTable2(table);
+    dialog.setTable(table);
     dialog.setVisible(true);
     
     // The count is read after setVisible returns. Nothing is shown for zero; 1 uses the singular

@@ -78,7 +78,7 @@ public class HistoricalEvent implements Comparable {
      */
     private void readStartDate(Element element) {
 
-        startDate = XmlUtils.getInt(element, "DATE_START");
+        startDate = HistoricalEventList.readYear(element, "DATE_START");
     }
     
     /** 
@@ -86,7 +86,7 @@ public class HistoricalEvent implements Comparable {
      */
     private void readEndDate(Element element) {
 
-        endDate = XmlUtils.getInt(element, "DATE_END");
+        endDate = HistoricalEventList.readYear(element, "DATE_END");
     }
     
     /**

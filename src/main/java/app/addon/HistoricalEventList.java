@@ -63,7 +63,7 @@ public final class HistoricalEventList {
     /** 
      * @return the year in a parent element
      */
-    public int readYear(Element parent, String tag) {
+    public static int readYear(Element parent, String tag) {
         
         int result = 0;
         String text = XmlUtils.getText(parent, tag);

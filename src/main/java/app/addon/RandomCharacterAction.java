@@ -40,7 +40,7 @@ public class RandomCharacterAction extends AbstractAction
       // The generated values are written into the story's last character, which is then appended
       // under the characters element.
       CharacterItem character = project.getLastCharacter();
-      AddOnFile generator = new RandomCharacterGenerator();
+      PersonalityFile generator = new RandomCharacterGenerator();
       generator.reset();
       generator.generate();
       generator.load(AppPaths.getAddonsFolderPath() + AppPaths.getNormalAppearanceFileName());
@@ -50,8 +50,8 @@ public class RandomCharacterAction extends AbstractAction
       character.setFirstName(generator.getDescription());
       character.setMiddleName(generator.getCreator());
       character.setLastName(generator.getLocation());
-      character.setKnownAs(generator.getDescription());
-      character.setPersonality(generator.getGender());
+      character.setUsualName(generator.getDescription());
+      character.setGender(generator.getGender());
 
       String description = generator.getFileName();
       description += generator.getDataSource();

@@ -50,7 +50,7 @@ public class RandomCharacterGenerator implements PersonalityFile {
         } catch (IOException ex) {
             Messages.showError(ResourceStrings.getString("FAILED TO INITIALISE NAME GENERATOR USING FILE {0} ", nameFile)+ex);
         }
-        personalityGenerator = new PersonalityGeneratorImpl();
+        personalityGenerator = new PersonalityGenerator();
         String personalityFile = chooseRandomPersonalityFile();
         try {
             personalityGenerator.setDataSource(personalityFile);

@@ -22,6 +22,7 @@ import language.ResourceStrings;
 import app.screen.EditorColor;
 import app.screen.FontChangeObserver;
 import app.screen.FontPicker;
+import app.views.BackMatterItem;
 import utils.Args;
 
 import java.awt.BorderLayout;
@@ -248,9 +249,9 @@ public class AppearanceSettingsPanel extends BaseDialog implements EventSubscrib
         lookPanel = ComponentFactory.getPanel();
         defaultLookButton = ComponentFactory.createPlainButton(ResourceStrings
             .getString("DEFAULT LOOK AND FEEL"));
-        textColorPicker = ComponentFactory.createColorPicker(Setting.SCREEN_TEXT_COLOR);
-        backgroundColorPicker = ComponentFactory.createColorPicker(Setting.SCREEN_BACKGROUND_COLOR);
-        selectionColorPicker = ComponentFactory.createColorPicker(Setting.SCREEN_SELECTION_COLOR);
+        textColorPicker = ComponentFactory.createSettingsView(Setting.SCREEN_TEXT_COLOR);
+        backgroundColorPicker = ComponentFactory.createSettingsView(Setting.SCREEN_BACKGROUND_COLOR);
+        selectionColorPicker = ComponentFactory.createSettingsView(Setting.SCREEN_SELECTION_COLOR);
         themeScrollPane = ComponentFactory.getScrollPane();
         themeScrollPane.setPreferredSize(ComponentFactory.createDimension(500, 300));
         themeList = createThemeList();
@@ -402,7 +403,7 @@ public class AppearanceSettingsPanel extends BaseDialog implements EventSubscrib
             {
                 // The stored value is the combo's selected index. That works because LabelPosition
                 // values equal their positions in the list.
-                Setting.TREE_SHOW_CHAPTER_STORY_STRUCTURE.setValue(chapterStructureCombo.getSelectedIndex());
+                Setting.TREE_SHOW_CHAPTER_STORY_STRUCTURE.setInteger(chapterStructureCombo.getSelectedIndex());
                 refreshUi();
             }
         });
@@ -411,7 +412,7 @@ public class AppearanceSettingsPanel extends BaseDialog implements EventSubscrib
         {
             public void actionPerformed(ActionEvent evt)
             {
-                Setting.TREE_SHOW_SCENE_STORY_STRUCTURE.setValue(sceneStructureCombo.getSelectedIndex());
+                Setting.TREE_SHOW_SCENE_STORY_STRUCTURE.setInteger(sceneStructureCombo.getSelectedIndex());
                 refreshUi();
             }
         });
@@ -420,7 +421,7 @@ public class AppearanceSettingsPanel extends BaseDialog implements EventSubscrib
         {
             public void actionPerformed(ActionEvent evt)
             {
-                Setting.TREE_SHOW_CHARACTER_ROLE.setValue(characterRoleCombo
+                Setting.TREE_SHOW_CHARACTER_ROLE.setInteger(characterRoleCombo
                     .getSelectedIndex());
                 refreshUi();
             }
@@ -760,7 +761,7 @@ public class AppearanceSettingsPanel extends BaseDialog implements EventSubscrib
         {
             iconSize = 48;
         }
-        Setting.ICON_SIZE.setValue(iconSize);
+        Setting.ICON_SIZE.setInteger(iconSize);
         refreshUi();
     }
 
@@ -779,7 +780,7 @@ public class AppearanceSettingsPanel extends BaseDialog implements EventSubscrib
         {
             lineSpacing = 2.0f;
         }
-        Setting.SCREEN_LINE_SPACING.setValue(lineSpacing);
+        Setting.SCREEN_LINE_SPACING.setFloat(lineSpacing);
 
         refreshUi();
     }
@@ -906,7 +907,7 @@ public class AppearanceSettingsPanel extends BaseDialog implements EventSubscrib
             {
                 if (lastSize != size)
                 {
-                    pdSize.setValue(size);
+                    pdSize.setInteger(size);
                     EventBus.publish(new ConfigSection(pdSize.getRegistryKey()));
                     reloadFonts();
                     lastSize = size;

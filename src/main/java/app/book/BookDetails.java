@@ -68,7 +68,7 @@ public final class BookDetails {
         setSeriesIndex(overview.getSeriesIndex());
         setTitle(overview.getTitle());
         setPublished(overview.getPublishedDate());
-        setCoverFileName(overview.getCoverFileName());
+        setCoverFileName(overview.getFileName());
 
         // Copies only as many keywords as the array holds, so keywords at index 5 and above are
         // not copied.

@@ -87,7 +87,7 @@ import xmlutils.XmlUtils;
  */
 
 public class ChapterEditor extends ElementPanel
-   implements Refreshable, EventSubscriber<Object>, ItemSelectorListener
+   implements Refreshable, EventSubscriber, ItemSelectorListener
    {
    private SceneEditorPanel sceneEditor;
    private JPanel detailsPanel;
@@ -141,7 +141,7 @@ public class ChapterEditor extends ElementPanel
       // so replaces the title set in init.
       updateScenesTabVisibility();
 
-      getEditor().setHeading
+      getEditor().setTitle
          (
          TabLabels.getCapitalizedChapterLabel() + " " +
             ResourceStrings.getString("EDITOR"));
@@ -170,7 +170,7 @@ public class ChapterEditor extends ElementPanel
    @Override
    public Element getContainerElement()
       {
-      return storyData.getChaptersNode();
+      return storyData.getChaptersElement();
       }
 
    /**
@@ -264,7 +264,7 @@ public class ChapterEditor extends ElementPanel
     */
    private void initComponents()
       {
-      setHelpPopup(
+      setHelpButton(
          ComponentFactory.createPopupHelp(HelpTopic.Chapters.getHelpFile(),
             ResourceStrings.getString("KEEP ALL THE BOOK TEXT HERE AS") + "\n" +
                ElementType.chapters.getSentenceCaseName() + " " + ResourceStrings.getString("AND") + " " +
@@ -541,13 +541,13 @@ public class ChapterEditor extends ElementPanel
       {
       // This uses the shared static summaryEditor, so the button acts on the last chapter set in
       // any instance.
-      getEditor().addToolbarButton(ComponentFactory.createActionIconButton(
+      getEditor().addButton(ComponentFactory.createActionIconButton(
          summaryEditor, ImageUtils.getIcon("SceneSummaryEditor16"),
          "", ResourceStrings.getString("EDIT SUMMARY DETAILS FOR {0}", ElementType.chapter.getDisplayName())));
-      getEditor().addToolbarButton(ComponentFactory.createActionIconButton(
+      getEditor().addButton(ComponentFactory.createActionIconButton(
          completionStatus, ImageUtils.getIcon("CompletionStatus16"),
          "", ResourceStrings.getString("SET COMPLETION STATUS")));
-      getEditor().addToolbarButton(ComponentFactory.createActionIconButton(
+      getEditor().addButton(ComponentFactory.createActionIconButton(
          new OpenStoryBoardAction(storyData), ImageUtils.getIcon("StoryBoard16"),
          "", ResourceStrings.getString("STORY BOARD")));
       }
@@ -645,7 +645,6 @@ public class ChapterEditor extends ElementPanel
    /**
     * If the parent element does not exist then use the container element.
     */
-   @Override
    public void initialise()
       {
       if (getItemSelector().getParentElement()==null)

@@ -1,6 +1,6 @@
 package app.chapter;
 
-import app.menus.BaseElementEditor;
+import editors.BaseElementEditor;
 
 import elements.popup.menu.ElementPopupProvider;
 
@@ -98,9 +98,9 @@ public class ChapterMenuBuilder extends BaseElementEditor implements ElementPopu
       // thrown by setElement.
       if (!StoryXml.isChapter(element))
          throw new IllegalStateException("Trying to set chapter element to invalid value");
-      // getExportItem must run before line 832, because it assigns exportWriter and
+      // getExportMenu must run before line 832, because it assigns exportWriter and
       // exportFormatter the first time it is called.
-      exportMenu = getExportItem();
+      exportMenu = getExportMenu();
       configureExportMenu(exportMenu);
       menu.add(exportMenu);
       addExportOptions(menu, exportWriter, exportFormatter);
@@ -141,7 +141,7 @@ public class ChapterMenuBuilder extends BaseElementEditor implements ElementPopu
     * @return the export item representing this element
     */
    @Override
-   protected ExportMenu getExportItem()
+   protected ExportMenu getExportMenu()
       {
       // The export menu, formatter and writer are created together, once. Later calls return the
       // same menu.

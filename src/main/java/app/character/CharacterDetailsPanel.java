@@ -1,20 +1,17 @@
 package app.character;
 
 import character.CharacterColor;
-import app.ElementHolder;
+import app.resources.ElementHolder;
 import character.ElementWrapper;
 import character.Gender;
 import character.ReadOnlyElementWrapper;
 
-import app.relationships.family.FamilyRelationshipPanel;
-import app.relationships.other.OtherRelationshipPanel;
 import app.relationships.ui.PersonalRelationshipPanel;
 
 import personality.traits.TraitPanel;
 
 import app.settings2.Setting;
 
-import editor.EditorElementEvent;
 import editor.FocusChangeListener;
 import editor.MouseExitChangeListener;
 import editor.Refreshable;
@@ -129,11 +126,11 @@ public class CharacterDetailsPanel extends ElementPanel
 	private CharacterEditorPanel detailsPanel = null; 
 	private TraitPanel traitsPanel = null; // Personality traits
 	
-	private FamilyRelationshipPanel familyRelationshipsPanel = null; 
+	private app.family.ui.RelationshipPanel familyRelationshipsPanel = null; 
 	
 	private PersonalRelationshipPanel personalRelationshipsPanel = null; 
 	
-	private OtherRelationshipPanel otherRelationshipsPanel = null; 
+	private app.relationships2.RelationshipPanel otherRelationshipsPanel = null; 
 
 	// Current character
 	private CharacterItem character = null;
@@ -165,16 +162,16 @@ public class CharacterDetailsPanel extends ElementPanel
 				switch (cb.getSelectedIndex())
 				{
 					case -1:
-						character.setPersonality(Gender.Unknown);
+						character.setGender(Gender.Unknown);
 						break;
 					case 0:
-						character.setPersonality(Gender.Male);
+						character.setGender(Gender.Male);
 						break;
 					case 1:
-						character.setPersonality(Gender.Female);
+						character.setGender(Gender.Female);
 						break;
 					case 2:
-						character.setPersonality(Gender.Neuter);
+						character.setGender(Gender.Neuter);
 						break;
 					default:
 						assert(false);
@@ -285,7 +282,7 @@ public class CharacterDetailsPanel extends ElementPanel
 				// exists, so the event is only sent when there is one.
 				if(getItemSelector() != null && getItemSelector().getElement() != null)
 				{
-					EventBus.publish(new EditorElementEvent(getItemSelector().getElement()));
+					EventBus.publish(new editor.ElementHolder(getItemSelector().getElement()));
 				}
 				
 				if(tabbedPane.getSelectedIndex() != 0)
@@ -411,8 +408,8 @@ public class CharacterDetailsPanel extends ElementPanel
 		else if(event instanceof FileSelectEvent)
 		{
 			// Only react to file selections for the current element
-			if(getItemSelector().getElement().equals(
-					((FileSelectEvent)event).getElement()))
+			if(((FileSelectEvent)event).getElement().equals(
+					getItemSelector().getElement()))
 			{
 				String fileName = ((FileSelectEvent)event).getFileName();
 				
@@ -433,7 +430,9 @@ public class CharacterDetailsPanel extends ElementPanel
 		}
 		else if(event instanceof ReadOnlyElementWrapper)
 		{
-			clearIcon();
+			// Only a cleared picture of the current character clears its icon.
+			if(((ReadOnlyElementWrapper)event).getElement().equals(getItemSelector().getElement()))
+				clearIcon();
 		}
 		else if(event instanceof ElementRenamedEvent)
 		{
@@ -647,10 +646,10 @@ public class CharacterDetailsPanel extends ElementPanel
 	
 	private void initIntroduction()
 	{
-		setIntroduction(ComponentFactory.createPopupHelp(HelpTopic.IntroductionToCharacters.getHelpFile(),
+		setHelpButton(ComponentFactory.createPopupHelp(HelpTopic.IntroductionToCharacters.getHelpFile(),
 				ResourceStrings.getString("KEEP DETAILS OF EACH {0} HERE", ElementType.character.getDisplayName())));	
 		
-		setIntroductionImage(ComponentFactory.createFileItem("getting_started/adding_and_deleting.png", ElementType.character.getDisplayName()));		
+		setHelpPanel(ComponentFactory.createFileItem("getting_started/adding_and_deleting.png", ElementType.character.getDisplayName()));		
 	}
 
 	private void initDatesPanel()
@@ -776,7 +775,7 @@ public class CharacterDetailsPanel extends ElementPanel
 		datesPanel.setCharacterElement(element);
 		// The reference date comes from the project's current list, and birth and death come from
 		// the dob and dod children. updateText runs after all three are set.
-		datesPanel.setReferenceDate(projectData.getCurrentList().getCurrentDate().getStoryDate());
+		datesPanel.setReferenceDate(projectData.getCurrentList().getOverview().getStoryDate());
 		datesPanel.setBirthDate(new StoryDate(XmlUtils.getFirstChild(element, NodeName.dobDate.getNodeName())));
 		datesPanel.setDeathDate(new StoryDate(XmlUtils.getFirstChild(element, NodeName.dodDate.getNodeName())));
 		datesPanel.updateText();
@@ -876,7 +875,7 @@ public class CharacterDetailsPanel extends ElementPanel
 		character.setIconSource(0);
 		character.setPictureFileName("");
 		character.setBackgroundIndex(CharacterColor.Blue.getIndex());  
-		character.setPersonality(Gender.Unknown);
+		character.setGender(Gender.Unknown);
 
 		getItemSelector().addChild(character.getElement());
 		CurrentProject.setProjectRoot(projectData.getRoot());
@@ -888,7 +887,6 @@ public class CharacterDetailsPanel extends ElementPanel
 		titleField.requestFocusInWindow();
 	}
 	
-	@Override
 	public void initialise()
 	{
 		if(getParentElement() == null)
@@ -913,7 +911,7 @@ public class CharacterDetailsPanel extends ElementPanel
 	private boolean isCharacterAt(int index)
 	{
 		Element child = getItemSelector().getElementAt(index);
-		return(new CharacterItem(child).isCharacter());
+		return(new CharacterItem(child).isEdited());
 	}	
 	
 	private void updateVisibility()
@@ -927,9 +925,9 @@ public class CharacterDetailsPanel extends ElementPanel
 		
 		detailsPanel = new CharacterEditorPanel(getEditor(), projectData);
 		traitsPanel = new TraitPanel();	
-		familyRelationshipsPanel = new FamilyRelationshipPanel(projectData);
+		familyRelationshipsPanel = new app.family.ui.RelationshipPanel(projectData);
 		personalRelationshipsPanel = new PersonalRelationshipPanel(projectData);
-		otherRelationshipsPanel = new OtherRelationshipPanel(projectData);		
+		otherRelationshipsPanel = new app.relationships2.RelationshipPanel(projectData);		
 	}
 	
 	private void updateIconCheckBox()

@@ -42,7 +42,7 @@ public class CharacterIconDialog extends BaseDialog
 	public CharacterIconDialog()
 	{
 		super(ResourceStrings.getString("SIMPLE ICON EDITOR"), DialogSpec.CharacterIconDialog);
-		initDialog();
+		finishLayout();
 	}
 
 	/**

@@ -302,7 +302,7 @@ public final class IdColorPanel extends JPanel implements EventSubscriber
   /**
    * Throws IllegalStateException when no character is set, rather than returning null.
    */
-  public Color getIdentifyingColor2()
+  public Color getIdentifyingColor()
   {
     if (character == null)
     {

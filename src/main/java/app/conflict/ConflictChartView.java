@@ -4,7 +4,7 @@ import app.settings2.ColorPalette;
 import app.settings2.Setting;
 import app.story2.Chapter;
 import app.story2.ChapterSet;
-import outline.Scene2;
+import app.story2.Scene2;
 import app.story2.StoryInfo;
 import app.model.TabLabels;
 import app.swing.factory.ComponentFactory;
@@ -133,14 +133,14 @@ public class ConflictChartView extends JPanel {
         if (chapters.size() > 0) {
             int chapterIndex = chapterIndexAt(x);
             if (chapterIndex >= 0) {
-                Chapter chapter = (Chapter) chapters.get(chapterIndex);
+                Chapter chapter = (Chapter) chapters.getItem(chapterIndex);
                 result = TabLabels.getCapitalizedChapterLabel() + " " + (chapterIndex + 1) + " '" + chapter.getTitle() + "'";
                 if (chapter.getSceneCount() > 0) {
                     // The chapter is found by summing widths; the scene is counted back from that
                     // chapter's right edge.
                     int sceneIndex = sceneIndexAt(x);
                     if (sceneIndex < chapter.getSceneCount() && sceneIndex >= 0) {
-                        Scene2 scene = chapter.getItem(sceneIndex);
+                        Scene2 scene = chapter.getScene(sceneIndex);
                         result += "  " + TabLabels.getCapitalizedSceneLabel() + " " + (sceneIndex + 1) + " '" + scene.getTitle() + "'";
                     }
                 }
@@ -166,7 +166,7 @@ public class ConflictChartView extends JPanel {
                 chapterNumber = chapters.size() - 1;
             }
             if (chapterNumber >= 0) {
-                Chapter chapter = (Chapter) chapters.get(chapterNumber);
+                Chapter chapter = (Chapter) chapters.getItem(chapterNumber);
                 result = ResourceStrings.getString("CHAPTER") + " " + (chapterNumber + 1) + "  '" + chapter.getTitle() + "'";
             }
         }
@@ -177,7 +177,7 @@ public class ConflictChartView extends JPanel {
         int result = -1;
         int maxWidth = LEFT_MARGIN; //origin
         for (int i = 0; i < chapters.size(); i++) {
-            Chapter chapter = (Chapter) chapters.get(i);
+            Chapter chapter = (Chapter) chapters.getItem(i);
             maxWidth += chapterPixelWidth(chapter);
             if (x < maxWidth) {
                 int diff = maxWidth - x;
@@ -194,7 +194,7 @@ public class ConflictChartView extends JPanel {
         int result = -1;
         int maxWidth = LEFT_MARGIN; //origin
         for (int i = 0; i < chapters.size(); i++) {
-            Chapter chapter = (Chapter) chapters.get(i);
+            Chapter chapter = (Chapter) chapters.getItem(i);
             maxWidth += chapterPixelWidth(chapter);
             if (x < maxWidth) {
                 result = i;
@@ -342,7 +342,7 @@ public class ConflictChartView extends JPanel {
         }
         if (chapters.size() > 0) {
             for (int i = 0; i < chapters.size(); i++) {
-                Chapter chapter = (Chapter) chapters.get(i);
+                Chapter chapter = (Chapter) chapters.getItem(i);
                 if (oneSceneBarMode || threeBarsMode) {
                     if (chapter.getSceneCount() > 0) {
                         for (int j = 0; j < chapter.getSceneCount(); j++) {
@@ -376,7 +376,7 @@ public class ConflictChartView extends JPanel {
         int yStart = startY;
         if (chapters.size() > 0) {
             for (int i = 0; i < chapters.size(); i++) {
-                Chapter chapter = (Chapter) chapters.get(i);
+                Chapter chapter = (Chapter) chapters.getItem(i);
                 int chapterWidth = chapterPixelWidth(chapter);
                 //Draw label and bracket
                 if (chapterWidth >= 20) {
@@ -428,9 +428,9 @@ public class ConflictChartView extends JPanel {
         int xOffset = offset;
         int sceneWidth = sceneWidth();
         for (int i = 0; i < chapters.size(); i++) {
-            Chapter chapter = (Chapter) chapters.get(i);
+            Chapter chapter = (Chapter) chapters.getItem(i);
             for (int j = 0; j < chapter.getSceneCount(); j++) {
-                Scene2 scene = chapter.getItem(j);
+                Scene2 scene = chapter.getScene(j);
                 drawSceneThreeBars(g, scene, xOffset);
                 xOffset += sceneWidth;
             }
@@ -445,9 +445,9 @@ public class ConflictChartView extends JPanel {
         int xOffset = offset;
         int sceneWidth = sceneWidth();
         for (int i = 0; i < chapters.size(); i++) {
-            Chapter chapter = (Chapter) chapters.get(i);
+            Chapter chapter = (Chapter) chapters.getItem(i);
             for (int j = 0; j < chapter.getSceneCount(); j++) {
-                Scene2 scene = chapter.getItem(j);
+                Scene2 scene = chapter.getScene(j);
                 drawSceneAverageBar(g, scene, xOffset);
                 xOffset += sceneWidth;
             }
@@ -479,12 +479,12 @@ public class ConflictChartView extends JPanel {
         long cumulativeCount = 0;
         long oldPercentage = 0;
         for (int i = 0; i < chapters.size(); i++) {
-            Chapter chapter = (Chapter) chapters.get(i);
+            Chapter chapter = (Chapter) chapters.getItem(i);
             for (int j = 0; j < chapter.getSceneCount(); j++) {
                 // Each scene gets an equal share of its chapter width. In the scene modes this
                 // equals sceneWidth, apart from rounding.
                 xIncrement = chapterPixelWidth(chapter) / chapter.getSceneCount();
-                Scene2 scene = chapter.getItem(j);
+                Scene2 scene = chapter.getScene(j);
                 cumulativeCount += scene.countWords();
                 long percentage = percentageOf(totalCount, cumulativeCount);
                 drawPercentageSegment(g, xOffset, xOffset + xIncrement, percentage, oldPercentage);
@@ -517,9 +517,9 @@ public class ConflictChartView extends JPanel {
     private long totalSceneWords() {
         long result = 0;
         for (int i = 0; i < chapters.size(); i++) {
-            Chapter chapter = (Chapter) chapters.get(i);
+            Chapter chapter = (Chapter) chapters.getItem(i);
             for (int j = 0; j < chapter.getSceneCount(); j++) {
-                Scene2 scene = chapter.getItem(j);
+                Scene2 scene = chapter.getScene(j);
                 result += scene.countWords();
             }
         }
@@ -529,7 +529,7 @@ public class ConflictChartView extends JPanel {
     private long totalChapterWords() {
         long result = 0;
         for (int i = 0; i < chapters.size(); i++) {
-            Chapter chapter = (Chapter) chapters.get(i);
+            Chapter chapter = (Chapter) chapters.getItem(i);
             // Chapter mode sums getTotalWordCount, the same figure drawChapterCumulative adds up,
             // so its line ends at 100%.
             result += chapter.getTotalWordCount();
@@ -553,7 +553,7 @@ public class ConflictChartView extends JPanel {
         long cumulativeCount = 0;
         long oldPercentage = 0;
         for (int i = 0; i < chapters.size(); i++) {
-            Chapter chapter = (Chapter) chapters.get(i);
+            Chapter chapter = (Chapter) chapters.getItem(i);
             cumulativeCount += chapter.getTotalWordCount();
             long percentage = percentageOf(totalCount, cumulativeCount);
             drawPercentageSegment(g, xOffset, xOffset + chapterPixelWidth(chapter), percentage, oldPercentage);
@@ -566,7 +566,7 @@ public class ConflictChartView extends JPanel {
         if (chapters.size() > 0) {
             int xOffset = offset;
             for (int i = 0; i < chapters.size(); i++) {
-                Chapter chapter = (Chapter) chapters.get(i);
+                Chapter chapter = (Chapter) chapters.getItem(i);
                 int chapterWidth = chapterPixelWidth(chapter);
                 drawChapterBar(g, chapter, xOffset);
                 xOffset += chapterWidth;
@@ -582,7 +582,7 @@ public class ConflictChartView extends JPanel {
         if (chapter.getSceneCount() > 0) {
             int chapterHeight = maxHeight * chapter.getAverageConflict() / 100;
             fillBar(g, xStart, chartBottom(), chapterPixelWidth(chapter), chapterHeight, 
-            		ColorConflictHelper.colorFor(chapter.getAverageConflict()));
+            		ConflictColors.colorFor(chapter.getAverageConflict()));
         }
     }
 
@@ -596,7 +596,7 @@ public class ConflictChartView extends JPanel {
         int sceneHeight = (heightStart + heightMiddle + heightEnd) / 3;
         int barWidth = sceneWidth();
         fillBar(g, xStart, chartBottom(), barWidth, sceneHeight, 
-        		ColorConflictHelper.colorFor((scene.getConflictStart() + scene.getConflictMiddle() + scene.getConflictEnd()) / 3));
+        		ConflictColors.colorFor((scene.getConflictStart() + scene.getConflictMiddle() + scene.getConflictEnd()) / 3));
     }
 
     private void drawSceneThreeBars(Graphics g, Scene2 scene, int xStart) {
@@ -608,11 +608,11 @@ public class ConflictChartView extends JPanel {
         // Each bar takes a third of the slot. Example: slot 50 gives 16 px bars and leaves 2 px.
         int barWidth = sceneWidth() / 3;
         fillBar(g, xStart, chartBottom(), barWidth, heightStart,
-        		ColorConflictHelper.colorFor( scene.getConflictStart()));
+        		ConflictColors.colorFor( scene.getConflictStart()));
         fillBar(g, xStart + barWidth, chartBottom(), barWidth, heightMiddle, 
-        		ColorConflictHelper.colorFor( scene.getConflictMiddle() ));
+        		ConflictColors.colorFor( scene.getConflictMiddle() ));
         fillBar(g, xStart + 2 * barWidth, chartBottom(), barWidth, heightEnd, 
-        		ColorConflictHelper.colorFor( scene.getConflictEnd()));
+        		ConflictColors.colorFor( scene.getConflictEnd()));
     }
 
     private boolean showPercentageWords() {
@@ -656,7 +656,7 @@ public class ConflictChartView extends JPanel {
     private int sceneCount() {
         int result = 0;
         for (int i = 0; i < chapters.size(); i++) {
-            Chapter chapter = (Chapter) chapters.get(i);
+            Chapter chapter = (Chapter) chapters.getItem(i);
             //a chapter without scenes still takes one slot
             result += (chapter.getSceneCount() == 0) ? 1 : chapter.getSceneCount();
         }

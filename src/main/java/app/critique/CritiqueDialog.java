@@ -5,7 +5,6 @@ import app.dialog.DialogSpec;
 
 import java.awt.BorderLayout;
 
-import language.ResourceStrings;
 
 import observer.Observer;
 
@@ -32,14 +31,14 @@ public class CritiqueDialog extends BaseDialog implements Observer
 	 */	
 	public CritiqueDialog(Element element, DialogSpec screenInfo, String title)
 	{
-		// This fixed title is replaced by the localized one set after packing.
+		// This fixed title is replaced by the given one, already "Critiques for '...'", after packing.
 		super("Critique", screenInfo);
 		createPanel(element);
 		// The BorderLayout has to be set before the panel is added to its CENTER.
 		attachToDialog();
 		add(critiquePanel, BorderLayout.CENTER);
 		pack();
-		setTitle(ResourceStrings.getString("CRITIQUES FOR") + " '" + title + "'");
+		setTitle(title);
 		// Modality is set last; it takes effect when the caller shows the dialog.
 		setModal(true);
 	}

@@ -56,9 +56,9 @@ public class CritiquesMenu extends JMenu
 
     private void addPaddingItem()
     {
-        // Padding is bound to its own PaddingAction instance, unlike the items created from the
-        // key alone.
-        add(ComponentFactory.createMenuItemFromKey(MenuAction.findPadding, new PaddingAction()));
+        // The shared action from the action set already knows the element in the editor; a new
+        // PaddingAction would learn it only from the next ElementHolder event.
+        add(ComponentFactory.createDefaultMenuItem(MenuAction.findPadding));
     }
 
     private void addRepeatedWordsItem()

@@ -297,8 +297,8 @@ public class PaddingDialog extends BaseDialog implements EventSubscriber
         else if(event instanceof SelectionChangedEvent)
         {
             Element el = ((SelectionChangedEvent)event).getElement();
-            // Selecting the critiqued element itself closes the dialog.
-            if(el.equals(element))
+            // Selecting an element other than the critiqued one closes the dialog.
+            if(!el.equals(element))
             {
                 setVisible(false);
                 super.exit();

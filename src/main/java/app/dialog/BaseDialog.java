@@ -208,6 +208,22 @@ public class BaseDialog extends JPanel implements PanelDialog {
         dialog.hideOkButton(); 
     }
     
+    /**
+     * Lays the dialog out again once a subclass has added its components. The size restored
+     * for the dialog's section and the buttons are left as they are.
+     */
+    public void finishLayout(){
+        dialog.validate(); 
+    }
+    
+    public void setupDialog(){
+        finishLayout(); 
+    }
+    
+    public void initDialog(){
+        finishLayout(); 
+    }
+    
     public void setOkPressed(boolean ok){
         dialog.setAccepted(ok); 
     }
@@ -217,8 +233,8 @@ public class BaseDialog extends JPanel implements PanelDialog {
     }
     
     /**
-     * Always returns false here. Subclasses that call exit() after a double-click get this result
-     * unless they override it.
+     * Always returns false here, so the dialog hides when it is closed, unless a subclass overrides
+     * it.
      */
     @Override
     public boolean exit() {

@@ -108,12 +108,10 @@ public abstract class ExportSettingsPanel extends JPanel implements SettingsStor
         restorer.saveBounds(getPersistentName(), dialog);
     }
 
-    @Override
     public String getPersistentName() {
         return getSection();
     }
 
-    @Override
     public void setPersistentName(String persistentName) {
         setSection(persistentName);
     }

@@ -9,7 +9,7 @@ import language.ResourceStrings;
 import widgets.field.LimitedTextField;
 import widgets.textarea.MarginTextArea;
 
-public class SaveItemNameDialog extends AbstractItemSet {
+public class SaveItemNameDialog extends BaseDialog {
     private LimitedTextField nameField;
     private MarginTextArea   infoArea;
     private final String     originalName;

@@ -11,7 +11,7 @@ import events.DocumentChangedEvent;
 import file.FileUtils;
 
 import app.story2.CharacterItem;
-import items.Overview;
+import app.story2.StoryInfo;
 
 import java.awt.event.ActionEvent;
 
@@ -171,18 +171,18 @@ public class ExportMenu extends JMenu
             }
             if (getDirector().createFile(buildFileName()))
             {
-                // EPUB files also get metadata and a cover. The title and file name both come from
-                // the director's file name, and the store identifiers are set empty.
+                // EPUB files also get metadata and a cover. The title is the exported file's name
+                // without its folder, and the store identifiers are set empty.
                 if (format.equals(ExportFormat.EPUB))
                 {
-                    Overview overview = new Overview(StoryXml.getOverviewElement());
+                    StoryInfo overview = new StoryInfo(StoryXml.getOverviewElement());
                     BookDetails metaData = new BookDetails(overview);
                     metaData.setDocumentFormat(ExportFormat.EPUB);
                     metaData.setFileName(getDirector().getFileName());
                     metaData.setAmazonId("");
                     metaData.setIsbnId("");
                     metaData.setDoiId("");
-                    metaData.setTitle(getDirector().getFileName());
+                    metaData.setTitle(buildFileName());
                     director.updateMetaData(metaData);
                     director.addCoverPicture(metaData);
                 }
@@ -207,7 +207,7 @@ public class ExportMenu extends JMenu
         }
         String result = getDirector().getDefaultName()
                 + itemName
-                + new Overview(StoryXml.getOverviewElement()).getTitle();
+                + new StoryInfo(StoryXml.getOverviewElement()).getTitle();
         result = result.replace("'", "");
         result = FileUtils.getValidFileName(result);
         return result;

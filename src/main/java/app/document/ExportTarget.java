@@ -1,15 +1,15 @@
 package app.document;
 
-import items.Chapter;
+import app.story2.Chapter;
 import app.story2.CharacterItem;
 import app.story2.EventItem;
 import app.story2.IdeaItem;
 import app.story2.LocationItem;
 import app.story2.NoteItem;
-import items.Overview;
-import items.Reference;
-import items.Scene2;
-import items.Submission;
+import app.story2.StoryInfo;
+import app.story2.Reference;
+import app.story2.Scene2;
+import app.story2.Submission;
 
 import java.io.FileNotFoundException;
 
@@ -39,7 +39,7 @@ public interface ExportTarget
     void finishExport();
 
 
-    void setOverview(Overview overview);
+    void setOverview(StoryInfo overview);
 
 
     /**

@@ -1,7 +1,7 @@
 package app.dorvomex;
 
 import app.story2.CharacterItem;
-import story.Item;
+import app.story2.StoryItem;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ class CharacterTableModel extends AbstractTableModel {
      * @param characters
      */
     @SuppressWarnings("boxing")
-    public void setCharacters(List<Item> characters) {
+    public void setCharacters(List<StoryItem> characters) {
         // Nulls the cells of the previous rows before the array is replaced.
         clearData();
         data = new Object[characters.size()][columnNames.length];

@@ -61,7 +61,7 @@ public class IdeaEditor extends AbstractItemEditor implements Refreshable, Event
     }
 
     private void addQuickButtons() {
-        getEditor().add(ComponentFactory.createActionIconButton(new OpenGeneratorAction(getStoryData()), ImageUtils.getIcon("CreateIdea16"), "", ResourceStrings.getString("CREATE IDEA")));
+        getEditor().addButton(ComponentFactory.createActionIconButton(new OpenGeneratorAction(getStoryData()), ImageUtils.getIcon("CreateIdea16"), "", ResourceStrings.getString("CREATE IDEA")));
     }
 
     private void subscribeEvents() {
@@ -95,13 +95,13 @@ public class IdeaEditor extends AbstractItemEditor implements Refreshable, Event
         } else if (event instanceof FirstTitledDescribedItem) {
             // Each First... event is assumed to also be the matching Indexed... type; otherwise
             // the cast throws ClassCastException.
-            setTitleField(((IndexedTitledDescribedItem) event));
+            onTitledDescribedItem(((IndexedTitledDescribedItem) event));
         } else if (event instanceof FirstDeletableItem) {
             deleteItem(((IndexedDeletableItem) event).getIndex(), ((IndexedDeletableItem) event).isForceDelete());
         } else if (event instanceof FirstTitleItem) {
-            onItemFound((IndexedTitleItem) event);
+            onTitleItemEvent((IndexedTitleItem) event);
         } else if (event instanceof FirstDescribedItem) {
-            onSetDescriptionEvent((IndexedDescribedItem) event);
+            onDescribedItemEvent((IndexedDescribedItem) event);
         } else if (event instanceof ElementRemovedEvent) {
             Element element = ((ElementEvent) event).getElement();
             // Reloads only when the removed element is the idea currently selected.
@@ -136,10 +136,10 @@ public class IdeaEditor extends AbstractItemEditor implements Refreshable, Event
     }
 
     private void selectElement(final Element subject) {
-        // Refreshes before canSetElement, so the check runs against current content.
+        // Refreshes before containsElement, so the check runs against current content.
         refreshContent();
 
-        if (getItemSelector().canSetElement(subject)) {
+        if (getItemSelector().containsElement(subject)) {
             getItemSelector().setElement(subject);
             onElementSet(subject);
 
@@ -186,7 +186,7 @@ public class IdeaEditor extends AbstractItemEditor implements Refreshable, Event
     @Override
     public boolean isItemDeletable(final int index) {
         Element child = getItemSelector().getElementAt(index);
-        return new IdeaItem(child).isDeletable();
+        return new IdeaItem(child).isEdited();
     }
 
     @Override
@@ -207,11 +207,10 @@ public class IdeaEditor extends AbstractItemEditor implements Refreshable, Event
         // Ensures a parent is selected before the new idea is added to the current list.
         initialise();
 
-        IdeaItem idea = getStoryData().getCurrentList().newItem();
+        IdeaItem idea = getStoryData().getCurrentList().getLastIdea();
         idea.setTitle(makeTitle(ideaText));
         idea.setDescription(ideaText);
 
-        getStoryData().getCurrentList().add(idea);
         // This editor receives its own attached event. If the parent is an idea or ideas element,
         // onEvent routes it through onDelete.
         EventBus.publish(new ElementAttachedEvent(getParentElement()));

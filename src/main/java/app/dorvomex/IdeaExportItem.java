@@ -13,7 +13,7 @@ import ideas.IdeaPageExporter;
 import language.ResourceStrings;
 
 import elements.popup.menu.ElementPopupProvider;
-import app.editor.BaseElementEditor;
+import editors.BaseElementEditor;
 
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
@@ -34,7 +34,7 @@ public class IdeaExportItem extends BaseElementEditor
     private final DocumentModel storyData;
     private IdeaPage exportOptions;
     /**
-     * Both this and exportOptions stay null until getExportAction first runs.
+     * Both this and exportOptions stay null until getExportMenu first runs.
      */
     private IdeaPageExporter exportLocation;
     
@@ -79,12 +79,12 @@ public class IdeaExportItem extends BaseElementEditor
     @Override
     public void attach(JComponent menu, Element element)
     {
-        // Must come before addExportItems, because this call creates exportLocation and
+        // Must come before addExportOptions, because this call creates exportLocation and
         // exportOptions, which are passed to it next.
-        exportMenu = getExportAction();
-        setupExportMenu(exportMenu);
+        exportMenu = getExportMenu();
+        configureExportMenu(exportMenu);
         menu.add(exportMenu);
-        addExportItems(
+        addExportOptions(
                 menu, exportLocation, 
                 exportOptions);
         
@@ -101,7 +101,7 @@ public class IdeaExportItem extends BaseElementEditor
     }
 
     @Override
-    protected ExportMenu getExportAction()
+    protected ExportMenu getExportMenu()
     {
         // Built once and reused; the page, exporter and menu are created together.
         if(exportMenu == null)

@@ -492,9 +492,9 @@ public final class IdeaPanel extends JPanel
 
         if (randomRadio.isSelected())
         {
-            // Random delegates to the generator to choose a template from the "WN_IDEA_ALL" set.
-            // The other types use fixed keys.
-            result = ideaGenerator.pickTemplate("WN_IDEA_ALL");
+            // Random lets the generator choose a template from the "WN_IDEA_ALL" set. The other
+            // types use fixed keys.
+            result = "WN_IDEA_ALL";
         }
         else if (crimeRadio.isSelected())
         {
@@ -637,7 +637,7 @@ public final class IdeaPanel extends JPanel
     {
         // Publishes whatever the text area holds, including the failure message or an empty
         // string.
-        EventBus.publish(new BackMatterItem(ideaText.getText()));
+        EventBus.publish(new TextHolder(ideaText.getText()));
     }
 
     private void onRelationshipSelected(java.awt.event.ActionEvent evt)

@@ -74,6 +74,14 @@ public class ElementData
         XmlUtils.setText(element, NodeName.title.getNodeName(), title);
     }
 
+    /**
+     * Get element name, which is its title
+     */
+    public String getName()
+    {
+        return getTitle();
+    }
+
     public String getDescription() { 
         return XmlUtils.getChildText(element, NodeName.description.getNodeName());
     }

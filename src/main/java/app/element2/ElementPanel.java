@@ -266,7 +266,7 @@ public abstract class ElementPanel extends JPanel implements EventSubscriber {
 				// event is sent without a parent.
 				EventBus.publish(new MoveNodeEvent(getItemSelector().getParentElement()));
 				if (getItemSelector().getElement() != null){
-					EventBus.publish(new app.events.editor.ElementHolder(getItemSelector().getElement()));
+					EventBus.publish(new editor.ElementHolder(getItemSelector().getElement()));
 				}
 			}
 		}

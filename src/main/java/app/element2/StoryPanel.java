@@ -2,7 +2,7 @@ package app.element2;
 
 import app.model.TabLabels;
 
-import app.story2.ProjectData;
+import app.story2.DocumentModel;
 
 import app.story.StoryXml;
 
@@ -58,7 +58,7 @@ public class StoryPanel extends JPanel implements EventSubscriber {
     /** 
      * @param storyData project data to display
      */
-    public StoryPanel(ProjectData storyData) {
+    public StoryPanel(DocumentModel storyData) {
         initComponents();
         // chartView and conflictChart stay null unless their features are enabled. setRoot,
         // refresh and updateAll use them without checks.
@@ -136,7 +136,7 @@ public class StoryPanel extends JPanel implements EventSubscriber {
         conflictChart.setRoot(root);
     }
 
-    private void addStoryTree(ProjectData storyData) {
+    private void addStoryTree(DocumentModel storyData) {
         storyTree = new TimelinePanel(storyData);
         JScrollPane scrollPane = ComponentFactory.getScrollPane();
         scrollPane.setViewportView(storyTree);
@@ -144,7 +144,7 @@ public class StoryPanel extends JPanel implements EventSubscriber {
         storyPanel.add(scrollPane, BorderLayout.CENTER);
     }
 
-    private void addChartView(ProjectData storyData) {
+    private void addChartView(DocumentModel storyData) {
         chartView = new RelationshipsChartPanel(storyData);
         relationshipsPanel.add(chartView, "wrap");
         relationshipsPanel.addAncestorListener(new AncestorAdapter(){
@@ -220,7 +220,7 @@ public class StoryPanel extends JPanel implements EventSubscriber {
         refreshAll();
     }
 
-    private void addConflictChart(ProjectData storyData) {
+    private void addConflictChart(DocumentModel storyData) {
         conflictChart = new ConflictChartPanel();
         // The conflict chart starts on the project root before any element event arrives.
         conflictChart.setRoot(storyData.getRoot());

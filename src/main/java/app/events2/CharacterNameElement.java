@@ -56,12 +56,12 @@ public final class CharacterNameElement implements StoryItem {
     }
 
     @Override
-    public String getPrefix() {
+    public String getPlaceholder() {
         return "";
     }
 
         @Override
-        public boolean hasName() {
+        public boolean isEdited() {
             boolean edited = Boolean.FALSE;
 
             // True when the name has any non-whitespace character. For example, "  " counts as no

@@ -53,11 +53,11 @@ public class CharacterTitleUpdater implements EventSubscriber {
                 // plus " born", and the text adds the birth date. Titles matching neither are left
                 // unchanged.
                 if (title.toLowerCase().contains(" born")) {
-                    title = character.getName("") + " born";
-                    text = title + " " + character.getBirthDate().getDisplayText();
+                    title = character.getNameOrDefault("") + " born";
+                    text = title + " " + character.getBirthDate().formatForDisplay();
                 } else if (title.toLowerCase().contains("died")) {
-                    title = character.getName("") + " died";
-                    text = title + " " + character.getDeathDate().getDisplayText();
+                    title = character.getNameOrDefault("") + " died";
+                    text = title + " " + character.getDeathDate().formatForDisplay();
                 }
             }
         }

@@ -196,7 +196,7 @@ public final class EventCharacterPanel extends JPanel {
         for(int i = 0; i < project.getCharacterCount(); i++) {
             final CharacterItem character = project.getCharacterAt(i);
             if(character.isValid()) {
-                characters.add(character.getCharacterName());
+                characters.add(character.getName());
             }
         }
     }

@@ -31,6 +31,7 @@ import app.find.FindResult;
 import app.lifespan.DateChangedEvent;
 import app.lifespan.DateField;
 import app.lifespan.EventReloadedEvent;
+import app.views.BackMatterItem;
 import app.lifespan.StoryDate;
 import app.model.ElementType;
 import app.model.events.charts.EmptyComponentHolder;
@@ -41,6 +42,7 @@ import app.resources.ImageUtils;
 import app.resources.PicturePanel;
 import app.settings2.Setting;
 import app.story.StoryXml;
+import app.story2.Chapter;
 import app.story2.DocumentModel;
 import app.story2.EventItem;
 import app.swing.factory.ComponentFactory;
@@ -163,10 +165,10 @@ public class EventEditor extends ElementPanel implements Refreshable, EventSubsc
 			}
 
 		});
-		setStyledPanel(ComponentFactory.createStyledPanel());
+		setEditor(ComponentFactory.createStyledPanel());
 		setHelpButton(ComponentFactory.createPopupHelp(HelpTopic.IntroductionToEvents.getHelpFile(),
 				ResourceStrings.getString("KEEP DETAILS OF EACH {0} HERE", ElementType.event.getDisplayName())));
-		attachButton(ComponentFactory.createFileItem("getting_started/adding_and_deleting.png", ElementType.event.getDisplayName()));
+		setHelpPanel(ComponentFactory.createFileItem("getting_started/adding_and_deleting.png", ElementType.event.getDisplayName()));
 		copyStartButton = createToolButton("StartDateToEnd", ResourceStrings.getString("COPY START DATE TO END DATE"));
 		// Copies both the date and its format to the end field. It then reloads the selected
 		// element, which resets both date fields from the event, the timeline and the picture.
@@ -247,7 +249,7 @@ public class EventEditor extends ElementPanel implements Refreshable, EventSubsc
 	}
 
 	private void addQuickButtons() {
-		getEditor().addToolButton(
+		getEditor().addButton(
 				ComponentFactory.createActionIconButton(new EventPublishAction(), ImageUtils.getIcon("Timeline16"),
 						"", ResourceStrings.getString("EVENT CHART")));
 	}
@@ -284,9 +286,9 @@ public class EventEditor extends ElementPanel implements Refreshable, EventSubsc
 
 		JPanel editPanel = ComponentFactory.getPanel();
 		editPanel.setLayout(ComponentFactory.createMigLayout("", "0[grow, fill]0[shrink]0", "[]0[grow,fill]0"));
-		editPanel.add(getEditor().getTopToolbar(), "spanx, wrap");
+		editPanel.add(getEditor().getEditorControls(), "spanx, wrap");
 
-		editPanel.add(getEditor().getBottomToolbar(), "split 2");
+		editPanel.add(getEditor(), "split 2");
 		editPanel.add(timelineView, "wrap");
 
 		detailsPanel.add(editPanel, "span x,wrap");
@@ -485,7 +487,6 @@ public class EventEditor extends ElementPanel implements Refreshable, EventSubsc
 
 	}
 
-	@Override
 	public void initialise() {
 		if (getParentElement() == null) {
 			selectParent(storyData.getEventsElement());
@@ -535,7 +536,7 @@ public class EventEditor extends ElementPanel implements Refreshable, EventSubsc
 	private boolean hasContent(int currentIndex) {
 		boolean result = false;
 		EventItem currentItem = new EventItem(getItemSelector().getElementAt(currentIndex));
-		result = currentItem.hasDetails();
+		result = currentItem.isEdited();
 		return result;
 	}
 

@@ -39,7 +39,7 @@ public class EventList extends ItemSet {
 	}
 
 	@Override
-	public String getChildNodeName() {
+	public String getPlaceholder() {
 		return NodeName.event.getNodeName();
 	}
 
@@ -55,7 +55,7 @@ public class EventList extends ItemSet {
 	public StoryItem addNewItem() {
 		// The new child is created under this list's element with the event node name, checked,
 		// then given an id.
-		Element item = XmlUtils.createElement(element, getChildNodeName());
+		Element item = XmlUtils.createElement(element, getPlaceholder());
 		StoryXml.checkElementNotNull(item);
 		return initializeItem(item);
 	}
@@ -69,7 +69,7 @@ public class EventList extends ItemSet {
 	}
 
 	@Override
-	public boolean hasItems() {
+	public boolean isEdited() {
 		// An empty set reports false.
 		return size() > 0;
 	}

@@ -5,7 +5,7 @@ import javax.swing.JPopupMenu;
 
 import org.w3c.dom.Element;
 
-import menus.BaseElementEditor;
+import editors.BaseElementEditor;
 import elements.popup.menu.ElementPopupProvider;
 import app.document.ExportMenu;
 import app.idea.IdeaExporter;
@@ -66,12 +66,12 @@ public class EventMenu extends BaseElementEditor implements ElementPopupProvider
 	 * summaries.
 	 */
 	private void buildMenu(JComponent parent) {
-		// createExportMenu must run first, because it sets exportSource and exportFormat, which
-		// addExportItems uses.
-		exportMenu = createExportMenu();
+		// getExportMenu must run first, because it sets exportSource and exportFormat, which
+		// addExportOptions uses.
+		exportMenu = getExportMenu();
 		configureExportMenu(exportMenu);
 		parent.add(exportMenu);
-		addExportItems(parent, exportSource, exportFormat);
+		addExportOptions(parent, exportSource, exportFormat);
 		parent.add(ComponentFactory.createIconMenuItem(new EventPublishAction(), ImageUtils.getIcon("Timeline24"),
 				"Show " + ResourceStrings.getString("EVENT CHART"), ResourceStrings.getString("EVENT CHART")));
 		parent.add(ComponentFactory.createIconMenuItem(new ShowSummariesAction(), ImageUtils.getIcon("EventSummary24"),
@@ -79,7 +79,7 @@ public class EventMenu extends BaseElementEditor implements ElementPopupProvider
 	}
 
 	@Override
-	protected ExportMenu createExportMenu() {
+	protected ExportMenu getExportMenu() {
 		// The export menu and its format and source are created once and reused on later builds.
 		if (exportMenu == null) {
 			exportFormat = new IdeaSection();

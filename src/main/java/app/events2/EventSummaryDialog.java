@@ -19,7 +19,7 @@ public class EventSummaryDialog extends BaseDialog {
 
 	private void init() {
 		summaryPanel = new StorySummaryPanel();
-		prepareDialog();
+		finishLayout();
 	}
 
 	private void attachToDialog() {

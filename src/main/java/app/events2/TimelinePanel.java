@@ -99,7 +99,7 @@ public class TimelinePanel extends JPanel implements ChangeListener
      */
     private List<EventItem> getSelectedEvents()
     {
-        List list = CurrentProject.getProject().getItems();
+        List list = CurrentProject.getProject().getEventStore().getItems();
         List<EventItem> selected = new ArrayList<>();
 
         for (final Object o : list)
@@ -404,7 +404,7 @@ public class TimelinePanel extends JPanel implements ChangeListener
     private void sortOldestFirst()
     {
         // Every project item must be an EventItem, otherwise the cast throws.
-        List<StoryItem> items = CurrentProject.getProject().getItems();
+        List<StoryItem> items = CurrentProject.getProject().getEventStore().getItems();
         List<EventItem> events = new ArrayList<>();
 
         for (StoryItem item : items)
@@ -419,7 +419,7 @@ public class TimelinePanel extends JPanel implements ChangeListener
 
     private void sortNewestFirst()
     {
-        List<StoryItem> items = CurrentProject.getProject().getItems();
+        List<StoryItem> items = CurrentProject.getProject().getEventStore().getItems();
         List<EventItem> events = new ArrayList<>();
 
         for (StoryItem item : items)
@@ -438,27 +438,27 @@ public class TimelinePanel extends JPanel implements ChangeListener
      */
     private void applyEventOrder(int count, List<EventItem> events)
     {
-        assert count == CurrentProject.getProject().getItemCount();
+        assert count == CurrentProject.getProject().getEventCount();
         List<EventItem> eventCopy = new ArrayList<>();
         eventCopy.addAll(events);
 
         for (int i = 0; i < count; i++)
         {
-            CurrentProject.getProject().removeItem(0);
+            CurrentProject.getProject().getEventStore().removeItemAt(0);
         }
 
-        assert CurrentProject.getProject().getItemCount() == 0;
+        assert CurrentProject.getProject().getEventCount() == 0;
         assert count == eventCopy.size();
 
         for (int i = 0; i < count; i++)
         {
-            CurrentProject.getProject().addItem(eventCopy.get(i));
+            CurrentProject.getProject().getEventStore().addItem2(eventCopy.get(i));
         }
 
-        assert count == CurrentProject.getProject().getItemCount();
+        assert count == CurrentProject.getProject().getEventCount();
         // After reordering, an ElementRenamedEvent is published for the project element and the
         // chart is rebuilt.
-        EventBus.publish(new ElementRenamedEvent(CurrentProject.getProject().getNode().getElement()));
+        EventBus.publish(new ElementRenamedEvent(CurrentProject.getProject().getElement()));
         refresh();
     }
 
@@ -480,7 +480,7 @@ public class TimelinePanel extends JPanel implements ChangeListener
 
     private void selectEvents()
     {
-        List<String> names = storyData.getCurrentList().getTitles();
+        List<String> names = storyData.getCurrentList().getEventNames();
 
         if (!names.isEmpty())
         {
@@ -577,11 +577,11 @@ public class TimelinePanel extends JPanel implements ChangeListener
     {
         // Does nothing until the project has a first event. Each call resets the selection to all
         // titles of the current list.
-        if (CurrentProject.getProject().getFirstEvent() != null)
+        if (CurrentProject.getProject().getEventCount() > 0)
         {
             CurrentProject.setProjectRoot(storyData.getRoot());
-            viewDate.setTime(storyData.getCurrentList().getFirstEvent().getEventDate().getDate());
-            selectedEventTitles = storyData.getCurrentList().getTitles();
+            viewDate.setTime(storyData.getCurrentList().getEventAt(0).getStartDate().getDate());
+            selectedEventTitles = storyData.getCurrentList().getEventNames();
             // Must precede updateRangeFromSlider, which writes into startDate and endDate. It also
             // re-centres viewDate between the first and last dates.
             updateDateRange();

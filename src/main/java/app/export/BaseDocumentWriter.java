@@ -46,10 +46,9 @@ public abstract class BaseDocumentWriter {
    private ExportFormat documentFormat;
 
    /**
-    * Static, so the flag is shared by every writer instance rather than kept per document. Once
-    * any writer sets it, the others see it too.
+    * True once this writer has set up the different first page and odd and even pages.
     */
-   private static boolean differentFirstPage = false;
+   private boolean differentFirstPage = false;
 
    /**
     * Show the export setup dialog.
@@ -107,8 +106,8 @@ public abstract class BaseDocumentWriter {
     * once only.
     */
    protected void setupHeaderFooter(DocumentBuilder builder) {
-      // The page setup calls run only while the shared flag is false. applyDefaultLayout sets the
-      // flag to true, so calling this afterwards changes nothing unless
+      // The page setup calls run only while this writer's flag is false. applyDefaultLayout sets
+      // the flag to true, so calling this afterwards changes nothing unless
       // setDifferentFirstPage(false) is called first.
       if (!isDifferentFirstPage()) {
          this.setDifferentFirstPage(true);
@@ -308,10 +307,10 @@ public abstract class BaseDocumentWriter {
 
          // Typographic characters are folded to ASCII: a right single quote becomes an apostrophe,
          // en and em dashes become '-', curly double quotes become '"', and the ellipsis becomes
-         // three dots. A non-breaking space becomes a newline.
+         // three dots. A non-breaking space becomes a space.
          switch (ch) {
             case 160:
-               sb.append("\n");
+               sb.append(' ');
                break;
             case 8217:
                sb.append('\'');
@@ -332,7 +331,7 @@ public abstract class BaseDocumentWriter {
          }
       }
       text = HtmlText.removeNodeTags(sb.toString());
-      disableImages(text);
+      text = disableImages(text);
       return text;
    }
 
@@ -538,8 +537,7 @@ public abstract class BaseDocumentWriter {
     */
    public void applyDefaultLayout(StyledDocumentBuilder builder) {
       builder.applyStyles();
-      // This also blocks the page setup in setupHeaderFooter for every writer, because the flag is
-      // static.
+      // This also blocks the page setup in setupHeaderFooter for this writer.
       this.setDifferentFirstPage(true);
       builder.setPageSize();
       builder.setPageMargins();
@@ -756,7 +754,7 @@ public abstract class BaseDocumentWriter {
       if (start > 0) {
          // Offset 5 skips the five characters of src=" so the result starts after the opening
          // quote. This relies on the value being in double quotes directly after src=.
-         int end = tag.indexOf("\"", start+10);
+         int end = tag.indexOf("\"", start+5);
          if (end > start) {
             result = tag.substring(start+5, end);
          }

@@ -59,6 +59,15 @@ public abstract class DocumentExporter {
 
 	public abstract void buildDocument(BaseDocumentWriter writer);
 
+	/**
+	 * Set the writer that fills the document and build the document with it.
+	 *
+	 * @param writer - The writer of the document's content.
+	 */
+	public void setExportBuilder(BaseDocumentWriter writer) {
+		buildDocument(writer);
+	}
+
 	public void setFileName(final String aFileName) {
 		String name = aFileName.replace("'", "");
 		name = FileUtils.getValidFileName(name);
@@ -476,7 +485,7 @@ public abstract class DocumentExporter {
 					"                <item id=\""
 							+ new File(metaData.getCoverFileName()).getName()
 							+ "\" href=\"Images/" + imageName + "\" "
-							+ "media-type=\"image/jpeg\" />");
+							+ "media-type=\"" + coverMediaType(imageName) + "\" />");
 			changed = true;
 		}
 		index = indexOfLine(text, "<spine ");
@@ -492,6 +501,17 @@ public abstract class DocumentExporter {
 			editMetaData.writeTextToZip(metaData.getFileAbsolutePath(),
 					metaData.getOpfPath(), text);
 		}
+	}
+
+	private String coverMediaType(String imageName) {
+		String name = imageName.toLowerCase();
+		String result = "image/jpeg";
+		if (name.endsWith(".png")) {
+			result = "image/png";
+		} else if (name.endsWith(".gif")) {
+			result = "image/gif";
+		}
+		return result;
 	}
 
 	protected ExportUtils getOutput() {
@@ -518,7 +538,9 @@ public abstract class DocumentExporter {
 			List<String> lines = FileUtils.getLines(fileName, "UTF-8");
 			for (String line : lines) {
 				if (line.toLowerCase().contains("<title>")) {
-					line = line + title;				}
+					int end = line.toLowerCase().indexOf("</title>");
+					line = end >= 0 ? line.substring(0, end) + title + line.substring(end) : line + title;
+				}
 				newLines.add(line);
 			}
 			FileUtils.setText(fileName, newLines);

@@ -45,7 +45,7 @@ public class PathRelativizer {
                 // file is the current directory itself
                 result = ".";
 
-            } else if (filePath.startsWith(basePath)) {
+            } else if (filePath.startsWith(basePath + FileUtils.getFileSeparator())) {
                 // file path is part of current directory 
 
                 result = "." + FileUtils.getFileSeparator() + filePath.substring(basePath.length() + 1);

@@ -156,7 +156,9 @@ public class FindPanel extends JPanel {
     }
     
     private String getSearchText() {
-        return (String) searchBox.getSelectedItem();
+        // An empty box gives an empty target, which finds nothing.
+        Object item = searchBox.getSelectedItem();
+        return item == null ? "" : (String) item;
     }
 
     /**

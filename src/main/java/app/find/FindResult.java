@@ -6,7 +6,7 @@ import org.w3c.dom.Element;
 
 import app.model.ElementType;
 import app.story.StoryXml;
-import story2.Scene2;
+import app.story2.Scene2;
 import text.TextUtils;
 import xmlutils.XmlUtils;
 

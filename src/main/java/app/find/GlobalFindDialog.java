@@ -19,7 +19,7 @@ public class GlobalFindDialog extends BaseDialog implements Observer {
 		// Pressing Enter in the dialog triggers the find button.
 		this.getRootPane().setDefaultButton(panel.getFindButton());
 		add(panel, BorderLayout.CENTER);
-		layoutDialog();
+		finishLayout();
 		this.setModal(false);
 
 	}

@@ -23,7 +23,7 @@ public class ReplaceDialog extends BaseDialog implements Observer {
         requestFocusLater(getOKButton());
         // Enter triggers Replace All rather than the OK button.
         getRootPane().setDefaultButton(replacePanel.getReplaceAllButton());
-        finishSetup();
+        finishLayout();
     }
 
     private void linkReplacePanel() {

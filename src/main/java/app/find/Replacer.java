@@ -171,9 +171,9 @@ public class Replacer extends TextReplacer implements StoryReplacer {
                 count += total;
                 refresh = true;
             }
-            total = countReplacements(character.getNickname());
+            total = countReplacements(character.getUsualName());
             if (total > 0) {
-                character.setNickname(getText());
+                character.setUsualName(getText());
                 count += total;
                 refresh = true;
             }
@@ -191,7 +191,7 @@ public class Replacer extends TextReplacer implements StoryReplacer {
                 count += total;
                 refresh = true;
             }
-            List<Relationship> relationships = character.getRelationshipList();
+            List<Relationship> relationships = character.getAllRelationships();
             for (Relationship relationship : relationships) {
                 total = countReplacements(relationship.getName());
                 if (total > 0) {

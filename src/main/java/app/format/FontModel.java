@@ -128,12 +128,12 @@ public class FontModel extends SectionModel implements SettingsModel {
     }
 
     public void setFontName(String name) {
-        Args.checkArgument(fontName, "Cannot set null font name");
+        Args.checkArgument(name, "Cannot set null font name");
         fontName.set(name);
     }
 
     public String getFontNameDefault() {
-        return fontName.getDefault();
+        return (String) fontName.getDefault();
     }
 
     public void setFontNameDefault(String fontNameDefault) {

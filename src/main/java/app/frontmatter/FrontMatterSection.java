@@ -64,8 +64,8 @@ public class FrontMatterSection extends ElementBuilder {
 
     @Override
     public void setElement(Element element) {
-        // Accepts only elements that pass StoryXml.isLastChapter.
-        if (!StoryXml.isLastChapter(element)) {
+        // Accepts only matter items.
+        if (!StoryXml.isMatterItem(element)) {
             throw new IllegalArgumentException("Cannot build FrontMatter with supplied element.");
         }
 

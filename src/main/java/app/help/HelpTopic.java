@@ -53,7 +53,7 @@ public class HelpTopic {
     }
 
     public String getHtmlPath() {
-        String result = TextUtils.getSentenceCase(getFolder());
+        String result = getFolder();
         // Example: section "Story Board" gives "story_board.htm" after the folder. A null section
         // throws NullPointerException here.
         result = result + "/" + getSection().toLowerCase().replace(" ", "_");

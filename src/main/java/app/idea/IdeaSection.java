@@ -65,7 +65,7 @@ public class IdeaSection extends ElementBuilder {
             ListFormatter.applyListFormat(builder);
             ParticipantSet set = idea.getParticipants();
             for (int i = 0; i < set.size(); i++) {
-                Participant p = set.getParticipant(i);
+                Participant p = (Participant) set.getItem(i);
                 writeLine(builder, p.getName());
             }
             // Clearing the list format ends the list, so text written after the names is not

@@ -3,7 +3,7 @@ package app.importer;
 import app.dialog.BaseDialog;
 import app.dialog.DialogSpec;
 import app.model.ElementType;
-import story.ProjectData;
+import app.story2.DocumentModel;
 import app.xml.NodeName;
 import language.ResourceStrings;
 
@@ -17,7 +17,7 @@ public class AddSceneToChapterDialog extends BaseDialog {
    * The title joins the capitalised scene tag name, the quoted scene title and the localised
    * prompt, so the dialog names the scene being placed.
    */
-  public AddSceneToChapterDialog(ProjectData storyData, String sceneTitle) {
+  public AddSceneToChapterDialog(DocumentModel storyData, String sceneTitle) {
     super("", DialogSpec.ImportAddSceneToChapterDialog);
     setTitle(ElementType.getCapitalizedTagName(NodeName.scene.getNodeName()) + " '"
         + sceneTitle + "'  :"
@@ -29,7 +29,7 @@ public class AddSceneToChapterDialog extends BaseDialog {
     finishLayout();
   }
 
-  private void buildChapterPanel(ProjectData storyData) {
+  private void buildChapterPanel(DocumentModel storyData) {
     chapterPanel = new ChapterListPanel(storyData);
   }
 

@@ -1,6 +1,6 @@
 package app.importer;
 
-import story.ProjectData;
+import app.story2.DocumentModel;
 import app.story2.Story;
 import app.story2.StoryItem;
 import app.swing.factory.ComponentFactory;
@@ -21,7 +21,7 @@ public class ChapterListPanel extends JPanel {
 
   private JList chapterList;
 
-  public ChapterListPanel(ProjectData projectData) {
+  public ChapterListPanel(DocumentModel projectData) {
     super();
     chapters = projectData.getCurrentList();
     init();

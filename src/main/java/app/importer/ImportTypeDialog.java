@@ -69,7 +69,7 @@ public class ImportTypeDialog extends BaseDialog {
   }
 
   private void attachToDialog() {
-    contentPanel.setLayout(ComponentFactory.createMigLayout("", "[]", "[][][grow,fill"));
+    contentPanel.setLayout(ComponentFactory.createMigLayout("", "[]", "[][][grow,fill]"));
     contentPanel.add(importAsChaptersButton, "wrap");
     contentPanel.add(importAsScenesButton, "wrap");
     contentPanel.add(helpText, "span,wrap");

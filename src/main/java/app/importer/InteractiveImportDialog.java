@@ -4,7 +4,7 @@ import io.documentimport.StorySection;
 
 import app.dialog.BaseDialog;
 import app.dialog.DialogSpec;
-import story.ProjectData;
+import app.story2.DocumentModel;
 import language.ResourceStrings;
 import importer.ImportCompletedEvent;
 
@@ -22,7 +22,7 @@ public class InteractiveImportDialog extends BaseDialog implements EventSubscrib
 
   private SectionImportPanel sectionPanel;
 
-  public InteractiveImportDialog(ProjectData storyData) {
+  public InteractiveImportDialog(DocumentModel storyData) {
     super(ResourceStrings.getString("IMPORT INTERACTIVE"), DialogSpec.InteractiveDialog);
 
     buildSectionPanel(storyData);
@@ -47,7 +47,7 @@ public class InteractiveImportDialog extends BaseDialog implements EventSubscrib
     sectionPanel.setText(text);
   }
 
-  private void buildSectionPanel(ProjectData storyData) {
+  private void buildSectionPanel(DocumentModel storyData) {
     setPrompt("Exit");
     sectionPanel = new SectionImportPanel(storyData);
   }

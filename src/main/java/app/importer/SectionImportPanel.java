@@ -4,8 +4,8 @@ import io.documentimport.SectionClassifier;
 import io.documentimport.StoryImporter2;
 import io.documentimport.StorySection;
 
-import story.Chapter;
-import story.ProjectData;
+import app.story2.Chapter;
+import app.story2.DocumentModel;
 import app.swing.factory.ComponentFactory;
 import language.ResourceStrings;
 import message.Messages;
@@ -74,7 +74,7 @@ public class SectionImportPanel extends JPanel implements ActionListener {
   /***
    * Create panel
    */
-  public SectionImportPanel(ProjectData projectData) {
+  public SectionImportPanel(DocumentModel projectData) {
     this.importer = new StoryImporter2(projectData);
     init();
     layoutComponents();
@@ -127,7 +127,7 @@ public class SectionImportPanel extends JPanel implements ActionListener {
 
         if (importAsChapterButton.isSelected()) {
           // add section as chapter
-          if (importer.importAsChapter(section)) {
+          if (importer.importChapter(section)) {
             importedCount++;
             advanceSection();
           }
@@ -137,48 +137,48 @@ public class SectionImportPanel extends JPanel implements ActionListener {
           // happens if no chapter comes back.
           Chapter chapter = importer.getOrCreateChapter(getTitleText());
           if (chapter != null) {
-            if (importer.importAsScene(section, chapter)) {
+            if (importer.importScene(section, chapter)) {
               importedCount++;
               advanceSection();
             }
           }
         } else if(importAsFrontMatterButton.isSelected()) {
-          if (importer.importAsFrontMatter(section)) {
+          if (importer.importFrontMatter(section)) {
             importedCount++;
             advanceSection();
           }
         } else if(importAsBackMatterButton.isSelected()) {
-          if (importer.importAsBackMatter(section)) {
+          if (importer.importBackMatter(section)) {
             importedCount++;
             advanceSection();
           }
         } else if(importAsCharacterButton.isSelected()) {
-          if (importer.importAsCharacter(section)) {
+          if (importer.importCharacter(section)) {
             importedCount++;
             advanceSection();
           }
         } else if (importAsEventButton.isSelected()) {
-          if (importer.importAsEvent(section)) {
+          if (importer.importEvent(section)) {
             importedCount++;
             advanceSection();
           }
         } else if (importAsLocationButton.isSelected()) {
-          if (importer.importAsLocation(section)) {
+          if (importer.importLocation(section)) {
             importedCount++;
             advanceSection();
           }
         } else if (importAsIdeaButton.isSelected()) {
-          if (importer.importAsIdea(section)) {
+          if (importer.importIdea(section)) {
             importedCount++;
             advanceSection();
           }
         } else if (importAsNoteButton.isSelected()) {
-          if (importer.importAsNote(section)) {
+          if (importer.importNote(section)) {
             importedCount++;
             advanceSection();
           }
         } else if (importAsPropButton.isSelected()) {
-          if (importer.importAsProp(section)) {
+          if (importer.importProp(section)) {
             importedCount++;
             advanceSection();
           }

@@ -284,13 +284,13 @@ public final class DateField extends JPanel implements DateEditor {
     private void createEvent(CharacterTitleUpdater details) {
         Messages.showInformation("Creating event for '" + details.getText() + "'");
         // Create event
-        final Story project = AppPaths.getProjectData().getStory();
+        final Story project = AppPaths.getProjectData().getCurrentList();
         EventItem storyEvent = project.getLastEvent();
         storyEvent.setTitle(details.getTitle());
         storyEvent.setDescription(details.getText());
         if (details.getCharacterElement() != null) {
             // Add character
-            storyEvent.addCharacter(new CharacterItem(details.getCharacterElement()));
+            storyEvent.addParticipant(new CharacterItem(details.getCharacterElement()));
         }
 
         // link to date
@@ -301,13 +301,13 @@ public final class DateField extends JPanel implements DateEditor {
         storyEvent.getStartDate().setYear(storyDate.getYear());
         storyEvent.getStartDate().setMonth(storyDate.getMonth());
         storyEvent.getStartDate().setDay(storyDate.getDay());
-        storyEvent.getStartDate().setEra(storyDate.getEra());
+        storyEvent.getStartDate().setEraIndex(storyDate.getEra());
         storyEvent.getStartDate().setFormat(format);
 
         storyEvent.getEndDate().setYear(storyDate.getYear());
         storyEvent.getEndDate().setMonth(storyDate.getMonth());
         storyEvent.getEndDate().setDay(storyDate.getDay());
-        storyEvent.getEndDate().setEra(storyDate.getEra());
+        storyEvent.getEndDate().setEraIndex(storyDate.getEra());
         storyEvent.getEndDate().setFormat(format);
 
         // Publish the event's element for editing

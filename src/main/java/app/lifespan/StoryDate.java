@@ -695,7 +695,7 @@ public final class StoryDate implements Comparable {
 	}
 
 	/**
-	 * A format of only spaces counts as valid here, unlike hasValue in LifespanPanel.
+	 * A format of only spaces counts as valid here, unlike hasValue in LifeSpanPanel.
 	 */
 	public boolean isValid() {
 		return getFormat() != null && getFormat().length() > 0;

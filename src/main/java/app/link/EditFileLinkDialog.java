@@ -20,7 +20,7 @@ public class EditFileLinkDialog extends BaseDialog {
         this.fileLinkPanel = new FileLinkEditor(hRefFile, hRefText);
 
         add(fileLinkPanel, BorderLayout.CENTER);
-        layoutDialog();
+        finishLayout();
         setTitle(ResourceStrings.getString("EDIT FILE LINK"));
         setModal(true);
     }

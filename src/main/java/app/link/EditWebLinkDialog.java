@@ -20,7 +20,7 @@ public class EditWebLinkDialog extends BaseDialog {
         this.linkEditor = new WebLinkEditor(hRefLink, hRefText);
 
         add(linkEditor, BorderLayout.CENTER);
-        layoutDialog();
+        finishLayout();
         setTitle(ResourceStrings.getString("EDIT WEB LINK"));
         setModal(true);
     }

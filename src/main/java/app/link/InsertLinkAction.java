@@ -47,9 +47,11 @@ public class InsertLinkAction extends AddLinkAction {
         try {
             int selectionStart = getTextPane().getSelectionStart();
             int selectionEnd = getTextPane().getSelectionEnd();
-            // Selected text is removed first so the link takes its place. With no selection,
-            // nothing is removed.
+            // Selected text is removed first so the link takes its place, and becomes the link
+            // text. With no selection, nothing is removed and the link text is "link".
+            linkKind = "link";
             if (selectionEnd > selectionStart) {
+                linkKind = document.getText(selectionStart, selectionEnd - selectionStart);
                 document.remove(selectionStart, selectionEnd - selectionStart);
             }
             if (selectionStart >= 0) {
@@ -75,7 +77,6 @@ public class InsertLinkAction extends AddLinkAction {
                 done = true;
             } else {
                 if (TextUtils.validURL(linkURL)) {
-                    linkKind = "link";
                     WebLinkLabel linkButton = new WebLinkLabel(getTextPane(), linkURL, linkKind);
                     // The component is attached to a style, and one space is inserted with that
                     // style, so the link occupies a single character. Adding "Link" again replaces

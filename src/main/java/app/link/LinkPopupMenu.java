@@ -224,9 +224,9 @@ public class LinkPopupMenu extends JPopupMenu {
             // apart from the final trim.
             if (!result.toLowerCase().startsWith("http")) {
                 if (result.contains("www.")) {
-                    result = "http:" + result;
+                    result = "http://" + result;
                 } else {
-                    result = "http:\\\\www." + result;
+                    result = "http://www." + result;
                 }
             }
             return result.trim();

@@ -81,9 +81,8 @@ public class PictureLinkButton extends JLabel {
                 int position = findButtonPosition(button, document);
 
                 if(position >= 0) {
-                    // Here fileName is the constructor parameter, not the field, so a later
-                    // setFileName does not change what the menu receives.
-                    PictureLinkMenu buttonLinkMenu = new PictureLinkMenu(textPane, fileName, position);
+                    // The menu receives the current file name, including one set by a later edit.
+                    PictureLinkMenu buttonLinkMenu = new PictureLinkMenu(textPane, button.getFileName(), position);
                     buttonLinkMenu.show(button, e.getX() + button.getWidth(), e.getY());
                 } else {
                     Messages.showInformation("Cannot get link position");

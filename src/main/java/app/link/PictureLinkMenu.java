@@ -18,6 +18,8 @@ import javax.swing.text.Element;
 
 import message.Messages;
 
+import picturecache.PictureManager;
+
 import app.settings2.Setting;
 
 import story.session.CurrentProject;
@@ -82,7 +84,9 @@ public class PictureLinkMenu extends JPopupMenu {
                 // A cancelled picker (null) or a blank name leaves the link unchanged and skips
                 // the project reload.
                 if (newText != null && newText.trim().length() > 0) {
-                    button.setFileName(newText);
+                    // As on insert, the picture is copied into the pictures folder and the link
+                    // holds that copy's path.
+                    button.setFileName(PictureManager.toPicturesPath(new PictureManager().copyToPictures(newText)));
                     CurrentProject.loadCurrentProjectRoot();
                 }
             }

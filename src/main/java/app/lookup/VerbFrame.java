@@ -6,12 +6,13 @@ public class VerbFrame
     private final int frameNumber;
 
     /**
-     * Both values are hex. A non-hex string throws NumberFormatException out of the constructor.
+     * The word number is hex and the frame number decimal, as in WordNet's data files. A
+     * malformed string throws NumberFormatException out of the constructor.
      */
     public VerbFrame(final String _frameNumber, final String _wordNumber)
     {
         wordNumber = Integer.parseInt(_wordNumber, 16);
-        frameNumber = Integer.parseInt(_frameNumber, 16);
+        frameNumber = Integer.parseInt(_frameNumber);
     }
 
     @Override

@@ -64,19 +64,19 @@ public class VerbWord
     @Override
     public String getGroup2(final String _symbol)
     {
-        return BaseWord.findGroup(pointerTypes, _symbol);
+        return findGroup(pointerTypes, _symbol);
     }
 
     @Override
     public String getText2(final String _symbol)
     {
-        return BaseWord.findText(pointerTypes, _symbol);
+        return findText(pointerTypes, _symbol);
     }
 
     @Override
     public String getDescription2(final String _symbol)
     {
-        return BaseWord.findDescription(pointerTypes, _symbol);
+        return findDescription(pointerTypes, _symbol);
     }
 
     @Override

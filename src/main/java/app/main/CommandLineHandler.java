@@ -24,7 +24,7 @@ public class CommandLineHandler {
 
             if (arg.equals("-clearreg")) {
                 // remove all program info from registry;
-                int option = Dialogs.yesNoCancelDialog("Clear " + ProductInfo.getApplicationName() + " settings from the registry?", "Do you want to clear all " + ProductInfo.getApplicationName() + "information from the registry?");
+                int option = Dialogs.yesNoCancelDialog("Clear " + ProductInfo.getApplicationName() + " settings from the registry?", "Do you want to clear all " + ProductInfo.getApplicationName() + " information from the registry?");
 
                 // On Yes the process ends in every case, because the exit is in the finally block
                 // and runs whether the removal succeeded or failed. No or Cancel lets startup

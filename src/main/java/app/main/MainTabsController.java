@@ -14,7 +14,7 @@ import app.config.features.ProductInfo;
 import app.swing.factory.ComponentFactory;
 import listeners.AncestorAdapter;
 import app.editor.overview.OverviewEditorPanel;
-import app.editor.charts.ChartsPanel;
+import app.element2.StoryPanel;
 import app.matter.front.FrontMatterEditor;
 import app.matter.back.BackMatterEditor;
 import app.chapter.ChapterEditor;
@@ -92,7 +92,7 @@ public class MainTabsController implements EventSubscriber {
         overviewPanel = ComponentFactory.getPanel();
         // onTabRenamed finds tabs by component name: the name minus a trailing "tab", matched
         // case-insensitively against the end of the section name.
-        overviewPanel.setName("overviewsTab");
+        overviewPanel.setName("overviewTab");
         
         chaptersPanel = ComponentFactory.getPanel();
         frontMatterPanel = ComponentFactory.getPanel();
@@ -306,7 +306,7 @@ public class MainTabsController implements EventSubscriber {
      */
     protected void setupChartsTab() {
         chartsPanel.setLayout(new BorderLayout());
-        chartsPanel.add(new ChartsPanel(getProjectContext()), BorderLayout.CENTER);
+        chartsPanel.add(new StoryPanel(getProjectContext()), BorderLayout.CENTER);
 
         chartsPanel.addAncestorListener(new AncestorAdapter() {
             @Override
@@ -339,6 +339,13 @@ public class MainTabsController implements EventSubscriber {
             } catch (Exception ignore) {
             }
         }
+    }
+
+    /**
+     * Selects the charts tab if it is shown.
+     */
+    protected void selectChartsTab() {
+        selectPanel(chartsPanel);
     }
 
     /**

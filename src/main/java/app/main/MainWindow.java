@@ -249,11 +249,10 @@ public final class MainWindow extends JFrame implements EventSubscriber {
             Messages.showError("Cannot get icon for project");
         }
 
-        HelpManager.getInstance().setHelpDirectory2("help/");
+        HelpManager.getInstance().setHelpDirectory("help/");
 
         if (Setting.TIPS_AT_START.getBoolean()) {
             TipDialog td = new TipDialog(this);
-            td.prepare();
             td.setVisible(true);
         }
 
@@ -284,6 +283,7 @@ public final class MainWindow extends JFrame implements EventSubscriber {
         EventBus.subscribe(ElementHolder.class, this);
         EventBus.subscribe(EmptyItem.class, this);
         EventBus.subscribe(FileNameChangedEvent.class, this);
+        EventBus.subscribe(ShutdownEvent.class, this);
     }
 
     /**
@@ -306,7 +306,7 @@ public final class MainWindow extends JFrame implements EventSubscriber {
         });
 
         navigator = new MainTabsController(this, ComponentFactory.createTabbedPane());
-        navigator.initLayout();
+        navigator.createTabPanels();
         scrollPane = ComponentFactory.getScrollPane();
         rightPanel = ComponentFactory.getPanel();
         rightPanel.setBorder(null);
@@ -425,7 +425,7 @@ public final class MainWindow extends JFrame implements EventSubscriber {
      */
     private void initOsIntegration(JFrame frame, DocumentModel storyData) {
         Args.checkForNull(frame, "Cannot init OS code with null frame");
-        Args.checkForNull(frame, "Cannot init OS code with null storyData");
+        Args.checkForNull(storyData, "Cannot init OS code with null storyData");
 
         // OS integration happens only on macOS; elsewhere nothing is done.
         if (AppUtils.isMac()) {
@@ -577,7 +577,7 @@ public final class MainWindow extends JFrame implements EventSubscriber {
         // A CSV entry is appended only when feature 8 is enabled. It records the words written and
         // the elapsed minutes.
         if(ProductInfo.isFeature8Enabled()){
-            new CsvResultsLog().appendEntry(Words.getCount(),
+            new CsvResultsLog().record(Words.getCount(),
                     TimeProgressPanel.elapsedMinutes());
         }
     }
@@ -610,17 +610,13 @@ public final class MainWindow extends JFrame implements EventSubscriber {
         } else if (event instanceof StoryListener) {
             refreshNavigator();
         } else if (event instanceof EmptyItem) {
-            // The count of visible tabs listed before charts is used as the charts tab index. For
-            // example, with overview, chapters and notes visible, index 3 is selected. The result
-            // is -1 when charts are hidden, and then nothing is selected.
-            if (getVisibleTabIndex() >= 0) {
-                navigator.getTabbedPane().setSelectedIndex(getVisibleTabIndex());
-            }
+            // The charts tab is selected by its panel; nothing is selected when charts are hidden.
+            navigator.selectChartsTab();
         } else if (event instanceof ElementHolder) {
             this.setTitle(ProjectFileManager.getCurrentProjectPath());
         } else if (event instanceof FileNameChangedEvent) {
             this.setTitle(((FileNameChangedEvent) event).getFileName());
-        } else if (event instanceof ExitRequestEvent) {
+        } else if (event instanceof ShutdownEvent) {
             exit();
         }
     }

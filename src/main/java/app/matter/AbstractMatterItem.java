@@ -1,6 +1,6 @@
 package app.matter;
 
-import base.BaseElementEditor;
+import editors.BaseElementEditor;
 import elements.popup.menu.ElementPopupProvider;
 import app.model.ElementType;
 import app.swing.factory.ComponentFactory;

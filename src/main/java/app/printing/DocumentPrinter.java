@@ -31,6 +31,8 @@ public class DocumentPrinter {
 
         try {
             PrinterJob printerJob = createPrinterJob(displayName);
+            // The job prints the laid-out pages of the document, with or without a preview.
+            printerJob.setPageable(new AsposeWordsPrintDocument(document));
             PrintRequestAttributeSet attributes
                     = new HashPrintRequestAttributeSet();
 
@@ -100,9 +102,9 @@ public class DocumentPrinter {
 
         printPreviewDialog.setAttributes(attributes);
         printPreviewDialog.updatePreview();
+        // The dialog is modal, so it has closed when this reads the user's choice.
+        printPreviewDialog.setVisible(true);
 
-        // The dialog is modal and shown inside its constructor, so it has already closed when this
-        // reads the user's choice.
         if (!printPreviewDialog.isConfirmed()) {
             result = false;
         }

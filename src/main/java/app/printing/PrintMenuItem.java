@@ -6,7 +6,6 @@ import javax.swing.AbstractAction;
 import javax.swing.JMenuItem;
 
 import app.document.ExportFormat;
-import export.document.DocumentBuilder;
 import app.export.DocumentExporter;
 import app.export.ElementBuilder;
 import app.resources.ImageUtils;
@@ -137,8 +136,7 @@ public class PrintMenuItem extends JMenuItem {
      /**
      * @return The object which sets the document contents.
      */
-    public DocumentBuilder getBuilder() {
-        // The ElementBuilder is returned through its DocumentBuilder type.
+    public ElementBuilder getBuilder() {
         return builder;
     }
 
@@ -184,10 +182,10 @@ public class PrintMenuItem extends JMenuItem {
          * @param format The document format.
          */
         private void printDocument(final ExportFormat format) {
-            // The order matters: metadata, then file name, then build. The printed document is
+            // The order matters: format, then file name, then build. The printed document is
             // then read from the director's builder. For display name "Scene", the file name is
             // "print_Scene".
-            getDirector().applyMetaData(format);
+            getDirector().setFormat(format);
             getDirector().setFileName("print_" + getDisplayName());
             getDirector().buildDocument(getBuilder());
             // DocumentPrinter prefixes the job name with the PRINT string again, so the name

@@ -41,11 +41,10 @@ public class PrintPreviewDialog extends JDialog {
         previewPanel.setPrintSource(printJob, doc);
         init();
         layoutComponents();
-        // Setting the dialog modal and then showing it makes this constructor block until the
-        // dialog closes. Calls made on the dialog after construction run only after that.
+        // The dialog is modal: showing it blocks until it closes, so the caller sets the
+        // attributes before it shows the dialog.
         setModal(true);
         previewPanel.refresh();
-        setVisible(true);
     }
 
     /**

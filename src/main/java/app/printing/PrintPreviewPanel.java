@@ -121,6 +121,7 @@ public class PrintPreviewPanel extends JPanel {
                 "[][grow,fill][]"));
         setMinimumSize(ComponentFactory.createDimension(500, 600));
         add(printButton);
+        add(setupButton);
         add(zoomBox);
         add(fastPreviousButton, "w 30:, h 20:");
         add(previousButton, "w 30:, h 20:");

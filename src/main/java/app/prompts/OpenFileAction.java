@@ -70,7 +70,7 @@ public class OpenFileAction extends AbstractAction
 		
 		// Lists are appended in PromptType declaration order. A name returned for more than one
 		// type appears more than once.
-		for ( PromptType promptInfo : PromptType.values() )
+		for ( ElementType promptInfo : ElementType.values() )
         {
             name = promptInfo.name();
             result.addAll(infoHelper.listFiles(name));

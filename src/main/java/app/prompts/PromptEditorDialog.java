@@ -62,7 +62,7 @@ public class PromptEditorDialog extends BaseDialog {
 		initLayout();
 		loadTestSettings();
 		attachToDialog();
-		completeSetup();
+		finishLayout();
 	}
 
 	private void initLayout() {
@@ -141,10 +141,10 @@ public class PromptEditorDialog extends BaseDialog {
 
 	private void loadTestSettings() {
 		testNameField.setText(PersistentSettings.get(TEST_NAME_KEY));
-		// Only the exact strings male, female and neuter select those buttons; anything else,
-		// including the default when nothing is saved, selects Unknown.
+		// The saved gender name, in any case, selects its button; anything else, including the
+		// default when nothing is saved, selects Unknown.
 		final String gender = PersistentSettings.get(TEST_GENDER_KEY, ResourceStrings.getString("UNKNOWN"));
-		switch(gender) {
+		switch(gender.toLowerCase()) {
 		case "male":
 			maleRadio.setSelected(true);
 			break;
@@ -230,8 +230,8 @@ public class PromptEditorDialog extends BaseDialog {
 
 	private void saveTestSettings() {
 		PersistentSettings.put(TEST_NAME_KEY, testNameField.getText());
-		// Saves the gender's name, which loadTestSettings compares against male, female and
-		// neuter.
+		// Saves the gender's name, which loadTestSettings compares lower-cased against male,
+		// female and neuter.
 		PersistentSettings.put(TEST_GENDER_KEY, getTestGender().getName());
 		
 	}

@@ -86,7 +86,7 @@ import static xmlutils.XmlUtils.setText;
 /**
  * Edits one prompt set XML file. Title, creator and summary are bound to XmlBeans over the root
  * element, the prompts are shown in a table, and a popup menu opens, creates, saves, renames and
- * deletes sets. Rebuilds that menu when a PromptSetsDownloadedEvent arrives.
+ * deletes sets. Rebuilds that menu when a PromptSetAdapter arrives.
  */
 public class PromptSetEditor extends JPanel implements EventSubscriber {
 
@@ -180,7 +180,7 @@ public class PromptSetEditor extends JPanel implements EventSubscriber {
 	}
 
 	private void subscribeToEvents() {
-		EventBus.subscribe(PromptSetsDownloadedEvent.class, this);
+		EventBus.subscribe(PromptSetAdapter.class, this);
 	}
 
 	private void createComponents() {
@@ -280,7 +280,7 @@ public class PromptSetEditor extends JPanel implements EventSubscriber {
 	 * Rebuild the 'open prompt set' popup whenever there is a change in prompts sets.
 	 */
 	public void onEvent(Object event) {
-		if (event instanceof PromptSetsDownloadedEvent) {
+		if (event instanceof PromptSetAdapter) {
 			refreshPopupMenu();
 		}
 	}
@@ -404,7 +404,7 @@ public class PromptSetEditor extends JPanel implements EventSubscriber {
 			FileUtils.deleteFile(fileName);
 			// Subscribers, this editor included, rebuild the popup menus so the deleted set
 			// disappears from them.
-			EventBus.publish(new PromptSetsDownloadedEvent());
+			EventBus.publish(new PromptSetAdapter());
 
 			// If we've deleted the currently loaded prompt set then choose the next
 			// 'best' one to load instead.
@@ -944,7 +944,7 @@ public class PromptSetEditor extends JPanel implements EventSubscriber {
 					Messages.showError("Cannot create prompt set ' " + fName + "'");
 				}
 			}
-			EventBus.publish(new PromptSetsDownloadedEvent());
+			EventBus.publish(new PromptSetAdapter());
 		}
 	}
 
@@ -1038,7 +1038,7 @@ public class PromptSetEditor extends JPanel implements EventSubscriber {
 				save(name);
 				// Reopening makes later saves go to the new file.
 				openPromptSet(name);
-				EventBus.publish(new PromptSetsDownloadedEvent());
+				EventBus.publish(new PromptSetAdapter());
 			} else {
 				// Restores the name changed by buildPromptSetPath, and the dialog title with it.
 				this.fileName = oldFileName;

@@ -20,7 +20,7 @@ public class PromptSetEditorDialog extends BaseDialog
 		initLayout();
 		createEditor();
 		add(editorPanel, BorderLayout.CENTER);
-		completeSetup();
+		finishLayout();
 	}
 
 	private void createEditor() {

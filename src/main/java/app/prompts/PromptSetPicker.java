@@ -42,7 +42,7 @@ public class PromptSetPicker extends BaseDialog {
 		loader = new PromptSetLoader();
 		initLayout();
 		attachToDialog();
-		loadSettings();
+		finishLayout();
 		promptList.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {

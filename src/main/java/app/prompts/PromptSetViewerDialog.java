@@ -51,7 +51,7 @@ public class PromptSetViewerDialog extends BaseDialog {
 		// The main button copies all replies. The menu header covers copying only the changed
 		// ones.
 		setPrompt(ResourceStrings.getString("ADD ALL REPLIES TO PROJECT"));
-		getMenuModel().setHeaderText(ResourceStrings.getString("ADD CHANGED REPLIES TO PROJECT"));
+		setHeaderText(ResourceStrings.getString("ADD CHANGED REPLIES TO PROJECT"));
 
 	}
 

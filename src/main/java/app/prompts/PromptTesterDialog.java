@@ -31,7 +31,7 @@ public final class PromptTesterDialog extends BaseDialog {
 		super(ResourceStrings.getString("PROMPT TESTER"), DialogSpec.PromptTestDialog);
 
 		initLayout();
-		loadSettings();
+		finishLayout();
 
 		attachToDialog();
 

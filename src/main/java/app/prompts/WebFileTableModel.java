@@ -61,7 +61,7 @@ public class WebFileTableModel extends DefaultTableModel implements DownloadTabl
 		for (int i=0; i < fileNames.size(); i++)
 		{
 			// Element Type (icon), Title (String), On Disk (Boolean), Select (Boolean)
-			icon = ImageUtils.getImageIcon(TextUtils.upperCaseStart(infoHelper.extractSegmentName(fileNames.get(i))));
+			icon = ImageUtils.getIcon(TextUtils.upperCaseStart(infoHelper.extractSegmentName(fileNames.get(i))));
 			// Download starts as the opposite of On Disk, so files already held locally start
 			// unticked.
 			onDisk = existsOnDisk(fileNames.get(i));

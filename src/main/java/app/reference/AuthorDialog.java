@@ -41,7 +41,7 @@ public final class AuthorDialog extends BaseDialog {
 		} else {
 			authorPanel.focusFirstName();
 		}
-		prepareDialog();
+		finishLayout();
 	}
 
 	/**

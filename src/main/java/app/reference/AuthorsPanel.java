@@ -324,11 +324,7 @@ public class AuthorsPanel extends JPanel {
 			// An amalgamated event
 			if (e.getValueIsAdjusting() == false) {
 
-				// Signal that this panel is dirty
-				changeDispatcher.notifyObservers(null);
-
-				// Observers are notified on every settled event, whether or not the click changes
-				// anything. The selected column then picks the action.
+				// The selected column picks the action.
 				int col = table.getSelectedColumn();
 				int row = table.getSelectedRow();
 
@@ -364,6 +360,10 @@ public class AuthorsPanel extends JPanel {
 				default:
 					break;
 				}
+
+				// Signal that this panel is dirty. Observers are notified on every settled event,
+				// whether or not the click changed anything, after the change is made.
+				changeDispatcher.notifyObservers(null);
 
 				// The preview refreshes after any settled selection event, but only when an editor
 				// was supplied.
@@ -406,9 +406,8 @@ public class AuthorsPanel extends JPanel {
 	 */
 	private boolean isValidRow(int row) {
 		boolean valid = true;
-		// Rejects -1, which JTable reports when nothing is selected; the upper bound allows
-		// getDataSize() itself.
-		if (row < 0 || row > authorModel.getDataSize()) {
+		// Rejects -1, which JTable reports when nothing is selected, and rows past the last author.
+		if (row < 0 || row >= authorModel.getDataSize()) {
 			valid = false;
 		}
 		return valid;

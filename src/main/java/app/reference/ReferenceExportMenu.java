@@ -65,21 +65,20 @@ public class ReferenceExportMenu extends BaseElementEditor implements ElementPop
 	@Override
 	public void attach(JComponent menu, Element reference)
 	{
-		exportMenu = createExportAction();
-		setExportMenu(exportMenu);
+		exportMenu = getExportMenu();
+		configureExportMenu(exportMenu);
 		menu.add(exportMenu);
 		
-		attachExporter(menu, exportTarget, exportSettings);
+		addExportOptions(menu, exportTarget, exportSettings);
 	}
 	
 	@Override
-	protected ExportMenu createExportAction() {
-		// The settings and exporter are recreated on every call, but the menu itself is built only
-		// while exportMenu is still null.
-		exportSettings = new ReferenceSection();
-		exportTarget = new ReferenceExporter(ComponentFactory.createDocumentWriter());
-		
+	protected ExportMenu getExportMenu() {
+		// The settings, exporter and menu are built together once, so the menu and the export
+		// options share them.
 		if (exportMenu == null) {
+			exportSettings = new ReferenceSection();
+			exportTarget = new ReferenceExporter(ComponentFactory.createDocumentWriter());
 			 exportMenu = new ExportMenu(exportTarget, exportSettings, ResourceStrings.getString("EXPORT CURRENT {0}", getDisplayName()), ResourceStrings.getString("EXPORT {0} TOOLTIP", getDisplayName()), getNodeName());
 		}
 		

@@ -160,7 +160,7 @@ public class ReferencePanel extends ElementPanel implements Observer, EventSubsc
 	private void initLayout()
 	{
 		setHelpButton(ComponentFactory.createDefaultPopupHelp(HelpTopic.IntroductionToReferences.getHelpFile()));
-		setOptionsBuilder(ComponentFactory.createFileItem("getting_started/adding_and_deleting.png", ElementType.reference
+		setHelpPanel(ComponentFactory.createFileItem("getting_started/adding_and_deleting.png", ElementType.reference
 				.getDisplayName()));
 		getHelpButton().setToolTipText(ResourceStrings.getString("KEEP DETAILS OF EACH {0} HERE", ElementType.reference.getDisplayName()));
 		
@@ -170,7 +170,7 @@ public class ReferencePanel extends ElementPanel implements Observer, EventSubsc
 		pagesBean = ComponentFactory.createXmlBean(PAGES_TAG);
 		otherBean = ComponentFactory.createXmlBean(OTHER_TAG);
 
-		setHelpPanel(createItemEditor());
+		setItemSelector(createItemEditor());
 		contentPanel = ComponentFactory.getPanel();
 		// The oversized preferred size makes the panel claim all the space its grow cell offers.
 		// The same applies to the preview and authors panels.
@@ -344,7 +344,7 @@ public class ReferencePanel extends ElementPanel implements Observer, EventSubsc
 	@Override
 	protected void buildDefaultMenu(Element element)
 	{
-		setEditor(new ReferenceExportMenu());
+		setOptionsBuilder(new ReferenceExportMenu());
 		JPopupMenu popup = getOptionsBuilder().getPopupMenu();
 		getOptionsBuilder().attach(popup, element);
 
@@ -547,7 +547,7 @@ public class ReferencePanel extends ElementPanel implements Observer, EventSubsc
 	{
 		// Non-selectable elements skip the editor refresh, but the list is still reloaded from the
 		// element's parent, which must be an Element.
-		if (getItemSelector().isSelectable(element))
+		if (getItemSelector().containsElement(element))
 		{
 			refreshContent();
 			getItemSelector().setElement(element);
@@ -561,7 +561,7 @@ public class ReferencePanel extends ElementPanel implements Observer, EventSubsc
 			// retargeted on later selections.
 			if (getOptionsBuilder() == null)
 			{
-				setEditor(new ReferenceExportMenu());
+				setOptionsBuilder(new ReferenceExportMenu());
 				buildDefaultMenu(element);
 			}
 
@@ -629,7 +629,6 @@ public class ReferencePanel extends ElementPanel implements Observer, EventSubsc
 		titleField.requestFocusInWindow();
 	}
 
-	@Override
 	public void initialise()
 	{
 		if (getParentElement() == null) selectParent(story.getReferencesElement());
@@ -667,7 +666,7 @@ public class ReferencePanel extends ElementPanel implements Observer, EventSubsc
 
 	public Element getSelectedElement()
 	{
-		Args.checkForNull("Item selector is null");
+		Args.checkForNull(getItemSelector(), "Item selector is null");
 		// Returns null when nothing is selected.
 		return getItemSelector().getCurrentElement();
 	}

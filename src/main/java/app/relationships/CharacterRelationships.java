@@ -192,7 +192,7 @@ public class CharacterRelationships {
       addOtherRelationship( new OtherRelationship( relationship ) );
    }
 
-   public void addRelationship( Relationship relationship ) {
+   public void removeRelationship( Relationship relationship ) {
       if ( relationship instanceof PersonalRelationship )
          getPersonalRelationships().removeRelationship( relationship );
 

@@ -46,7 +46,7 @@ public class PersonalRelationship extends Relationship
                     + minStrength + " and " + maxStrength);
       
        this.value = value;
-       XmlUtils.setInt(element, "strength", value);
+       XmlUtils.setInt(element, NodeName.value.getNodeName(), value);
    }
 
     @Override

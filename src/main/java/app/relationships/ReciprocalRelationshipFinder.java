@@ -64,7 +64,7 @@ public class ReciprocalRelationshipFinder implements RelationshipOwner
                         // Check that the relationship doesn't already exist before adding it.
                         if (!whoWith.hasFamilyRelationship(character.getName(), reciprocal))
                         {
-                            FamilyRelationship fr = new FamilyRelationship(whoWith.createRelationshipElement());
+                            FamilyRelationship fr = new FamilyRelationship(whoWith.createFamilyRelationship());
                             fr.setDescription(reciprocal);
                             fr.setName(character.getName());
                             // The start date is left unset because the original relationship's

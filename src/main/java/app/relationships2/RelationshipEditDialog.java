@@ -79,8 +79,9 @@ public class RelationshipEditDialog extends BaseDialog implements EventSubscribe
 	}
 	
 	private String readName() {
+		// A character's name is kept as typed, so it still matches the character it names.
 		final String result = (String)nameCombo.getEditor().getItem();
-		return comboHelper.formatRelationshipName(result);
+		return result.trim();
 	}
 	
 	private void initLayout() {

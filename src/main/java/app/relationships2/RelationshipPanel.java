@@ -177,7 +177,7 @@ public class RelationshipPanel extends JPanel {
 		
 	private boolean isValidRow(final int row) {
 		boolean valid = true;
-		if (row < 0 || row > tableModel.getDataSize()) {
+		if (row < 0 || row >= tableModel.getDataSize()) {
 			valid = false;
 		}
 		return valid;

@@ -1,6 +1,5 @@
 package app.resources;
 
-import app.context.AppPaths;
 import app.main.MainWindow;
 import picturecache.PictureManager;
 import app.swing.factory.ComponentFactory;
@@ -198,10 +197,10 @@ public class PicturePanel extends JPanel implements PictureChooser {
                 String newFileName = resolver.copyToPictures(oldName);
                 // Store the name.
                 if (newFileName.length() > 0) {
-                    // The stored name is the pictures folder joined with the copied file's name,
-                    // not the path the user picked.
-                    String pathAndName = AppPaths.getPicturesPath() + '/'
-                            + newFileName;
+                    // The stored name is "pictures/" joined with the copied file's name, not the
+                    // path the user picked.
+                    String pathAndName = PictureManager.PICTURES_FOLDER
+                            + new java.io.File(newFileName).getName();
 
                     setFileName(pathAndName);
                     updateTitle(pathAndName);

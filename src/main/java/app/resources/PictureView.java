@@ -217,10 +217,10 @@ public final class PictureView extends JPanel
    }
 
    @Override
-   public void clearPicture() {
+   public void clearPicture2() {
       if (getElement() == null) {
          throw new NullPointerException("Set element before "
-               + "calling clearPicture()");
+               + "calling clearPicture2()");
       }
       EventBus.publish(new ReadOnlyElementWrapper(getElement()));
       lastShownFile = "";

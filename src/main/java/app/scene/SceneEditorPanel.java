@@ -56,7 +56,7 @@ import app.prompts.PromptSetAdapter;
 import app.resources.ImageUtils;
 
 import app.story2.DocumentModel;
-import story.Scene2;
+import app.story2.Scene2;
 import ui.listeditor.TypeComboPanel;
 import story.session.CurrentProject;
 
@@ -198,10 +198,10 @@ public class SceneEditorPanel extends ElementPanel implements Refreshable, Event
                 sceneBean, ELProperty.create("${text}"), titleField, BeanProperty.create("text"));
         bindingGroup.addBinding(binding);
 
-        previousLabel.setForeground(ComponentFactory.createColor(153, 153, 153));
+        previousLabel.setForeground(ComponentFactory.rgbColor(153, 153, 153));
         previousLabel.setText(ResourceStrings.getString("PREVIOUS") + "...");
 
-        nextLabel.setForeground(ComponentFactory.createColor(153, 153, 153));
+        nextLabel.setForeground(ComponentFactory.rgbColor(153, 153, 153));
         nextLabel.setText(ResourceStrings.getString("NEXT") + "...");
 
         getEditor().setTitle(TabLabels.getCapitalizedSceneLabel() + " " + ResourceStrings.getString("DETAILS"));
@@ -224,7 +224,7 @@ public class SceneEditorPanel extends ElementPanel implements Refreshable, Event
 
     /** Create the juncture type 'story-structure component' */
     private void createTypeCombo() {
-        typeCombo = ComponentFactory.createConfig(StoryXml.getTypesFile());
+        typeCombo = ComponentFactory.createConfig(StoryXml.getSceneTypesFile());
         // Starts with no type until a scene is set through onElementSet.
         typeCombo.setType("");
         typeCombo.addActionListener(new ActionListener() {
@@ -481,7 +481,7 @@ public class SceneEditorPanel extends ElementPanel implements Refreshable, Event
      * @return Text of the scene
      */
     private String getSceneText(Element element) {
-        return new Scene2(element).getText();
+        return new Scene2(element).getDescription();
     }
 
     /**
@@ -555,7 +555,6 @@ public class SceneEditorPanel extends ElementPanel implements Refreshable, Event
         });
     }
 
-    @Override
     public void initialise() {
 
     }

@@ -16,10 +16,11 @@ import app.swing.factory.ComponentFactory;
 
 import language.ResourceStrings;
 
-import menus.BaseElementEditor;
+import editors.BaseElementEditor;
 
 import app.model.ElementType;
 import app.model.TabLabels;
+import app.xml.NodeName;
 
 import app.resources.ImageUtils;
 
@@ -70,7 +71,7 @@ public class ScenePopupMenu extends BaseElementEditor implements ElementPopupPro
 
 	@Override
 	public String getNodeName() {
-        return NodeNameHolder.SCENE;
+        return NodeName.scene.getNodeName();
 	}
 
 	@Override
@@ -81,13 +82,13 @@ public class ScenePopupMenu extends BaseElementEditor implements ElementPopupPro
 
 	@Override
 	public void attach(JComponent menu, Element element) {
-        // Must run before addExportItems, because createExportItem is what sets exporter and
+        // Must run before addExportOptions, because getExportMenu is what sets exporter and
         // exportSource.
-        exportMenu = createExportItem();
-        prepareExportMenu(exportMenu);
+        exportMenu = getExportMenu();
+        configureExportMenu(exportMenu);
         menu.add(exportMenu);
 
-        addExportItems(menu, exporter, exportSource);
+        addExportOptions(menu, exporter, exportSource);
         menu.add(createSummaryItem());
 		menu.add(createPreviewItem());
 
@@ -107,7 +108,7 @@ public class ScenePopupMenu extends BaseElementEditor implements ElementPopupPro
 	}
 
     @Override
-    protected ExportMenu createExportItem() {
+    protected ExportMenu getExportMenu() {
         // Built once. Later calls return the same menu, exporter and source.
         if (exportMenu == null) {
             exportSource = new SceneSection();

@@ -1,7 +1,7 @@
 package app.screen;
 
-import app.Chapter;
-import app.Scene2;
+import app.story2.Chapter;
+import app.story2.Scene2;
 import app.element.event.ElementEvent;
 import app.element.holder.ElementHolder;
 import app.context.AppPaths;
@@ -687,7 +687,10 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 			List<Element> nestedItems = StoryXml.getDescendantsOfSameType(element);
 			for(Element item : nestedItems)
 			{
-				text += " "+XmlUtils.getChildText(item, NodeName.description.getNodeName());
+				String itemText = XmlUtils.getChildText(item, NodeName.description.getNodeName());
+				if(itemText != null) {
+					text = (text == null ? "" : text) + " " + itemText;
+				}
 			}
 			if(text != null) {
 				result = TextUtils.getWordCount(text);
@@ -710,14 +713,14 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 		{
 			Chapter chapter = new Chapter(element);
 			result += deleteConfirmPrefix + TabLabels.getCapitalizedChapterLabel() + " '" + chapter.getTitle() + "' ?";
-			result += "\n\nIncluding the " + TabLabels.getCapitalizedChapterLabel() + " and " +TabLabels.getCapitalizedSceneLabel() + " text this has a total of " + TextUtils.formatNumberString(words) + wordLabel(words)+".\n\n";
+			result += "\n\nIncluding the " + TabLabels.getCapitalizedChapterLabel() + " and " +TabLabels.getCapitalizedSceneLabel() + " text this has a total of " + TextUtils.formatNumberString(words) + " " + wordLabel(words)+".\n\n";
 			result += singleDeleteWarning;
 		}
 		else if(StoryXml.isScene(element))
 		{
 			Scene2 scene = new Scene2(element);
-			result += TabLabels.getCapitalizedSceneLabel() + " '" + scene.getTitle() + "' ?";
-			result += "\n\nIt has a total of " + TextUtils.formatNumberString(words) + wordLabel(words) + ".\n\n";
+			result += deleteConfirmPrefix + TabLabels.getCapitalizedSceneLabel() + " '" + scene.getTitle() + "' ?";
+			result += "\n\nIt has a total of " + TextUtils.formatNumberString(words) + " " + wordLabel(words) + ".\n\n";
 			result += singleDeleteWarning;
 		}
 		else if(words > 0)

@@ -19,10 +19,10 @@ public class FirstNameAscComparator implements Serializable, Comparator
 		// Ascending order of text.
 		CharacterItem c1 = new CharacterItem((Element) anO1);
 		CharacterItem c2 = new CharacterItem((Element) anO2);
-		// A blank second first name returns 1. Otherwise names are upper-cased, so case never
+		// A blank second first name returns 1 (0 when both are). Otherwise names are upper-cased, so case never
 		// changes the order.
 		if (c2.getFirstName().trim().isEmpty()){
-			return 1;
+			return c1.getFirstName().trim().isEmpty() ? 0 : 1;
 		}
 		return c1.getFirstName().toUpperCase().compareTo( c2.getFirstName().toUpperCase() );
 	}

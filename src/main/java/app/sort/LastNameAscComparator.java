@@ -19,10 +19,10 @@ public class LastNameAscComparator implements Serializable, Comparator
 		// Ascending order of text.
 		CharacterItem c1 = new CharacterItem((Element) anO1);
 		CharacterItem c2 = new CharacterItem((Element) anO2);
-		// A blank second name returns 1. Otherwise names are upper-cased first, so case never
+		// A blank second name returns 1 (0 when both are). Otherwise names are upper-cased first, so case never
 		// changes the order.
 		if (c2.getLastName().trim().isEmpty()){
-			return 1;
+			return c1.getLastName().trim().isEmpty() ? 0 : 1;
 		}
 		return c1.getLastName().toUpperCase().compareTo( c2.getLastName().toUpperCase() );
 	}

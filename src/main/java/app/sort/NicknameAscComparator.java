@@ -19,11 +19,11 @@ public class NicknameAscComparator implements Serializable, Comparator
 		// Ascending order of text.
 		CharacterItem c1 = new CharacterItem((Element) anO1);
 		CharacterItem c2 = new CharacterItem((Element) anO2);
-		// A blank second nickname returns 1. Otherwise nicknames are upper-cased first, so case
+		// A blank second nickname returns 1 (0 when both are). Otherwise nicknames are upper-cased first, so case
 		// never changes the order.
-		if (c2.getNickname().trim().isEmpty()){
-			return 1;
+		if (c2.getUsualName().trim().isEmpty()){
+			return c1.getUsualName().trim().isEmpty() ? 0 : 1;
 		}
-		return c1.getNickname().toUpperCase().compareTo( c2.getNickname().toUpperCase() );
+		return c1.getUsualName().toUpperCase().compareTo( c2.getUsualName().toUpperCase() );
 	}
 }

@@ -18,11 +18,11 @@ public class NicknameDescComparator implements Serializable, Comparator
 	public int compare(Object anO1, Object anO2){
 		CharacterItem c1 = new CharacterItem((Element) anO1);
 		CharacterItem c2 = new CharacterItem((Element) anO2);
-		// A blank first nickname returns 1. Otherwise the arguments are swapped for descending,
+		// A blank first nickname returns 1 (0 when both are). Otherwise the arguments are swapped for descending,
 		// case-insensitive order.
-		if (c1.getNickname().trim().isEmpty()){
-			return 1;
+		if (c1.getUsualName().trim().isEmpty()){
+			return c2.getUsualName().trim().isEmpty() ? 0 : 1;
 		}
-		return c2.getNickname().toUpperCase().compareTo( c1.getNickname().toUpperCase() );
+		return c2.getUsualName().toUpperCase().compareTo( c1.getUsualName().toUpperCase() );
 	}
 }

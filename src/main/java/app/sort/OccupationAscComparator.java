@@ -19,10 +19,10 @@ public class OccupationAscComparator implements Serializable, Comparator
 		// Ascending order of text.
 		CharacterItem c1 = new CharacterItem((Element) anO1);
 		CharacterItem c2 = new CharacterItem((Element) anO2);
-		// A blank second occupation returns 1. Otherwise occupations are upper-cased, so case
+		// A blank second occupation returns 1 (0 when both are). Otherwise occupations are upper-cased, so case
 		// never changes the order.
 		if (c2.getOccupation().trim().isEmpty()){
-			return 1;
+			return c1.getOccupation().trim().isEmpty() ? 0 : 1;
 		}
 		return c1.getOccupation().toUpperCase().compareTo( c2.getOccupation().toUpperCase() );
 	}

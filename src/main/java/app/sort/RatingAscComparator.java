@@ -16,8 +16,8 @@ public class RatingAscComparator implements Serializable, Comparator
 
 	@Override
 	public int compare(Object anO1, Object anO2){
-		int rating1 = new CharacterItem((Element) anO1).getRating();
-		int rating2 = new CharacterItem((Element) anO2).getRating();
+		int rating1 = new CharacterItem((Element) anO1).getRoleRating();
+		int rating2 = new CharacterItem((Element) anO2).getRoleRating();
 		int result = 0;
 		// Explicit comparison rather than subtraction keeps the sign right for any int ratings,
 		// including extreme values.

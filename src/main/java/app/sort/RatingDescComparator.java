@@ -16,8 +16,8 @@ public class RatingDescComparator implements Serializable, Comparator
 
 	@Override
 	public int compare(Object anO1, Object anO2){
-		int rating1 = new CharacterItem((Element) anO1).getRating();
-		int rating2 = new CharacterItem((Element) anO2).getRating();
+		int rating1 = new CharacterItem((Element) anO1).getRoleRating();
+		int rating2 = new CharacterItem((Element) anO2).getRoleRating();
 		int result = 0;
 		// Reversed signs give descending order. Equal ratings return 0, so a stable sort keeps
 		// their order.

@@ -53,10 +53,10 @@ public class TitleAscComparator implements Serializable, Comparator
 			// element itself.
 			throw new IllegalArgumentException("Cannot sort items of type " + anO1);
 		}
-		// A blank second title returns 1 even when the first is blank too. Titles are trimmed and
+		// A blank second title returns 1, or 0 when the first is blank too. Titles are trimmed and
 		// upper-cased, so surrounding spaces and case never change the order.
 		if (t2.isEmpty()){
-			return 1;
+			return t1.isEmpty() ? 0 : 1;
 		}
 		return t1.compareTo(t2);
 	}

@@ -53,10 +53,10 @@ public class TitleDescComparator implements Serializable, Comparator
 			// element itself.
 			throw new IllegalArgumentException("Cannot sort items of type " + anO1);
 		}
-		// A blank first title returns 1 whatever the second holds. Titles are trimmed and
+		// A blank first title returns 1, or 0 when the second is blank too. Titles are trimmed and
 		// upper-cased, and the swapped arguments give descending order.
 		if (t1.isEmpty()){
-			return 1;
+			return t2.isEmpty() ? 0 : 1;
 		}
 		return t2.compareTo(t1);
 	}

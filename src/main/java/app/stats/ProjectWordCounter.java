@@ -4,7 +4,7 @@ import app.settings2.Setting;
 
 import app.events2.EventList;
 import app.html.HtmlText;
-import app.story2.BackMatterItem;
+import app.story2.BackMatter;
 import app.story2.BackMatterSet;
 import app.story2.CharacterItem;
 import app.story2.EventItem;
@@ -15,7 +15,7 @@ import app.story2.IdeaSet;
 import app.story2.LocationItem;
 import app.story2.LocationSet;
 import app.story2.NoteItem;
-import app.story2.NoteSet;
+import app.story2.NoteList;
 import app.story2.PropertyItem;
 import app.story2.PropertySet;
 import app.story2.Story;
@@ -49,10 +49,10 @@ public class ProjectWordCounter implements WordCounter
   @Override
   public long getProjectWordCount()
   {
-    // This is the sum of all twelve categories, and an excluded category contributes 0. Example:
+    // This is the sum of all thirteen categories, and an excluded category contributes 0. Example:
     // overview 120 words and scene text 3,000, with everything else unchecked, gives 3,120.
     return getProjectCharacterCount() + getSelectedWordCount() + getProjectSpaceCount()
-        + getProjectPunctuationCount() + getWordCount() + getSelectedCharacterCount()
+        + getProjectPunctuationCount() + getCharacterCount() + getWordCount() + getSelectedCharacterCount()
         + getSentenceCount() + getParagraphCount() + getLineCount() + getPageCount()
         + getChapterWordCount() + getSceneWordCount();
   }
@@ -87,7 +87,7 @@ public class ProjectWordCounter implements WordCounter
     {
       // Chapter text, chapter summaries, scene summaries and scene text are counted by Story
       // itself; this class applies no titles setting to them.
-      result = project.getChapterTextWordCount();
+      result = project.getOwnWordCount();
     }
 
     return result;
@@ -100,7 +100,7 @@ public class ProjectWordCounter implements WordCounter
 
     if (Setting.WORD_COUNT_INCLUDE_CHAPTER_SUMMARY.getBoolean())
     {
-      result = project.getChapterSummaryWordCount();
+      result = project.getSummaryWordCount();
     }
 
     return result;
@@ -113,7 +113,7 @@ public class ProjectWordCounter implements WordCounter
 
     if (Setting.WORD_COUNT_INCLUDE_SCENE_SUMMARY.getBoolean())
     {
-      result = project.getSceneSummaryWordCount();
+      result = project.getScenesSecondaryCount();
     }
 
     return result;
@@ -126,7 +126,7 @@ public class ProjectWordCounter implements WordCounter
 
     if (Setting.WORD_COUNT_INCLUDE_SCENES.getBoolean())
     {
-      result = project.getSceneTextWordCount();
+      result = project.getScenesWordCount();
     }
 
     return result;
@@ -242,7 +242,7 @@ public class ProjectWordCounter implements WordCounter
 
     if (Setting.WORD_COUNT_INCLUDE_NOTES.getBoolean())
     {
-      NoteSet set = project.getNoteStore();
+      NoteList set = project.getNoteStore();
 
       for (int i = 0; i < set.size(); i++)
       {
@@ -321,7 +321,7 @@ public class ProjectWordCounter implements WordCounter
 
       for (int i = 0; i < set.size(); i++)
       {
-        BackMatterItem item = (BackMatterItem) set.getItem(i);
+        BackMatter item = (BackMatter) set.getItem(i);
         String text = item.getDescription();
         String title = ""; //$NON-NLS-1$
         if (Setting.WORD_COUNT_INCLUDE_TITLES.getBoolean())

@@ -1,5 +1,6 @@
 package app.stats;
 
+import app.html.HtmlText;
 import app.model.TabLabels;
 
 import app.story.StoryXml;
@@ -84,7 +85,7 @@ public final class StatisticsDialog extends BaseDialog
         Element result = null;
         if (chapters.size()>0)
         {
-            final Chapter chapter = chapters.getItem(0);
+            final Chapter chapter = (Chapter) chapters.getItem(0);
             result = chapter.getElement();
         }
         return result;
@@ -251,7 +252,7 @@ public final class StatisticsDialog extends BaseDialog
         final JLabel result = createToolTipLabel(ResourceStrings.getString("READING AGE FOR CURRENT {0}", 
                 TabLabels.getCapitalizedSceneLabel()));
         final Scene2 s2 = new Scene2(scene);
-        result.setText(formatReadingAge(readingAgeCalculator.calculateReadingAge(s2.getText())) + " ");
+        result.setText(formatReadingAge(readingAgeCalculator.calculateReadingAge(HtmlText.toPlainText(s2.getDescription()))) + " ");
         return result;
     }
 
@@ -273,11 +274,11 @@ public final class StatisticsDialog extends BaseDialog
                 TabLabels.getCapitalizedChapterLabel() + " + " + TabLabels.getCapitalizedScenesLabel()));
         // Joins the chapter text and every scene text with no separator, then rates the result as
         // one passage.
-        final StringBuilder text = new StringBuilder(projectStatistics.getText());
+        final StringBuilder text = new StringBuilder(HtmlText.toPlainText(projectStatistics.getDescription()));
         final List scenes = projectStatistics.getScenes();
         for (Object scene : scenes) {
             final Scene2 ss = (Scene2) scene;
-            text.append(ss.getText());
+            text.append(HtmlText.toPlainText(ss.getDescription()));
         }
         result.setText(formatReadingAge(readingAgeCalculator.calculateReadingAge(text.toString())) + " ");
         return result;
@@ -290,11 +291,11 @@ public final class StatisticsDialog extends BaseDialog
         final List scenes = projectStatistics.getScenes();
         // Counts each part separately and adds the totals. For example, a chapter with 3 sentences
         // and scenes with 5 and 2 shows 10.
-        int sentenceCount = TextUtils.getSentenceCount(projectStatistics.getText());
+        int sentenceCount = TextUtils.getSentenceCount(HtmlText.toPlainText(projectStatistics.getDescription()));
 
         for (Object scene : scenes) {
             final Scene2 ss = (Scene2) scene;
-            sentenceCount = sentenceCount + TextUtils.getSentenceCount(ss.getText());
+            sentenceCount = sentenceCount + TextUtils.getSentenceCount(HtmlText.toPlainText(ss.getDescription()));
         }
         result.setText(TextUtils.formatNumberString(sentenceCount) + " ");
         return result;
@@ -306,7 +307,7 @@ public final class StatisticsDialog extends BaseDialog
                 TabLabels.getCapitalizedSceneLabel()));
 
         final Scene2 ss = new Scene2(scene);
-        final int sentenceCount = TextUtils.getSentenceCount(ss.getText());
+        final int sentenceCount = TextUtils.getSentenceCount(HtmlText.toPlainText(ss.getDescription()));
         result.setText(TextUtils.formatNumberString(sentenceCount) + " ");
         return result;
     }

@@ -101,7 +101,7 @@ public class WordCountOptionsDialog extends BaseDialog
     });
 
     // Pack window so components can be seen.
-    packDialog();
+    finishLayout();
 
     // This is the first time the count labels are filled; until now they hold no counts.
     updateCounts();
@@ -166,11 +166,11 @@ public class WordCountOptionsDialog extends BaseDialog
     propsCheckBox = createOptionBox(Setting.WORD_COUNT_INCLUDE_PROPS);
     notesCheckBox = createOptionBox(Setting.WORD_COUNT_INCLUDE_NOTES);
     ideasCheckBox = createOptionBox(Setting.WORD_COUNT_INCLUDE_IDEAS);
-    // Unlike the category boxes, the titles box is bound to its setting with setSetting rather
+    // Unlike the category boxes, the titles box is bound to its setting with initFromSetting rather
     // than built by createOptionBox.
     titlesCheckBox = ComponentFactory.createEditorFieldWithTip("", //$NON-NLS-1$
         ResourceStrings.getString("SELECT TO INCLUDE TITLES IN WORD COUNTS")); //$NON-NLS-1$
-    titlesCheckBox.setSetting(Setting.WORD_COUNT_INCLUDE_TITLES);
+    titlesCheckBox.initFromSetting(Setting.WORD_COUNT_INCLUDE_TITLES);
 
     addRecalcListener(titlesCheckBox);
 

@@ -49,7 +49,7 @@ public class WordCountSelectionDialog extends BaseDialog
 
     initLayout();
 
-    packDialog();
+    finishLayout();
 
     // Show counts in text.
     updateCounts(textComponent, element);

@@ -56,7 +56,7 @@ public class AppDataFiles {
     
     private static void copyTextFiles(String fromDir, String toDir) {
         // Copy all background files
-        String path = AppPaths.getBackgroundPath();
+        String path = AppPaths.getBackgroundFolder();
         path = path.replace(".", "");
         String ext = AppPaths.getBackgroundAddonFileName();
         copyFiles(fromDir + path, toDir + path, ext);

@@ -51,7 +51,7 @@ public class AppUtils
         try
         {
             // Only the first three characters are parsed, so "1.8.0_292" gives 1.8.
-            version = Double.parseDouble( property.substring( 0, 3 ) );
+            version = Double.parseDouble( property.substring( 0, Math.min( 3, property.length() ) ) );
         }
         catch (final NumberFormatException nfe)
         {

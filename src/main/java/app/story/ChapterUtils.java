@@ -101,8 +101,7 @@ public class ChapterUtils {
         Element chapter = ChapterUtils.findChapter(chapterId);
         if (chapter != null) {
             // Get the list of scenes in this chapter
-            List<Element> scenes = XmlUtils.getList(chapter, 
-                    NodeName.scenes.getNodeName(), NodeName.scene.getNodeName());
+            List<Element> scenes = XmlUtils.getChildren(chapter, NodeName.scene.getNodeName());
             if (scenes == null) {
                 return index;
             }
@@ -149,7 +148,7 @@ public class ChapterUtils {
         // Loop through all chapters
         List<Element> chElements = getChapters();
         for (int i = 0; i < chElements.size(); i++) {
-            List<Element> scenes = XmlUtils.getList(chElements.get(i), NodeName.scenes.getNodeName(), NodeName.scene.getNodeName());
+            List<Element> scenes = XmlUtils.getChildren(chElements.get(i), NodeName.scene.getNodeName());
             // Loop through all scenes
             for (int j = 0; j < scenes.size(); j++) {
                 Element scene = scenes.get(j);

@@ -10,7 +10,7 @@ import app.story2.DocumentModel;
 import app.story2.FrontMatterItem;
 import app.story2.IdeaSet;
 import app.story2.LocationSet;
-import app.story2.NoteSet;
+import app.story2.NoteList;
 import app.story2.PropertySet;
 import app.story2.Scene2;
 import app.story2.StoryInfo;
@@ -90,7 +90,7 @@ public class StoryXml {
 		} else if( isIdeas( element )) {
 			result = new IdeaSet( element );
 		} else if( isNotes( element )) {
-			result = new NoteSet( element );
+			result = new NoteList( element );
 		} else {
 			throw new IllegalArgumentException(
 				"Cannot create set from " + element.getNodeName() + " Element");
@@ -737,7 +737,7 @@ public class StoryXml {
 
 	/**
 	 * With a date, the fields go into a WNDate child of the tag element, which is created if
-	 * absent. Without one, defaults are written directly on the tag element. A missing tag element
+	 * absent. Without one, defaults are written into the same WNDate child. A missing tag element
 	 * only shows an error message and does not throw.
 	 */
 	public static void writeStoryDate( Element parent, StoryDate storyDate, String tag ) {
@@ -756,7 +756,8 @@ public class StoryXml {
 			XmlUtils.setInt( wnDate, "year", storyDate.getYear());
 			XmlUtils.setText( wnDate, "format", storyDate.getFormat());
 		} else if( date != null ) {
-			// Still make sure the values are reset to defaults
+			// Still make sure the values are reset to defaults, in the WNDate child that StoryDate reads
+			date = XmlUtils.createElementIfMissing( date, "WNDate");
 			setEra( date, 1 );
 			// The defaults are era AD, time 0:00:00, day 1, month 0, year 0 and an empty format.
 			XmlUtils.setInt( date, "second", 0 );
@@ -932,6 +933,6 @@ public class StoryXml {
 		// The counter is created only for what its constructor does; the object is dropped before
 		// the revision is read.
 		new ProjectWordCounter( CurrentProject.getProject() );
-		return CurrentProject.getProject().getRevision();
+		return CurrentProject.getProject().getTotalWordCount();
 	}
 }

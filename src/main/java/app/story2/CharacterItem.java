@@ -455,7 +455,7 @@ public class CharacterItem extends ElementData implements StoryItem {
     }
 
     @Override
-    public String getChildName() {
+    public String getPlaceholder() {
         return "";
     }
 
@@ -504,8 +504,8 @@ public class CharacterItem extends ElementData implements StoryItem {
         return relationships.getVisibleRelationships2();
     }
 
-    public void addRelationship(Relationship relationship) {
-        relationships.addRelationship(relationship);
+    public void removeRelationship(Relationship relationship) {
+        relationships.removeRelationship(relationship);
     }
 
     public Element createPersonalRelationship() {
@@ -592,6 +592,24 @@ public class CharacterItem extends ElementData implements StoryItem {
     
     public int getRoleRating() {
         return CharacterRole.getRatingByKey(XmlUtils.getText(element, "TYPE"));
+    }
+
+    /**
+     * The role key itself, the text of the TYPE child.
+     */
+    public String getRole() {
+        return XmlUtils.getText(element, "TYPE");
+    }
+
+    public void setRole(String role) {
+        XmlUtils.setText(element, "TYPE", role);
+    }
+
+    /**
+     * The text of the occupation child; characters have none unless one was stored.
+     */
+    public String getOccupation() {
+        return XmlUtils.getText(element, "occupation");
     }
     
     /**

@@ -13,27 +13,27 @@ public interface DocumentModel {
 
     List<StorylineItem> getSourceItems();
 
-    Project getCurrentList();
+    Story getCurrentList();
 
     Element getRoot();
 
-    Element getStoryRoot();
+    Element getChaptersElement();
 
-    Element getEventsRoot();
+    Element getCharactersElement();
 
-    Element getFrontMatterRoot();
+    Element getEventsElement();
 
-    Element getBackMatterRoot();
+    Element getIdeasElement();
 
-    Element getChaptersRoot();
+    Element getReferencesElement();
 
-    Element getScenesRoot();
+    Element getLocationsElement();
 
-    Element getStorylinesRoot();
+    Element getOverviewElement();
 
-    Element getNotesRoot();
+    Element getSubmissionsElement();
 
-    Element getTimelineRoot();
+    Element getNotesElement();
 
     void setRoot(Element root);
 

@@ -8,7 +8,7 @@ public interface DocumentSource {
      */
     void setFileName(String fileName) throws IllegalArgumentException;
 
-    String getFileNameText();
+    String getContents();
 
     Element getRoot();
 }

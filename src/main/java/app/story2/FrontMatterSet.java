@@ -26,7 +26,7 @@ public class FrontMatterSet extends ItemSet {
     }
 
     @Override
-    public String getChildName() {
+    public String getPlaceholder() {
         return NodeName.matterItem.getNodeName();
     }
 
@@ -37,8 +37,8 @@ public class FrontMatterSet extends ItemSet {
 
     @Override
     public StoryItem addNewItem() {
-        // The child is created under element2 and checked for null before it is wrapped.
-        Element child = XmlUtils.createElement(element2, getChildName());
+        // The child is created under element and checked for null before it is wrapped.
+        Element child = XmlUtils.createElement(element, getPlaceholder());
         StoryXml.checkElementNotNull(child);
         return initializeItem(child);
     }

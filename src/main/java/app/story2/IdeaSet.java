@@ -28,7 +28,7 @@ public class IdeaSet extends ItemSet {
     }
     
     @Override
-    public String getChildName() {
+    public String getPlaceholder() {
         return NodeName.idea.getNodeName();
     }
 
@@ -39,7 +39,7 @@ public class IdeaSet extends ItemSet {
 
     @Override
     public StoryItem addNewItem() {
-        Element child = XmlUtils.createElement(element2, getChildName());
+        Element child = XmlUtils.createElement(element, getPlaceholder());
         StoryXml.checkElementNotNull(child);
         return initializeItem(child);
     }

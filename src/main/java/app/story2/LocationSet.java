@@ -57,7 +57,7 @@ public class LocationSet extends ItemSet {
     }
 
     @Override
-    public boolean hasItems() {
+    public boolean isEdited() {
         return size() > 0;
     }
 }

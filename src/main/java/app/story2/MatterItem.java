@@ -53,7 +53,7 @@ public final class MatterItem extends ElementData implements StoryItem, Describa
      * True when either the title or the description has any non-whitespace text.
      */
     @Override
-    public boolean hasContent() {
+    public boolean isEdited() {
         boolean edited = false;
         
         if (getTitle().trim().length() > 0) {

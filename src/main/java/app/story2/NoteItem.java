@@ -36,7 +36,7 @@ public final class NoteItem extends ElementData implements StoryItem, Describabl
         return NodeName.note.getNodeName();
     }
     @Override
-    public boolean hasContent() {
+    public boolean isEdited() {
         boolean edited = false;
         if (getTitle().trim().length() > 0) {
             edited = true;

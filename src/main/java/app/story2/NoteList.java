@@ -34,12 +34,12 @@ public class NoteList extends ItemSet {
         return new NoteItem(element);
     }
     /**
-     * Builds the placeholder element under element2 and wraps it. This method does not call
+     * Builds the placeholder element under element and wraps it. This method does not call
      * appendItem; the caller decides whether the item joins the set.
      */
     @Override
     public StoryItem addNewItem() {
-        Element element = XmlUtils.createElement(element2, getPlaceholder());
+        Element element = XmlUtils.createElement(this.element, getPlaceholder());
         StoryXml.checkElementNotNull(element);
         return initializeItem(element);
     }
@@ -52,7 +52,7 @@ public class NoteList extends ItemSet {
         return note;
     }
     @Override
-    public boolean hasItems() {
+    public boolean isEdited() {
         return size() > 0;
     }
 }

@@ -62,7 +62,7 @@ public final class Participant implements StoryItem {
         return NodeName.participant.getNodeName();
     }
     @Override
-    public String getChildName() {
+    public String getPlaceholder() {
         return "";
     }
     /**
@@ -70,7 +70,7 @@ public final class Participant implements StoryItem {
      * participant is empty.
      */
     @Override
-    public boolean hasContent() {
+    public boolean isEdited() {
         boolean edited = false;
         if ( getName().trim().length() > 0) {
             edited = true;

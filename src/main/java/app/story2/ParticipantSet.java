@@ -26,7 +26,7 @@ public class ParticipantSet extends ItemSet {
         Participant p = (Participant) addNewItem();
         p.setName(name);
         if (!containsItem(p) ) {
-            appendItem(p);
+            addItem2(p);
         }
     }
     @Override
@@ -47,14 +47,14 @@ public class ParticipantSet extends ItemSet {
     }
     @Override
     public StoryItem addNewItem() {
-        Element element = XmlUtils.createElement(element2, getPlaceholder());
+        Element element = XmlUtils.createElement(this.element, getPlaceholder());
         StoryXml.checkElementNotNull(element);
         return initializeItem(element);
     }
     @Override
     public StoryItem initializeItem(Element element) {
         Participant participant = new Participant(element);
-        // A new participant starts with an empty name, so hasContent stays false until a name is
+        // A new participant starts with an empty name, so isEdited stays false until a name is
         // set.
         participant.setName("");
         return participant;
@@ -73,7 +73,7 @@ public class ParticipantSet extends ItemSet {
         return result;
     }
     @Override
-    public boolean hasItems() {
+    public boolean isEdited() {
         return size() > 0;
     }
 }

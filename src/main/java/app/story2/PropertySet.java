@@ -35,9 +35,9 @@ public class PropertySet extends ItemSet {
 
 	@Override
 	public StoryItem addNewItem() {
-		// The new child is named by getPlaceholder and created under element2. It is checked for
+		// The new child is named by getPlaceholder and created under element. It is checked for
 		// null before being wrapped.
-		Element child = XmlUtils.createElement(element2, getPlaceholder());
+		Element child = XmlUtils.createElement(element, getPlaceholder());
 		StoryXml.checkElementNotNull(child);
 		return initializeItem(child);
 	}
@@ -51,7 +51,7 @@ public class PropertySet extends ItemSet {
 	}
 
 	@Override
-	public boolean hasItems() {
+	public boolean isEdited() {
 		return (size() > 0);
 	}
 }

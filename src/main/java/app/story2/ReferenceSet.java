@@ -36,9 +36,9 @@ public class ReferenceSet extends ItemSet {
 
 	@Override
 	public StoryItem addNewItem() {
-		// The new child is named by getPlaceholder, created under element2 and null-checked before
+		// The new child is named by getPlaceholder, created under element and null-checked before
 		// wrapping.
-		Element child = XmlUtils.createElement(element2, getPlaceholder());
+		Element child = XmlUtils.createElement(element, getPlaceholder());
 		StoryXml.checkElementNotNull(child);
 		return initializeItem(child);
 	}
@@ -53,7 +53,7 @@ public class ReferenceSet extends ItemSet {
 	}
 
 	@Override
-	public boolean hasItems() {
+	public boolean isEdited() {
 		return (size() > 0);
 	}
 

@@ -279,12 +279,12 @@ public class SampleDataGenerator {
 	}
 
 	public CharacterItem createSampleCharacter() {
-		// The shared generator is cleared first. Background, home location and notes are read
+		// The shared generator is cleared first. First, last and usual name are read
 		// before generate() runs; the description is built only after generate() and save().
 		nameSource.clear();
 
 		CharacterItem character = project.getLastCharacter();
-		character.setPersonality(nameSource.getGender());
+		character.setGender(nameSource.getGender());
 		// Only Male and Female get a title; other genders keep whatever title the item already
 		// has.
 		if (character.getGender().equals(Gender.Male)) {
@@ -293,9 +293,9 @@ public class SampleDataGenerator {
 			character.setTitle("Ms"); //$NON-NLS-1$
 		}
 
-		character.setBackground(nameSource.getDescription());
-		character.setHomeLocation(nameSource.getLocation());
-		character.setNotes(nameSource.getDescription());
+		character.setFirstName(nameSource.getDescription());
+		character.setLastName(nameSource.getLocation());
+		character.setUsualName(nameSource.getDescription());
 
 		nameSource.generate();
 		nameSource.save();

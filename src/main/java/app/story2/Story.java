@@ -36,7 +36,7 @@ public final class Story implements org.bushe.swing.event.EventSubscriber
    private FrontMatterSet  frontMatter = null;
    private BackMatterSet   backMatter = null;
    private CharacterSet    characters = null;
-   private NoteSet         notes = null;
+   private NoteList         notes = null;
    private IdeaSet         ideas = null;
    private EventList      events = null;
    private LocationSet   locations = null;
@@ -94,7 +94,7 @@ public final class Story implements org.bushe.swing.event.EventSubscriber
       for (int i =0; i < character_list.size(); i++)
       {
          CharacterItem item = (CharacterItem) character_list.getItem(i);
-         result.add(item.getName("?"));
+         result.add(item.getNameOrDefault("?"));
       }
       return result;
    }
@@ -431,7 +431,7 @@ public final class Story implements org.bushe.swing.event.EventSubscriber
    private void loadNotes()
    {
       Element _notesElement = XmlUtils.getFirstChild(rootElement, NodeName.notes.getNodeName());
-      notes = new NoteSet(_notesElement);
+      notes = new NoteList(_notesElement);
    }
 	
    /**
@@ -522,7 +522,7 @@ public final class Story implements org.bushe.swing.event.EventSubscriber
     * Returns the Noteset that maintain this story
     * @return the StoreNode
     */
-   public NoteSet getNoteStore() {
+   public NoteList getNoteStore() {
       return notes;
    }
 	

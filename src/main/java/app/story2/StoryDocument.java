@@ -243,10 +243,6 @@ public class StoryDocument implements DocumentModel {
          result.add(new StorylineItem(item.getElement()));
       }
       
-      for (StoryItem item : getCurrentList().getCharacterList()) {
-         result.add(new StorylineItem(item.getElement()));
-      }
-      
       for (StoryItem item : getCurrentList().getEventList()) {
          result.add(new StorylineItem(item.getElement()));
       }

@@ -12,7 +12,7 @@ public interface StoryItem {
     
     String getItemName();
 
-    String getChildName();
+    String getPlaceholder();
     
     boolean isEdited();
     

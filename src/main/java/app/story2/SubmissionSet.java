@@ -37,9 +37,9 @@ public class SubmissionSet extends ItemSet {
 
 	@Override
 	public StoryItem addNewItem() {
-		// The new child is named by getPlaceholder, created under element2 and null-checked before
+		// The new child is named by getPlaceholder, created under element and null-checked before
 		// wrapping.
-		Element child = XmlUtils.createElement(element2, getPlaceholder());
+		Element child = XmlUtils.createElement(element, getPlaceholder());
 		StoryXml.checkElementNotNull(child);
 		return initializeItem(child);
 	}
@@ -58,7 +58,7 @@ public class SubmissionSet extends ItemSet {
 	}
 
 	@Override
-	public boolean hasItems() {
+	public boolean isEdited() {
 		return (size() > 0);
 	}
 }

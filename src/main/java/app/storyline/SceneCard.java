@@ -5,9 +5,9 @@ import app.html.HtmlText;
 import app.lifespan.StoryDate;
 import app.story.ColorChooser;
 import app.story.StoryXml;
-import story2.Chapter;
+import app.story2.Chapter;
 import app.story2.EventItem;
-import story2.Scene2;
+import app.story2.Scene2;
 import app.storyline.event.RefreshStorylinesEvent;
 import app.storyline.export.SceneCardSize;
 import app.storyline.model.ItemIdList;
@@ -151,7 +151,7 @@ public class SceneCard extends BaseCard
 		{
 			date = startDate;
 		}
-		else if (startDate.length() > 0 && startDate.length() > 0 &&
+		else if (startDate.length() > 0 && endDate.length() > 0 &&
 				!startDate.equals(endDate))
 		{
 			date = "From "+startDate+" to "+endDate;
@@ -359,7 +359,7 @@ public class SceneCard extends BaseCard
 		{
 			// Returns empty when dates are hidden, the summary lists no items, or none of the
 			// items yields a valid date.
-			ItemIdList list = scene.getSummaryItem().getItemIdList();
+			ItemIdList list = scene.getSummaryItem().getEvents();
 		
 			if (list.getItemIds().size() > 0)
 			{
@@ -381,7 +381,7 @@ public class SceneCard extends BaseCard
 
 		if (Setting.STORYLINE_SHOW_DATES.getBoolean())
 		{
-			ItemIdList list = scene.getSummaryItem().getItemIdList();
+			ItemIdList list = scene.getSummaryItem().getEvents();
 		
 			if (list.getItemIds().size() > 0)
 			{

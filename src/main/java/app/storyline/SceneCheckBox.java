@@ -1,6 +1,6 @@
 package app.storyline;
 
-import story2.Scene2;
+import app.story2.Scene2;
 
 import javax.swing.JCheckBox;
 

@@ -2,9 +2,9 @@ package app.storyline;
 
 import app.screen.SelectionList;
 import app.story.StoryXml;
-import story2.Chapter;
+import app.story2.Chapter;
 import app.story2.ItemSet;
-import story2.Scene2;
+import app.story2.Scene2;
 import app.story2.StoryItem;
 import app.events.ElementRenamedEvent;
 import app.swing.factory.ComponentFactory;

@@ -191,6 +191,16 @@ public class StorylineCard extends BaseCard
 		this.width = width;
 	}
 
+	@Override
+	public int getCardWidth() {
+		return getStorylineWidth();
+	}
+
+	@Override
+	public int getCardHeight() {
+		return getStorylineHeight();
+	}
+
 	public int getStorylineHeight() {
 		return height;
 	}

@@ -250,7 +250,7 @@ public class StorylinePanel extends JPanel {
         if (layers == null) {
             throw new IllegalStateException("Cannot set background color. Layer pane is null.");
         }
-        layers.setBackground(Setting.STORYLINE_BACKGROUND_COLOR.getColor());
+        layers.setBackground(color);
     }
 
     JComponent getView() {

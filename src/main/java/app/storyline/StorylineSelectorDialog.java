@@ -28,9 +28,9 @@ public class StorylineSelectorDialog extends BaseDialog {
      * selector constructor throws IllegalArgumentException.
      */
     private void createSelectors(DocumentModel storyData) {
-        firstSelector = new StorylineSelectorPanel(storyData.getFirstEntityRoot());
-        secondSelector = new StorylineSelectorPanel(storyData.getSecondEntityRoot());
-        thirdSelector = new StorylineSelectorPanel(storyData.getThirdEntityRoot());
+        firstSelector = new StorylineSelectorPanel(storyData.getCharactersElement());
+        secondSelector = new StorylineSelectorPanel(storyData.getEventsElement());
+        thirdSelector = new StorylineSelectorPanel(storyData.getLocationsElement());
         fourthSelector = new StorylineSelectorPanel(storyData.getLocationsRoot());
     }
 

@@ -26,7 +26,7 @@ public class SummaryEditorDialog extends BaseDialog {
                 DialogSpec.SummaryEditorDialog);
 
         initLayout(element);
-        finishInit();
+        finishLayout();
     }
 
     

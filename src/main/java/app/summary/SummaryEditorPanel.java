@@ -146,7 +146,7 @@ public class SummaryEditorPanel implements SummaryView, EventSubscriber {
      */
     private void disableShortcuts() {
         // getKeyMap may return null, in which case no shortcut is removed.
-        ActionSet set = textEditor.getKeyMap();
+        ActionSet set = textEditor.getActionSet();
 
         if (set != null) {
             disableKeyStroke(set.getKeyStroke(MenuAction.addonCharacter.getKey()));

@@ -9,6 +9,10 @@ import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.StyledEditorKit;
 
+import events.DocumentChangedEvent;
+
+import org.bushe.swing.event.EventBus;
+
 public class ClearCharacterBackgroundAction extends StyledEditorKit.StyledTextAction {
 
     public ClearCharacterBackgroundAction() {
@@ -44,5 +48,6 @@ public class ClearCharacterBackgroundAction extends StyledEditorKit.StyledTextAc
                 doc.setCharacterAttributes(i, 1, attributes, true);
             }
         }
+        EventBus.publish(new DocumentChangedEvent());
     }
 }

@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JEditorPane;
 import javax.swing.text.DefaultStyledDocument;
+import javax.swing.text.Element;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.StyledEditorKit;
@@ -32,8 +33,6 @@ public class ClearForegroundAction extends StyledEditorKit.StyledTextAction {
      */
     public void clearForeground(JEditorPane editor) {
         DefaultStyledDocument doc = (DefaultStyledDocument) editor.getDocument();
-        SimpleAttributeSet attributes = new SimpleAttributeSet();
-        attributes.removeAttribute(StyleConstants.Foreground);
         int start = 0;
         int end = editor.getText().length();
         // A boundary of 0 falls back to the defaults: with no selection at offset 0 the range is 0
@@ -44,8 +43,16 @@ public class ClearForegroundAction extends StyledEditorKit.StyledTextAction {
         if (editor.getSelectionEnd() != 0) {
             end = editor.getSelectionEnd();
         }
-        // With replace true, the given set replaces every character attribute in the range.
-        doc.setCharacterAttributes(start, end - start, attributes, true);
+        // Each run of text keeps its other attributes; only the foreground is dropped.
+        int i = start;
+        while (i < end) {
+            Element run = doc.getCharacterElement(i);
+            int runEnd = Math.min(run.getEndOffset(), end);
+            SimpleAttributeSet attributes = new SimpleAttributeSet(run.getAttributes());
+            attributes.removeAttribute(StyleConstants.Foreground);
+            doc.setCharacterAttributes(i, runEnd - i, attributes, true);
+            i = runEnd;
+        }
         EventBus.publish(new DocumentChangedEvent());
     }
 }

@@ -551,7 +551,7 @@ public class StoryTree extends JTree implements StoryTreeApi {
 		boolean result = false;
 		if (movedNode.getNodeName().equals(NodeName.scene.getNodeName()) && 
 				targetNode.getNodeName().equals(NodeName.chapter.getNodeName())&&
-				movedNode.getParentNode() != targetNode.getParentNode()) {
+				movedNode.getParentNode() != targetNode) {
 			result = true;
 		}
 		return result;

@@ -8,7 +8,7 @@ import app.model.TabLabels;
 import app.story.CharacterUtils;
 import app.story.StoryXml;
 import app.config.features.ProductInfo;
-import app.resources.CompoundIcon;
+import ui.icon.CompositeIcon;
 import app.resources.ImageUtils;
 import app.html.HtmlText;
 import app.xml.NodeName;
@@ -533,7 +533,7 @@ public class StoryTreeLabelProvider implements TreeItemStyle {
 
     // The progress image comes first along the X axis, followed by the element's own icon, with a
     // gap of 3.
-    CompoundIcon compoundIcon = new CompoundIcon(CompoundIcon.Axis.X_AXIS, 3, 1.0f, 1.0f,
+    CompositeIcon compoundIcon = new CompositeIcon(CompositeIcon.Axis.X_AXIS, 3, 1.0f, 1.0f,
         new Icon[]{
             new ImageIcon(img), currentIcon
         });

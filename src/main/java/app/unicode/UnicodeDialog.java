@@ -24,6 +24,7 @@ public final class UnicodeDialog extends BaseDialog
      * Static, so each new dialog opens on the page last viewed.
      */
     private static int currentPage = 0;
+    private static final int LAST_PAGE = Character.MAX_CODE_POINT / 256;
 
     private JButton nextButton;
     private JButton previousButton;
@@ -67,8 +68,9 @@ public final class UnicodeDialog extends BaseDialog
 
     private void init()
     {
-        // The spinner covers pages 0 to 128000 and starts on the remembered page.
-        pageSpinner = ComponentFactory.createRangeSpinner(0, 128000,
+        // The spinner covers pages 0 to 4351, the last page holding code points (up to 0x10FFFF),
+        // and starts on the remembered page.
+        pageSpinner = ComponentFactory.createRangeSpinner(0, LAST_PAGE,
             currentPage);
         pageSpinner.addChangeListener(new ChangeListener()
         {
@@ -86,8 +88,12 @@ public final class UnicodeDialog extends BaseDialog
             @Override
             public void actionPerformed(ActionEvent e)
             {
-                currentPage++;
-                showCurrentPage();
+                // Next stops at the last page.
+                if(currentPage < LAST_PAGE)
+                {
+                    currentPage++;
+                    showCurrentPage();
+                }
             }
         });
 

@@ -22,14 +22,14 @@ public class UnicodeInsertAction extends AbstractAction
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        Args.checkForNull(getTextComponent() != null,
-            "Call setTextComponent() first!");
-
         Object obj = e.getSource();
 
         // If the event comes from a text component, that component becomes the insertion target.
         if(obj instanceof JTextComponent)
             setTextComponent((JTextComponent)obj);
+
+        Args.checkForNull(getTextComponent(),
+            "Call setTextComponent() first!");
 
         UnicodeDialog dialog = new UnicodeDialog(
             "Select UniCode Character");

@@ -69,7 +69,7 @@ public class TargetPanel extends JPanel implements EventSubscriber {
     private void layoutEmpty() {
         setLayout(new MigLayout("", "", "0[]0"));
         // An empty label keeps the row in place when both panels are hidden.
-        add(ComponentFactory.createLabelWithTip("", "wrap"));
+        add(ComponentFactory.createLabel(""), "wrap");
     }
 
     public final void refresh() {

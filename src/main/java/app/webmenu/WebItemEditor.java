@@ -40,7 +40,7 @@ public class WebItemEditor extends BaseDialog {
         initLayout();
         loadSection(section);
         attachToDialog();
-        finishInit();
+        finishLayout();
     }
 
     /**

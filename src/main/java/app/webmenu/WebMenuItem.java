@@ -15,7 +15,7 @@ import web.WebBrowser;
 /**
  * Base class for all web menu items. Uses persistent settings.
  */
-public class WebMenuItem extends JMenuItem implements app.WebMenuItem {
+public class WebMenuItem extends JMenuItem implements webdownload.WebMenuItem {
     private static final String NOT_CALLED_SECTION_MESSAGE = "Call setSection() first.";
 
     protected static final String MENU_ITEM_PREFIX = "MENU_ITEM/";
@@ -494,7 +494,6 @@ public class WebMenuItem extends JMenuItem implements app.WebMenuItem {
      *
      * @return the action associated with this menu item.
      */
-    @Override
     public AbstractAction getAction2() {
         return action;
     }
@@ -530,7 +529,7 @@ public class WebMenuItem extends JMenuItem implements app.WebMenuItem {
      * @return the action.
      */
     @Override
-    public Action getAction() {
+    public AbstractAction getAction() {
         // Swing's own calls to getAction also receive the stored action.
         return getAction2();
     }

@@ -12,6 +12,7 @@ public class BackgroundDetailsDirector extends DocumentExporter {
     
     @Override
     public void buildDocument(BaseDocumentWriter exportBuilder) {
+        exportBuilder.setDocumentFormat(getFormat());
         init("Background Details ");
         exportBuilder.buildContent(getBuilder());
         

@@ -4,7 +4,7 @@ import app.ui2.ColorSettings;
 import app.export.ElementBuilder;
 import export.character.CharacterExporter;
 import app.document.StyledDocumentBuilder;
-import export.event.EventSection;
+import app.idea.IdeaSection;
 import ideas.IdeaPage;
 import locations.LocationPage;
 import notes.NoteSection;
@@ -16,7 +16,7 @@ import app.export.summary.SummaryDocumentBuilder;
 import language.ResourceStrings;
 import app.model.ElementType;
 import app.xml.NodeName;
-import story.Chapter;
+import app.story2.Chapter;
 import app.story2.CharacterItem;
 import app.story2.DocumentModel;
 import app.story2.EventItem;
@@ -24,9 +24,9 @@ import app.story2.IdeaItem;
 import app.story2.LocationItem;
 import app.story2.NoteItem;
 import app.story2.PropertyItem;
-import story.Reference;
-import story.Scene2;
-import story.Submission;
+import app.story2.Reference;
+import app.story2.Scene2;
+import app.story2.Submission;
 import app.story2.SummarySection;
 import app.story.StoryXml;
 
@@ -210,7 +210,7 @@ public class BackgroundDetailsWriter extends ElementBuilder {
         for (Element el : elements) {
             // Only edited items are exported. Each one is followed by two blank lines.
             if (new EventItem(el).isEdited()) {
-                ElementBuilder itemBuilder = new EventSection();
+                ElementBuilder itemBuilder = new IdeaSection();
                 itemBuilder.setElement(el);
                 itemBuilder.buildContent(builder);
 
@@ -306,9 +306,8 @@ public class BackgroundDetailsWriter extends ElementBuilder {
         builder.writeln(changeCase(ColorSettings.getHeadingCase(), ElementType.notes.getSentenceCaseName()));
 
         for (Element el : elements) {
-            // Notes use hasContent rather than isEdited, and get one trailing blank line instead
-            // of two.
-            if (new NoteItem(el).hasContent()) {
+            // Notes get one trailing blank line instead of two.
+            if (new NoteItem(el).isEdited()) {
                 NoteSection itemBuilder = new NoteSection();
                 itemBuilder.setElement(el);
                 itemBuilder.buildContent(builder);

@@ -51,9 +51,9 @@ public class BackgroundExportBaseAction extends FileExportAction {
             // Only EPUB gets metadata, and only after the file was created. Its title is
             // TITLE_PREFIX followed by the book title.
             if (documentFormat.equals(ExportFormat.EPUB)) {
-                BookDetails metaData = new BookDetails(storyData.getCurrentList().getBook());
+                BookDetails metaData = new BookDetails(storyData.getCurrentList().getOverview());
                 metaData.setDocumentFormat(ExportFormat.EPUB);
-                metaData.setTitle(TITLE_PREFIX + storyData.getCurrentList().getBook().getTitle());
+                metaData.setTitle(TITLE_PREFIX + storyData.getCurrentList().getOverview().getTitle());
                 metaData.setFileName(defaultName);
                 director.updateMetaData(metaData);
             }
@@ -75,7 +75,7 @@ public class BackgroundExportBaseAction extends FileExportAction {
     
     private String buildFileName(DocumentExporter director) {
         String result = director.getDefaultName()
-                + new StoryInfo(storyData.getStoryInfoElement()).getTitle();
+                + new StoryInfo(storyData.getOverviewElement()).getTitle();
 
         result = result.replace("'", "");
         result = TextUtils.getSentenceCase(result);

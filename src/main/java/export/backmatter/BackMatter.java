@@ -20,7 +20,7 @@ import app.story.StoryXml;
 public class BackMatter extends ElementBuilder
 {
 
-    private items.BackMatter content;
+    private app.story2.BackMatter content;
 
 
     @Override
@@ -32,40 +32,40 @@ public class BackMatter extends ElementBuilder
         // Later items continue the count from the previous section.
         if (isFirst())
         {
-            addBreak(builder);
+            addSection(builder);
             if (getDocumentFormat().hasPageLayout())
             {
-                setupPage(((DocumentBuilder) builder));
-                restartPageNumbering(builder.getCurrentSection(), 1);
+                setupHeaderFooter(((DocumentBuilder) builder));
+                setPageNumberStart(builder.getCurrentSection(), 1);
             }
         }
 
         if (!isFirst())
         {
-            continuePageNumbering(builder.getCurrentSection());
+            disablePageNumberRestart(builder.getCurrentSection());
         }
         applyDefaultLayout(builder);
 
         builder.setLineSpacing(ColorSettings.getLineSpacing());
-        addHeaderFooter(builder, content.getTitle(), new PageNumberStyleModel("OUTPUT/BACK_MATTER/NUMBER_STYLE/").getStyleName());
+        addHeadersAndFooters(builder, content.getTitle(), new PageNumberStyleModel("OUTPUT/BACK_MATTER/NUMBER_STYLE/").getStyleName());
         if (Setting.OUTPUT_BACK_MATTER_INCLUDE_HEADING_TEXT.getBoolean()
                 && content.getTitle().trim().length() > 0)
         {
-            addHeading(builder, content.getTitle());
+            writeSmallHeading(builder, content.getTitle());
             addedSomething = true;
         }
         if (Setting.OUTPUT_BACK_MATTER_INCLUDE_BODY_TEXT.getBoolean()
                 && content.getDescription().trim().length() > 0)
         {
             builder.setLineSpacing(ColorSettings.getLineSpacing());
-            addBody(builder, convertText(content.getDescription()));
+            writeLine(builder, tidyHtml(content.getDescription()));
             addedSomething = true;
         }
         // A trailing break follows only when a heading or body was written and this is not the
         // last item, so skipped items add no extra breaks.
         if (!isLast() && addedSomething)
         {
-            addBreak(builder);
+            addSection(builder);
         }
     }
 
@@ -78,6 +78,6 @@ public class BackMatter extends ElementBuilder
         {
             throw new IllegalArgumentException("Cannot build BackMatter with supplied element.");
         }
-        content = new items.BackMatter(element);
+        content = new app.story2.BackMatter(element);
     }
 }

@@ -6,8 +6,8 @@ import app.document.StyledDocumentBuilder;
 import app.format.PageNumberStyleModel;
 import scene.SceneSection;
 import app.model.TabLabels;
-import story.Chapter;
-import story.Scene2;
+import app.story2.Chapter;
+import app.story2.Scene2;
 import app.story.StoryXml;
 
 import com.aspose.words.DocumentBuilder;
@@ -32,7 +32,7 @@ public class ChapterExporter extends ElementBuilder {
 			throw new IllegalStateException("Cannot export null Chapter. Make sure setElement() is called before exporting.");
 		if (hasContent()) {
 			if (isFirst()) {
-				writeHeading(builder);
+				addSection(builder);
 				if (getDocumentFormat().hasPageLayout()) {
 					DocumentBuilder b = (DocumentBuilder) builder;
 					setupHeaderFooter(b);
@@ -47,7 +47,7 @@ public class ChapterExporter extends ElementBuilder {
 			if (ColorSettings.isShowChapterTitle() || ColorSettings.isShowChapterNumber()) {
 				// If every enabled part resolves to blank text, no title heading is written.
 				if (!getTitle().trim().isEmpty())
-					writeTitleHeading(builder, getTitle());
+					writeLargeHeading(builder, getTitle());
 			}
 			builder.setLineSpacing(ColorSettings.getChapterLineSpacing());
 			if (ColorSettings.isShowChapterDescription()) {
@@ -63,7 +63,7 @@ public class ChapterExporter extends ElementBuilder {
 			if (!isLast())
 				writeChapterBreak(builder);
 			if (usesPageBreaks())
-				writeHeading(builder);
+				addSection(builder);
 			else
 				startNewSection(builder);
 		}

@@ -59,7 +59,7 @@ public class CharacterExporter extends ElementBuilder {
 	/** write character's name, full name and dates, if any */
 	private void writeNameAndDates(StyledDocumentBuilder builder) {
 		writeLargeHeading(builder, character.getDisplayName());
-		writeLine(builder, TextUtils.upperCaseStart(character.getPossessivePronoun()) + " full name is " + character.getFullName() + ". ");
+		writeLine(builder, TextUtils.upperCaseStart(character.getGender().getPossessive()) + " full name is " + character.getFullName() + ". ");
 		String dates = character.getLifeSummary();
 		// The dates line and its two blank lines are written only when the life summary is
 		// non-empty.
@@ -80,11 +80,11 @@ public class CharacterExporter extends ElementBuilder {
 	private void writeRelationships(StyledDocumentBuilder builder) {
 		// The heading is written whenever the count is above zero, even if every entry turns out
 		// empty and is skipped.
-		if (character.getRelationshipCount() > 0) {
+		if (character.countAllRelationships() > 0) {
 			writeUnderline(builder, "Relationships");
 			writeEmptyLine(builder);
 
-			List<Relationship> relationships = character.getRelationshipList();
+			List<Relationship> relationships = character.getAllRelationships();
 			ComponentFactory.applyListFormat(builder);
 			for (Relationship relationship : relationships) {
 				if (!relationship.isEmpty()) {

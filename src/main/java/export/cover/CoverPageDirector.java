@@ -12,7 +12,7 @@ public class CoverPageDirector extends DocumentExporter {
 
 	@Override
 	public void buildDocument(BaseDocumentWriter exporter) {
-		// Metadata is applied by the action before this runs. The writer gets no format here.
+		exporter.setDocumentFormat(getFormat());
 		init("Cover Page ");
 		exporter.buildContent(getBuilder());
 	}

@@ -5,7 +5,7 @@ import app.document.ExportFormat;
 import app.document.FileExportAction;
 import app.document.StyledDocumentBuilder;
 import app.swing.factory.ComponentFactory;
-import story.ProjectData;
+import app.story2.DocumentModel;
 
 import java.awt.event.ActionEvent;
 
@@ -16,9 +16,9 @@ import java.awt.event.ActionEvent;
 public class CoverPageExportAction extends FileExportAction {
 
 	private ExportFormat documentFormat;
-	private final ProjectData project;
+	private final DocumentModel project;
 
-	public CoverPageExportAction(ProjectData storyData) {
+	public CoverPageExportAction(DocumentModel storyData) {
 		this.project = storyData;
 	}
 
@@ -31,11 +31,12 @@ public class CoverPageExportAction extends FileExportAction {
 		StyledDocumentBuilder builder = ComponentFactory.createDocumentWriter();
 		DocumentExporter director = new CoverPageDirector(builder);
 		director.setFileName("Cover Page for " + project.getCurrentList().getTitle());
-		// Metadata for the format is applied before the content is built.
-		director.applyMetaData(getDocumentFormat());
+		// The format is set before the content is built.
+		director.setFormat(getDocumentFormat());
 		director.buildDocument(new CoverPageWriter(project));
-		director.createFile(director.getFileName());
-		director.openFile();
+		if (director.createFile(director.getFileName())) {
+			director.openFile();
+		}
 	}
 
 	private ExportFormat getDocumentFormat() {

@@ -6,7 +6,7 @@ import app.document.StyledDocumentBuilder;
 import language.ResourceStrings;
 import app.stats.ProjectWordCounter;
 import app.stats.WordCounter;
-import story.ProjectData;
+import app.story2.DocumentModel;
 import app.story2.Story;
 import text.TextUtils;
 
@@ -17,9 +17,9 @@ import org.w3c.dom.Element;
 
 public class CoverPageWriter extends ElementBuilder {
 
-	private final ProjectData projectData;
+	private final DocumentModel projectData;
 
-	public CoverPageWriter(ProjectData projectData) {
+	public CoverPageWriter(DocumentModel projectData) {
 		this.projectData = projectData;
 	}
 
@@ -65,20 +65,20 @@ public class CoverPageWriter extends ElementBuilder {
 		if (documentBuilder == null)
 			throw new IllegalArgumentException("Cannot add cover page to a null DocumentBuilder");
 		showExportSetup();
-		writeHeading(documentBuilder);
+		addSection(documentBuilder);
 		applyDefaultLayout(documentBuilder);
 		documentBuilder.applyNormalStyle();
 		documentBuilder.writeln();
 		documentBuilder.writeln();
 		documentBuilder.writeln();
-		// COVER_WORD_COUNT_NONE suppresses all cover text, not just the count. In that case only
-		// the heading and three blank lines are written.
-		boolean noCoverPageText = Setting.COVER_WORD_COUNT_NONE.getBoolean();
-		if (!noCoverPageText) {
+		// COVER_WORD_COUNT_NONE leaves out the word count line.
+		boolean noWordCount = Setting.COVER_WORD_COUNT_NONE.getBoolean();
+		{
 
 			// align center
 			documentBuilder.getParagraphFormat().setAlignment(ParagraphAlignment.CENTER);
-			writeWordCount(documentBuilder, projectData.getCurrentList());
+			if (!noWordCount)
+				writeWordCount(documentBuilder, projectData.getCurrentList());
 
 			// align left
 			documentBuilder.getParagraphFormat().setAlignment(ParagraphAlignment.LEFT);

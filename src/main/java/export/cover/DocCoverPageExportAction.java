@@ -1,13 +1,13 @@
 package export.cover;
 
 import app.document.ExportFormat;
-import story.ProjectData;
+import app.story2.DocumentModel;
 
 import java.awt.event.ActionEvent;
 
 public class DocCoverPageExportAction extends CoverPageExportAction {
 
-	public DocCoverPageExportAction(ProjectData storyData) {
+	public DocCoverPageExportAction(DocumentModel storyData) {
 		super(storyData);
 
 	}

@@ -1,13 +1,13 @@
 package export.cover;
 
 import app.document.ExportFormat;
-import story.ProjectData;
+import app.story2.DocumentModel;
 
 import java.awt.event.ActionEvent;
 
 public class HtmlCoverPageExportAction extends CoverPageExportAction {
 
-	public HtmlCoverPageExportAction(ProjectData storyData) {
+	public HtmlCoverPageExportAction(DocumentModel storyData) {
 		super(storyData);
 
 	}

@@ -1,13 +1,13 @@
 package export.cover;
 
 import app.document.ExportFormat;
-import story.ProjectData;
+import app.story2.DocumentModel;
 
 import java.awt.event.ActionEvent;
 
 public class PdfCoverPageExportAction extends CoverPageExportAction {
 
-	public PdfCoverPageExportAction(ProjectData storyData) {
+	public PdfCoverPageExportAction(DocumentModel storyData) {
 		super(storyData);
 
 	}

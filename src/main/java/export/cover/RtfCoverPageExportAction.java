@@ -1,13 +1,13 @@
 package export.cover;
 
 import app.document.ExportFormat;
-import story.ProjectData;
+import app.story2.DocumentModel;
 
 import java.awt.event.ActionEvent;
 
 public class RtfCoverPageExportAction extends CoverPageExportAction {
 
-	public RtfCoverPageExportAction(ProjectData storyData) {
+	public RtfCoverPageExportAction(DocumentModel storyData) {
 		super(storyData);
 
 	}

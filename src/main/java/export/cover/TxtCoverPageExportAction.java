@@ -1,13 +1,13 @@
 package export.cover;
 
 import app.document.ExportFormat;
-import story.ProjectData;
+import app.story2.DocumentModel;
 
 import java.awt.event.ActionEvent;
 
 public class TxtCoverPageExportAction extends CoverPageExportAction {
 
-	public TxtCoverPageExportAction(ProjectData storyData) {
+	public TxtCoverPageExportAction(DocumentModel storyData) {
 		super(storyData);
 
 	}

@@ -147,7 +147,7 @@ public class HtmlExporter extends SectionBuildingVisitor {
     private boolean hasHighlight(Run run) {
         boolean result = false;
         Font font = run.getFont();
-        if (font.getHighlightColor().getRGB() != 0 && font.getHighlightColor().getRGB() != 0xffffff) {
+        if ((font.getHighlightColor().getRGB() & 0xffffff) != 0 && (font.getHighlightColor().getRGB() & 0xffffff) != 0xffffff) {
             result = true;
         }
         return result;
@@ -156,7 +156,7 @@ public class HtmlExporter extends SectionBuildingVisitor {
     private boolean hasColor(Run run) {
         boolean result = false;
         Font font = run.getFont();
-        if (font.getColor().getRGB() != 0 && font.getColor().getRGB() != 0xffffff) {
+        if ((font.getColor().getRGB() & 0xffffff) != 0 && (font.getColor().getRGB() & 0xffffff) != 0xffffff) {
                 result = true;
         }
         return result;

@@ -2,7 +2,7 @@ package io.documentimport;
 
 import story.importer.SectionType;
 import app.model.ElementType;
-import story.Chapter;
+import app.story2.Chapter;
 import app.story2.DocumentModel;
 import app.xml.NodeName;
 
@@ -97,10 +97,10 @@ public class StoryImporter {
 
             switch (section.getType()) {
                 case BackMatter:
-                    importAPI.addBackMatter(section);
+                    importAPI.importBackMatter(section);
                     break;
                 case FrontMatter:
-                    importAPI.addFrontMatter(section);
+                    importAPI.importFrontMatter(section);
                     break;
                 case Scene:
                     // A scene needs a chapter, so a placeholder chapter is added when the story
@@ -108,33 +108,33 @@ public class StoryImporter {
                     if (lastChapter() == null) {
                         // Create a chapter as this scene needs one
                         StorySection newSection = new StorySection("Added during import", "This chapter was created to add a scene to. Please change the title and this text.");
-                        importAPI.addChapter(newSection);
+                        importAPI.importChapter(newSection);
                     }
                     // lastChapter is read again so a placeholder added just above is the one used.
                     // Each scene goes under whichever chapter is last at that point.
-                    importAPI.addScene(section, lastChapter());
+                    importAPI.importScene(section, lastChapter());
                     break;
                 case Character:
-                    importAPI.addCharacter(section);
+                    importAPI.importCharacter(section);
                     break;
                 case Event:
-                    importAPI.addEvent(section);
+                    importAPI.importEvent(section);
                     break;
                 case Location:
-                    importAPI.addLocation(section);
+                    importAPI.importLocation(section);
                     break;
                 case Note:
-                    importAPI.addNote(section);
+                    importAPI.importNote(section);
                     break;
                 case Idea:
-                    importAPI.addIdea(section);
+                    importAPI.importIdea(section);
                     break;
                 case Prop:
-                    importAPI.addProp(section);
+                    importAPI.importProp(section);
                     break;
                 // Chapter sections and any type not listed above become chapters.
                 default:
-                    importAPI.addChapter(section);
+                    importAPI.importChapter(section);
             }
 
         }

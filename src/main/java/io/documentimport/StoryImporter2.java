@@ -339,7 +339,7 @@ public class StoryImporter2 {
             item.setFirstName(firstName);
             
             // when importing, always use the first name as nick name.
-            item.setNickname(firstName);
+            item.setUsualName(firstName);
             item.setMiddleName(middleName);
             item.setLastName(lastName);
             item.setDescription(normalizeText(section.getText()));

@@ -79,9 +79,9 @@ public class TraitCsvConverter {
 
     private void writeTrait(BufferedWriter writer,String line) {
         try {
-            // String.split drops trailing empty strings, so a row such as "a,b,c,d," yields 4
-            // fields and is reported rather than written.
-            String [] fields = line.split(",");
+            // The limit -1 keeps trailing empty strings, so a row such as "a,b,c,d," yields 5
+            // fields and is written with no antonyms.
+            String [] fields = line.split(",", -1);
             if (fields.length == 5) {
                 writer.write("  <trait>" + TextUtils.NEW_LINE);
                 writer.write("      <name>" + fields[0].trim() + "</name>" + TextUtils.NEW_LINE);

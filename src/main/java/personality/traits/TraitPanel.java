@@ -78,7 +78,7 @@ public class TraitPanel extends JPanel {
 
     private void initControls() {
 
-        addButton = ComponentFactory.createIconMenu(ImageUtils.getIcon("Add24"), "Add New Trait", "Add New Trait");
+        addButton = ComponentFactory.createIconButtonNoAction(ImageUtils.getIcon("Add24"), "Add New Trait", "Add New Trait");
 
         textScrollPane = ComponentFactory.getScrollPane();
         textScrollPane.setPreferredSize(new Dimension(200, 2000));

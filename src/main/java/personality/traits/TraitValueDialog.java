@@ -23,7 +23,7 @@ public class TraitValueDialog extends BaseDialog {
     // The title states the scale the slider uses.
     super("Trait Value for '" + traitName + "'  0=very low 100=very high", DialogSpec.TraitValueEditorDialog);
     initialValue = value;
-    prepareDialog();
+    finishLayout();
     // The slider must exist before attachToDialog adds it.
     initLayout();
     attachToDialog();

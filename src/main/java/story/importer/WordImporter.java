@@ -705,10 +705,10 @@ public class WordImporter implements StoryParser
 
         Font font = run.getFont();
 
-        // 16777215 is 0xFFFFFF. A value of 0 or 0xFFFFFF gets no span, and any other value is
-        // written as a hex color.
-        if (font.getHighlightColor().getRGB() != 0
-                && font.getHighlightColor().getRGB() != 16777215)
+        // 16777215 is 0xFFFFFF. Without its alpha, a value of 0 (black or none) or 0xFFFFFF gets
+        // no span, and any other value is written as a hex color.
+        if ((font.getHighlightColor().getRGB() & 0xffffff) != 0
+                && (font.getHighlightColor().getRGB() & 0xffffff) != 16777215)
         {
             result = true;
         }
@@ -728,8 +728,8 @@ public class WordImporter implements StoryParser
 
         Font font = run.getFont();
 
-        if (font.getColor().getRGB() != 0
-                && font.getColor().getRGB() != 16777215)
+        if ((font.getColor().getRGB() & 0xffffff) != 0
+                && (font.getColor().getRGB() & 0xffffff) != 16777215)
         {
             result = true;
         }
@@ -861,11 +861,13 @@ public class WordImporter implements StoryParser
     {
         String text = aText.trim();
 
-        // Matching is by prefix, not by whole word. The cut is the length of the type name, and
-        // the rest is not trimmed. For example, "Chapter 7" gives " 7" and "Scenery" gives "ry".
+        // The type name must be a whole word. The cut is the length of the type name, and the
+        // rest is not trimmed. For example, "Chapter 7" gives " 7" and "Scenery" stays as it is.
         for (SectionType section : SectionType.values())
         {
-            if (text.toLowerCase().startsWith(section.name().toLowerCase()))
+            if (text.toLowerCase().startsWith(section.name().toLowerCase())
+                    && (text.length() == section.name().length()
+                    || !Character.isLetterOrDigit(text.charAt(section.name().length()))))
             {
                 text = text.substring(section.name().length());
                 break;

@@ -47,7 +47,7 @@ public class FileXmlRepairer implements DocumentSource
         // Remove control-character references, then replace every '&'
         // that does not start a known entity or numeric reference with a space
         StringBuffer text = new StringBuffer(contents);
-        // Runs before the scan, so the listed prefixes are already gone when the loop below looks
+        // Runs before the scan, so the listed references are already gone when the loop below looks
         // for '&'.
         text = removeControlCharRefs(text.toString());
         // The matcher reads the buffer while it is edited; every replacement swaps one '&' for one
@@ -135,34 +135,8 @@ public class FileXmlRepairer implements DocumentSource
     {
         String result = text;
 
-        result = result.replace("&#01", "");
-        result = result.replace("&#02", "");
-        result = result.replace("&#03", "");
-        result = result.replace("&#04", "");
-        result = result.replace("&#05", "");
-        result = result.replace("&#06", "");
-        result = result.replace("&#07", "");
-        result = result.replace("&#08", "");
-        result = result.replace("&#0B", "");
-        result = result.replace("&#0C", "");
-        result = result.replace("&#0E", "");
-        result = result.replace("&#0F", "");
-        result = result.replace("&#10", "");
-        result = result.replace("&#11", "");
-        result = result.replace("&#12", "");
-        result = result.replace("&#13", "");
-        result = result.replace("&#14", "");
-        result = result.replace("&#15", "");
-        result = result.replace("&#16", "");
-        result = result.replace("&#17", "");
-        result = result.replace("&#18", "");
-        result = result.replace("&#19", "");
-        result = result.replace("&#1A", "");
-        result = result.replace("&#1B", "");
-        result = result.replace("&#1C", "");
-        result = result.replace("&#1D", "");
-        result = result.replace("&#1E", "");
-        result = result.replace("&#1F", "");
+        // Whole references only, e.g. "&#01;" or "&#1F;"; "&#1055;" and "&#100;" stay as they are
+        result = result.replaceAll("&#(0[1-8BCEF]|1[0-9A-F]);", "");
 
         return new StringBuffer(result);
     }

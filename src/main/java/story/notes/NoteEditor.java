@@ -45,7 +45,7 @@ public class NoteEditor extends AbstractItemEditor implements Refreshable,
 		super(frame, storyData, NodeName.notes.getNodeName(), NodeName.note.getNodeName(),
 			  "currentNote", ElementType.note.getSentenceCaseName());
 		subscribeEvents();
-		getEditor().setPlainText(TabLabels.getCapitalizedNoteLabel() + " " + ResourceStrings.getString("EDITOR"));
+		getEditor().setTitle(TabLabels.getCapitalizedNoteLabel() + " " + ResourceStrings.getString("EDITOR"));
 	}
 		
 	private void subscribeEvents() {
@@ -87,21 +87,21 @@ public class NoteEditor extends AbstractItemEditor implements Refreshable,
 					((IndexedDeletableItem) event).isForceDelete());
 		}
 		else if(event instanceof ThirdTitleItem) {
-			onTitleItem((IndexedTitleItem) event);
+			onTitleItemEvent((IndexedTitleItem) event);
 		}
 		else if(event instanceof ThirdDescribedItem) {
-			onDescribedItem((IndexedDescribedItem)	 event);
+			onDescribedItemEvent((IndexedDescribedItem)	 event);
 		}
 		else if (event instanceof ElementRemovedEvent) {
 			Element element = ((ElementEvent) event).getElement();
 			// Acts only when the removed note is the one currently selected.
 			if (StoryXml.isNote(element) && element.equals(getItemSelector().getElement())) {
-				onElementRemoved(element);
+				loadElement(element);
 			}
 		}
 		else if(event instanceof PromptSetAdapter && getEditor() != null 
 				&& getItemSelector().getElement() != null) {					
-			loadIntoEditor(getEditor(), getNodeName(), getItemSelector().getElement());
+			buildOptionsMenu(getEditor(), getNodeName(), getItemSelector().getElement());
 		}
 	}
 
@@ -116,24 +116,24 @@ public class NoteEditor extends AbstractItemEditor implements Refreshable,
 			selectNote(element);
 		}
 		else if(StoryXml.isNotes(element)) {
-			selectContainer(element);
+			applyElement(element);
 		}		
 		super.onDelete(element);
 	}
 
 	private void selectNote(Element subject) {
-		prepareSelection();
-		if(getItemSelector().accepts(subject)) {
+		refreshContent();
+		if(getItemSelector().containsElement(subject)) {
 			getItemSelector().setElement(subject);
 			onElementSet(subject);
 			// The export menu is created once, on the first note selected. Only then are
-			// prepareElement and loadIntoEditor run here; later selections just retarget the menu.
+			// buildDefaultMenu and buildOptionsMenu run here; later selections just retarget the menu.
 			if (getOptionsBuilder() == null ) {
 				setOptionsBuilder(new NoteExportMenu(getEditor()));
-				prepareElement(subject);
-				loadIntoEditor(getEditor(), getNodeName(), subject);
+				buildDefaultMenu(subject);
+				buildOptionsMenu(getEditor(), getNodeName(), subject);
 			}
-			getItemSelector().setContainer((Element) subject.getParentNode());
+			getItemSelector().setParentElement((Element) subject.getParentNode());
 			// setElement throws for anything but a note. selectNote is only reached for elements
 			// that pass isNote.
 			getOptionsBuilder().setElement(subject);
@@ -156,7 +156,7 @@ public class NoteEditor extends AbstractItemEditor implements Refreshable,
 	public void initialise() {
 		// An existing parent element is kept; only a missing one is set to the notes container.
 		if(getParentElement() == null) {
-			setParentElement(getStoryData().getNotesElement());
+			selectParent(getStoryData().getNotesElement());
 		}	
 	}
 
@@ -169,7 +169,7 @@ public class NoteEditor extends AbstractItemEditor implements Refreshable,
 	public boolean isItemDeletable(int index) {
 		Element child = getItemSelector().getElementAt(index);
 		// A note counts as deletable only when it has content.
-		return new NoteItem(child).hasContent();
+		return new NoteItem(child).isEdited();
 	}
 	
 	@Override

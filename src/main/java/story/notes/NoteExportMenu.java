@@ -1,6 +1,6 @@
 package story.notes;
 
-import elements.BaseElementEditor;
+import editors.BaseElementEditor;
 import elements.popup.menu.ElementPopupProvider;
 import app.document.ExportMenu;
 import app.model.ElementType;

@@ -4,9 +4,9 @@ import app.events.ElementPublisher;
 import app.main.MainWindow;
 import app.model.TabLabels;
 import app.story.StoryXml;
-import story.Chapter;
+import app.story2.Chapter;
 import app.story2.DocumentModel;
-import story.Scene2;
+import app.story2.Scene2;
 import app.story2.Story;
 import story.session.CurrentProject;
 

@@ -88,7 +88,7 @@ public class ItemSelectPanel extends JPanel implements ElementSelectionListener 
     }
 
     private void checkAllElements() {
-        if (selectedIds == null) {
+        if (allElements == null) {
             throw new IllegalArgumentException("Call setAllElements() first.");
         }
     }

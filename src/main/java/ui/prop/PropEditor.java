@@ -9,7 +9,7 @@ import editor.Refreshable;
 import app.story2.DocumentModel;
 import app.story2.PropertyItem;
 
-import app.prompts.PromptSetsDownloadedEvent;
+import app.prompts.PromptSetAdapter;
 
 import javax.swing.JFrame;
 
@@ -60,7 +60,7 @@ public class PropEditor extends AbstractItemEditor
 		// Subscriptions start in the constructor, so events can arrive as soon as the editor
 		// exists.
 		subscribeEvents();
-		getEditor().setHeading(TabLabels.getCapitalizedPropLabel() +  
+		getEditor().setTitle(TabLabels.getCapitalizedPropLabel() +  
 						" " + ResourceStrings.getString("EDITOR"));
 	}
 	
@@ -75,7 +75,7 @@ public class PropEditor extends AbstractItemEditor
 		EventBus.subscribe(FourthDescribedItem.class, this);
 		EventBus.subscribe(ElementAttachedEvent.class, this);
 		EventBus.subscribe(ElementRemovedEvent.class, this);
-		EventBus.subscribe(PromptSetsDownloadedEvent.class, this);
+		EventBus.subscribe(PromptSetAdapter.class, this);
 	}
 
 
@@ -106,7 +106,7 @@ public class PropEditor extends AbstractItemEditor
 		}
     	else if ((event instanceof  FourthTitledDescribedItem))
 		{
-			onTitledDescribedEvent( (IndexedTitledDescribedItem)event );
+			onTitledDescribedItem( (IndexedTitledDescribedItem)event );
 		}
 		else if (event instanceof FourthDeletableItem)
 		{
@@ -133,7 +133,7 @@ public class PropEditor extends AbstractItemEditor
 	    		if (element.equals(getItemSelector().getElement()))
 	    			loadElement(element);
     	} 
-	    else if ((event instanceof PromptSetsDownloadedEvent))
+	    else if ((event instanceof PromptSetAdapter))
 		// Rebuild the options menu as the list of prompt sets has changed
 		{
 			// The menu is rebuilt only when there is an editor and a selected element to build it
@@ -172,7 +172,7 @@ public class PropEditor extends AbstractItemEditor
 		// current parent is left unselected.
 		refreshContent();
 		// Make sure the element is a child of the current parent.
-		if (getItemSelector().isChild(subject))
+		if (getItemSelector().containsElement(subject))
 		{
 			getItemSelector().setElement(subject);
 			onElementSet(subject);
@@ -235,7 +235,7 @@ public class PropEditor extends AbstractItemEditor
 	{
 		Element item;
 		
-		item = getItemSelector().getChildElement(itemIndex);
+		item = getItemSelector().getElementAt(itemIndex);
 		// A prop can be deleted only when its PropertyItem reports it as edited.
 		return new PropertyItem(item).isEdited();
 	}

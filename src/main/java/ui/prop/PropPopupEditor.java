@@ -11,7 +11,7 @@ import prop.PropSection;
 import app.swing.factory.ComponentFactory;
 import app.xml.NodeName;
 
-import elements.BaseElementEditor;
+import editors.BaseElementEditor;
 import elements.popup.menu.ElementPopupProvider;
 
 import javax.swing.JComponent;
@@ -65,14 +65,14 @@ public class PropPopupEditor extends BaseElementEditor implements ElementPopupPr
     @Override
     public void attach(JComponent component, Element context)
     {
-    	// Must run before attachExport, because getExportMenu creates the export source and
-    	// handler that attachExport receives.
+    	// Must run before addExportOptions, because getExportMenu creates the export source and
+    	// handler that addExportOptions receives.
     	exportMenu = getExportMenu();
 		// Add menu item in menu bar
-    	addExportMenu( exportMenu );
+    	configureExportMenu( exportMenu );
     	component.add(exportMenu);
         // Add pop up menu
-    	attachExport(component, exportSource, exportHandler);
+    	addExportOptions(component, exportSource, exportHandler);
     }
     
 	@Override

@@ -13,6 +13,7 @@ import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -148,8 +149,8 @@ public class ZipEditorImpl implements ZipEditor {
             throw new IllegalArgumentException("Cannot read from zip file '" + zipName + "'");
         }
 
-        // Stays null when the entry cannot be read. Callers must handle a null result.
-        List<String> result = null;
+        // Stays empty when the entry cannot be read.
+        List<String> result = new ArrayList<>();
 
         initZipOptions();
 
@@ -217,9 +218,9 @@ public class ZipEditorImpl implements ZipEditor {
             try {
                 zipfs = openZipFileSystem(zipName);
                 Path source = zipfs.getPath(zipPath);
-                // Encodes with the platform default charset. CREATE makes the entry when it is
-                // absent.
-                Files.write(source, text, Charset.defaultCharset(), StandardOpenOption.CREATE);
+                // Encodes as UTF-8, the charset the entries are read in. CREATE makes the entry
+                // when it is absent.
+                Files.write(source, text, Charset.forName("UTF-8"), StandardOpenOption.CREATE);
                 zipfs.close();
             } catch (InvalidPathException ex) {
                 // Rethrown unchecked with the path added to the message, so the caller sees which

@@ -66,9 +66,9 @@ public class PersistentTable extends JTable {
         setRowHeight(getRowHeight());
         // Colours come from the settings, with editor defaults as fallback, and are reapplied on
         // every updateUI.
-        this.setBackground(PersistentSettings.getColor("BACKGROUND_COLOR", EditorColor.BackgroundColor.getColor()));
-        this.setForeground(PersistentSettings.getColor("TEXT_COLOR", EditorColor.ForegroundColor.getColor()));
-        this.setSelectionBackground(PersistentSettings.getColor("SELECTION_COLOR", EditorColor.SelectionColor.getColor()));
+        this.setBackground(PersistentSettings.getColor("SCREEN/BACKGROUND_COLOR", EditorColor.BackgroundColor.getColor()));
+        this.setForeground(PersistentSettings.getColor("SCREEN/TEXT_COLOR", EditorColor.ForegroundColor.getColor()));
+        this.setSelectionBackground(PersistentSettings.getColor("SCREEN/SELECTION/COLOR", EditorColor.SelectionColor.getColor()));
         super.updateUI();
     }
 
@@ -77,7 +77,7 @@ public class PersistentTable extends JTable {
         final int iconHeight = 24;
         // Row height is max(24, 8 + font size). For example, size 24 gives 32, and size 12 gives
         // 20, so 24 is used.
-        final int textHeight = 8 + PersistentSettings.getInt("SCREEN_FONT_CONTROL_TEXT_SIZE", 24);
+        final int textHeight = 8 + PersistentSettings.getInt("SCREEN/FONT/CONTROL/TEXT_SIZE", 24);
         return iconHeight > textHeight ? iconHeight : textHeight;
     }
 }

@@ -22,7 +22,7 @@ public class AddonCharacterDialog extends BaseDialog {
         characterPanel = new CharacterCreationPanel(storyData);
 
         add(characterPanel, BorderLayout.CENTER);
-        completeLayout();
+        finishLayout();
     }
 
     @Override

@@ -423,7 +423,7 @@ public class CharacterCreationPanel extends JPanel {
             character.setMiddleName(getMiddleName());
             character.setLastName(getLastName());
             // The display name is the first name as typed, even when it is blank.
-            character.setDisplayName(getFirstName());
+            character.setUsualName(getFirstName());
             character.setGender(getGender());
             String description = "";
 
@@ -504,7 +504,7 @@ public class CharacterCreationPanel extends JPanel {
             storyEvent.getEndDate().setFormat("yyyy");
 
             // update character link
-            storyEvent.addCharacter(character);
+            storyEvent.addParticipant(character);
             EventBus.publish(new EditableElementHolder(storyEvent.getElement()));
         }
 
@@ -788,14 +788,14 @@ public class CharacterCreationPanel extends JPanel {
 
         NamePickerDialog nameGeneratorDialog = new NamePickerDialog();
 
-        NamePickerPanel panel = nameGeneratorDialog.getNamePanel();
+        NamePickerPanel panel = nameGeneratorDialog.getPanel3();
         panel.setNames(firstNameField.getText(), middleNameField.getText(), lastNameField.getText());
         panel.setGender(gender);
 
         nameGeneratorDialog.setVisible(true);
 
         // Names and gender are replaced only on acceptance; otherwise the current input is kept.
-        if (nameGeneratorDialog.isAccepted()) {
+        if (nameGeneratorDialog.isEditable()) {
             firstNameField.setText(nameGeneratorDialog.getFirstName());
             middleNameField.setText(nameGeneratorDialog.getMiddleName());
             lastNameField.setText(nameGeneratorDialog.getLastName());

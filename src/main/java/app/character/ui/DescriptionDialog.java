@@ -33,7 +33,7 @@ public class DescriptionDialog extends BaseDialog {
         panel = new DescriptionPanel(character);
         add(panel, BorderLayout.CENTER);
 
-        completeLayout();
+        finishLayout();
     }
 
 

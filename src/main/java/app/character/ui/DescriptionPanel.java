@@ -135,12 +135,11 @@ public class DescriptionPanel extends JPanel {
                 randomCharacterGenerator.load(getSelectedFilePath());
 
             }
-            randomCharacterGenerator.setGender3(character.getGender());
-            // Short description, creator and location must be non-null, since trim() is called on
-            // each.
-            randomCharacterGenerator.setDescription(character.getShortDescription().trim());
-            randomCharacterGenerator.setCreator(character.getCreator().trim());
-            randomCharacterGenerator.setLocation(character.getLocation().trim());
+            randomCharacterGenerator.setGender(character.getGender());
+            // First, middle and last name must be non-null, since trim() is called on each.
+            randomCharacterGenerator.setDescription(character.getFirstName().trim());
+            randomCharacterGenerator.setCreator(character.getMiddleName().trim());
+            randomCharacterGenerator.setLocation(character.getLastName().trim());
 
             descriptionArea.setText(randomCharacterGenerator.getDataSource());
         }catch (IOException ex){

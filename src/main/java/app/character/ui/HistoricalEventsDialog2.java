@@ -31,7 +31,7 @@ public class HistoricalEventsDialog2 extends BaseDialog {
 
         add(new HistoricalEventsPanel(character), BorderLayout.CENTER);
 
-        completeLayout();
+        finishLayout();
     }
 
 

@@ -216,7 +216,7 @@ public class HistoricalEventsPanel extends JPanel {
 	 * @param selectedEvents selected events
 	 */
 	private void createStoryEvents(CharacterItem character,  List<HistoricalEvent> selectedEvents){
-		Story project = AppPaths.getProjectData().getStory();
+		Story project = AppPaths.getProjectData().getCurrentList();
 		for (HistoricalEvent event : selectedEvents){
 			EventItem storyEvent = project.getLastEvent();
 			String title = truncateTitle(event.getText());
@@ -229,7 +229,7 @@ public class HistoricalEventsPanel extends JPanel {
 			storyEvent.getStartDate().setFormat("yyyy");
 			storyEvent.getEndDate().setYear(event.getStartDate());
 			storyEvent.getEndDate().setFormat("yyyy");
-			storyEvent.addCharacter(character);
+			storyEvent.addParticipant(character);
 			// One holder is published for each created story event.
 			EventBus.publish(new EditableElementHolder(storyEvent.getElement()));
 		}
@@ -319,8 +319,8 @@ public class HistoricalEventsPanel extends JPanel {
     private String getSelectedFilePath(){
         String result = (String) addOnCombo.getSelectedItem();
         if (result == null){
-            // This combo has no "Any" entry, so index 1 is the second add-on listed.
-            result = (String) addOnCombo.getItemAt(1);
+            // This combo has no "Any" entry, so the first add-on listed is used.
+            result = (String) addOnCombo.getItemAt(0);
         }
 
         assert(result != null);

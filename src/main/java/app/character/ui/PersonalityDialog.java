@@ -33,7 +33,7 @@ public class PersonalityDialog extends BaseDialog {
         panel = new PersonalityPanel(character);
         add(panel, BorderLayout.CENTER);
 
-        completeLayout();
+        finishLayout();
     }
 
 

@@ -184,12 +184,12 @@ public class PersonalityPanel extends JPanel {
 		if ( personalityType == null || personalityType.equals("Any")){
 			personalityGenerator.chooseRandomSection();
 		} else{
-			personalityGenerator.setSection4(personalityType);
+			personalityGenerator.setSection(personalityType);
 		}
 		// Name and gender are set after the data source and section are chosen, and before
 		// getText() builds the text.
 		personalityGenerator.setName(character.getName());
-		personalityGenerator.setGender2(character.getGender());
+		personalityGenerator.setGender(character.getGender());
 		descriptionArea.setText(personalityGenerator.getText());
 	}
 

@@ -137,7 +137,7 @@ public class ThesaurusAction extends AbstractAction implements EventSubscriber {
       if (selected.equals(getElement())) {
         if (textComponent != null) {
           final String newWord = ((WordReplacement) event).getNewWord();
-          final String oldWord = getSelectedWord();
+          final String oldWord = ((WordReplacement) event).getOldWord();
           if (wordsMatch(getSelectedWord(), oldWord)) {
             try {
               // oldWord.length() characters are removed from the found start, then the new word is

@@ -107,7 +107,7 @@ public abstract class FindPanelBase extends JPanel {
 
 	protected JTextField createReplaceField() {
 		final JTextField textField = ComponentFactory.createNamedTipField("", "Enter replacement text here",
-				"FIND_TEXT");
+				"REPLACE_TEXT");
 		textField.setMargin(ComponentFactory.createInsets(3, 5, 2, 5));
 
 		textField.getDocument().addDocumentListener(new DocumentListener() {

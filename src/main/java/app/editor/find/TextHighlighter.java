@@ -3,6 +3,7 @@ package app.editor.find;
 import app.element2.SearchHighlightPainter;
 
 import javax.swing.text.BadLocationException;
+import javax.swing.text.Highlighter;
 import javax.swing.text.JTextComponent;
 
 import logging.Logger;
@@ -14,8 +15,16 @@ public class TextHighlighter {
 		this.textComponent = component;
 	}
 	
+	/**
+	 * Removes only the search marks; other highlights, such as spelling marks, stay.
+	 */
 	protected void removeHighlights() {
-		textComponent.getHighlighter().removeAllHighlights();
+		Highlighter highlighter = textComponent.getHighlighter();
+		for (Highlighter.Highlight h : highlighter.getHighlights()) {
+			if (h.getPainter() instanceof SearchHighlightPainter) {
+				highlighter.removeHighlight(h);
+			}
+		}
 	}
 
 	/**

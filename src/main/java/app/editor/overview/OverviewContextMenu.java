@@ -80,12 +80,12 @@ public class OverviewContextMenu extends BaseElementEditor implements
     }
 
     private void addMenuEntries(JComponent menu) {
-	// The export menu must be created before addExportEntries, because creating it also sets
+	// The export menu must be created before addExportOptions, because creating it also sets
 	// exportTarget and exportSource.
 	exportMenu = getExportMenu();
-	setupExportMenu(exportMenu);
+	configureExportMenu(exportMenu);
 	menu.add(exportMenu);
-	addExportEntries(menu, exportTarget, exportSource);
+	addExportOptions(menu, exportTarget, exportSource);
 	menu.add(createTitleMenuItem());
         menu.add(ComponentFactory.createIconMenuItem(new EbookSettingsAction(), ImageUtils.getIcon("EditEpubSettings24"),
                 ResourceStrings.getString("EDIT EBOOK SETTINGS"), ResourceStrings.getString("EDIT EBOOK SETTINGS")));

@@ -9,7 +9,7 @@ import editor.DocumentEditorPanel;
 
 import app.story2.DocumentModel;
 
-import prompts.PromptSetsDownloadedEvent;
+import app.prompts.PromptSetAdapter;
 import app.prompts.PromptSetLoader;
 
 import app.swing.factory.ComponentFactory;
@@ -256,10 +256,10 @@ public class OverviewEditorPanel extends JPanel implements Refreshable,
                 // yyyy".
                 date.setFormat(dateField.getFormat());
                 dateField.setStoryDate(date);
-                storyData.getCurrentList().setStoryDate(date);
+                storyData.getCurrentList().setTargetDate(date);
             }
 
-        } else if (evt instanceof PromptSetsDownloadedEvent) {
+        } else if (evt instanceof PromptSetAdapter) {
 	    // refresh custom prompts
 	    if (editorPanel != null && storyElement != null)
                 attachPopupMenu(editorPanel, getNodeName(), storyElement);
@@ -281,8 +281,9 @@ public class OverviewEditorPanel extends JPanel implements Refreshable,
                                     .getNodeName(), "");
                     contextMenu.setElement(storyElement);
             }
-        } else if (evt instanceof DocumentChangedEvent) {
-            // Copies the whole editor text into the description child on every document change.
+        } else if (evt instanceof DocumentChangedEvent && storyElement != null) {
+            // Copies the whole editor text into the description child on every document change
+            // once an overview is shown.
             XmlUtils.setText(storyElement, NodeName.description
                     .getNodeName(), editorPanel
                     .getText());
@@ -503,7 +504,7 @@ public class OverviewEditorPanel extends JPanel implements Refreshable,
         EventBus.subscribe(ElementAttachedEvent.class, this);
         EventBus.subscribe(ElementRemovedEvent.class, this);
         EventBus.subscribe(DateChangedEvent.class, this);
-	EventBus.subscribe(PromptSetsDownloadedEvent.class, this);
+	EventBus.subscribe(PromptSetAdapter.class, this);
         EventBus.subscribe(FoundElementHolder.class, this);
         EventBus.subscribe(DocumentChangedEvent.class,
                 this);

@@ -1,7 +1,6 @@
 package app.export.menu;
 
 import app.actions.ExitAction;
-import mainmenu.actions.OpenRecentProjectAction;
 import app.addon.AppearanceAddOnAction;
 import app.addon.BackgroundAddOnAction;
 import app.addon.BackgroundImageDownloadAction;
@@ -12,7 +11,7 @@ import app.context.AppPaths;
 import app.events.ElementHolder;
 import app.project.ClearRecentAction;
 import app.project.NewProjectAction;
-import project.OpenProjectAction;
+import app.project.OpenProjectAction;
 import app.project.RecentFileList;
 import app.project.SaveProjectAction;
 import app.project.SaveProjectAsAction;
@@ -274,11 +273,11 @@ public class FileMenu extends JMenu implements EventSubscriber
             {
                 // The match is case-sensitive, so an entry whose extension differs only in case is
                 // dropped, as are null and empty entries.
-                if(entry.endsWith(AppPaths.getProjectExtension()))
+                if(entry.endsWith(AppPaths.getWnwxExtension()))
                 {
                     //Create a new JMenuItem with a custom open recent project action.
                     JMenuItem menuItem = new JMenuItem();
-                    menuItem.setAction(new OpenRecentProjectAction(frame, storyData, entry));
+                    menuItem.setAction(new app.actions.OpenProjectAction(frame, storyData, entry));
                     // The full stored path is the label, and entries appear in the order
                     // getEntries returns them.
                     menuItem.setText(entry);

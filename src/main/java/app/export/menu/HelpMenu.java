@@ -246,7 +246,7 @@ public class HelpMenu extends JMenu {
     private JMenu createMainMenusMenu() {
         JMenu result = MenuUtils.getMenu("The Main Menus", "The file, print, import, export, writing tools, settings and help menus");
 
-        result.add(MenuUtils.getMenuItem("Introduction To The Main Menus", "Introduction To The Main Menus in " + getAppNameAndVersion(), new HelpTopicAction(HelpTopic.IntroductionToFileMenu.getHelpFile())));
+        result.add(MenuUtils.getMenuItem("Introduction To The Main Menus", "Introduction To The Main Menus in " + getAppNameAndVersion(), new HelpTopicAction(HelpTopic.IntroductionToMainMenus.getHelpFile())));
         result.add(MenuUtils.getMenuItem("The File Menu", "Open, save and create projects, restore a project from a snapshot etc.", new HelpTopicAction(HelpTopic.IntroductionToFileMenu.getHelpFile())));
 
         result.add(MenuUtils.getMenuItem("The Print Menu", "Printing a book or a section of a book", new HelpTopicAction(HelpTopic.PrintMenu.getHelpFile())));

@@ -68,9 +68,9 @@ public class ToolSettingsMenu {
 					ResourceStrings.getString("AUTOSAVE TOOLTIP"), "AutoSaveInterval24"));
 		}
 
-		createToggleItem(Setting.PROJECT_ALWAYS_SAVE_ON_EXIT,
+		menu.add(createToggleItem(Setting.PROJECT_ALWAYS_SAVE_ON_EXIT,
 				"Always save on exit",
-				"If selected the save dialog is always shown on exit even if there are no changes to save.");
+				"If selected the save dialog is always shown on exit even if there are no changes to save."));
 
 		final JMenuItem item1 = createToggleItem(Setting.TOOLTIP_POPUPS,
 				"Show Tool Tips",

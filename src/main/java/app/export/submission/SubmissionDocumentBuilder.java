@@ -30,7 +30,7 @@ public class SubmissionDocumentBuilder extends ElementBuilder {
         writeLine(b2d, "");
         writeLine(b2d, "");
 
-        writeLine(b2d, ResourceStrings.getString("RESULT") + ": " + submission.getResult());
+        writeLine(b2d, ResourceStrings.getString("RESULT") + ": " + submission.getResult().getName());
         writeLine(b2d, ResourceStrings.getString("SENT") + ": " + submission.getSentDate());
         writeLine(b2d, ResourceStrings.getString("REPLY") + ": " + submission.getResultDate());
         writeLine(b2d, ResourceStrings.getString("PUBLISHED") + ": " + submission.getPublishedDate());

@@ -55,13 +55,13 @@ public class SummaryDocumentBuilder extends ElementBuilder {
 	 */
 	private boolean hasContent() {
 		boolean result = false;
-		if (summaryItem.getCharacters().getAllIds().size() > 0) {
+		if (summaryItem.getCharacters().getItemIds().size() > 0) {
 			result = true;
-		} else if( summaryItem.getEvents().getAllIds().size() > 0){
+		} else if( summaryItem.getEvents().getItemIds().size() > 0){
 			result = true;
-		} else if( summaryItem.getLocations().getAllIds().size() > 0){
+		} else if( summaryItem.getLocations().getItemIds().size() > 0){
 			result = true;
-		}else if( summaryItem.getProps().getAllIds().size() > 0){
+		}else if( summaryItem.getProps().getItemIds().size() > 0){
 			result = true;
 		}
 		return result;
@@ -76,15 +76,15 @@ public class SummaryDocumentBuilder extends ElementBuilder {
 	}
 
 	private void writeCharacters(StyledDocumentBuilder b2d) {
-		if (summaryItem.getCharacters().getAllIds().size() > 0) {
+		if (summaryItem.getCharacters().getItemIds().size() > 0) {
 			writeLargeHeading(b2d, ElementType.characters.getSentenceCaseName());
 
 			writeLine(b2d, "");
 			ComponentFactory.applyListFormat(b2d);
 			// Ids that do not resolve to a character element are skipped. The heading is still
 			// written even if none resolve.
-			for (int i = 0; i < summaryItem.getCharacters().getAllIds().size(); i++) {
-				Element element = StoryXml.findStoryItemById(summaryItem.getCharacters().getAllIds().get(i));
+			for (int i = 0; i < summaryItem.getCharacters().getItemIds().size(); i++) {
+				Element element = StoryXml.findStoryItemById(summaryItem.getCharacters().getItemIds().get(i));
 				if (StoryXml.isCharacter(element)) {
 					CharacterItem character = new CharacterItem(element);
 					writeLine(b2d, character.getFullName());
@@ -97,13 +97,13 @@ public class SummaryDocumentBuilder extends ElementBuilder {
 	}
 
 	private void writeEvents(StyledDocumentBuilder b2d) {
-		if (summaryItem.getEvents().getAllIds().size() > 0) {
+		if (summaryItem.getEvents().getItemIds().size() > 0) {
 			writeLargeHeading(b2d, ElementType.events.getSentenceCaseName());
 
 			writeLine(b2d, "");
 			ComponentFactory.applyListFormat(b2d);
-			for (int i = 0; i < summaryItem.getEvents().getAllIds().size(); i++) {
-				Element element = StoryXml.findStoryItemById(summaryItem.getEvents().getAllIds().get(i));
+			for (int i = 0; i < summaryItem.getEvents().getItemIds().size(); i++) {
+				Element element = StoryXml.findStoryItemById(summaryItem.getEvents().getItemIds().get(i));
 				if (StoryXml.isEvent(element)) {
 					EventItem event = new EventItem(element);
 					// A title of "Arrival" gives "Arrival. " plus the date summary, and "Arrival."
@@ -125,13 +125,13 @@ public class SummaryDocumentBuilder extends ElementBuilder {
 	}
 
 	private void writeLocations(StyledDocumentBuilder b2d) {
-		if (summaryItem.getLocations().getAllIds().size() > 0) {
+		if (summaryItem.getLocations().getItemIds().size() > 0) {
 			writeLargeHeading(b2d, ElementType.locations.getSentenceCaseName());
 
 			writeLine(b2d, "");
 			ComponentFactory.applyListFormat(b2d);
-			for (int i = 0; i < summaryItem.getLocations().getAllIds().size(); i++) {
-				Element element = StoryXml.findStoryItemById(summaryItem.getLocations().getAllIds().get(i));
+			for (int i = 0; i < summaryItem.getLocations().getItemIds().size(); i++) {
+				Element element = StoryXml.findStoryItemById(summaryItem.getLocations().getItemIds().get(i));
 				if (StoryXml.isLocation(element)) {
 					LocationItem location = new LocationItem(element);
 
@@ -145,13 +145,13 @@ public class SummaryDocumentBuilder extends ElementBuilder {
 	}
 
 	private void writeProps(StyledDocumentBuilder b2d) {
-		if (summaryItem.getProps().getAllIds().size() > 0) {
+		if (summaryItem.getProps().getItemIds().size() > 0) {
 			writeLargeHeading(b2d, ElementType.props.getSentenceCaseName());
 
 			writeLine(b2d, "");
 			ComponentFactory.applyListFormat(b2d);
-			for (int i = 0; i < summaryItem.getProps().getAllIds().size(); i++) {
-				Element element = StoryXml.findStoryItemById(summaryItem.getProps().getAllIds().get(i));
+			for (int i = 0; i < summaryItem.getProps().getItemIds().size(); i++) {
+				Element element = StoryXml.findStoryItemById(summaryItem.getProps().getItemIds().get(i));
 				if (StoryXml.isProp(element)) {
 					PropertyItem theme = new PropertyItem(element);
 

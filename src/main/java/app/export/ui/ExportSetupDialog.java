@@ -33,6 +33,7 @@ public class ExportSetupDialog extends BaseDialog {
 	private HeaderSettingsPanel headerSettingsPanel = null;
 	private FooterPanel footerSettingsPanel = null;
 	private PageSetupPanel marginSettingsPanel = null;
+	private ExportOptionsPanel optionsPanel = null;
 
 	public ExportSetupDialog() {
 		super(ResourceStrings.getString("EXPORT SETUP"), DialogSpec.ExportSetupDialog);
@@ -63,7 +64,8 @@ public class ExportSetupDialog extends BaseDialog {
 		marginsTab.add(createResetMenu(marginSettingsPanel, ResourceStrings.getString("RESET PAGE SIZE TO DEFAULTS")),
 				BorderLayout.NORTH);
 		
-		miscPanel.add(new ExportOptionsPanel("OUTPUT/MISC", ResourceStrings.getString("MISC")), BorderLayout.CENTER);
+		optionsPanel = new ExportOptionsPanel("OUTPUT/MISC", ResourceStrings.getString("MISC"));
+		miscPanel.add(optionsPanel, BorderLayout.CENTER);
 
 	}
 
@@ -112,6 +114,7 @@ public class ExportSetupDialog extends BaseDialog {
 			footerSettingsPanel.saveSettings();
 			marginSettingsPanel.saveSettings();
 			textChangesPanel.saveSettings();
+			optionsPanel.saveSettings();
 		}
 		return false;
 	}

@@ -6,7 +6,6 @@ import javax.swing.JPanel;
 import app.ui2.SettingsStore;
 import app.settings2.Setting;
 import app.swing.factory.ComponentFactory;
-import app.text.FontChooserPanel;
 import app.text.HeaderFooterPanel;
 import language.ResourceStrings;
 
@@ -18,7 +17,7 @@ public final class FooterPanel extends JPanel implements SettingsStore {
 	public static final String FOOTER_FIRST_PAGE_KEY = "FOOTER/FIRST_PAGE";
 	public static final String FOOTER_ODD_PAGES_KEY = "FOOTER/ODD_PAGES";
 	public static final String FOOTER_EVEN_PAGES_KEY = "FOOTER/EVEN_PAGES";
-	private FontChooserPanel fontChooser;
+	private app.text.FontSettingsPanel fontChooser;
 	private HeaderFooterPanel firstPageFooter;
 	private HeaderFooterPanel oddPagesFooter;
 	private HeaderFooterPanel evenPagesFooter;

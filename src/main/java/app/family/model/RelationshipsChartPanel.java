@@ -111,7 +111,7 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 			.getColor();
 	private static Color itemColor = null;
 	private static int spread = 120; // default spread in degrees
-	private static double zoomFactor = 1.0d;
+	private static double zoomFactor = Setting.RELATIONSHIP_ZOOM.getInteger() / 100.0d;
 	private final JSlider zoomSlider = createZoomSlider();
 	private int levels = 2;
 	private JPanel toolbar = null;
@@ -333,7 +333,7 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 	private JButton createPrintButton() {
 		JButton result = createToolButton(ImageUtils
 				.getIcon("Printer24"), "", ResourceStrings
-				.getString("PRINT CONFLICT CHART"), null);
+				.getString("PRINT {0}", ResourceStrings.getString("RELATIONSHIPS CHART")), null);
 		result.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -375,11 +375,11 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 			CharacterSet set = new CharacterSet(charactersElement);
 			for (int i = 0; i < set.size(); i++) {
 				CharacterItem character = (CharacterItem) set.getItem(i);
-				JMenuItem item = new JMenuItem(character.getName("?"));
+				JMenuItem item = new JMenuItem(character.getNameOrDefault("?"));
 				item.addActionListener(new ActionListener() {
 					public void actionPerformed(
 							java.awt.event.ActionEvent evt) {
-						Element element = CharacterUtils.findCharacterElement(evt
+						Element element = CharacterUtils.findCharacterInStory(evt
 								.getActionCommand());
 						// Compares elements by identity; only a card holding the same Element
 						// object is selected.
@@ -594,7 +594,8 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 		PersistentSettings.putColor(CHART_SECTION + "/BACKGROUND_COLOR", defaultBackgroundColor);
 		applyBackground(defaultBackgroundColor);
 		scene.setBackground(defaultBackgroundColor);
-		Setting.SHOW_RELATIONSHIP_ICONS.set(true);
+		iconSize = 96;
+		PersistentSettings.putInt(ICON_SIZE_SETTING, iconSize);
 		levels = 2;
 		PersistentSettings.putInt(CHART_SECTION + "/LEVELS", levels);
 	}
@@ -721,7 +722,7 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 			return;
 		visitedElements.add(element);
 		CharacterItem character = new CharacterItem(element);
-		java.util.List<Relationship> list = character.getOtherRelationshipList();
+		java.util.List<Relationship> list = character.getVisibleRelationships2();
 		list = orderRelationships(list);
 		int level = (int) (parentLevel + 1);
 		List<CharacterWidget> levelWidgets = new ArrayList<CharacterWidget>();
@@ -737,7 +738,7 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 			}
 			Relationship relationship = list.get(childIndex);
 			Element el = CharacterUtils
-					.findCharacterElement(relationship.getName());
+					.findCharacterInStory(relationship.getName());
 			CharacterItem destCharacter = null;
 			if (el != null) {
 				destCharacter = new CharacterItem(el);
@@ -802,11 +803,11 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 	 */
 	private int countUnvisitedRelationships(CharacterItem character) {
 		int result = 0;
-		java.util.List relationships = character.getOtherRelationshipList();
+		java.util.List relationships = character.getVisibleRelationships2();
 		for (int i = 0; i < relationships.size(); i++) {
 			Relationship relationship = (Relationship) relationships
 					.get(i);
-			Element element = CharacterUtils.findCharacterElement(relationship.getName());
+			Element element = CharacterUtils.findCharacterInStory(relationship.getName());
 			if (!isVisited(element))
 				result++;
 		}
@@ -948,7 +949,7 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 			CharacterItem character = (CharacterItem) set.getItem(i);
 			RelationshipData card = new RelationshipData();
 			card.setElement(character.getElement());
-			card.setSummary(character.getName("?").trim());
+			card.setSummary(character.getNameOrDefault("?").trim());
 			cards.add(card);
 		}
 	}
@@ -1132,10 +1133,10 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 					public void actionPerformed(ActionEvent e) {
 						// The element is created before editing, but it is attached to the
 						// character only if the dialog returns true.
-						Element relationshipElement = character.createPersonalRelationshipElement();
+						Element relationshipElement = character.createPersonalRelationship();
 						if (editPersonalRelationship(character,
 								new PersonalRelationship(relationshipElement))) {
-							character.addPersonalRelationship(relationshipElement);
+							character.addPersonalRelationshipFromElement(relationshipElement);
 							rebuildChart();
 						}
 					}
@@ -1144,10 +1145,10 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 				JMenuItem family = new JMenuItem(ResourceStrings.getString("ADD FAMILY RELATIONSHIP"));
 				family.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
-						Element relationshipElement = character.createFamilyRelationshipElement();
+						Element relationshipElement = character.createFamilyRelationship();
 						if (editFamilyRelationship(character,
 								new FamilyRelationship(relationshipElement))) {
-							character.addFamilyRelationship(relationshipElement);
+							character.addFamilyRelationshipFromElement(relationshipElement);
 							rebuildChart();
 						}
 					}
@@ -1157,10 +1158,10 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 				other.addActionListener(new ActionListener() {
 
 					public void actionPerformed(ActionEvent e) {
-						Element relationshipElement = character.createOtherRelationshipElement();
+						Element relationshipElement = character.createOtherRelationship();
 						if (editOtherRelationship(character,
 								new OtherRelationship(relationshipElement))) {
-							character.addOtherRelationship(relationshipElement);
+							character.addOtherRelationshipFromElement(relationshipElement);
 							rebuildChart();
 						}
 					}
@@ -1194,17 +1195,17 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 	private boolean editOtherRelationship(CharacterItem character,
 			Relationship relationship) {
 		RelationshipEditDialog dialog = new RelationshipEditDialog(
-				getStoryData(), relationship.getElement(), character.getName(""),
+				getStoryData(), relationship.getElement(), character.getNameOrDefault(""),
 				3);
 		dialog.setVisible(true);
-		if (dialog.isEditable())relationship.setElement(dialog.applyToElement());
+		if (dialog.isEditable())relationship.setElement(dialog.saveToElement());
 		return dialog.isEditable();
 	}
 
 	private boolean editFamilyRelationship(CharacterItem character,
 			Relationship relationship) {
 		RelationshipEditorDialog dialog = new RelationshipEditorDialog(
-				getStoryData(), relationship.getElement(), character.getName(""),
+				getStoryData(), relationship.getElement(), character.getNameOrDefault(""),
 				3);
 		dialog.setGender(character.getGender());
 		dialog.setVisible(true);
@@ -1217,7 +1218,7 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 			Relationship relationship) {
 		PersonalRelationshipDialog dialog = new PersonalRelationshipDialog(
 				getStoryData(), relationship.getElement(), character
-						.getName(""), 3);
+						.getNameOrDefault(""), 3);
 		dialog.setGender(character.getGender());
 		dialog.setVisible(true);
 		if (dialog.isEditable()) relationship.setElement(dialog.saveToElement());

@@ -237,7 +237,7 @@ public class RelationshipPanel extends JPanel {
 	private boolean isValidRow(int row) {
 		boolean valid = true;
 		// Rejects negative rows and rows beyond getDataSize.
-		if (row < 0 || row > tableModel.getDataSize()) {
+		if (row < 0 || row >= tableModel.getDataSize()) {
 			valid = false;
 		}
 		return valid;

@@ -7,7 +7,7 @@ import app.events.ElementRemovedEvent;
 import app.find.FindResult;
 import app.model.ElementType;
 import app.model.TabLabels;
-import prompts.PromptSetsDownloadedEvent;
+import app.prompts.PromptSetAdapter;
 import app.resources.ImageUtils;
 import app.screen.ItemSelectorListener;
 import app.screen.ItemSelectorPanel;
@@ -93,7 +93,7 @@ public class BackMatterEditor extends ElementPanel implements Refreshable,
     {
         EventBus.subscribe(ElementAttachedEvent.class, this);
         EventBus.subscribe(ElementRemovedEvent.class, this);
-        EventBus.subscribe(PromptSetsDownloadedEvent.class, this);
+        EventBus.subscribe(PromptSetAdapter.class, this);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class BackMatterEditor extends ElementPanel implements Refreshable,
         setEditor(ComponentFactory.createStyledPanel());
         if (Setting.EDITOR_QUICK_BUTTONS.getBoolean())
         {
-            getEditor().addToolbarButton(
+            getEditor().addButton(
                 ComponentFactory.createActionIconButton(
                     completionStatus,
                     ImageUtils.getIcon("CompletionStatus16"),
@@ -186,7 +186,7 @@ public class BackMatterEditor extends ElementPanel implements Refreshable,
         {
             JPopupMenu menu = getOptionsBuilder().getPopupMenu();
             getOptionsBuilder().attach(menu, element);
-            getEditor().setOptionsMenu(menu);
+            getEditor().setPopupMenu(menu);
         }
     }
 
@@ -211,7 +211,7 @@ public class BackMatterEditor extends ElementPanel implements Refreshable,
             if (StoryXml.isMatterItem(e) && e.equals(getItemSelector().getElement()))
                 onItemSelected(e);
         }
-        else if (event instanceof PromptSetsDownloadedEvent)
+        else if (event instanceof PromptSetAdapter)
         {
             // Prompt sets changed, so rebuild the options menu for the current item. Skip this if
             // there is no editor or element yet.
@@ -344,7 +344,7 @@ public class BackMatterEditor extends ElementPanel implements Refreshable,
     private boolean isItemValid(int index)
     {
         Element element = getItemSelector().getElementAt(index);
-        return new MatterItem(element).hasContent();
+        return new MatterItem(element).isEdited();
     }
 
     @Override

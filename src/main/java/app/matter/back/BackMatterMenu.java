@@ -1,6 +1,6 @@
 package app.matter.back;
 
-import base.BaseElementEditor;
+import editors.BaseElementEditor;
 import elements.popup.menu.ElementPopupProvider;
 import app.document.ExportMenu;
 import app.model.ElementType;
@@ -42,7 +42,7 @@ public class BackMatterMenu extends BaseElementEditor implements ElementPopupPro
 		return new JPopupMenu();
 	}
 	
-	protected ExportMenu createExportAction()
+	protected ExportMenu getExportMenu()
 	{
 		// A new export model and view are built on every attach. addExportOptions then uses these
 		// same instances.
@@ -71,8 +71,8 @@ public class BackMatterMenu extends BaseElementEditor implements ElementPopupPro
 	@Override
 	public void attach(JComponent menu, Element element) 
 	{
-		ExportMenu em = createExportAction();
-		setExportAction(em);
+		ExportMenu em = getExportMenu();
+		configureExportMenu(em);
 		menu.add(em);
 		addExportOptions(menu, exportView, exportModel);
 		// Tied to the element passed in here, and replaced on every attach.

@@ -7,7 +7,7 @@ import app.events.ElementRemovedEvent;
 import app.find.FindResult;
 import app.model.ElementType;
 import app.model.TabLabels;
-import prompts.PromptSetsDownloadedEvent;
+import app.prompts.PromptSetAdapter;
 import app.resources.ImageUtils;
 import app.screen.ItemSelectorListener;
 import app.screen.ItemSelectorPanel;
@@ -94,7 +94,7 @@ public class FrontMatterEditor extends ElementPanel implements Refreshable, Even
 	{
 		EventBus.subscribe(ElementAttachedEvent.class, this);
 		EventBus.subscribe(ElementRemovedEvent.class, this);
-		EventBus.subscribe(PromptSetsDownloadedEvent.class, this);
+		EventBus.subscribe(PromptSetAdapter.class, this);
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class FrontMatterEditor extends ElementPanel implements Refreshable, Even
 		setEditor(ComponentFactory.createStyledPanel());
 		completionStatus = new CompletionAction(getSelectedItem());
 		if (Setting.EDITOR_QUICK_BUTTONS.getBoolean())
-			getEditor().addToolbarButton(ComponentFactory.createActionIconButton(completionStatus, ImageUtils.getIcon("CompletionStatus16"), "", ResourceStrings.getString("SET COMPLETION STATUS")));
+			getEditor().addButton(ComponentFactory.createActionIconButton(completionStatus, ImageUtils.getIcon("CompletionStatus16"), "", ResourceStrings.getString("SET COMPLETION STATUS")));
 		titleField = new LimitedTextField();
 		// Both listeners get this editor as the Refreshable to update on mouse exit and focus
 		// change.
@@ -173,7 +173,7 @@ public class FrontMatterEditor extends ElementPanel implements Refreshable, Even
 		{
 			JPopupMenu menu = getOptionsBuilder().getPopupMenu();
 			getOptionsBuilder().attach(menu, element);
-			getEditor().setOptionsMenu(menu);
+			getEditor().setPopupMenu(menu);
 		}
 	}
 
@@ -196,7 +196,7 @@ public class FrontMatterEditor extends ElementPanel implements Refreshable, Even
 			if (StoryXml.isMatterItem(e) && e.equals(getItemSelector().getElement()))
 				onItemSelected(e);
 		}
-		else if (event instanceof PromptSetsDownloadedEvent)
+		else if (event instanceof PromptSetAdapter)
 		{
 			// Rebuild the options menu for the current item once editor and element both exist.
 			if (getEditor() != null && getItemSelector().getElement() != null)
@@ -254,7 +254,7 @@ public class FrontMatterEditor extends ElementPanel implements Refreshable, Even
 		assert StoryXml.isMatterItem(element);
 		assert StoryXml.isFrontMatter((Element) element.getParentNode());
 		titleBean.setElement(element);
-    	titleField.setText(StoryXml.getTitle(element));		
+    	titleField.setText(XmlUtils.getText(element, NodeName.title.getNodeName()));		
     	getEditor().setElement(element);
 	}
 	
@@ -320,7 +320,7 @@ public class FrontMatterEditor extends ElementPanel implements Refreshable, Even
 	private boolean isItemValid(int index)
 	{
 		Element element = getItemSelector().getElementAt(index);
-		return new MatterItem(element).hasContent();
+		return new MatterItem(element).isEdited();
 	}
 	
 	@Override

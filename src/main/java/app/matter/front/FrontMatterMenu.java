@@ -1,6 +1,6 @@
 package app.matter.front;
 
-import base.BaseElementEditor;
+import editors.BaseElementEditor;
 import elements.popup.menu.ElementPopupProvider;
 import app.document.ExportMenu;
 import app.frontmatter.FrontMatterExporter;
@@ -42,7 +42,7 @@ public class FrontMatterMenu extends BaseElementEditor implements ElementPopupPr
 		return new JPopupMenu();
 	}
 	
-	protected ExportMenu createExportAction()
+	protected ExportMenu getExportMenu()
 	{
 		// A new export model and view are built on every attach. addExportOptions uses these same
 		// instances.
@@ -71,8 +71,8 @@ public class FrontMatterMenu extends BaseElementEditor implements ElementPopupPr
 	@Override
 	public void attach(JComponent menu, Element element) 
 	{
-		ExportMenu em = createExportAction();
-		setExportAction(em);
+		ExportMenu em = getExportMenu();
+		configureExportMenu(em);
 		menu.add(em);
 		addExportOptions(menu, exportView, exportModel);
 		// Bound to this element, and replaced on every attach.

@@ -166,7 +166,7 @@ public class PrintTreeDialog extends BaseDialog
                 for(int j=0; j<project.getChapterAt(i).getSceneCount(); j++)
                 {
                     if(scenesOption.isSelected())
-                        text += indent() + indent() + project.getChapterAt(i).getSceneAt(j).getTitle() + NEW_LINE;
+                        text += indent() + indent() + project.getChapterAt(i).getScene(j).getTitle() + NEW_LINE;
                 }
             }
 
@@ -214,6 +214,16 @@ public class PrintTreeDialog extends BaseDialog
             text += NEW_LINE;
         }
 
+        if(notesOption.isSelected())
+        {
+            text += underline(ElementType.notes.getSentenceCaseName()) + NEW_LINE;
+
+            for(int i=0; i<project.getNoteCount(); i++)
+                text += indent() + project.getNoteAt(i).getTitle() + NEW_LINE;
+
+            text += NEW_LINE;
+        }
+
         if(ideasOption.isSelected())
         {
             text += underline(ElementType.ideas.getSentenceCaseName()) + NEW_LINE;
@@ -240,7 +250,7 @@ public class PrintTreeDialog extends BaseDialog
             text += underline(ElementType.submissions.getSentenceCaseName()) + NEW_LINE;
 
             for(int i=0; i<project.getSubmissionCount(); i++)
-                text += indent() + project.getSubmissionAt(i).getDisplayText() + NEW_LINE;
+                text += indent() + project.getSubmissionAt(i).getSentToSingleLine() + NEW_LINE;
 
             text += NEW_LINE;
         }

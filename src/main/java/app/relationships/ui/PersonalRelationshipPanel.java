@@ -194,7 +194,7 @@ public final class PersonalRelationshipPanel extends javax.swing.JPanel {
      * load() must run first, since storyContext supplies the character's name.
      */
     private void openEditor(final int row, final int col) {
-        final PersonalRelationshipDialog dialog = new PersonalRelationshipDialog(storyData, model.getRowElement(row), storyContext.getName(""), col);
+        final PersonalRelationshipDialog dialog = new PersonalRelationshipDialog(storyData, model.getRowElement(row), storyContext.getNameOrDefault(""), col);
         // Replaces the Unknown gender set in the dialog's constructor and refills its relationship
         // list.
         dialog.setGender(gender);
@@ -214,7 +214,7 @@ public final class PersonalRelationshipPanel extends javax.swing.JPanel {
     private boolean isValidRow(int row) {
         boolean valid = true;
 
-        if (row < 0 || row > model.getDataSize()) {
+        if (row < 0 || row >= model.getDataSize()) {
             valid = false;
         }
 

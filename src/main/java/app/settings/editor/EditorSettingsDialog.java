@@ -79,7 +79,7 @@ public class EditorSettingsDialog extends BaseDialog
         tabWidthSpinner.initFromSetting(Setting.DEFAULT_TAB_WIDTH);
         // Tab width may be 0..80 and starts at the setting's default value.
         tabWidthSpinner.setModel(new SpinnerNumberModel(Setting.DEFAULT_TAB_WIDTH
-                .getIntegerDefault(), 0, 80, 1));
+                .getIntegerDefault().intValue(), 0, 80, 1));
         tabWidthSpinner.loadSettings();
         tabWidthSpinner.setToolTipText(ResourceStrings.getString("SELECT SPACES PER TAB"));
 

@@ -16,7 +16,7 @@ public class DiffDialog extends BaseDialog
         init(leftText, rightText);
         add(diffPanel, "Center");
         setModal(true);
-        sizeDialog();
+        finishLayout();
     }
 
     private void init(String leftText, String rightText)

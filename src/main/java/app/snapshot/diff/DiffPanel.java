@@ -34,7 +34,8 @@ public class DiffPanel extends JPanel
     {
         LinkedList<diff_match_patch.Diff> diffs = differ.diff_main(leftText, rightText);
 
-        if ((diffs.size() < 1) || (leftText == null) || (rightText == null))
+        if ((diffs.size() < 1) || (diffs.size() == 1 && diffs.getFirst().operation == diff_match_patch.Operation.EQUAL)
+            || (leftText == null) || (rightText == null))
         {
             textPane.setText(wrapInFont("The current text is identical to the selected snapshot",
                 getFontSize()));

@@ -604,7 +604,7 @@ public final class BackgroundSpellChecker implements CaretListener, DocumentList
         int lastWordStartPos = getWordStart(getTextComponent(), offset + length - 1);
         int start = offset;
         int end = offset + length;
-        if (firstWordStartPos > start)
+        if (firstWordStartPos >= 0 && firstWordStartPos < start)
         {
             start = firstWordStartPos;
         }
@@ -626,7 +626,7 @@ public final class BackgroundSpellChecker implements CaretListener, DocumentList
             if (offset >= 0 && offset <= getTextComponent().getDocument().getLength())
             {
                 String text = getTextComponent().getDocument().getText(start, end - start);
-                recheckText(text, offset);
+                recheckText(text, start);
             }
         }
         catch (BadLocationException e)
@@ -725,12 +725,12 @@ public final class BackgroundSpellChecker implements CaretListener, DocumentList
      */
     private char getCharAt(int position)
     {
-        // Positions of 0 or less, and positions that cannot be read, yield character 0. isWordChar
+        // Negative positions, and positions that cannot be read, yield character 0. isWordChar
         // rejects that, so callers treat these positions as outside any word.
         char result = (char) 0x0;
         try
         {
-            if (position > 0)
+            if (position >= 0)
             {
                 result = getTextComponent().getDocument().getText(position, 1).charAt(0);
             }
@@ -1551,6 +1551,7 @@ public final class BackgroundSpellChecker implements CaretListener, DocumentList
                 if (getUserLexicon() == null)
                 {
                     Messages.showError("No user dictionary");
+                    return;
                 }
                 engine.ignoreWord(word);
                 getUserLexicon().addWord(word);

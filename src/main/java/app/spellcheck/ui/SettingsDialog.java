@@ -19,7 +19,7 @@ public class SettingsDialog extends BaseDialog
         attachToDialog();
 
 
-        finishSetup();
+        finishLayout();
     }
 
 

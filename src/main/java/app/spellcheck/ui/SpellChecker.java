@@ -67,7 +67,7 @@ public class SpellChecker implements SpellEngine, EventSubscriber
             // Appends the word plus a newline straight to the file named by config. The loaded
             // session is not told. Needs config, so initialize must have run.
             UnicodeFileUtils utils = new UnicodeFileUtils();
-            utils.writeText(config.getUserDictionaryPath(), word + "\n", true);
+            utils.writeText(config.getDictionaryName(), word + "\n", true);
         }
         catch (IOException ex)
         {
@@ -145,7 +145,7 @@ public class SpellChecker implements SpellEngine, EventSubscriber
             if ((spellingCheck & 1) != 0)
             {
                 spellingCheck = spellingCheck & ~1;
-                spellingCheck |= spellingCheck & 2;
+                spellingCheck |= 2;
             }
         }
         if ((! result) && ((spellingCheck & 0x10) != 0 ||

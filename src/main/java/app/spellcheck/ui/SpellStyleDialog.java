@@ -18,7 +18,7 @@ public class SpellStyleDialog extends BaseDialog
         super(title, DialogSpec.SentryStyleDialog);
         createPanel(style);
         attachToDialog();
-        finishDialog();
+        finishLayout();
     }
     
     private void createPanel(int style)

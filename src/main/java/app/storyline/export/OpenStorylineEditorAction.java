@@ -36,7 +36,7 @@ import javax.swing.AbstractAction;
       StorylineEditorDialog dialog = new StorylineEditorDialog(
           "Storyline Editor for '" + storyData.getCurrentList().getTitle()
               + "' by "
-              + storyData.getCurrentList().getStoryInfo().getAuthor(), storyData);
+              + storyData.getCurrentList().getOverview().getAuthor(), storyData);
 
       dialog.setVisible(true);
     }

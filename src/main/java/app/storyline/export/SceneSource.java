@@ -1,6 +1,6 @@
 package app.storyline.export;
 
-import story.Scene2;
+import app.story2.Scene2;
 
 import java.util.List;
 

@@ -1,8 +1,8 @@
 package app.storyline.export;
 
-import story.Chapter;
+import app.story2.Chapter;
 import app.story2.DocumentModel;
-import story.Scene2;
+import app.story2.Scene2;
 import app.story2.Story;
 import app.story2.StoryItem;
 import app.storyline.SceneCard;
@@ -302,7 +302,7 @@ public class StorylineEditor implements SceneSource, StorylineModel, EventSubscr
     public int getEventCount() {
         int result = 0;
         for (StorylineItem item : storylines) {
-            if (item.isProp()) {
+            if (item.isEvent()) {
                 ++result;
             }
         }
@@ -331,7 +331,7 @@ public class StorylineEditor implements SceneSource, StorylineModel, EventSubscr
     public int getLocationCount() {
         int result = 0;
         for (StorylineItem item : storylines) {
-            if (item.isEvent()) {
+            if (item.isLocation()) {
                 ++result;
             }
         }
@@ -342,7 +342,7 @@ public class StorylineEditor implements SceneSource, StorylineModel, EventSubscr
     public int getItemCount() {
         int result = 0;
         for (StorylineItem item : storylines) {
-            if (item.isLocation()) {
+            if (item.isProp()) {
                 ++result;
             }
         }
@@ -471,7 +471,7 @@ public class StorylineEditor implements SceneSource, StorylineModel, EventSubscr
         StorylineCard component;
         for (StorylineItem storyline : selected) {
             component = new StorylineCard(storyline, StorylineCardSize.getCurrent());
-            component.setPreferredSize(ComponentFactory.createDimension (component.getCardWidth(), component.getCardHeight()));
+            component.setPreferredSize(ComponentFactory.createDimension (component.getStorylineWidth(), component.getStorylineHeight()));
             result.add(component);
         }
         return result;
@@ -499,7 +499,7 @@ public class StorylineEditor implements SceneSource, StorylineModel, EventSubscr
         for (int i = storylineComponents.size() - 1; i >= 0; i--) {
             StorylineCard component = storylineComponents.get(i);
             if (component.getStoryline().isReferencedBy(scene)) {
-                result = component.getLocation().y + component.getCardHeight();
+                result = component.getLocation().y + component.getStorylineHeight();
                 break;
             }
         }

@@ -1,7 +1,7 @@
 package app.storyline.export;
 
 import app.story2.DocumentModel;
-import story2.Scene2;
+import app.story2.Scene2;
 
 import app.swing.factory.ComponentFactory;
 
@@ -158,12 +158,12 @@ public class StorylineMenu {
             public void actionPerformed(final ActionEvent arg0) {
                 StorylineSearcher searcher = new StorylineSearcher();
                 List<Scene2> scenes =
-                        storyData.getCurrentList().getScenes();
+                        storyData.getCurrentList().getAllScenes();
                 int count = 0;
                 for (Scene2 scene : scenes) {
                     List<StorylineItem> items =
                             searcher.findStorylinesMentioned(storyData, scene
-                                    .getText());
+                                    .getDescription());
                     if (!items.isEmpty()) {
                         for (StorylineItem item : items) {
                             scene.addTheme(item);

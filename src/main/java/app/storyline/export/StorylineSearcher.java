@@ -1,7 +1,7 @@
 package app.storyline.export;
 
 import app.story2.DocumentModel;
-import story2.Scene2;
+import app.story2.Scene2;
 
 import app.storyline.model.StorylineItem;
 
@@ -31,7 +31,7 @@ public class StorylineSearcher {
 		// story data's list.
 		List<StorylineItem> result = new ArrayList<StorylineItem>();
 
-		List<StorylineItem> items = storyData.getStorylineItems();
+		List<StorylineItem> items = storyData.getSourceItems();
 
 		for (StorylineItem item : items) {
 			result.add(item);
@@ -93,13 +93,13 @@ public class StorylineSearcher {
 		List<StorylineItem> result = new ArrayList<StorylineItem>();
 
 		List<Scene2> scenes = storyData.getCurrentList()
-				.getScenes();
+				.getAllScenes();
 		// Items are kept in first-seen order across scenes. An item found in several scenes
 		// appears once.
 		for (Scene2 scene : scenes) {
 			List<StorylineItem> referenced = findStorylinesMentioned(
 					storyData,
-					scene.getText());
+					scene.getDescription());
 
 			for (StorylineItem item : referenced) {
 				if (!containsStoryline(result,

@@ -8,7 +8,7 @@ import app.story2.CharacterItem;
 import app.story2.EventItem;
 import app.story2.LocationItem;
 import app.story2.PropertyItem;
-import story2.Scene2;
+import app.story2.Scene2;
 import app.story2.SummarySection;
 
 import app.xml.NodeName;

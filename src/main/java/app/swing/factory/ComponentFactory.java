@@ -1092,7 +1092,7 @@ public class ComponentFactory {
 	}
 	public static FontModel createHeadingFontStyle() {
 		FontModel result = new FontModel("OUTPUT/TEXT/HEADING/FONT/");
-		result.setPointSize(Setting.TEXT_HEADING_POINT_SIZE.getIntegerDefault());
+		result.setPointSize(Setting.TEXT_HEADING_POINT_SIZE.getInteger());
 		return result;
 	}
 	public static FontModel createSubheadingFontStyle() {
@@ -1181,6 +1181,7 @@ public class ComponentFactory {
 			model.setMinimum(min);
 			model.setMaximum(max);
 			model.setValue(defaultValue);
+			result.setModel(model);
 			JComponent comp = result.getEditor();
 			// The spinner's default editor holds its JFormattedTextField as child 0. With
 			// commitsOnValidEdit, each valid keystroke commits the value instead of waiting for

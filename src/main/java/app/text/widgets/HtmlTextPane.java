@@ -102,11 +102,7 @@ public class HtmlTextPane extends JEditorPane {
         }
 
         private String getFullUrl(URL url) {
-            String file = url.getFile();
-            if (null == file) {
-                file = "";
-            }
-            return url.getProtocol() + "://" + url.getHost() + file;
+            return url.toExternalForm();
         }
     }
 }

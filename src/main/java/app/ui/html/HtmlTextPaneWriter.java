@@ -330,7 +330,7 @@ public class HtmlTextPaneWriter extends HTMLEditorKit.ParserCallback implements 
             }
         } else if (text.endsWith(".com") || text.endsWith(".co.uk")
                 || text.endsWith(".de") || text.endsWith(".fr")
-                || text.endsWith(".can") || text.endsWith(".edu") || text.endsWith(".gov")
+                || text.endsWith(".ca") || text.endsWith(".edu") || text.endsWith(".gov")
                 || text.endsWith(".tv") || text.endsWith(".org") || text.endsWith(".us")
                 || text.endsWith(".ru") || text.endsWith(".es") || text.endsWith(".se")) {
             result = true;

@@ -1,8 +1,8 @@
 package app.ui.html;
 
-import app.link.BoardLayout;
+import app.link.PictureLinkButton;
 import app.link.FileLinkButton;
-import app.link.ProjectFileChangedEvent;
+import app.link.WebLinkLabel;
 import app.ui.link.LinkButton;
 
 import java.awt.Color;
@@ -219,17 +219,17 @@ public class TextPaneExtractor implements TextExtractor {
       {
         result.append(((LinkButton) elementAttribute).getIdTag());
       }
-      else if (elementAttribute instanceof ProjectFileChangedEvent)
+      else if (elementAttribute instanceof WebLinkLabel)
       {
-        result.append(((ProjectFileChangedEvent) elementAttribute).toAnchorHtml());
+        result.append(((WebLinkLabel) elementAttribute).toAnchorHtml());
       }
       else if (elementAttribute instanceof FileLinkButton)
       {
         result.append(((FileLinkButton) elementAttribute).getHRef());
       }
-      else   if (elementAttribute instanceof BoardLayout)
+      else   if (elementAttribute instanceof PictureLinkButton)
       {
-        result.append(((BoardLayout) elementAttribute).toHtml());
+        result.append(((PictureLinkButton) elementAttribute).toHtml());
       }
     }
     return result.toString();

@@ -79,7 +79,6 @@ public class AddLinkAction extends AbstractAction {
 	void insertLink() {
 		LinkSelectorDialog selectLink = new LinkSelectorDialog(findParentElement(), childName, 
 				"Add " + ElementType.getCapitalizedTagName(childName) + " link");
-		System.out.println("Doc length=" + textPane.getStyledDocument().getLength());
 		selectLink.setVisible(true);
 		if (selectLink.isEditable()) {
 			if (selectLink.getSelectedElement() != null) {

@@ -153,7 +153,7 @@ public class LinkButton extends JLabel {
 			text = scene.getEscapedDescription(); 
 		} else if (nodeName.equals(ElementType.character.getTagName())) {
 			CharacterItem character = new CharacterItem(element);
-			title = linkTo + " '" + character.getDisplayName("") + "'";
+			title = linkTo + " '" + character.getNameOrDefault("") + "'";
 			text = character.getEscapedDescription(); 
 		} else if (nodeName.equals(ElementType.event.getTagName())) {
 			EventItem event = new EventItem(element);

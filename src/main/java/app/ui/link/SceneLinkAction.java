@@ -16,7 +16,7 @@ import xmlutils.XmlUtils;
 import app.model.ElementType;
 import app.story2.DocumentModel;
 
-class SceneLinkAction extends AddLinkAction {
+public class SceneLinkAction extends AddLinkAction {
 
 	public SceneLinkAction(DocumentModel storyData, JTextPane textPane, String parentName, String title) {
 		// The childName passed up is used only by the inherited insertLink, which this class

@@ -24,7 +24,7 @@ import app.story2.CharacterItem;
  * derived texts are measured against referenceDate and are refreshed only by updateText, once the
  * reference and both dates are non-null.
  */
-public class LifespanPanel  extends JPanel {
+public class LifeSpanPanel  extends JPanel {
 
 	public static final String BIRTH_KEY = "DATE_KEY_DOB";
 	public static final String DEATH_KEY = "DATE_KEY_DOD";
@@ -43,7 +43,7 @@ public class LifespanPanel  extends JPanel {
 	 */
 	private int lifespanState = STATE_ALIVE;
 
-	public LifespanPanel() {
+	public LifeSpanPanel() {
 		this(null);
 	}
 
@@ -51,7 +51,7 @@ public class LifespanPanel  extends JPanel {
 	 * A null reference is allowed here. The labels keep their question-mark placeholders until
 	 * setReferenceDate supplies one.
 	 */
-	public LifespanPanel(StoryDate referenceDate) {
+	public LifeSpanPanel(StoryDate referenceDate) {
 		this.referenceDate = referenceDate;
 		initFields();
 		layoutComponents();
