@@ -369,14 +369,9 @@ public final class EditorPanel extends TextEditorComponent implements Accessible
   /**
    * The undo listener is detached while loading so the new text is not undoable. History is
    * discarded and both actions refreshed first. U+FFFD replacement characters become spaces.
-   * The text the pane already shows, such as its own text coming back from the bound element
-   * when it is saved, is not loaded again.
    */
   @Override
   public void setText(String newText) {
-    if (newText != null && newText.equals(getText())) {
-      return;
-    }
     if (getUndoAction2() == null) {
       throw new IllegalStateException("Undo Action is null");
     }

@@ -112,7 +112,16 @@ public class PhraseHandler {
             if (i > 0) {
                 regex.append("\\s+");
             }
-            regex.append(Pattern.quote(parts[i]));
+            // A straight apostrophe in the phrase also matches a typographic one in the text.
+            String[] pieces = parts[i].split("['\u2019]", -1);
+            for (int j = 0; j < pieces.length; j++) {
+                if (j > 0) {
+                    regex.append("['\u2019]");
+                }
+                if (!pieces[j].isEmpty()) {
+                    regex.append(Pattern.quote(pieces[j]));
+                }
+            }
         }
         regex.append("(?![\\p{L}\\p{N}])");
         return Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);

@@ -59,9 +59,10 @@ public class OpenStoryBoardAction extends AbstractAction
         scene.setChapterAppearance(createChapterStyle());
         scene.setSceneAppearance(createSceneStyle());
         scene.setBackgroundColor(Setting.STORY_BOARD_BACKGROUND_COLOR.getColor());
+        scene.setChapters(createCards(data));
+        // The header labels go in after the cards, since setting the cards clears the board
         scene.setChapterName(TabLabels.getCapitalizedChapterLabel());
         scene.setSceneName(TabLabels.getCapitalizedSceneLabel());
-        scene.setChapters(createCards(data));
 
         JMenuBar menuBar = new JMenuBar();
         menuBar.add(new OptionsMenu(scene));
@@ -93,7 +94,7 @@ public class OpenStoryBoardAction extends AbstractAction
     {
         CardStyle style = new CardStyle();
         style.setName(TabLabels.getCapitalizedChapterLabel());
-        style.setTitleColor(Color.BLUE);
+        style.setTitleColor(new Color(160, 200, 255));
         return style;
     }
 
@@ -101,7 +102,7 @@ public class OpenStoryBoardAction extends AbstractAction
     {
         CardStyle style = new CardStyle();
         style.setName(TabLabels.getCapitalizedSceneLabel());
-        style.setTitleColor(Color.RED);
+        style.setTitleColor(new Color(255, 200, 150));
         style.setIconName("scene16");
         return style;
     }

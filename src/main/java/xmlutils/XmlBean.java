@@ -12,8 +12,9 @@ import org.w3c.dom.Element;
  * with the bean's tag; setting it writes that child (created when missing).
  * <p>
  * Changing the element fires a "text" change with the new element's text, so bound fields show
- * it; setting a different text fires a "text" change too. Without an element the text is "" and
- * setting it changes nothing.
+ * it. Setting the text only writes it: the text comes from the bound field, which already shows
+ * it (an editor that saved its own text would otherwise be loaded again). Without an element the
+ * text is "" and setting it changes nothing.
  */
 public class XmlBean {
 
@@ -88,8 +89,8 @@ public class XmlBean {
     }
 
     /**
-     * Writes the text into the element's child with the bean's tag (created when missing) and
-     * tells the listeners when the text changed. Without an element nothing happens.
+     * Writes the text into the element's child with the bean's tag (created when missing). Without
+     * an element nothing happens.
      *
      * @param text the text; null counts as ""
      */
@@ -97,11 +98,9 @@ public class XmlBean {
         if (element == null) {
             return;
         }
-        String oldText = getText();
         String newText = text == null ? "" : text;
-        if (!Objects.equals(oldText, newText)) {
+        if (!Objects.equals(getText(), newText)) {
             XmlUtils.setText(element, tag, newText);
-            changes.firePropertyChange(TEXT_PROPERTY, oldText, getText());
         }
     }
 

@@ -211,15 +211,16 @@ public final class XmlUtils {
     }
 
     /**
-     * Gives the text of the first child with the tag, or null when there is none (unlike
-     * {@link #getText(Element, String)}, which gives "").
+     * Gives the text of the first child with the tag, or "" when there is none (the model
+     * classes pass it straight to setters that refuse null, e.g. the description of a new
+     * project's overview).
      *
      * @param element the parent element; null counts as having no child
      * @param tag the child's tag
-     * @return the child's text, or null
+     * @return the child's text, or ""
      */
     public static String getChildText(Element element, String tag) {
-        return getText(element, tag, null);
+        return getText(element, tag, "");
     }
 
     /**
@@ -279,7 +280,7 @@ public final class XmlUtils {
      * @return the number, or defaultValue
      */
     public static int getInt(Element element, String tag, int defaultValue) {
-        String text = getChildText(element, tag);
+        String text = getText(element, tag, null);
         if (text != null) {
             try {
                 return Integer.parseInt(text.trim());
@@ -310,7 +311,7 @@ public final class XmlUtils {
      * @return the number, or 0 when the child is missing or holds no whole number
      */
     public static long getLong(Element element, String tag) {
-        String text = getChildText(element, tag);
+        String text = getText(element, tag, null);
         if (text != null) {
             try {
                 return Long.parseLong(text.trim());
@@ -341,7 +342,7 @@ public final class XmlUtils {
      * @return the flag, or null when there is no such child
      */
     public static Boolean getBooleanValue(Element element, String tag) {
-        String text = getChildText(element, tag);
+        String text = getText(element, tag, null);
         return text == null ? null : Boolean.valueOf(text.trim());
     }
 
@@ -377,7 +378,7 @@ public final class XmlUtils {
      * @return the colour, or null when the child is missing, blank or holds no colour
      */
     public static Color getColor(Element element, String tag) {
-        String text = getChildText(element, tag);
+        String text = getText(element, tag, null);
         if (text == null || text.trim().isEmpty()) {
             return null;
         }

@@ -6,6 +6,7 @@ import java.awt.event.ItemListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
@@ -78,9 +79,16 @@ public class FontPicker extends JPanel {
         observers.add(observer);
     }
 
+    /**
+     * Shows the name; a font that this system lacks is added to the list so that the stored
+     * name is still shown.
+     */
     public void setFontName(String name) {
         updating = true;
         try {
+            if (name != null && ((DefaultComboBoxModel) fontComboBox.getModel()).getIndexOf(name) < 0) {
+                fontComboBox.insertItemAt(name, 0);
+            }
             fontComboBox.setSelectedItem(name);
         } finally {
             updating = false;

@@ -105,7 +105,7 @@ public class StoryTreeLabelProvider implements TreeItemStyle {
     if (element != null) {
       // The fallback to the tag name happens only when no title is found. A title that is present
       // but blank ends up as "".
-      text = XmlUtils.getChildText(element, NodeName.title.getNodeName()); // try as title
+      text = XmlUtils.getText(element, NodeName.title.getNodeName(), null); // try as title
       if (text == null) {
         text = element.getNodeName(); // fallback to technical name
       }

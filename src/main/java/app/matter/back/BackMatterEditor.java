@@ -250,8 +250,9 @@ public class BackMatterEditor extends ElementPanel implements Refreshable,
 
     private void applyChange(Element subject)
     {
-        // Elements the selector does not list are ignored.
-        if (getItemSelector().containsElement(subject))
+        // Elements the selector does not list are ignored, and so is the element already shown,
+        // as selectElement below announces it again.
+        if (getItemSelector().containsElement(subject) && getItemSelector().isElementChanged(subject))
         {
             // buildDefaultMenu must run first. It creates the options builder, and through attach
             // the menu's completion action, both used by the setElement calls below.

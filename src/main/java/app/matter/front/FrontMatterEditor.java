@@ -232,7 +232,8 @@ public class FrontMatterEditor extends ElementPanel implements Refreshable, Even
 
 	private void applyChange(Element subject) 
 	{
-		if (getItemSelector().containsElement(subject))
+		// The element already shown is skipped, as selectElement below announces it again.
+		if (getItemSelector().containsElement(subject) && getItemSelector().isElementChanged(subject))
 		{
 			// This must run first. It creates the options builder, and through attach the
 			// completion action, both of which are used below.

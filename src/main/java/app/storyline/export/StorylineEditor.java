@@ -71,6 +71,7 @@ public class StorylineEditor implements SceneSource, StorylineModel, EventSubscr
         EventBus.subscribe(ShowUnconnectedItemsEvent.class, this);
         EventBus.subscribe(ShowConnectedItemsEvent.class, this);
         EventBus.subscribe(ShowAllItemsEvent.class, this);
+        EventBus.subscribe(StorylineFilterEvent.class, this);
 
     }
 
