@@ -29,5 +29,7 @@ public class BookOutlineAction extends AbstractAction {
 	viewer.setElement(AppPaths.getProjectData().getRoot());
 	viewer.printOutline();
 	dialog.setVisible(true);
+	// The dialog is modal, so it is finished with once setVisible returns
+	dialog.getMenuModel().dispose();
     }
 }

@@ -1,5 +1,6 @@
 package app.book;
 
+import app.settings2.Setting;
 import app.story2.StoryInfo;
 
 import java.io.File;
@@ -68,7 +69,10 @@ public final class BookDetails {
         setSeriesIndex(overview.getSeriesIndex());
         setTitle(overview.getTitle());
         setPublished(overview.getPublishedDate());
-        setCoverFileName(overview.getFileName());
+        // The overview keeps the picture relative to the project folder ("pictures/...").
+        if (!overview.getFileName().trim().isEmpty()) {
+            setCoverFileName(Setting.getProjectFolderPath() + overview.getFileName());
+        }
 
         // Copies only as many keywords as the array holds, so keywords at index 5 and above are
         // not copied.

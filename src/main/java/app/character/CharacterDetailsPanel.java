@@ -402,8 +402,13 @@ public class CharacterDetailsPanel extends ElementPanel
 		}
 		else if (event instanceof ElementHolder)
 		{
-			updateNameFields(((ElementHolder)event).getElement());			
-			updateGenderCombo();
+			// The holder may carry any tree element; only the character being edited is shown
+			// again, as the name fields write into it.
+			if (((ElementHolder)event).getElement().equals(getItemSelector().getElement()))
+			{
+				updateNameFields(((ElementHolder)event).getElement());			
+				updateGenderCombo();
+			}
 		}
 		else if(event instanceof FileSelectEvent)
 		{

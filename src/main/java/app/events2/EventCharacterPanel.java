@@ -35,6 +35,7 @@ import javax.swing.table.TableColumnModel;
 
 import org.bushe.swing.event.EventBus;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 import text.TextUtils;
 
@@ -175,15 +176,15 @@ public final class EventCharacterPanel extends JPanel {
         characterNames = new ArrayList<String>();
 
         if (event != null) {
-            // The parent and grandparent must be Element nodes or null. A Document parent fails
-            // this cast.
-            Element root = (Element)event.getParentNode();
+            // Only an element grandparent counts; the project root given at construction has the
+            // document as its parent and so loads no names.
+            Node root = event.getParentNode();
 
             if (root != null) {
-                root = (Element)root.getParentNode();
+                root = root.getParentNode();
             }
 
-            if (root != null) {
+            if (root instanceof Element) {
                 // Names come from the current project, not from the event's document. Invalid
                 // characters are skipped.
                 loadCharacterNames(characterNames);

@@ -177,7 +177,7 @@ public class SnapshotComparePanel extends JPanel
 
     private String getModifierKeyName()
     {
-        return (AppUtils.isMac() ? "CMD" : "");
+        return (AppUtils.isMac() ? "CMD" : "CTRL");
     }
 
     private String compareTexts(String textA, String textB)

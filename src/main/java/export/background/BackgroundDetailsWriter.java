@@ -140,6 +140,7 @@ public class BackgroundDetailsWriter extends ElementBuilder {
             // heading.
             if (!isSummaryEmpty(summaryElement)) {
                 SummaryDocumentBuilder summaryBuilder = new SummaryDocumentBuilder();
+                summaryBuilder.setDocumentFormat(getDocumentFormat());
                 summaryBuilder.setElement(summaryElement);
                 summaryBuilder.buildContent(builder);
             }
@@ -161,6 +162,7 @@ public class BackgroundDetailsWriter extends ElementBuilder {
                 Element summaryElement = XmlUtils.getFirstChild(scene.getElement(), NodeName.summary.getNodeName());
                 if (!isSummaryEmpty(summaryElement)) {
                     SummaryDocumentBuilder summaryBuilder = new SummaryDocumentBuilder();
+                    summaryBuilder.setDocumentFormat(getDocumentFormat());
                     summaryBuilder.setElement(summaryElement);
                     summaryBuilder.buildContent(builder);
                 }
@@ -192,6 +194,7 @@ public class BackgroundDetailsWriter extends ElementBuilder {
     
     private void writeOverview(StyledDocumentBuilder builder) {
         ElementBuilder overviewBuilder =  new OverviewSection();
+        overviewBuilder.setDocumentFormat(getDocumentFormat());
         overviewBuilder.setElement(StoryXml.findOverview(projectData.getRoot()));
         overviewBuilder.buildContent(builder);
         // Two blank lines separate the overview from the next heading.
@@ -211,6 +214,7 @@ public class BackgroundDetailsWriter extends ElementBuilder {
             // Only edited items are exported. Each one is followed by two blank lines.
             if (new EventItem(el).isEdited()) {
                 ElementBuilder itemBuilder = new IdeaSection();
+                itemBuilder.setDocumentFormat(getDocumentFormat());
                 itemBuilder.setElement(el);
                 itemBuilder.buildContent(builder);
 
@@ -229,6 +233,7 @@ public class BackgroundDetailsWriter extends ElementBuilder {
         for (Element el : elements) {
             if (new Reference(el).isEdited()) { 
                 ReferenceSection itemBuilder = new ReferenceSection();
+                itemBuilder.setDocumentFormat(getDocumentFormat());
                 itemBuilder.setElement(el);
                 itemBuilder.buildContent(builder);
             }
@@ -251,6 +256,7 @@ public class BackgroundDetailsWriter extends ElementBuilder {
         for (Element el : elements) {
             if (new Submission(el).isEdited()) {
                 SubmissionDocumentBuilder itemBuilder = new SubmissionDocumentBuilder();
+                itemBuilder.setDocumentFormat(getDocumentFormat());
                 itemBuilder.setElement(el);
                 itemBuilder.buildContent(builder);
             }
@@ -272,6 +278,7 @@ public class BackgroundDetailsWriter extends ElementBuilder {
         for (Element el : elements) {
             if (new CharacterItem(el).isEdited()) {
                 CharacterExporter itemBuilder = new CharacterExporter();
+                itemBuilder.setDocumentFormat(getDocumentFormat());
                 itemBuilder.setElement(el);
                 itemBuilder.buildContent(builder);
 
@@ -290,6 +297,7 @@ public class BackgroundDetailsWriter extends ElementBuilder {
         for (Element el : elements) {
             if (new IdeaItem(el).isEdited()) {
                 IdeaPage itemBuilder = new IdeaPage();
+                itemBuilder.setDocumentFormat(getDocumentFormat());
                 itemBuilder.setElement(el);
                 itemBuilder.buildContent(builder);
 
@@ -309,6 +317,7 @@ public class BackgroundDetailsWriter extends ElementBuilder {
             // Notes get one trailing blank line instead of two.
             if (new NoteItem(el).isEdited()) {
                 NoteSection itemBuilder = new NoteSection();
+                itemBuilder.setDocumentFormat(getDocumentFormat());
                 itemBuilder.setElement(el);
                 itemBuilder.buildContent(builder);
                 writeEmptyLine(builder);
@@ -325,6 +334,7 @@ public class BackgroundDetailsWriter extends ElementBuilder {
         for (Element el : elements) {
             if (new LocationItem(el).isEdited()) {
                 LocationPage itemBuilder = new LocationPage();
+                itemBuilder.setDocumentFormat(getDocumentFormat());
                 itemBuilder.setElement(el);
                 itemBuilder.buildContent(builder);
 
@@ -343,6 +353,7 @@ public class BackgroundDetailsWriter extends ElementBuilder {
         for (Element el : elements) {
             if (new PropertyItem(el).isEdited()) {
                 PropSection itemBuilder = new PropSection();
+                itemBuilder.setDocumentFormat(getDocumentFormat());
                 itemBuilder.setElement(el);
                 itemBuilder.buildContent(builder);
 

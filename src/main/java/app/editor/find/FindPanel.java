@@ -237,8 +237,9 @@ public class FindPanel extends FindPanelBase implements EventSubscriber {
 			EventBus.publish(new EmptyComponentHolder());
 			showFind(((ComponentHolder) event).getComponent());
 			setFindText(Setting.FIND_TEXT.getString());
-			focusFindField();
+			// Shown first, as a hidden field cannot take the focus.
 			FindPanel.this.setVisible(true);
+			focusFindField();
 		} else if (event instanceof TextPaneHolder) {
 			// TextPaneHolder retargets the bar without changing its visibility.
 			showFind(((TextPaneHolder)event).getTextPane());

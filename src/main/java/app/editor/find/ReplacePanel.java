@@ -401,8 +401,9 @@ public class ReplacePanel extends FindPanelBase implements EventSubscriber {
 			showReplace(((EditorComponentHolder)event).getComponent());
 			setFindText(Setting.FIND_TEXT.getString());
 			setReplacementText(Setting.FIND_REPLACEMENT.getString());
-			focusFindField();
+			// Shown first, as a hidden field cannot take the focus.
 			ReplacePanel.this.setVisible(true);
+			focusFindField();
 		} else if (event instanceof TextPaneHolder) {
 			// TextPaneHolder retargets the bar without changing its visibility.
 			showReplace(((TextPaneHolder)event).getTextPane());

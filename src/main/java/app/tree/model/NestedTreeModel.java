@@ -314,9 +314,8 @@ public class NestedTreeModel implements ElementTreeModel {
 		checkNotNull(parent, "parent");
 		checkNotNull(child, "child");
 		int index = -1;
-		// Counts over all descendants with the item name, in XmlUtils order, not only direct
-		// children.
-		List<Element> children = XmlUtils.getAllDescendents((Element) parent, StoryXml.getChildItemName((Element) parent));
+		// Counts over the same visible direct children that getChild returns.
+		List<Element> children = visibleChildren((Element) parent);
 		int count = 0;
 		for(Element aChild : children) {
 				if(! nodeManager.hasIdentifyingColor(aChild)) {
