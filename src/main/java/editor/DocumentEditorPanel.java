@@ -96,6 +96,10 @@ public final class DocumentEditorPanel extends javax.swing.JPanel implements Tex
 	private XmlBean xmlBean = null;
 	private boolean fullScreenEditable = true;
 	private String editorTitle = ResourceStrings.getString("EDITOR");
+	// The menu builders listen on the event bus, which holds its listeners weakly; the panel keeps
+	// them, so their menus follow the events as long as the panel lives.
+	private ProofingMenuBuilder menuBuilder;
+	private WebLookupMenuBuilder webMenuBuilder;
 
 	/**
 	 * initialise the editor
@@ -705,7 +709,7 @@ public final class DocumentEditorPanel extends javax.swing.JPanel implements Tex
 				KeyStroke.getKeyStroke(KeyEvent.VK_N, maskCtrl));
 
 			JMenu toolsMenu = ComponentFactory.createMenu("Editor " + ResourceStrings.getString("TOOLS"));
-			ProofingMenuBuilder menuBuilder = new ProofingMenuBuilder();
+			menuBuilder = new ProofingMenuBuilder();
 			menuBuilder.bindActions(anActionSet);
 			menuBuilder.buildProofingMenu(toolsMenu, anActionSet);
 			editorPane.addToolComponent(toolsMenu);
@@ -716,7 +720,8 @@ public final class DocumentEditorPanel extends javax.swing.JPanel implements Tex
 
 			if (ProductInfo.isFeature10Enabled()) {
 				JMenu webMenu = ComponentFactory.createMenu(ResourceStrings.getString("WEB"));
-				new WebLookupMenuBuilder().buildWebMenu(webMenu, anActionSet);
+				webMenuBuilder = new WebLookupMenuBuilder();
+				webMenuBuilder.buildWebMenu(webMenu, anActionSet);
 				editorPane.addToolComponent(webMenu);
 			}
 

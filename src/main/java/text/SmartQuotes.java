@@ -1,9 +1,10 @@
 package text;
 
 /**
- * Straight quotes become opening quotes at the start of a text or after a blank, an opening
- * bracket or a dash, and closing quotes elsewhere, so an apostrophe inside a word becomes a
- * closing single quote: "it's" gives "it\u2019s".
+ * Straight quotes (and the HTML entity &amp;quot;) become opening quotes at the start of a text or
+ * after a blank, a tag, an opening bracket or a dash, and closing quotes elsewhere; HTML tags are
+ * left as they are. An apostrophe inside a word becomes a closing single quote: "it's" gives
+ * "it\u2019s".
  */
 public class SmartQuotes implements ISmartQuotes {
 
@@ -28,15 +29,26 @@ public class SmartQuotes implements ISmartQuotes {
             return null;
         }
         StringBuilder result = new StringBuilder(text.length());
+        // The text is HTML: tags, with the quotes of their attributes, are copied as they are and
+        // count as a blank before a quote; the &quot; entity is a double quote.
+        char before = ' ';
+        boolean inTag = false;
         for (int i = 0; i < text.length(); i++) {
             char ch = text.charAt(i);
-            if (ch == '"') {
-                result.append(opens(text, i) ? LEFT_DOUBLE_QUOTE : RIGHT_DOUBLE_QUOTE);
+            if (inTag || ch == '<') {
+                inTag = ch != '>';
+                before = ' ';
+            } else if (ch == '"' || text.startsWith("&quot;", i)) {
+                i += ch == '"' ? 0 : 5;
+                ch = opens(before) ? LEFT_DOUBLE_QUOTE : RIGHT_DOUBLE_QUOTE;
+                before = ch;
             } else if (ch == '\'') {
-                result.append(opens(text, i) ? LEFT_SINGLE_QUOTE : RIGHT_SINGLE_QUOTE);
+                ch = opens(before) ? LEFT_SINGLE_QUOTE : RIGHT_SINGLE_QUOTE;
+                before = ch;
             } else {
-                result.append(ch);
+                before = ch;
             }
+            result.append(ch);
         }
         return result.toString();
     }
@@ -45,11 +57,7 @@ public class SmartQuotes implements ISmartQuotes {
      * A quote opens when nothing but a blank, an opening bracket, a dash or another opening quote
      * comes before it.
      */
-    private static boolean opens(String text, int position) {
-        if (position == 0) {
-            return true;
-        }
-        char before = text.charAt(position - 1);
+    private static boolean opens(char before) {
         return Character.isWhitespace(before) || Character.isSpaceChar(before)
                 || before == '(' || before == '[' || before == '{'
                 || before == '-' || before == '\u2013' || before == '\u2014'

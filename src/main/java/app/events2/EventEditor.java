@@ -31,7 +31,6 @@ import app.find.FindResult;
 import app.lifespan.DateChangedEvent;
 import app.lifespan.DateField;
 import app.lifespan.EventReloadedEvent;
-import app.views.BackMatterItem;
 import app.lifespan.StoryDate;
 import app.model.ElementType;
 import app.model.events.charts.EmptyComponentHolder;
@@ -325,11 +324,11 @@ public class EventEditor extends ElementPanel implements Refreshable, EventSubsc
 			switch (dateKey) {
 			case DATE_KEY_START:
 				startDateField.setStoryDate(date);
-				EventBus.publish(new BackMatterItem());
+				EventBus.publish(new EventsChanged());
 				break;
 			case DATE_KEY_END:
 				endDateField.setStoryDate(date);
-				EventBus.publish(new BackMatterItem());
+				EventBus.publish(new EventsChanged());
 				break;
 			}
 		} else if (event instanceof EventReloadedEvent) {
@@ -501,11 +500,11 @@ public class EventEditor extends ElementPanel implements Refreshable, EventSubsc
 		}
 		getItemSelector().addChild(newItem);
 
-		// The project root is reset and BackMatterItem is published after every add or delete, so
+		// The project root is reset and EventsChanged is published after every add or delete, so
 		// listeners see the changed list.
 		CurrentProject.setProjectRoot(storyData.getRoot());
 		refreshLayout();
-		EventBus.publish(new BackMatterItem());
+		EventBus.publish(new EventsChanged());
 
 	}
 
@@ -514,7 +513,7 @@ public class EventEditor extends ElementPanel implements Refreshable, EventSubsc
 		// hasContent tells the selector whether the item being deleted has details.
 		getItemSelector().deleteCurrent(hasContent(deleteIndex));
 		CurrentProject.setProjectRoot(storyData.getRoot());
-		EventBus.publish(new BackMatterItem());
+		EventBus.publish(new EventsChanged());
 		refreshLayout();
 	}
 

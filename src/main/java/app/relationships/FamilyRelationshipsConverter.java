@@ -80,9 +80,9 @@ public class FamilyRelationshipsConverter {
 
    private void writeRelationship( BufferedWriter writer, String text ) {
       try {
-         // String.split drops trailing empty strings. A row such as "a,b,c,d,e," yields 5 fields
-         // against 6 headers and is rejected.
-         String [] fields = text.split( "," ); //$NON-NLS-1$
+         // The limit -1 keeps trailing empty strings, so a row such as "a,b,c,d,e," yields 6
+         // fields and matches 6 headers.
+         String [] fields = text.split( ",", -1 ); //$NON-NLS-1$
          if ( fields.length == headerFields.length ) {
             writer.write( "  <relationship>" + TextUtils.NEW_LINE ); //$NON-NLS-1$
             // Column order is name, display name, synonyms, genders, reciprocal male, reciprocal
