@@ -116,7 +116,7 @@ public enum MenuAction {
     /**
      * The export shortcuts follow a pattern. The modifier picks the target: Shift for background,
      * Alt for book and Shift+Alt for cover page. The function key picks the format: F5 setup, F6
-     * Doc, F7 RTF, F8 ePub and F9 PDF.
+     * Doc, F7 RTF, F8 ePub, F9 PDF, F10 HTML and F11 text.
      */
     exportBackgroundDOC("export-background-doc", "Export as Doc", "Export background as Doc (MS Word format)",
             "ExportDoc", KeyStroke.getKeyStroke(KeyEvent.VK_F6, shiftMask())),
@@ -125,7 +125,7 @@ public enum MenuAction {
                         "ExportEpub", KeyStroke.getKeyStroke(KeyEvent.VK_F8, shiftMask())),
 
     exportBackgroundHTML("export-background-html", "Export as HTML", "Export background as HTML (web page format)",
-                        "ExportHtml", KeyStroke.getKeyStroke(KeyEvent.VK_F11, shiftMask())),
+                        "ExportHtml", KeyStroke.getKeyStroke(KeyEvent.VK_F10, shiftMask())),
 
     exportBackgroundPDF("export-background-pdf", "Export as PDF", "Export background as PDF (Adobe Acrobat format)",
                         "ExportPdf", KeyStroke.getKeyStroke(KeyEvent.VK_F9, shiftMask())),
@@ -146,7 +146,7 @@ public enum MenuAction {
                 "ExportEpub", KeyStroke.getKeyStroke(KeyEvent.VK_F8, altMask())),
 
     exportBookHTML("export-book-html", "Export as HTML", "Export book as HTML (web page format)",
-                "ExportHtml", KeyStroke.getKeyStroke(KeyEvent.VK_F11, altMask())),
+                "ExportHtml", KeyStroke.getKeyStroke(KeyEvent.VK_F10, altMask())),
 
     exportBookPDF("export-book-pdf", "Export as PDF", "Export book as PDF (Adobe Acrobat format)",
                 "ExportPdf", KeyStroke.getKeyStroke(KeyEvent.VK_F9, altMask())),
@@ -167,7 +167,7 @@ public enum MenuAction {
             "ExportEpub", KeyStroke.getKeyStroke(KeyEvent.VK_F8, shiftMask() + altMask())),
 
     exportCoverPageHTML("export-cover-page-html", "Export as HTML", "Export cover page as HTML (web page format)",
-            "ExportHtml", KeyStroke.getKeyStroke(KeyEvent.VK_F11, shiftMask() + altMask())),
+            "ExportHtml", KeyStroke.getKeyStroke(KeyEvent.VK_F10, shiftMask() + altMask())),
 
     exportCoverPagePDF("export-cover-page-pdf", "Export as PDF", "Export cover page as PDF (Adobe Acrobat format)",
             "ExportPdf", KeyStroke.getKeyStroke(KeyEvent.VK_F9, shiftMask() + altMask())),

@@ -504,9 +504,11 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
                     int column = clampColumn(maxCol, sceneCard);
                     source.removeCard(sceneCard);
                     dest.add(column, sceneCard);
+                    // the next card has moved up into this place
+                    j--;
                 }
-                Collections.sort(scenes);
             }
+            Collections.sort(scenes);
         }
         //set row positions
         Collections.sort(chapters);

@@ -339,7 +339,7 @@ public class StoryFileUtils {
                     boolean done = false;
                     while (!done) {
                         String text = fr.readLine();
-                        if ((text==null) || (text.indexOf("START_"+section)==0)) {
+                        if ((text==null) || (text.toUpperCase(Locale.ENGLISH).indexOf("START_"+section)==0)) {
                             done = true;
                         }
                     }

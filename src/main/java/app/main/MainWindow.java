@@ -36,6 +36,7 @@ import app.writing.TargetsAction;
 import app.unlock.Unlocker;
 import app.events.ElementHolder;
 import app.events.ElementAttachedEvent;
+import app.events.ElementPublisher;
 import app.events.ElementRenamedEvent;
 import autosave.AutoSaveManager;
 import autosave.AutoSaveService;
@@ -262,6 +263,8 @@ public final class MainWindow extends JFrame implements EventSubscriber {
         // Published once the window is subscribed and the project is loaded, so listeners see the
         // loaded root. The root's checksum is then used as the id to select it.
         EventBus.publish(new ElementRenamedEvent(storyData.getRoot()));
+        // The overview editor is bound to the loaded overview, as opening a project does.
+        ElementPublisher.publishAttached(storyData.getOverviewElement());
         storyData.selectById(new TextChecksum().checksumElement(storyData.getRoot()));
 
         initF1Shortcut();

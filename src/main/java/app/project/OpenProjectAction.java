@@ -221,7 +221,7 @@ public class OpenProjectAction extends AbstractAction {
             if (result == null || result == oldRoot) {
                 Messages.showError("Cannot open " + aFileName);
             } else {
-                frame.setTitle(aFileName);
+                if (frame != null) frame.setTitle(aFileName); // no frame yet at start-up (SnapshotRestorer)
                 // NewNoteEvent is published here and again by actionPerformed after a successful
                 // open.
                 EventBus.publish(new NewNoteEvent());

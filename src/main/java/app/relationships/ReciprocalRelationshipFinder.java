@@ -61,8 +61,8 @@ public class ReciprocalRelationshipFinder implements RelationshipOwner
                         // The reciprocal wording depends on the other person's gender, e.g.
                         // "father" of Vic becomes "son" or "daughter" of Pat.
                         String reciprocal = utils.getReciprocalDescription(relationship.getDescription(), whoWith.getGender());
-                        // Check that the relationship doesn't already exist before adding it.
-                        if (!whoWith.hasFamilyRelationship(character.getName(), reciprocal))
+                        // Skip relationships without a reciprocal for that gender, and ones already there.
+                        if (reciprocal != null && !reciprocal.isEmpty() && !whoWith.hasFamilyRelationship(character.getName(), reciprocal))
                         {
                             FamilyRelationship fr = new FamilyRelationship(whoWith.createFamilyRelationship());
                             fr.setDescription(reciprocal);

@@ -211,7 +211,7 @@ public class RestoreSnapshotDialog extends BaseDialog {
                projectData.setFileName(fileName);
                AppUtils.addToRecentFiles(fileName);
                Setting.CURRENT_PROJECT.set(fileName);
-               frame.setTitle(fileName);
+               if (frame != null) frame.setTitle(fileName);
             }
          } catch (IOException ex) {
             Messages.showError("Problem restoring from Snapshot '" + fileName + "' " + ex);

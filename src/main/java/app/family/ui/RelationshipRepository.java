@@ -36,6 +36,8 @@ public class RelationshipRepository {
 
         // Search for relation, then get its reciprocal for the gender
         String target = description.trim().toLowerCase( Locale.ENGLISH );
+        // a description written as a reciprocal ("Son of") names the relationship "son"
+        target = target.endsWith( " of" ) ? target.substring( 0, target.length() - 3 ).trim() : target;
         for ( Relationship relationship : list ) {
             if ( (target.equals( relationship.getDisplayName().toLowerCase( Locale.ENGLISH ) ))
                     || (target.equals( relationship.getName().toLowerCase( Locale.ENGLISH ) )) ) {
