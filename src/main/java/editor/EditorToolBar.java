@@ -103,6 +103,7 @@ public class EditorToolBar extends JPanel implements ToolBarControls, EventSubsc
 	private JPopupMenu editMenu = null;
 	private JPopupMenu formatMenu = null;
 	private JPopupMenu webMenu = null;
+	private WebLookupMenuBuilder webMenuBuilder = null;
 	private JPopupMenu optionsMenu;
 	private ActionSet actionSet = null;
 	/**
@@ -526,7 +527,10 @@ private void attachOptionsMenu(){
 
     private void createWebMenu(){
         webMenu = new JPopupMenu(ResourceStrings.getString("WEB"));
-        new WebLookupMenuBuilder().buildWebMenu(webMenu, actionSet);
+        // Kept in a field: the event bus holds its subscribers weakly, and the builder retitles
+        // the items on WebItemChangedEvent.
+        webMenuBuilder = new WebLookupMenuBuilder();
+        webMenuBuilder.buildWebMenu(webMenu, actionSet);
 	}
 
 	/**

@@ -94,8 +94,9 @@ public class EventTableModel extends DefaultTableModel {
             break;
        case 1:
             // The age is the event year minus the birth year. An event in 1969 with a birth year
-            // of 1950 shows "19". It is negative for events before birth.
-            result = "" + (event.getStartDate() - birthYear);
+            // of 1950 shows "19". It is negative for events before birth. BC years are negative
+            // and there is no year 0, so a span from BC into AD is one year shorter.
+            result = "" + (event.getStartDate() - birthYear - (birthYear < 0 && event.getStartDate() > 0 ? 1 : 0));
             break;
         case 2:
             result = event.getStartDate();

@@ -24,6 +24,7 @@ public class CharacterIconDialog extends BaseDialog
 {
 	private IdColorPanel iconEditor;
 	private Element characterElement = null;
+	private int originalIndex;
 
 	/**
 	 * When editable, publishes ElementRemovedEvent for the character. It always returns false.
@@ -34,6 +35,11 @@ public class CharacterIconDialog extends BaseDialog
 		if(isEditable())
 		{
 			EventBus.publish(new ElementRemovedEvent(characterElement));
+		}
+		else
+		{
+			// the colour buttons change the character at once, so Cancel puts the old colour back
+			new CharacterItem(characterElement).setBackgroundIndex(originalIndex);
 		}
 		
 		return(false);
@@ -62,6 +68,7 @@ public class CharacterIconDialog extends BaseDialog
 		}
 
 		characterElement = element;
+		originalIndex = new CharacterItem(element).getBackgroundIndex();
 		iconEditor = new IdColorPanel(new CharacterItem(element));
 	}
 

@@ -5,6 +5,9 @@ import java.util.regex.Pattern;
 
 import javax.swing.text.BadLocationException;
 import javax.swing.text.JTextComponent;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.StyledDocument;
 
 import message.Messages;
 
@@ -112,8 +115,13 @@ public class TextReplacer extends RegexFinder implements ReplaceSettings {
                 // offsets.
                 location = findFrom(tc.getText().replace("\r", ""), location);
                 if (location >= 0) {
+                    // The replacement keeps the match's character attributes (bold, colour ...),
+                    // read before the removal; an embedded link is not copied.
+                    SimpleAttributeSet attributes = new SimpleAttributeSet(
+                            ((StyledDocument) tc.getDocument()).getCharacterElement(location).getAttributes());
+                    attributes.removeAttribute(StyleConstants.ComponentAttribute);
                     tc.getDocument().remove(location, aText.length());
-                    tc.getDocument().insertString(location, replacement, null);
+                    tc.getDocument().insertString(location, replacement, attributes);
                     location += replacement.length();
                     result++;
                 }

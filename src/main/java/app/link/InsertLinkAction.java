@@ -47,12 +47,11 @@ public class InsertLinkAction extends AddLinkAction {
         try {
             int selectionStart = getTextPane().getSelectionStart();
             int selectionEnd = getTextPane().getSelectionEnd();
-            // Selected text is removed first so the link takes its place, and becomes the link
-            // text. With no selection, nothing is removed and the link text is "link".
+            // Selected text becomes the link text and gives way to the link once an address is
+            // accepted. With no selection, nothing is removed and the link text is "link".
             linkKind = "link";
             if (selectionEnd > selectionStart) {
                 linkKind = document.getText(selectionStart, selectionEnd - selectionStart);
-                document.remove(selectionStart, selectionEnd - selectionStart);
             }
             if (selectionStart >= 0) {
                 insertLinkAt(document, selectionStart);
@@ -83,6 +82,7 @@ public class InsertLinkAction extends AddLinkAction {
                     // the earlier style of that name.
                     Style style = document.addStyle("Link", null);
                     StyleConstants.setComponent(style, linkButton);
+                    document.remove(selectionStart, getTextPane().getSelectionEnd() - selectionStart);
                     document.insertString(selectionStart, " ", style);
                     done = true;
                 } else {

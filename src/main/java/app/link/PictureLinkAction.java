@@ -48,12 +48,7 @@ public class PictureLinkAction  extends AddLinkAction {
         try {
 
             int selectionStart = getTextPane().getSelectionStart();
-            int selectionEnd = getTextPane().getSelectionEnd();
-            // Any selected text is removed before the picker opens, so cancelling the picker still
-            // leaves that text removed.
-            if(selectionEnd > selectionStart) {
-                document.remove(selectionStart, selectionEnd - selectionStart);
-            }
+            // Any selected text gives way to the picture link once a picture is chosen.
 
             // A negative selection start skips the insertion entirely.
             if(selectionStart >= 0) {
@@ -93,6 +88,7 @@ public class PictureLinkAction  extends AddLinkAction {
                      StyleConstants.setComponent(style, linkButton);
                      // A single space carries the component style, which is why deleting a link
                      // removes exactly one character.
+                     document.remove(selectionStart, getTextPane().getSelectionEnd() - selectionStart);
                      document.insertString(selectionStart, " ", style);
                     done = true;
                 } else {

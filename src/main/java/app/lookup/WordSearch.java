@@ -255,6 +255,11 @@ public class WordSearch {
          // Keeps up to 20 recent terms under this key. A single-match pattern records both the
          // matched word, through the nested lookup, and the pattern itself.
          historyWords.addEntry(word);
+         // The views were told of the result before the word joined the history, so they are
+         // told again for the history menu to list it.
+         for (ResultListener view : views) {
+            view.onUpdate();
+         }
       }
       return ok;
    }

@@ -330,7 +330,7 @@ public class OutlineViewer implements OutlineView {
 	StringBuilder sb = new StringBuilder(65536);
 	List<String> details = collectOutlineText();
 	for (String item : details) {
-	    sb.append(item).append("<BR>");
+	    sb.append(item.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")).append("<BR>");
 	}
 	String result = sb.toString();
 	// This is looped because a single replace pass does not finish a longer run. For example, five

@@ -43,7 +43,7 @@ public class OverviewCopyAction extends AbstractAction {
     private String toHtml() {
 	StringBuilder result = new StringBuilder();
 	for (String line : lines) {
-	    result.append("<p>").append(line).append("</p>");
+	    result.append("<p>").append(line.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")).append("</p>");
 	}
 	return result.toString();
     }

@@ -528,8 +528,7 @@ public class StoryTree extends JTree implements StoryTreeApi {
 			// Checks run in order; the first match wins, and a drop on itself does nothing.
 			if (!movedNode.equals(targetNode)) {
 				if (isSceneToChapterMove(movedNode, targetNode)) {
-					// A scene dropped on a chapter under another parent becomes that chapter's
-					// first child.
+					// A scene dropped on a chapter becomes that chapter's first child.
 					moveToParent(movedNode, targetNode);
 				}else if (isSameLevelMove(movedNode, targetNode)) {
 					Element newParent = (Element) targetNode.getParentNode();
@@ -550,8 +549,7 @@ public class StoryTree extends JTree implements StoryTreeApi {
 	private boolean isSceneToChapterMove(Element movedNode, Element targetNode) {
 		boolean result = false;
 		if (movedNode.getNodeName().equals(NodeName.scene.getNodeName()) && 
-				targetNode.getNodeName().equals(NodeName.chapter.getNodeName())&&
-				movedNode.getParentNode() != targetNode) {
+				targetNode.getNodeName().equals(NodeName.chapter.getNodeName())) {
 			result = true;
 		}
 		return result;

@@ -315,7 +315,7 @@ public class StoryTreeLabelProvider implements TreeItemStyle {
 
   private Icon getDefaultIcon(Element element) {
     Icon icon;
-    icon = ImageUtils.getResourceIcon(getIconName(element));
+    icon = ImageUtils.getIcon(getIconName(element)); // falls back to Unknown when the art is missing
     return icon;
   }
 

@@ -264,8 +264,8 @@ public class TreeContextMenu implements ContextMenuProvider{
             result.add(createSortItem(new LastNameDescComparator(), ResourceStrings.getString("LAST NAME DESCENDING (Z..A)"), ResourceStrings.getString("SORT FROM Z..A")));
             result.add(createSortItem(new NicknameAscComparator(), ResourceStrings.getString("USUAL NAME ASCENDING (A..Z)"), ResourceStrings.getString("SORT FROM A..Z")));
             result.add(createSortItem(new NicknameDescComparator(), ResourceStrings.getString("USUAL NAME DESCENDING (Z..A)"), ResourceStrings.getString("SORT FROM Z..A")));
-            result.add(createSortItem(new SortKeyAscComparator(), ResourceStrings.getString("SORT BY D.O.B. (YOUNGEST TO OLDEST)"), ResourceStrings.getString("SORT BY AGE (YOUNG TO OLD)")));
-            result.add(createSortItem(new SortKeyDescComparator(), ResourceStrings.getString("SORT BY D.O.B. (OLDEST TO YOUNGEST)"), ResourceStrings.getString("SORT BY AGE (OLD TO YOUNG)")));
+            result.add(createSortItem(new SortKeyDescComparator(), ResourceStrings.getString("SORT BY D.O.B. (YOUNGEST TO OLDEST)"), ResourceStrings.getString("SORT BY AGE (YOUNG TO OLD)")));
+            result.add(createSortItem(new SortKeyAscComparator(), ResourceStrings.getString("SORT BY D.O.B. (OLDEST TO YOUNGEST)"), ResourceStrings.getString("SORT BY AGE (OLD TO YOUNG)")));
             result.add(createSortItem(new RatingDescComparator(), ResourceStrings.getString("SORT ROLE DESCENDING"), ResourceStrings.getString("SORT ROLE DESCENDING TOOLTIP")));
             result.add(createSortItem(new RatingAscComparator(), ResourceStrings.getString("SORT ROLE ASCENDING"), ResourceStrings.getString("SORT ROLE ASCENDING TOOLTIP")));
         } else if(StoryXml.isReferences(selectedElement)){

@@ -16,10 +16,11 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.event.AncestorEvent;
-import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.JTextComponent;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyleConstants;
 
 import message.Messages;
 
@@ -252,9 +253,10 @@ public class ReplacePanel extends FindPanelBase implements EventSubscriber {
 	
 					// The document must be a DefaultStyledDocument, otherwise this cast fails.
 					DefaultStyledDocument doc = (DefaultStyledDocument) getTextComponent().getDocument();
-					// The inserted text takes the attributes of the paragraph at the match, read
-					// before anything is removed.
-					AttributeSet attributeSet = doc.getParagraphElement(location).getAttributes();
+					// The inserted text takes the character attributes (bold, colour ...) at the
+					// match, read before anything is removed; an embedded link is not copied.
+					SimpleAttributeSet attributeSet = new SimpleAttributeSet(doc.getCharacterElement(location).getAttributes());
+					attributeSet.removeAttribute(StyleConstants.ComponentAttribute);
 	
 					// Removes exactly target.length() characters, so a match must have the same
 					// length as the find text.

@@ -577,6 +577,7 @@ public final class BackgroundSpellChecker implements CaretListener, DocumentList
                 else
                 {
                     // more text was inserted: drop all highlights and recheck the visible text
+                    misspellings.forEach(WordHighlight::hide);
                     misspellings.clear();
                     refreshHighlights();
                 }
