@@ -26,13 +26,13 @@ class PhraseHandlerTest {
 
     @Test
     void phrasesStopAtPunctuationAndLineEndsButKeepApostrophes() {
-        assertEquals(List.of("one two@0", "don't stop@10", "stop now@16"),
+        assertEquals(List.of("one two@0", "don't stop@9", "stop now@15"),
                 texts(handler.getPhrases("one two. don't stop now\nlater", 2)));
     }
 
     @Test
     void repeatsAreGroupedIgnoringCaseAndKeepEveryLocation() {
-        String text = "At the end we met. at the END we parted. At the start we ate.";
+        String text = "At the end we met. at the END, we parted. At the start we ate.";
         List<MatchData> matches = handler.getMatches(handler.getPhrases(text, 3), 2);
         assertEquals(1, matches.size());
         assertEquals("At the end", matches.get(0).getText());

@@ -4,25 +4,38 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
 
 import org.w3c.dom.Element;
 
 import app.context.AppPaths;
+import app.main.MainWindow;
+import app.views.TargetPanel;
+import app.writing.TargetsAction;
 import app.story2.Chapter;
 import app.story2.ProjectXmlBuilder;
 import app.story2.Scene2;
@@ -61,6 +74,54 @@ public final class ToolsKit {
         PersistentSettings.init();
     }
 
+    private static JLabel statusWords;
+
+    /**
+     * The status bar's target panel, built once as the main window builds it (its word panel
+     * keeps static state, and it owns the session timer the targets dialog reads).
+     *
+     * @return the label the panel writes the word progress into
+     */
+    public static JLabel statusBarWords() {
+        init();
+        if (statusWords == null) {
+            statusWords = new JLabel();
+            onEdt(() -> new TargetPanel(statusWords, new JLabel(), new TargetsAction()));
+        }
+        return statusWords;
+    }
+
+    /**
+     * Runs the steps while MainWindow.getInstance() gives a plain frame, as the actions reached
+     * from the main menu expect a main window (they place dialogs and cursors on it); afterwards
+     * there is again no main window, so code that needs the real one is not misled. A real main
+     * window, if one was built, is used as it is.
+     */
+    public static void withMainFrame(Runnable steps) {
+        init();
+        JFrame previous = MainWindow.getInstance();
+        if (previous != null) {
+            steps.run();
+            return;
+        }
+        try {
+            setMainWindow(new JFrame("main"));
+            steps.run();
+        } finally {
+            setMainWindow(null);
+        }
+    }
+
+    private static void setMainWindow(JFrame frame) {
+        try {
+            Field instance = MainWindow.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, frame);
+        } catch (ReflectiveOperationException ex) {
+            throw new AssertionError(ex);
+        }
+    }
+
     /**
      * A new project (ProjectXmlBuilder, StoryDocument) made current, with one chapter holding one
      * scene. The texts are HTML bodies such as "&lt;p&gt;Text.&lt;/p&gt;".
@@ -86,22 +147,52 @@ public final class ToolsKit {
         return CurrentProject.getProject().getChapterAt(0);
     }
 
-    /** Runs the job on the event thread and closes each dialog it shows, unread. */
+    /**
+     * Keeps the given files of the program folder as they are now, and puts them back (or removes
+     * them, if they were not there) when the returned restorer runs.
+     */
+    public static Runnable keepFiles(String... paths) {
+        final Map<Path, byte[]> saved = new LinkedHashMap<>();
+        try {
+            for (String path : paths) {
+                Path file = Path.of(path);
+                saved.put(file, Files.exists(file) ? Files.readAllBytes(file) : null);
+            }
+        } catch (IOException ex) {
+            throw new AssertionError(ex);
+        }
+        return () -> {
+            try {
+                for (Map.Entry<Path, byte[]> entry : saved.entrySet()) {
+                    if (entry.getValue() == null) {
+                        Files.deleteIfExists(entry.getKey());
+                    } else {
+                        Files.write(entry.getKey(), entry.getValue());
+                    }
+                }
+            } catch (IOException ex) {
+                throw new AssertionError(ex);
+            }
+        };
+    }
+
+    /** Runs the job on the event thread; each dialog it shows is read and closed. */
     public static List<Shown> run(Runnable job) {
         return run(job, w -> { });
     }
 
     /**
      * Runs the job on the event thread. Each dialog that shows meanwhile (or is still showing when
-     * the job returns) is handed to onShow on the event thread, then read and closed.
+     * the job returns) is read, handed to onShow on the event thread, then read again and closed;
+     * one that onShow closes is reported with what it showed first.
      */
     public static List<Shown> run(Runnable job, Consumer<Window> onShow) {
         final List<Shown> shown = Collections.synchronizedList(new ArrayList<>());
         final Set<Window> before = new HashSet<>();
-        final Set<Window> handled = new HashSet<>();
+        final Map<Window, Tracked> tracked = new LinkedHashMap<>();
         final Set<Window> seen = new HashSet<>();
         final Throwable[] failure = new Throwable[1];
-        final boolean[] done = new boolean[1];
+        final AtomicBoolean done = new AtomicBoolean();
         onEdt(() -> {
             for (Window w : Window.getWindows()) {
                 if (w.isShowing()) {
@@ -110,12 +201,14 @@ public final class ToolsKit {
             }
         });
         Thread closer = new Thread(() -> {
-            while (!done[0]) {
+            while (!done.get()) {
                 try {
                     Thread.sleep(150);
-                    SwingUtilities.invokeAndWait(() -> sweep(before, seen, handled, shown, onShow, false));
-                } catch (Exception ex) {
+                    SwingUtilities.invokeAndWait(() -> sweep(before, seen, tracked, shown, onShow, failure, false));
+                } catch (InterruptedException ex) {
                     return;
+                } catch (Exception ex) {
+                    failure[0] = ex;
                 }
             }
         });
@@ -132,14 +225,16 @@ public final class ToolsKit {
         } catch (Exception ex) {
             throw new AssertionError(ex);
         } finally {
-            done[0] = true;
+            done.set(true);
         }
         try {
             closer.join(5000);
         } catch (InterruptedException ex) {
             Thread.currentThread().interrupt();
         }
-        onEdt(() -> sweep(before, seen, handled, shown, onShow, true));
+        for (int i = 0; i < 50 && !allClosed(before, tracked); i++) {
+            onEdt(() -> sweep(before, seen, tracked, shown, onShow, failure, true));
+        }
         if (failure[0] instanceof RuntimeException) {
             throw (RuntimeException) failure[0];
         }
@@ -147,6 +242,21 @@ public final class ToolsKit {
             throw new AssertionError(failure[0]);
         }
         return new ArrayList<>(shown);
+    }
+
+    private static boolean allClosed(Set<Window> before, Map<Window, Tracked> tracked) {
+        boolean[] result = {true};
+        onEdt(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof Dialog && w.isShowing() && !before.contains(w) && !tracked.containsKey(w)) {
+                    result[0] = false;
+                }
+            }
+            for (Tracked t : tracked.values()) {
+                result[0] &= t.closed;
+            }
+        });
+        return result[0];
     }
 
     public static void onEdt(Runnable r) {
@@ -161,22 +271,35 @@ public final class ToolsKit {
         }
     }
 
-    private static void sweep(Set<Window> before, Set<Window> seen, Set<Window> handled,
-            List<Shown> shown, Consumer<Window> onShow, boolean now) {
-        for (Window w : Window.getWindows()) {
-            if (!(w instanceof Dialog) || !w.isShowing() || before.contains(w) || handled.contains(w)) {
+    /** A dialog that was read and handed to onShow; closed once onShow has returned. */
+    private static final class Tracked {
+        final String title;
+        final String before;
+        volatile boolean acted;
+        boolean closed;
+
+        Tracked(String title, String before) {
+            this.title = title;
+            this.before = before;
+        }
+    }
+
+    private static void sweep(Set<Window> before, Set<Window> seen, Map<Window, Tracked> tracked,
+            List<Shown> shown, Consumer<Window> onShow, Throwable[] failure, boolean now) {
+        for (Map.Entry<Window, Tracked> entry : tracked.entrySet()) {
+            Window w = entry.getKey();
+            Tracked t = entry.getValue();
+            if (t.closed || !t.acted) {
                 continue;
             }
-            if (!now && seen.add(w)) {
-                continue; // read it on the next sweep, once the job has filled it
+            t.closed = true;
+            if (!w.isShowing()) {
+                shown.add(new Shown(t.title, t.before)); // it closed itself: what it showed first
+                continue;
             }
-            handled.add(w);
-            onShow.accept(w);
-            StringBuilder text = new StringBuilder();
-            collect(w, text);
-            shown.add(new Shown(((Dialog) w).getTitle(), text.toString()));
+            shown.add(new Shown(t.title, text(w)));
             JOptionPane pane = find(w, JOptionPane.class);
-            if (pane != null && w.isShowing()) {
+            if (pane != null) {
                 pane.setValue(JOptionPane.CLOSED_OPTION);
             }
             if (w.isShowing()) {
@@ -184,6 +307,37 @@ public final class ToolsKit {
             }
             w.dispose();
         }
+        for (Window w : Window.getWindows()) {
+            if (!(w instanceof Dialog) || !w.isShowing() || before.contains(w) || tracked.containsKey(w)) {
+                continue;
+            }
+            if (!now && seen.add(w)) {
+                continue; // read it on the next sweep, once the job has filled it
+            }
+            Tracked t = new Tracked(((Dialog) w).getTitle(), text(w));
+            tracked.put(w, t);
+            Runnable act = () -> {
+                try {
+                    onShow.accept(w);
+                } catch (Throwable ex) {
+                    failure[0] = ex; // reported once the job has returned
+                }
+                t.acted = true;
+            };
+            if (now) {
+                act.run();
+                sweep(before, seen, tracked, shown, onShow, failure, true);
+                return;
+            }
+            // Later, so that a message box the action opens can be closed by the next sweep.
+            SwingUtilities.invokeLater(act);
+        }
+    }
+
+    private static String text(Window w) {
+        StringBuilder text = new StringBuilder();
+        collect(w, text);
+        return text.toString();
     }
 
     /** The first component of the given type inside c, or null. */
@@ -208,22 +362,26 @@ public final class ToolsKit {
         return null;
     }
 
-    /** Presses the first button in c whose text is the given one. */
+    /** Presses (or ticks) the first button in c with the given text, else the first that differs only in case. */
     public static void press(Component c, String buttonText) {
-        AbstractButton button = findButton(c, buttonText);
+        AbstractButton button = findButton(c, buttonText, false);
+        if (button == null) {
+            button = findButton(c, buttonText, true);
+        }
         if (button == null) {
             throw new AssertionError("No button " + buttonText);
         }
         button.doClick();
     }
 
-    private static AbstractButton findButton(Component c, String text) {
-        if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
+    private static AbstractButton findButton(Component c, String text, boolean ignoreCase) {
+        String label = c instanceof AbstractButton ? ((AbstractButton) c).getText() : null;
+        if (label != null && (ignoreCase ? text.equalsIgnoreCase(label) : text.equals(label))) {
             return (AbstractButton) c;
         }
         if (c instanceof Container) {
             for (Component child : ((Container) c).getComponents()) {
-                AbstractButton found = findButton(child, text);
+                AbstractButton found = findButton(child, text, ignoreCase);
                 if (found != null) {
                     return found;
                 }
@@ -236,7 +394,12 @@ public final class ToolsKit {
         if (c instanceof JLabel) {
             out.append(((JLabel) c).getText()).append('\n');
         } else if (c instanceof JTextComponent) {
-            out.append(((JTextComponent) c).getText()).append('\n');
+            Document document = ((JTextComponent) c).getDocument();
+            try {
+                out.append(document.getText(0, document.getLength())).append('\n');
+            } catch (BadLocationException ex) {
+                throw new AssertionError(ex);
+            }
         } else if (c instanceof JTable) {
             JTable table = (JTable) c;
             for (int r = 0; r < table.getRowCount(); r++) {

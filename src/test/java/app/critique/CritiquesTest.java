@@ -7,10 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
 import javax.swing.Action;
+import javax.swing.Icon;
 import javax.swing.JTable;
 
 import org.bushe.swing.event.EventBus;
@@ -50,8 +52,11 @@ class CritiquesTest {
         EventSubscriber<FoundElementHolder> listener = e -> found.add(e.getFound());
         EventBus.subscribe(FoundElementHolder.class, listener);
         String[] stepped = new String[1];
+        Object[] arrows = new Object[2];
         List<Shown> shown = critique(new RepeatedPhrasesAction(3), w -> {
             JTable table = ToolsKit.find(w, JTable.class);
+            arrows[0] = table.getModel().getValueAt(0, PhraseMatchModel.COLUMN_LEFT);
+            arrows[1] = table.getModel().getValueAt(0, PhraseMatchModel.COLUMN_RIGHT);
             table.changeSelection(0, PhraseMatchModel.COLUMN_RIGHT, false, false);
             stepped[0] = String.valueOf(table.getValueAt(0, PhraseMatchModel.COLUMN_PHRASE));
         });
@@ -60,6 +65,7 @@ class CritiquesTest {
         assertTrue(text.contains("'end of the' [2 matches]"), text);
         assertFalse(text.contains("'the dog was'"), text);
         assertEquals(" 'At the end' [match #2 of 2]", stepped[0]);
+        assertTrue(arrows[0] instanceof Icon && arrows[1] instanceof Icon, Arrays.toString(arrows));
         assertEquals(0, found.get(0).getLocation());
         assertEquals(TEXT.lastIndexOf("At the end"), found.get(found.size() - 1).getLocation());
     }

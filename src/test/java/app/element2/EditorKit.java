@@ -37,9 +37,33 @@ public final class EditorKit {
     /** A blank project, current for the whole program (AppPaths, StoryXml, CurrentProject). */
     public static StoryDocument project() {
         StoryDocument doc = new StoryDocument();
-        doc.setRoot(new ProjectXmlBuilder().getRootElement());
         AppPaths.setProjectData(doc);
+        doc.setRoot(new ProjectXmlBuilder().getRootElement());
         return doc;
+    }
+
+    /**
+     * Shows the editor in a frame and announces the project root to it as the program does when a
+     * project opens (StoryDocument.refreshAll publishes the root on the bus).
+     */
+    public static JFrame open(Component editor, StoryDocument doc) throws Exception {
+        JFrame f = show(editor);
+        onEdt(doc::refreshAll);
+        settle();
+        return f;
+    }
+
+    /**
+     * Leaves the given subscriber the only one for the event class, as in the program, where one
+     * editor of each kind exists (editors of earlier tests or windows may still be subscribed).
+     */
+    @SuppressWarnings("rawtypes")
+    public static void soleSubscriber(Class<?> eventClass, org.bushe.swing.event.EventSubscriber keep) {
+        for (Object s : new ArrayList<Object>(org.bushe.swing.event.EventBus.getSubscribers(eventClass))) {
+            if (s != keep) {
+                org.bushe.swing.event.EventBus.unsubscribe(eventClass, (org.bushe.swing.event.EventSubscriber) s);
+            }
+        }
     }
 
     public static JFrame frame() throws Exception {
@@ -70,6 +94,9 @@ public final class EditorKit {
 
     /** Runs on the event thread and returns the result (rethrowing what it threw). */
     public static <T> T onEdt(Callable<T> c) throws Exception {
+        if (SwingUtilities.isEventDispatchThread()) {
+            return c.call();
+        }
         AtomicReference<T> ref = new AtomicReference<>();
         AtomicReference<Throwable> err = new AtomicReference<>();
         SwingUtilities.invokeAndWait(() -> {
@@ -116,6 +143,73 @@ public final class EditorKit {
         return null;
     }
 
+    /** The showing text fields below the container that are not part of an item selector. */
+    public static List<javax.swing.JTextField> fields(Container c) {
+        List<javax.swing.JTextField> out = new ArrayList<>();
+        for (javax.swing.JTextField f : find(c, javax.swing.JTextField.class)) {
+            if (f.isShowing() && SwingUtilities.getAncestorOfClass(app.screen.ItemSelectorPanel.class, f) == null) {
+                out.add(f);
+            }
+        }
+        return out;
+    }
+
+    /** The showing text editor below the container (call on the event thread). */
+    public static editor.DocumentEditorPanel textEditor(Container c) {
+        for (editor.DocumentEditorPanel p : find(c, editor.DocumentEditorPanel.class)) {
+            if (p.isShowing()) {
+                return p;
+            }
+        }
+        throw new AssertionError("no editor showing");
+    }
+
+    /** Clicks the named button (Add, Delete, Next ...) of the first showing item selector below c. */
+    public static void click(Container c, String name) throws Exception {
+        onEdt(() -> {
+            for (app.screen.ItemSelectorPanel s : find(c, app.screen.ItemSelectorPanel.class)) {
+                if (s.isShowing()) {
+                    button(s, name).doClick();
+                    return;
+                }
+            }
+            throw new AssertionError("no showing item selector");
+        });
+        settle();
+    }
+
+    /**
+     * Adds an item through the editor's item selector, types its title into the first field and
+     * its text into the text editor, then adds a second, blank item (which stores the first one's
+     * text, as switching items does in the program).
+     */
+    public static void addTwo(Container editor, String title, String text) throws Exception {
+        click(editor, "Add");
+        onEdt(() -> {
+            fields(editor).get(0).setText(title);
+            textEditor(editor).getTextPane().setText(text);
+        });
+        click(editor, "Add");
+    }
+
+    /** The texts of the right-click menu of the showing text editor below the container. */
+    public static List<String> menu(Container editor) throws Exception {
+        return onEdt(() -> texts(textEditor(editor).getEditorControls().getOptionsMenu()));
+    }
+
+    /** The texts of the items of a menu, one level, separators left out. */
+    public static List<String> texts(javax.swing.MenuElement menu) {
+        List<String> out = new ArrayList<>();
+        for (javax.swing.MenuElement e : menu.getSubElements()) {
+            if (e instanceof javax.swing.JMenuItem) {
+                out.add(((javax.swing.JMenuItem) e).getText());
+            } else if (e instanceof javax.swing.JPopupMenu) {
+                out.addAll(texts(e));
+            }
+        }
+        return out;
+    }
+
     /**
      * Watches for showing dialogs and hands each one once to the handler on the event thread (by
      * default it disposes it), recording the title and message of each. Closing stops the watch.
@@ -135,10 +229,17 @@ public final class EditorKit {
                             handled.add(d);
                             try {
                                 Thread.sleep(150);
-                                SwingUtilities.invokeAndWait(() -> {
+                                // invokeLater: a handler that opens a further modal dialog must not
+                                // stop this watcher from closing that one too
+                                SwingUtilities.invokeLater(() -> {
                                     List<JOptionPane> panes = find(d, JOptionPane.class);
                                     seen.add(panes.isEmpty() ? d.getTitle() : d.getTitle() + ": " + panes.get(0).getMessage());
-                                    handler.accept(d);
+                                    try {
+                                        handler.accept(d);
+                                    } catch (RuntimeException | AssertionError e) {
+                                        seen.add("handler failed: " + e);
+                                        d.dispose();
+                                    }
                                 });
                             } catch (Exception e) {
                                 seen.add("closer failed: " + e);

@@ -22,13 +22,12 @@ class MainWindowStartTest {
     Path dir;
 
     @Test
-    void unreadableStoredProjectFallsBackToBlankAndShowClassPathIsShown() throws Exception {
+    void unreadableProjectFallsBackToBlankAndShowClassPathIsShown() throws Exception {
         Path broken = dir.resolve("broken.wnwx");
         Files.writeString(broken, "not a project at all");
-        Setting.CURRENT_PROJECT.set(broken.toString());
         MainWindow window = null;
         try (ShellFixture.DialogCloser closer = new ShellFixture.DialogCloser()) {
-            window = ShellFixture.openWindow("-showclasspath");
+            window = ShellFixture.openWindow(broken.toString(), "-showclasspath");
             Thread.sleep(300);
             assertTrue(closer.seen.get(0).startsWith("Information: Class path="), closer.seen.toString());
             assertTrue(closer.seen.stream().anyMatch(s -> s.startsWith("Error") && s.contains("broken.wnwx")), closer.seen.toString());

@@ -113,7 +113,7 @@ class MainWindowTest {
                 expected.add(t == ElementType.overview ? "overviewsTab" : t.getTagName() + "Tab");
             }
         }
-        List<String> names = ShellFixture.onEdt(() -> {
+        List<String> names = ShellFixture.onEdtGet(() -> {
             List<String> out = new ArrayList<>();
             for (int i = 0; i < tabs().getTabCount(); i++) {
                 out.add(tabs().getComponentAt(i).getName());
@@ -127,7 +127,7 @@ class MainWindowTest {
         EventBus.publish(new SectionText("text/chapters", "parts of the book"));
         settle();
         int chapters = names.indexOf("chaptersTab");
-        assertEquals("Parts of the book", ShellFixture.onEdt(() -> tabs().getTitleAt(chapters)));
+        assertEquals("Parts of the book", ShellFixture.onEdtGet(() -> tabs().getTitleAt(chapters)));
         EventBus.publish(new SectionText("text/chapters", old));
         settle();
     }
@@ -137,7 +137,7 @@ class MainWindowTest {
         Element characters = XmlUtils.getFirstChild(window.getStoryData().getRoot(), "characters");
         EventBus.publish(new ElementAttachedEvent(characters));
         settle();
-        assertEquals("charactersTab", ShellFixture.onEdt(() -> tabs().getSelectedComponent().getName()));
+        assertEquals("charactersTab", ShellFixture.onEdtGet(() -> tabs().getSelectedComponent().getName()));
     }
 
     @Test
@@ -166,9 +166,15 @@ class MainWindowTest {
         Object key = window.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(KeyStroke.getKeyStroke("F1"));
         Action f1 = window.getRootPane().getActionMap().get(key);
         assertNotNull(f1);
-        try (ShellFixture.DialogCloser closer = new ShellFixture.DialogCloser()) {
+        // The page loads on the JavaFX thread: the viewer is closed only once it has had time to
+        // load, since closing it in mid-load can bring the test JVM down at exit.
+        try (ShellFixture.DialogCloser closer = new ShellFixture.DialogCloser(d -> {
+            javax.swing.Timer later = new javax.swing.Timer(3000, e -> d.dispose());
+            later.setRepeats(false);
+            later.start();
+        })) {
             ShellFixture.onEdt(() -> f1.actionPerformed(new ActionEvent(window, 0, "F1")));
-            Thread.sleep(500);
+            Thread.sleep(3500);
             assertEquals(1, closer.seen.size(), closer.seen.toString());
             assertFalse(closer.seen.get(0).startsWith("Error"), closer.seen.toString());
         }

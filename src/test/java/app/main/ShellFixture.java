@@ -61,7 +61,7 @@ public final class ShellFixture {
     }
 
     /** Runs on the event thread and returns the result. */
-    public static <T> T onEdt(java.util.concurrent.Callable<T> c) throws Exception {
+    public static <T> T onEdtGet(java.util.concurrent.Callable<T> c) throws Exception {
         AtomicReference<T> ref = new AtomicReference<>();
         AtomicReference<Exception> err = new AtomicReference<>();
         SwingUtilities.invokeAndWait(() -> {
@@ -77,11 +77,16 @@ public final class ShellFixture {
         return ref.get();
     }
 
-    /** Disposes the window on the event thread (after the bus has settled). */
+    /**
+     * Disposes the window on the event thread and forgets the project it opened, so that a later
+     * start without a project on the command line opens the default project again.
+     */
     public static void dispose(Window w) throws Exception {
         if (w != null) {
             SwingUtilities.invokeAndWait(w::dispose);
         }
+        persistence.PersistentSettings.remove(Setting.CURRENT_PROJECT.getRegistryKey());
+        persistence.PersistentSettings.remove(Setting.PROJECT_FOLDER.getRegistryKey());
     }
 
     /** Every component of the given type below (and including) the container. */
@@ -144,13 +149,15 @@ public final class ShellFixture {
                             handled.add(d);
                             try {
                                 Thread.sleep(150);
-                                SwingUtilities.invokeAndWait(() -> {
-                                    seen.add(describe(d));
-                                    handler.accept(d);
-                                });
-                            } catch (Exception e) {
-                                seen.add("closer failed: " + e);
+                            } catch (InterruptedException e) {
+                                return;
                             }
+                            // Not waited for: the handler may raise a further modal dialog, which
+                            // this watcher then closes in turn.
+                            SwingUtilities.invokeLater(() -> {
+                                seen.add(describe(d));
+                                handler.accept(d);
+                            });
                         }
                     }
                     handled.removeIf(d -> !d.isShowing());
@@ -179,6 +186,25 @@ public final class ShellFixture {
                     d.dispose();
                 }
             });
+        }
+
+        /** Answers each option pane with the given JOptionPane option (disposes other dialogs). */
+        public static DialogCloser answering(int option) {
+            return new DialogCloser(d -> {
+                List<JOptionPane> panes = find(d, JOptionPane.class);
+                if (panes.isEmpty()) {
+                    d.dispose();
+                } else {
+                    panes.get(0).setValue(option);
+                }
+            });
+        }
+
+        /** Waits until at least the given number of dialogs has been handled. */
+        public void awaitSeen(int count) throws InterruptedException {
+            for (int i = 0; i < 200 && seen.size() < count; i++) {
+                Thread.sleep(50);
+            }
         }
 
         @Override

@@ -1,0 +1,37 @@
+package app.events2;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JEditorPane;
+
+import org.junit.jupiter.api.Test;
+
+import storyboard.VisualKit;
+
+/** J28: the event summaries page lists the events in date order with their participants. */
+public class ShowSummariesActionTest {
+
+    @Test
+    void summaryPageListsEventsWithDatesAndParticipants() throws Exception {
+        VisualKit.project();
+        List<String> pages = new ArrayList<>();
+        try (VisualKit.DialogCloser closer = new VisualKit.DialogCloser(d -> {
+            for (JEditorPane pane : VisualKit.find(d, JEditorPane.class)) {
+                try {
+                    pages.add(pane.getDocument().getText(0, pane.getDocument().getLength()));
+                } catch (javax.swing.text.BadLocationException e) {
+                    pages.add(e.toString());
+                }
+            }
+            d.dispose();
+        })) {
+            VisualKit.onEdt(() -> new ShowSummariesAction().actionPerformed(null));
+        }
+        String page = String.join("\n", pages);
+        assertTrue(page.contains("Late") && page.contains("Early"), page);
+        assertTrue(page.contains("1950") && page.contains("Ann"), page);
+    }
+}

@@ -1,0 +1,247 @@
+package app.export;
+
+import app.context.AppPaths;
+import app.dialog.SimpleDialog;
+import app.story2.Chapter;
+import app.story2.CharacterItem;
+import app.story2.EventItem;
+import app.story2.ProjectXmlBuilder;
+import app.story2.Scene2;
+import app.story2.Story;
+import app.story2.StoryDocument;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Shared set-up for the export, print and import tests: a small project made with the program's
+ * own model classes (an overview, two chapters with scenes, characters and events), running code on
+ * the event thread, and a watcher that answers the file choosers and closes the message boxes that
+ * a job raises.
+ */
+public final class ExportKit {
+
+    public static final String TITLE = "The Glass Harbour";
+
+    private ExportKit() {
+    }
+
+    /**
+     * A project made current as the program does on open: chapters "Arrival" (scenes "Dock" and
+     * "Inn") and "Departure" (scene "Storm"), characters Mara and Tobin, event "The Flood".
+     */
+    public static StoryDocument project() {
+        StoryDocument doc = new StoryDocument();
+        AppPaths.setProjectData(doc);
+        doc.setRoot(new ProjectXmlBuilder().getRootElement());
+        Story story = doc.getCurrentList();
+        story.getOverview().setTitle(TITLE);
+        chapter(story, "Arrival", "Dock", "Mara stepped onto the dock.", "Inn", "The inn was warm.");
+        chapter(story, "Departure", "Storm", "The storm broke at dawn.");
+        CharacterItem mara = story.getLastCharacter();
+        mara.setTitle("Mara");
+        story.removeCharacter(mara);
+        CharacterItem tobin = story.getLastCharacter();
+        tobin.setTitle("Tobin");
+        story.removeCharacter(tobin);
+        EventItem flood = story.getLastEvent();
+        flood.setTitle("The Flood");
+        flood.setDescription("The river rose over the town.");
+        story.removeEvent(flood);
+        return doc;
+    }
+
+    /** Adds a chapter with scenes given as title, text pairs. */
+    public static Chapter chapter(Story story, String title, String... scenes) {
+        Chapter chapter = story.getLastChapter();
+        chapter.setTitle(title);
+        for (int i = 0; i < scenes.length; i += 2) {
+            Scene2 scene = chapter.createBlankScene();
+            scene.setTitle(scenes[i]);
+            scene.setDescription(scenes[i + 1]);
+            chapter.addScene(scene);
+        }
+        story.removeChapter(chapter);
+        return chapter;
+    }
+
+    public static String read(Path file) throws Exception {
+        return Files.readString(file);
+    }
+
+    /** Asserts that the texts occur in the given order. */
+    public static void assertInOrder(String text, String... parts) {
+        int from = 0;
+        for (String part : parts) {
+            int at = text.indexOf(part, from);
+            if (at < 0) {
+                throw new AssertionError("'" + part + "' missing (in order) from:\n" + text);
+            }
+            from = at + part.length();
+        }
+    }
+
+    public static void onEdt(Runnable r) throws Exception {
+        onEdt(() -> {
+            r.run();
+            return null;
+        });
+    }
+
+    /** Runs on the event thread and returns the result (rethrowing what it threw). */
+    public static <T> T onEdt(Callable<T> c) throws Exception {
+        AtomicReference<T> ref = new AtomicReference<>();
+        AtomicReference<Throwable> err = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                ref.set(c.call());
+            } catch (Throwable e) {
+                err.set(e);
+            }
+        });
+        if (err.get() instanceof Exception) {
+            throw (Exception) err.get();
+        } else if (err.get() != null) {
+            throw new AssertionError(err.get());
+        }
+        return ref.get();
+    }
+
+    public static <T> List<T> find(Component c, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(c)) {
+            out.add(type.cast(c));
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                out.addAll(find(child, type));
+            }
+        }
+        return out;
+    }
+
+    public static AbstractButton button(Container c, String text) {
+        for (AbstractButton b : find(c, AbstractButton.class)) {
+            if (text.equals(b.getText())) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /** Presses the OK button of the program's own dialog. */
+    public static void ok(Dialog d) {
+        ((SimpleDialog) d).getOKButton().doClick();
+    }
+
+    /**
+     * Watches for showing dialogs: a file chooser is answered with the file given to {@link
+     * #choose} (or cancelled when none is left), a dialog with a button named by {@link #press} has
+     * it pressed, and any other dialog is disposed. The title and message of each is recorded.
+     */
+    public static final class Dialogs implements AutoCloseable {
+        public final List<String> seen = Collections.synchronizedList(new ArrayList<>());
+        private final List<File> files = Collections.synchronizedList(new ArrayList<>());
+        private final List<Consumer<Dialog>> handlers = Collections.synchronizedList(new ArrayList<>());
+        private volatile String press;
+        private volatile boolean running = true;
+        private final Thread thread;
+
+        public Dialogs() {
+            List<Window> handled = new ArrayList<>();
+            thread = new Thread(() -> {
+                while (running) {
+                    for (Window w : Window.getWindows()) {
+                        if (w instanceof Dialog && w.isShowing() && !handled.contains(w)) {
+                            handled.add(w);
+                            try {
+                                Thread.sleep(150);
+                                // later, not and-wait: a handler may raise a further modal dialog
+                                SwingUtilities.invokeLater(() -> handle((Dialog) w));
+                            } catch (Exception e) {
+                                seen.add("closer failed: " + e);
+                            }
+                        }
+                    }
+                    handled.removeIf(d -> !d.isShowing());
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }, "export-dialogs");
+            thread.setDaemon(true);
+            thread.start();
+        }
+
+        /** The next file chooser picks this file. */
+        public Dialogs choose(File file) {
+            files.add(file);
+            return this;
+        }
+
+        /** The next dialog that is not a file chooser or a message box goes to this handler. */
+        public Dialogs on(Consumer<Dialog> handler) {
+            handlers.add(handler);
+            return this;
+        }
+
+        /** Dialogs that hold a button with this text get it pressed. */
+        public Dialogs press(String text) {
+            press = text;
+            return this;
+        }
+
+        private void handle(Dialog d) {
+            List<JOptionPane> panes = find(d, JOptionPane.class);
+            seen.add(panes.isEmpty() ? d.getTitle() : d.getTitle() + ": " + panes.get(0).getMessage());
+            List<JFileChooser> choosers = find(d, JFileChooser.class);
+            if (!choosers.isEmpty()) {
+                JFileChooser chooser = choosers.get(0);
+                if (files.isEmpty()) {
+                    chooser.cancelSelection();
+                } else {
+                    chooser.setSelectedFile(files.remove(0));
+                    chooser.approveSelection();
+                }
+                return;
+            }
+            if (panes.isEmpty() && !handlers.isEmpty()) {
+                handlers.remove(0).accept(d);
+                if (d.isShowing()) {
+                    d.dispose();
+                }
+                return;
+            }
+            AbstractButton b = press == null ? null : button(d, press);
+            if (b != null) {
+                b.doClick();
+            } else {
+                d.dispose();
+            }
+        }
+
+        @Override
+        public void close() throws InterruptedException {
+            running = false;
+            thread.join(2000);
+        }
+    }
+}

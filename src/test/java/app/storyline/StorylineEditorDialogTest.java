@@ -1,0 +1,47 @@
+package app.storyline;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import app.storyline.export.OpenStorylineEditorAction;
+import app.storyline.model.StorylineItem;
+import app.story2.StoryDocument;
+import storyboard.VisualKit;
+
+/** J11 (show the storyline editor) with the scene and storyline choices of J12 and J13. */
+public class StorylineEditorDialogTest {
+
+    /** Opens the editor from its Writing Tools action and counts storyline and scene cards. */
+    private static int[] open(StoryDocument doc) throws Exception {
+        List<int[]> counts = new ArrayList<>();
+        try (VisualKit.DialogCloser closer = new VisualKit.DialogCloser(d -> {
+            int lines = VisualKit.find(d, StorylineCard.class).size();
+            int scenes = VisualKit.find(d, SceneCard.class).size();
+            StorylinePanel panel = VisualKit.find(d, StorylinePanel.class).get(0);
+            counts.add(new int[] {lines, scenes, VisualKit.colours(VisualKit.render(panel))});
+            d.dispose();
+        })) {
+            VisualKit.onEdt(() -> new OpenStorylineEditorAction(doc).actionPerformed(null));
+        }
+        return counts.get(0);
+    }
+
+    @Test
+    void editorShowsACardPerSelectedStorylineAndScene() throws Exception {
+        StoryDocument doc = VisualKit.project();
+        int[] all = open(doc);
+        assertEquals(4, all[0], "two characters and two events");
+        assertEquals(3, all[1]);
+        assertTrue(all[2] > 2, "the cards are drawn");
+        doc.getCurrentList().getChapterAt(0).getScene(1).setSelected(false);
+        new StorylineItem(doc.getCurrentList().getCharacterAt(1).getElement()).setSelected(false);
+        int[] some = open(doc);
+        assertEquals(3, some[0]);
+        assertEquals(2, some[1]);
+    }
+}

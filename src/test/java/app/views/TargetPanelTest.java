@@ -1,0 +1,34 @@
+package app.views;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.event.KeyEvent;
+
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+import org.bushe.swing.event.EventBus;
+import org.junit.jupiter.api.Test;
+
+import targets.Words;
+import writingtools.ToolsKit;
+
+/** J24: the status bar follows the words typed toward the word target. */
+class TargetPanelTest {
+
+    @Test
+    void wordsTypedMoveTheStatusBarCount() {
+        JLabel words = ToolsKit.statusBarWords();
+        ToolsKit.onEdt(() -> {
+            Words.setCount(0);
+            EventBus.publish(new ClearCountEvent());
+            EventBus.publish(new WordTargetEvent(200));
+            JTextField field = new JTextField();
+            Words.checkIfWordTyped("Hello", 5, new KeyEvent(field, KeyEvent.KEY_TYPED, 0, 0,
+                    KeyEvent.VK_UNDEFINED, ' '));
+            Words.checkIfWordTyped("Hello ", 6, new KeyEvent(field, KeyEvent.KEY_TYPED, 0, 0,
+                    KeyEvent.VK_UNDEFINED, ' '));
+            assertEquals(" Written 1 of 200 Words ", words.getText());
+        });
+    }
+}

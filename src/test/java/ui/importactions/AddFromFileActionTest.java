@@ -1,0 +1,55 @@
+package ui.importactions;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import app.export.ExportKit;
+import app.story2.CharacterItem;
+import app.story2.Story;
+import app.story2.StoryDocument;
+
+import java.io.File;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Element;
+
+import storage.FileHandler;
+import xmlutils.XmlUtils;
+
+/**
+ * J19: the tree's Import item adds a saved element from its file to the selected folder, and asks
+ * before adding an element the project already holds.
+ */
+class AddFromFileActionTest {
+
+    @TempDir
+    Path dir;
+
+    private int add(Element folder, File file, String answer) throws Exception {
+        AddFromFileAction action = new AddFromFileAction();
+        action.setElement(folder);
+        try (ExportKit.Dialogs dialogs = new ExportKit.Dialogs().choose(file).press(answer)) {
+            ExportKit.onEdt(() -> action.actionPerformed(null));
+        }
+        return XmlUtils.getChildren(folder, "character").size();
+    }
+
+    @Test
+    void savedCharacterIsAddedAndADuplicateOnlyWhenConfirmed() throws Exception {
+        StoryDocument doc = ExportKit.project();
+        Story story = doc.getCurrentList();
+        Element folder = doc.getCharactersElement();
+        int before = XmlUtils.getChildren(folder, "character").size();
+
+        CharacterItem mara = story.getCharacterAt(0);
+        File saved = dir.resolve("Mara saved_character.xml").toFile();
+        new FileHandler().writeXml(saved.getPath(), mara.getElement());
+
+        assertEquals(before, add(folder, saved, "No"));
+        assertEquals(before + 1, add(folder, saved, "Yes"));
+        long copies = XmlUtils.getChildren(folder, "character").stream()
+                .filter(c -> XmlUtils.getLong(c, "id") == mara.getId()).count();
+        assertEquals(2, copies);
+    }
+}
