@@ -1,34 +1,14 @@
 package app.textstyle;
 
-import java.awt.event.ActionEvent;
-
-import javax.swing.JEditorPane;
-import javax.swing.text.MutableAttributeSet;
-import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
-import javax.swing.text.StyledEditorKit;
 
-public class StrikeThroughAction extends StyledEditorKit.StyledTextAction {
+/**
+ * Turns strike-through on for the selected text, or off when the text at the caret already has it.
+ */
+public class StrikeThroughAction extends ToggleStyleAction {
 
     public StrikeThroughAction() {
-        super("strike-through-action");
-    }
-
-    /**
-     * Turns strike-through on for the selected text, or off when the text at the caret already has it; with
-     * an empty selection only the typing attributes for new text change.
-     */
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        JEditorPane editor = getEditor(e);
-        if (editor != null) {
-            StyledEditorKit kit = getStyledEditorKit(editor);
-            MutableAttributeSet current = kit.getInputAttributes();
-            boolean value = !StyleConstants.isStrikeThrough(current);
-            MutableAttributeSet attr = new SimpleAttributeSet();
-            StyleConstants.setStrikeThrough(attr, value);
-            setCharacterAttributes(editor, attr, false);
-        }
+        super("strike-through-action", StyleConstants.StrikeThrough);
     }
 
 }
