@@ -25,7 +25,7 @@ import xmlutils.XmlUtils;
 /** J9 conversion of an old-format project on load, J10 repair of a damaged file. */
 class ProjectLoadingTest {
 
-    private static final String LEGACY = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<WriteItNow>"
+    private static final String LEGACY = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<project>"
             + "<version>3.0.2</version><title>Legacy</title><author>Ann</author><summary>Old summary</summary>"
             + "<WNChapter><title> First </title><description>Chapter text</description></WNChapter>"
             + "<WNCharacter><title>Bob</title><WNPersonality>"
@@ -36,7 +36,7 @@ class ProjectLoadingTest {
             + "<WNRelationship><description>nemesis</description></WNRelationship></WNCharacter>"
             + "<WNEvent><title>Party</title><characters><name>Bob</name></characters></WNEvent>"
             + "<WNLocation><title>Paris</title></WNLocation><WNNote><title>N</title></WNNote>"
-            + "<WNIdea><title>I</title></WNIdea><WNRecord><sentTo>Press</sentTo></WNRecord></WriteItNow>";
+            + "<WNIdea><title>I</title></WNIdea><WNRecord><sentTo>Press</sentTo></WNRecord></project>";
 
     @TempDir
     Path dir;
