@@ -1,5 +1,9 @@
 package editor;
 
+import testkit.Projects;
+import testkit.Components;
+import testkit.DialogWatcher;
+import testkit.EventThread;
 import actions.ActionSet;
 import app.context.AppPaths;
 import app.story2.ProjectXmlBuilder;
@@ -8,19 +12,14 @@ import app.story2.StoryDocument;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
-import javax.swing.JOptionPane;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 
@@ -59,12 +58,7 @@ public final class EditorTestKit {
     }
 
     public static Element item(Element parent, String tag, String title) {
-        Element e = parent.getOwnerDocument().createElement(tag);
-        XmlUtils.setText(e, "title", title);
-        XmlUtils.setText(e, "description", "");
-        XmlUtils.setLong(e, "id", utils.RandomUtils.nextPositiveLong());
-        parent.appendChild(e);
-        return e;
+        return Projects.appendItem(parent, tag, title, "");
     }
 
     public static Element chapter(StoryDocument doc) {
@@ -121,31 +115,11 @@ public final class EditorTestKit {
     }
 
     public static void onEdt(Runnable r) throws Exception {
-        onEdt(() -> {
-            r.run();
-            return null;
-        });
+        EventThread.run(r);
     }
 
     public static <T> T onEdt(Callable<T> c) throws Exception {
-        if (SwingUtilities.isEventDispatchThread()) {
-            return c.call();
-        }
-        AtomicReference<T> ref = new AtomicReference<>();
-        AtomicReference<Throwable> err = new AtomicReference<>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                ref.set(c.call());
-            } catch (Throwable e) {
-                err.set(e);
-            }
-        });
-        if (err.get() instanceof Exception) {
-            throw (Exception) err.get();
-        } else if (err.get() != null) {
-            throw new AssertionError(err.get());
-        }
-        return ref.get();
+        return EventThread.call(c);
     }
 
     public static void settle() throws Exception {
@@ -154,76 +128,28 @@ public final class EditorTestKit {
     }
 
     public static <T> List<T> find(Component c, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(c)) {
-            out.add(type.cast(c));
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                out.addAll(find(child, type));
-            }
-        }
-        return out;
+        return Components.findAll(c, type);
     }
 
     public static AbstractButton button(Container c, String nameOrText) {
-        for (AbstractButton b : find(c, AbstractButton.class)) {
-            if (nameOrText.equals(b.getName()) || nameOrText.equals(b.getText())) {
-                return b;
-            }
-        }
-        return null;
+        return Components.buttonWithNameOrText(c, nameOrText);
     }
 
     /**
      * Watches for showing dialogs and hands each once to the handler on the event thread (by
      * default disposing it), recording the title and any message. Closing stops the watch.
      */
-    public static final class DialogCloser implements AutoCloseable {
-        public final List<String> seen = Collections.synchronizedList(new ArrayList<>());
-        private final Thread thread;
-        private volatile boolean running = true;
+    public static final class DialogCloser extends DialogWatcher {
 
         public DialogCloser(Consumer<Dialog> handler) {
-            List<Dialog> handled = new ArrayList<>();
-            thread = new Thread(() -> {
-                while (running) {
-                    for (Window w : Window.getWindows()) {
-                        if (w instanceof Dialog && w.isShowing() && !handled.contains(w)) {
-                            Dialog d = (Dialog) w;
-                            handled.add(d);
-                            try {
-                                Thread.sleep(200);
-                                SwingUtilities.invokeAndWait(() -> {
-                                    List<JOptionPane> panes = find(d, JOptionPane.class);
-                                    seen.add(panes.isEmpty() ? d.getTitle() : d.getTitle() + ": " + panes.get(0).getMessage());
-                                    handler.accept(d);
-                                });
-                            } catch (Exception e) {
-                                seen.add("closer failed: " + e);
-                            }
-                        }
-                    }
-                    handled.removeIf(d -> !d.isShowing());
-                    try {
-                        Thread.sleep(50);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
-            }, "dialog-closer");
-            thread.setDaemon(true);
-            thread.start();
+            super("dialog-closer", 200, true, (d, seen) -> {
+                seen.add(titleAndMessage(d));
+                handler.accept(d);
+            });
         }
 
         public DialogCloser() {
             this(Dialog::dispose);
-        }
-
-        @Override
-        public void close() throws InterruptedException {
-            running = false;
-            thread.join(2000);
         }
     }
 }

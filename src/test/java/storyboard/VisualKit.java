@@ -1,27 +1,24 @@
 package storyboard;
 
+import testkit.Projects;
+import testkit.Components;
+import testkit.DialogWatcher;
+import testkit.EventThread;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
-import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
-import app.context.AppPaths;
 import app.story2.Chapter;
 import app.story2.CharacterItem;
 import app.story2.EventItem;
-import app.story2.ProjectXmlBuilder;
 import app.story2.Scene2;
 import app.story2.Story;
 import app.story2.StoryDocument;
@@ -45,9 +42,7 @@ public final class VisualKit {
     public static StoryDocument project() {
         PersistentSettings.init();
         forgetClosedPanels();
-        StoryDocument doc = new StoryDocument();
-        AppPaths.setProjectData(doc);
-        doc.setRoot(new ProjectXmlBuilder().getRootElement());
+        StoryDocument doc = Projects.newCurrentBlankProject();
         Story story = CurrentProject.getProject();
         while (story.getChapterCount() > 0) {
             story.removeChapterAt(0);
@@ -144,29 +139,12 @@ public final class VisualKit {
     }
 
     public static void onEdt(Runnable r) throws Exception {
-        onEdt(() -> {
-            r.run();
-            return null;
-        });
+        EventThread.run(r);
     }
 
     /** Runs on the event thread and returns the result (rethrowing what it threw). */
     public static <T> T onEdt(Callable<T> c) throws Exception {
-        AtomicReference<T> ref = new AtomicReference<>();
-        AtomicReference<Throwable> err = new AtomicReference<>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                ref.set(c.call());
-            } catch (Throwable e) {
-                err.set(e);
-            }
-        });
-        if (err.get() instanceof Exception) {
-            throw (Exception) err.get();
-        } else if (err.get() != null) {
-            throw new AssertionError(err.get());
-        }
-        return ref.get();
+        return EventThread.call(c);
     }
 
     /** Lets the bus and the event queue settle. */
@@ -198,80 +176,29 @@ public final class VisualKit {
     }
 
     public static <T> List<T> find(Component c, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(c)) {
-            out.add(type.cast(c));
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                out.addAll(find(child, type));
-            }
-        }
-        return out;
+        return Components.findAll(c, type);
     }
 
     /**
      * Watches for showing dialogs and hands each one once to the handler on the event thread (by
      * default it disposes it), recording its title and message. Closing stops the watch.
      */
-    public static final class DialogCloser implements AutoCloseable {
-        public final List<String> seen = Collections.synchronizedList(new ArrayList<>());
-        private final Thread thread;
-        private volatile boolean running = true;
+    public static final class DialogCloser extends DialogWatcher {
 
         public DialogCloser() {
             this(Window::dispose);
         }
 
         public DialogCloser(Consumer<Dialog> handler) {
-            List<Window> handled = new ArrayList<>();
-            thread = new Thread(() -> {
-                while (running) {
-                    for (Window w : Window.getWindows()) {
-                        if (w instanceof Dialog && w.isShowing() && !handled.contains(w)) {
-                            Dialog d = (Dialog) w;
-                            handled.add(d);
-                            try {
-                                Thread.sleep(150);
-                                SwingUtilities.invokeAndWait(() -> {
-                                    List<JOptionPane> panes = find(d, JOptionPane.class);
-                                    seen.add(panes.isEmpty() ? d.getTitle() : d.getTitle() + ": " + panes.get(0).getMessage());
-                                    handler.accept(d);
-                                });
-                            } catch (Exception e) {
-                                seen.add("closer failed: " + e);
-                            }
-                        }
-                    }
-                    handled.removeIf(d -> !d.isShowing());
-                    try {
-                        Thread.sleep(50);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
+            super(null, 150, true, (d, seen) -> {
+                seen.add(titleAndMessage(d));
+                handler.accept(d);
             });
-            thread.setDaemon(true);
-            thread.start();
         }
 
         /** Presses the option pane's button with the given text (e.g. "Yes"), or disposes. */
         public static Consumer<Dialog> press(String text) {
-            return d -> {
-                for (javax.swing.AbstractButton b : find(d, javax.swing.AbstractButton.class)) {
-                    if (text.equals(b.getText())) {
-                        b.doClick();
-                        return;
-                    }
-                }
-                d.dispose();
-            };
-        }
-
-        @Override
-        public void close() throws Exception {
-            running = false;
-            thread.join(2000);
+            return DialogWatcher.pressOrDispose(text);
         }
     }
 }

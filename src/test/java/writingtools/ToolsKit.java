@@ -1,5 +1,7 @@
 package writingtools;
 
+import testkit.Projects;
+import testkit.EventThread;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -30,9 +32,7 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
 
-import org.w3c.dom.Element;
 
-import app.context.AppPaths;
 import app.main.MainWindow;
 import app.views.TargetPanel;
 import app.writing.TargetsAction;
@@ -128,10 +128,7 @@ public final class ToolsKit {
      */
     public static StoryDocument project(String chapterTitle, String chapterText, String sceneText) {
         init();
-        Element root = new ProjectXmlBuilder().getRootElement();
-        StoryDocument document = new StoryDocument();
-        AppPaths.setProjectData(document);
-        document.setRoot(root);
+        StoryDocument document = Projects.newCurrentBlankProject();
         Story story = CurrentProject.getProject();
         Chapter chapter = story.getLastChapter();
         story.removeChapter(chapter);
@@ -260,15 +257,7 @@ public final class ToolsKit {
     }
 
     public static void onEdt(Runnable r) {
-        try {
-            if (SwingUtilities.isEventDispatchThread()) {
-                r.run();
-            } else {
-                SwingUtilities.invokeAndWait(r);
-            }
-        } catch (Exception ex) {
-            throw new AssertionError(ex);
-        }
+        EventThread.runUnchecked(r);
     }
 
     /** A dialog that was read and handed to onShow; closed once onShow has returned. */

@@ -1,5 +1,8 @@
 package app.addon;
 
+import testkit.Projects;
+import testkit.Components;
+import testkit.EventThread;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -26,11 +29,9 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
-import org.w3c.dom.Element;
 
 import com.sun.net.httpserver.HttpServer;
 
-import app.context.AppPaths;
 import app.dialog.SimpleDialog;
 import app.story2.ProjectXmlBuilder;
 import app.story2.StoryDocument;
@@ -51,11 +52,7 @@ public final class AddonKit {
     /** A new, current project built by ProjectXmlBuilder. */
     public static StoryDocument project() {
         PersistentSettings.init();
-        Element root = new ProjectXmlBuilder().getRootElement();
-        StoryDocument document = new StoryDocument();
-        AppPaths.setProjectData(document);
-        document.setRoot(root);
-        return document;
+        return Projects.newCurrentBlankProject();
     }
 
     /**
@@ -137,15 +134,7 @@ public final class AddonKit {
     }
 
     public static void onEdt(Runnable r) {
-        try {
-            if (SwingUtilities.isEventDispatchThread()) {
-                r.run();
-            } else {
-                SwingUtilities.invokeAndWait(r);
-            }
-        } catch (Exception ex) {
-            throw new AssertionError(ex);
-        }
+        EventThread.runUnchecked(r);
     }
 
     private static void sweep(Set<Window> before, Set<Window> handled, List<String> shown,
@@ -172,56 +161,21 @@ public final class AddonKit {
 
     /** The first component of the given type inside c, or null. */
     public static <T> T find(Component c, Class<T> type) {
-        if (type.isInstance(c)) {
-            return type.cast(c);
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                T found = find(child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Components.findFirst(c, type);
     }
 
     /** Every component of the given type inside c, in layout order. */
     public static <T> List<T> all(Component c, Class<T> type) {
-        List<T> result = new ArrayList<>();
-        if (type.isInstance(c)) {
-            result.add(type.cast(c));
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                result.addAll(all(child, type));
-            }
-        }
-        return result;
+        return Components.findAll(c, type);
     }
 
     /** Presses the first button in c whose text is the given one. */
     public static void press(Component c, String text) {
-        AbstractButton button = button(c, text);
+        AbstractButton button = Components.buttonWithText(c, text);
         if (button == null) {
             throw new AssertionError("No button " + text);
         }
         button.doClick();
-    }
-
-    private static AbstractButton button(Component c, String text) {
-        if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
-            return (AbstractButton) c;
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                AbstractButton found = button(child, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void collect(Component c, StringBuilder out) {

@@ -1,5 +1,9 @@
 package app.element2;
 
+import testkit.Projects;
+import testkit.Components;
+import testkit.DialogWatcher;
+import testkit.EventThread;
 import app.context.AppPaths;
 import app.story2.ProjectXmlBuilder;
 import app.story2.StoryDocument;
@@ -7,17 +11,13 @@ import app.story2.StoryDocument;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
-import java.awt.Window;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.w3c.dom.Element;
@@ -36,10 +36,7 @@ public final class EditorKit {
 
     /** A blank project, current for the whole program (AppPaths, StoryXml, CurrentProject). */
     public static StoryDocument project() {
-        StoryDocument doc = new StoryDocument();
-        AppPaths.setProjectData(doc);
-        doc.setRoot(new ProjectXmlBuilder().getRootElement());
-        return doc;
+        return Projects.newCurrentBlankProject();
     }
 
     /**
@@ -86,32 +83,12 @@ public final class EditorKit {
     }
 
     public static void onEdt(Runnable r) throws Exception {
-        onEdt(() -> {
-            r.run();
-            return null;
-        });
+        EventThread.run(r);
     }
 
     /** Runs on the event thread and returns the result (rethrowing what it threw). */
     public static <T> T onEdt(Callable<T> c) throws Exception {
-        if (SwingUtilities.isEventDispatchThread()) {
-            return c.call();
-        }
-        AtomicReference<T> ref = new AtomicReference<>();
-        AtomicReference<Throwable> err = new AtomicReference<>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                ref.set(c.call());
-            } catch (Throwable e) {
-                err.set(e);
-            }
-        });
-        if (err.get() instanceof Exception) {
-            throw (Exception) err.get();
-        } else if (err.get() != null) {
-            throw new AssertionError(err.get());
-        }
-        return ref.get();
+        return EventThread.call(c);
     }
 
     /** Lets the bus and the event queue settle. */
@@ -121,26 +98,12 @@ public final class EditorKit {
     }
 
     public static <T> List<T> find(Component c, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(c)) {
-            out.add(type.cast(c));
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                out.addAll(find(child, type));
-            }
-        }
-        return out;
+        return Components.findAll(c, type);
     }
 
     /** The first button below the container with the given name or text, or null. */
     public static AbstractButton button(Container c, String nameOrText) {
-        for (AbstractButton b : find(c, AbstractButton.class)) {
-            if (nameOrText.equals(b.getName()) || nameOrText.equals(b.getText())) {
-                return b;
-            }
-        }
-        return null;
+        return Components.buttonWithNameOrText(c, nameOrText);
     }
 
     /** The showing text fields below the container that are not part of an item selector. */
@@ -199,70 +162,32 @@ public final class EditorKit {
 
     /** The texts of the items of a menu, one level, separators left out. */
     public static List<String> texts(javax.swing.MenuElement menu) {
-        List<String> out = new ArrayList<>();
-        for (javax.swing.MenuElement e : menu.getSubElements()) {
-            if (e instanceof javax.swing.JMenuItem) {
-                out.add(((javax.swing.JMenuItem) e).getText());
-            } else if (e instanceof javax.swing.JPopupMenu) {
-                out.addAll(texts(e));
-            }
-        }
-        return out;
+        return Components.menuTexts(menu);
     }
 
     /**
      * Watches for showing dialogs and hands each one once to the handler on the event thread (by
      * default it disposes it), recording the title and message of each. Closing stops the watch.
      */
-    public static final class DialogCloser implements AutoCloseable {
-        public final List<String> seen = Collections.synchronizedList(new ArrayList<>());
-        private final Thread thread;
-        private volatile boolean running = true;
+    public static final class DialogCloser extends DialogWatcher {
 
         public DialogCloser(Consumer<Dialog> handler) {
-            List<Dialog> handled = new ArrayList<>();
-            thread = new Thread(() -> {
-                while (running) {
-                    for (Window w : Window.getWindows()) {
-                        if (w instanceof Dialog && w.isShowing() && !handled.contains(w)) {
-                            Dialog d = (Dialog) w;
-                            handled.add(d);
-                            try {
-                                Thread.sleep(150);
-                                // invokeLater: a handler that opens a further modal dialog must not
-                                // stop this watcher from closing that one too
-                                SwingUtilities.invokeLater(() -> {
-                                    List<JOptionPane> panes = find(d, JOptionPane.class);
-                                    seen.add(panes.isEmpty() ? d.getTitle() : d.getTitle() + ": " + panes.get(0).getMessage());
-                                    try {
-                                        handler.accept(d);
-                                    } catch (RuntimeException | AssertionError e) {
-                                        seen.add("handler failed: " + e);
-                                        d.dispose();
-                                    }
-                                });
-                            } catch (Exception e) {
-                                seen.add("closer failed: " + e);
-                            }
-                        }
-                    }
-                    handled.removeIf(d -> !d.isShowing());
-                    try {
-                        Thread.sleep(50);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
+            super("dialog-closer", 150, false, (d, seen) -> {
+                seen.add(titleAndMessage(d));
+                try {
+                    handler.accept(d);
+                } catch (RuntimeException | AssertionError e) {
+                    seen.add("handler failed: " + e);
+                    d.dispose();
                 }
-            }, "dialog-closer");
-            thread.setDaemon(true);
-            thread.start();
+            });
         }
 
         public DialogCloser() {
             this(Dialog::dispose);
         }
 
-        /** Presses the button with the given text in each dialog (disposes it when there is none). */
+        /** Presses the button with the given name or text in each dialog (disposes it when there is none). */
         public static DialogCloser pressing(String text) {
             return new DialogCloser(d -> {
                 AbstractButton b = button(d, text);
@@ -272,12 +197,6 @@ public final class EditorKit {
                     d.dispose();
                 }
             });
-        }
-
-        @Override
-        public void close() throws InterruptedException {
-            running = false;
-            thread.join(2000);
         }
     }
 }

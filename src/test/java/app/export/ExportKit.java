@@ -1,11 +1,13 @@
 package app.export;
 
-import app.context.AppPaths;
+import testkit.Projects;
+import testkit.Components;
+import testkit.DialogWatcher;
+import testkit.EventThread;
 import app.dialog.SimpleDialog;
 import app.story2.Chapter;
 import app.story2.CharacterItem;
 import app.story2.EventItem;
-import app.story2.ProjectXmlBuilder;
 import app.story2.Scene2;
 import app.story2.Story;
 import app.story2.StoryDocument;
@@ -13,7 +15,6 @@ import app.story2.StoryDocument;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,13 +22,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 /**
  * Shared set-up for the export, print and import tests: a small project made with the program's
@@ -47,9 +46,7 @@ public final class ExportKit {
      * "Inn") and "Departure" (scene "Storm"), characters Mara and Tobin, event "The Flood".
      */
     public static StoryDocument project() {
-        StoryDocument doc = new StoryDocument();
-        AppPaths.setProjectData(doc);
-        doc.setRoot(new ProjectXmlBuilder().getRootElement());
+        StoryDocument doc = Projects.newCurrentBlankProject();
         Story story = doc.getCurrentList();
         story.getOverview().setTitle(TITLE);
         chapter(story, "Arrival", "Dock", "Mara stepped onto the dock.", "Inn", "The inn was warm.");
@@ -98,51 +95,20 @@ public final class ExportKit {
     }
 
     public static void onEdt(Runnable r) throws Exception {
-        onEdt(() -> {
-            r.run();
-            return null;
-        });
+        EventThread.run(r);
     }
 
     /** Runs on the event thread and returns the result (rethrowing what it threw). */
     public static <T> T onEdt(Callable<T> c) throws Exception {
-        AtomicReference<T> ref = new AtomicReference<>();
-        AtomicReference<Throwable> err = new AtomicReference<>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                ref.set(c.call());
-            } catch (Throwable e) {
-                err.set(e);
-            }
-        });
-        if (err.get() instanceof Exception) {
-            throw (Exception) err.get();
-        } else if (err.get() != null) {
-            throw new AssertionError(err.get());
-        }
-        return ref.get();
+        return EventThread.call(c);
     }
 
     public static <T> List<T> find(Component c, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(c)) {
-            out.add(type.cast(c));
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                out.addAll(find(child, type));
-            }
-        }
-        return out;
+        return Components.findAll(c, type);
     }
 
     public static AbstractButton button(Container c, String text) {
-        for (AbstractButton b : find(c, AbstractButton.class)) {
-            if (text.equals(b.getText())) {
-                return b;
-            }
-        }
-        return null;
+        return Components.buttonWithText(c, text);
     }
 
     /** Presses the OK button of the program's own dialog. */
@@ -155,93 +121,71 @@ public final class ExportKit {
      * #choose} (or cancelled when none is left), a dialog with a button named by {@link #press} has
      * it pressed, and any other dialog is disposed. The title and message of each is recorded.
      */
-    public static final class Dialogs implements AutoCloseable {
-        public final List<String> seen = Collections.synchronizedList(new ArrayList<>());
-        private final List<File> files = Collections.synchronizedList(new ArrayList<>());
-        private final List<Consumer<Dialog>> handlers = Collections.synchronizedList(new ArrayList<>());
-        private volatile String press;
-        private volatile boolean running = true;
-        private final Thread thread;
+    public static final class Dialogs extends DialogWatcher {
+        private final Plan plan;
 
         public Dialogs() {
-            List<Window> handled = new ArrayList<>();
-            thread = new Thread(() -> {
-                while (running) {
-                    for (Window w : Window.getWindows()) {
-                        if (w instanceof Dialog && w.isShowing() && !handled.contains(w)) {
-                            handled.add(w);
-                            try {
-                                Thread.sleep(150);
-                                // later, not and-wait: a handler may raise a further modal dialog
-                                SwingUtilities.invokeLater(() -> handle((Dialog) w));
-                            } catch (Exception e) {
-                                seen.add("closer failed: " + e);
-                            }
-                        }
-                    }
-                    handled.removeIf(d -> !d.isShowing());
-                    try {
-                        Thread.sleep(50);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
-            }, "export-dialogs");
-            thread.setDaemon(true);
-            thread.start();
+            this(new Plan());
+        }
+
+        private Dialogs(Plan plan) {
+            // later, not and-wait: a handler may raise a further modal dialog
+            super("export-dialogs", 150, false, plan::handle);
+            this.plan = plan;
         }
 
         /** The next file chooser picks this file. */
         public Dialogs choose(File file) {
-            files.add(file);
+            plan.files.add(file);
             return this;
         }
 
         /** The next dialog that is not a file chooser or a message box goes to this handler. */
         public Dialogs on(Consumer<Dialog> handler) {
-            handlers.add(handler);
+            plan.handlers.add(handler);
             return this;
         }
 
         /** Dialogs that hold a button with this text get it pressed. */
         public Dialogs press(String text) {
-            press = text;
+            plan.press = text;
             return this;
         }
 
-        private void handle(Dialog d) {
-            List<JOptionPane> panes = find(d, JOptionPane.class);
-            seen.add(panes.isEmpty() ? d.getTitle() : d.getTitle() + ": " + panes.get(0).getMessage());
-            List<JFileChooser> choosers = find(d, JFileChooser.class);
-            if (!choosers.isEmpty()) {
-                JFileChooser chooser = choosers.get(0);
-                if (files.isEmpty()) {
-                    chooser.cancelSelection();
-                } else {
-                    chooser.setSelectedFile(files.remove(0));
-                    chooser.approveSelection();
+        /** What the watcher does with the dialogs, as set up by choose, on and press. */
+        private static final class Plan {
+            private final List<File> files = Collections.synchronizedList(new ArrayList<>());
+            private final List<Consumer<Dialog>> handlers = Collections.synchronizedList(new ArrayList<>());
+            private volatile String press;
+
+            private void handle(Dialog d, List<String> seen) {
+                List<JOptionPane> panes = find(d, JOptionPane.class);
+                seen.add(titleAndMessage(d));
+                List<JFileChooser> choosers = find(d, JFileChooser.class);
+                if (!choosers.isEmpty()) {
+                    JFileChooser chooser = choosers.get(0);
+                    if (files.isEmpty()) {
+                        chooser.cancelSelection();
+                    } else {
+                        chooser.setSelectedFile(files.remove(0));
+                        chooser.approveSelection();
+                    }
+                    return;
                 }
-                return;
-            }
-            if (panes.isEmpty() && !handlers.isEmpty()) {
-                handlers.remove(0).accept(d);
-                if (d.isShowing()) {
+                if (panes.isEmpty() && !handlers.isEmpty()) {
+                    handlers.remove(0).accept(d);
+                    if (d.isShowing()) {
+                        d.dispose();
+                    }
+                    return;
+                }
+                AbstractButton b = press == null ? null : button(d, press);
+                if (b != null) {
+                    b.doClick();
+                } else {
                     d.dispose();
                 }
-                return;
             }
-            AbstractButton b = press == null ? null : button(d, press);
-            if (b != null) {
-                b.doClick();
-            } else {
-                d.dispose();
-            }
-        }
-
-        @Override
-        public void close() throws InterruptedException {
-            running = false;
-            thread.join(2000);
         }
     }
 }

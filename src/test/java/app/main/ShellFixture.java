@@ -1,5 +1,6 @@
 package app.main;
 
+import testkit.Projects;
 import app.settings2.Setting;
 import app.story2.ProjectXmlBuilder;
 
@@ -8,8 +9,6 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
@@ -20,7 +19,9 @@ import javax.swing.SwingUtilities;
 
 import org.w3c.dom.Element;
 
-import storage.FileHandler;
+import testkit.Components;
+import testkit.DialogWatcher;
+import testkit.EventThread;
 import xmlutils.XmlUtils;
 
 /**
@@ -40,9 +41,7 @@ public final class ShellFixture {
         Element t = root.getOwnerDocument().createElement("title");
         t.setTextContent(title);
         overview.appendChild(t);
-        Path file = dir.resolve(name);
-        new FileHandler().writeXml(file.toString(), root);
-        return file;
+        return Projects.write(root, dir.resolve(name));
     }
 
     /** Builds the main window on the event thread, as valletec.Main does, without the start-up tips. */
@@ -62,19 +61,7 @@ public final class ShellFixture {
 
     /** Runs on the event thread and returns the result. */
     public static <T> T onEdtGet(java.util.concurrent.Callable<T> c) throws Exception {
-        AtomicReference<T> ref = new AtomicReference<>();
-        AtomicReference<Exception> err = new AtomicReference<>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                ref.set(c.call());
-            } catch (Exception e) {
-                err.set(e);
-            }
-        });
-        if (err.get() != null) {
-            throw err.get();
-        }
-        return ref.get();
+        return EventThread.callCatchingExceptions(c);
     }
 
     /**
@@ -91,26 +78,12 @@ public final class ShellFixture {
 
     /** Every component of the given type below (and including) the container. */
     public static <T> List<T> find(Component c, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(c)) {
-            out.add(type.cast(c));
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                out.addAll(find(child, type));
-            }
-        }
-        return out;
+        return Components.findAll(c, type);
     }
 
     /** The first button below the container whose text is the given one, or null. */
     public static AbstractButton button(Container c, String text) {
-        for (AbstractButton b : find(c, AbstractButton.class)) {
-            if (text.equals(b.getText())) {
-                return b;
-            }
-        }
-        return null;
+        return Components.buttonWithText(c, text);
     }
 
     /** The message of the option pane inside a dialog, or the dialog's title. */
@@ -119,57 +92,20 @@ public final class ShellFixture {
         if (panes.isEmpty()) {
             return d.getTitle();
         }
-        Object message = panes.get(0).getMessage();
-        if (message instanceof Component) {
-            StringBuilder text = new StringBuilder();
-            for (javax.swing.text.JTextComponent t : find((Component) message, javax.swing.text.JTextComponent.class)) {
-                text.append(t.getText());
-            }
-            message = text;
-        }
-        return d.getTitle() + ": " + message;
+        return d.getTitle() + ": " + DialogWatcher.messageText(panes.get(0).getMessage());
     }
 
     /**
      * Watches for showing dialogs and hands each one once to the handler on the event thread
      * (the default handler disposes it). Closing stops the watch.
      */
-    public static final class DialogCloser implements AutoCloseable {
-        public final List<String> seen = Collections.synchronizedList(new ArrayList<>());
-        private final Thread thread;
-        private volatile boolean running = true;
+    public static final class DialogCloser extends DialogWatcher {
 
         public DialogCloser(Consumer<Dialog> handler) {
-            List<Dialog> handled = new ArrayList<>();
-            thread = new Thread(() -> {
-                while (running) {
-                    for (Window w : Window.getWindows()) {
-                        if (w instanceof Dialog && w.isShowing() && !handled.contains(w)) {
-                            Dialog d = (Dialog) w;
-                            handled.add(d);
-                            try {
-                                Thread.sleep(150);
-                            } catch (InterruptedException e) {
-                                return;
-                            }
-                            // Not waited for: the handler may raise a further modal dialog, which
-                            // this watcher then closes in turn.
-                            SwingUtilities.invokeLater(() -> {
-                                seen.add(describe(d));
-                                handler.accept(d);
-                            });
-                        }
-                    }
-                    handled.removeIf(d -> !d.isShowing());
-                    try {
-                        Thread.sleep(50);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
-            }, "dialog-closer");
-            thread.setDaemon(true);
-            thread.start();
+            super("dialog-closer", 150, false, (d, seen) -> {
+                seen.add(describe(d));
+                handler.accept(d);
+            });
         }
 
         public DialogCloser() {
@@ -178,14 +114,7 @@ public final class ShellFixture {
 
         /** Presses the button with the given text in each dialog (disposes it when there is none). */
         public static DialogCloser pressing(String text) {
-            return new DialogCloser(d -> {
-                AbstractButton b = button(d, text);
-                if (b != null) {
-                    b.doClick();
-                } else {
-                    d.dispose();
-                }
-            });
+            return new DialogCloser(DialogWatcher.pressOrDispose(text));
         }
 
         /** Answers each option pane with the given JOptionPane option (disposes other dialogs). */
@@ -198,19 +127,6 @@ public final class ShellFixture {
                     panes.get(0).setValue(option);
                 }
             });
-        }
-
-        /** Waits until at least the given number of dialogs has been handled. */
-        public void awaitSeen(int count) throws InterruptedException {
-            for (int i = 0; i < 200 && seen.size() < count; i++) {
-                Thread.sleep(50);
-            }
-        }
-
-        @Override
-        public void close() throws InterruptedException {
-            running = false;
-            thread.join(2000);
         }
     }
 }

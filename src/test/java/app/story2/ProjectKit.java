@@ -1,5 +1,9 @@
 package app.story2;
 
+import testkit.Projects;
+import testkit.Components;
+import testkit.DialogWatcher;
+import testkit.EventThread;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -12,16 +16,13 @@ import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 
 import org.w3c.dom.Element;
 
-import storage.FileHandler;
 import xmlutils.XmlUtils;
 
 /**
@@ -52,12 +53,7 @@ public final class ProjectKit {
 
     /** Appends a titled item with a description and a fresh id. */
     public static Element item(Element parent, String tag, String title) {
-        Element e = parent.getOwnerDocument().createElement(tag);
-        XmlUtils.setText(e, "title", title);
-        XmlUtils.setText(e, "description", title + " text");
-        XmlUtils.setLong(e, "id", utils.RandomUtils.nextPositiveLong());
-        parent.appendChild(e);
-        return e;
+        return Projects.appendItem(parent, tag, title, title + " text");
     }
 
     public static Element character(Element characters, String first, String last) {
@@ -69,9 +65,7 @@ public final class ProjectKit {
 
     /** Writes the root to dir/name with the program's own writer. */
     public static String write(Element root, Path dir, String name) throws Exception {
-        String file = dir.resolve(name).toString();
-        new FileHandler().writeXml(file, root);
-        return file;
+        return Projects.write(root, dir.resolve(name)).toString();
     }
 
     /**
@@ -104,19 +98,7 @@ public final class ProjectKit {
     }
 
     public static <T> T onEdt(Callable<T> c) throws Exception {
-        AtomicReference<T> ref = new AtomicReference<>();
-        AtomicReference<Exception> err = new AtomicReference<>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                ref.set(c.call());
-            } catch (Exception e) {
-                err.set(e);
-            }
-        });
-        if (err.get() != null) {
-            throw err.get();
-        }
-        return ref.get();
+        return EventThread.callCatchingExceptions(c);
     }
 
     public static void onEdt(Runnable r) throws Exception {
@@ -135,16 +117,7 @@ public final class ProjectKit {
     }
 
     public static <T> List<T> find(Component c, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(c)) {
-            out.add(type.cast(c));
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                out.addAll(find(child, type));
-            }
-        }
-        return out;
+        return Components.findAll(c, type);
     }
 
     /**
@@ -249,14 +222,7 @@ public final class ProjectKit {
         }
 
         private static String text(Object message) {
-            if (message instanceof Component) {
-                StringBuilder b = new StringBuilder();
-                for (JTextComponent t : find((Component) message, JTextComponent.class)) {
-                    b.append(t.getText());
-                }
-                return b.toString();
-            }
-            return String.valueOf(message);
+            return DialogWatcher.messageText(message);
         }
 
         public String all() {
