@@ -18,11 +18,13 @@ import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Element;
 
 import app.addon.AddonKit;
+import app.story2.CharacterItem;
+import app.story2.StoryDocument;
 import app.settings2.Setting;
 import app.xml.NodeName;
 import xmlutils.XmlUtils;
 
-/** J26: pictures chosen from elsewhere are copied into the project, with a small copy. */
+/** J26: pictures chosen from elsewhere are copied into the project, with a small copy, and follow the project when it moves. */
 class PictureManagerTest {
 
     @TempDir
@@ -59,6 +61,35 @@ class PictureManagerTest {
             List<String> missing = AddonKit.run(() -> manager.moveImage(
                     new PictureReference(character, elsewhere.resolve("gone.png").toString())));
             assertTrue(missing.get(0).contains("as it does not exist"), missing.toString());
+        } finally {
+            Setting.PROJECT_FOLDER.set(oldFolder);
+        }
+    }
+
+    @Test
+    void movingTheProjectCopiesItsPicturesAndRewritesTheirLinks() throws Exception {
+        String oldFolder = Setting.PROJECT_FOLDER.getString();
+        Setting.PROJECT_FOLDER.set(project.toString());
+        try {
+            Files.createDirectories(elsewhere.resolve("pictures"));
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png",
+                    elsewhere.resolve("pictures/face.png").toFile());
+            File shot = elsewhere.resolve("shot.png").toFile();
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", shot);
+            StoryDocument doc = AddonKit.project();
+            CharacterItem item = doc.getCurrentList().getLastCharacter();
+            doc.getCurrentList().removeCharacter(item); // adds it, as the story names it
+            Element ann = item.getElement();
+            XmlUtils.setText(ann, "description", "<p><IMG src=\"" + shot.getPath() + "\"></p>");
+            XmlUtils.setText(ann, NodeName.fileName.getNodeName(), "pictures/face.png");
+            PictureManager manager = new PictureManager();
+            manager.setProject(doc.getCurrentList());
+            manager.setOldFolder(elsewhere + "/");
+            AddonKit.run(manager::moveImages);
+            assertTrue(Files.exists(project.resolve("pictures/face.png")));
+            assertTrue(Files.exists(project.resolve("pictures/shot.png")));
+            assertEquals("pictures/face.png", XmlUtils.getText(ann, NodeName.fileName.getNodeName()));
+            assertEquals("<p><IMG src=\"pictures/shot.png\"></p>", XmlUtils.getText(ann, "description"));
         } finally {
             Setting.PROJECT_FOLDER.set(oldFolder);
         }
