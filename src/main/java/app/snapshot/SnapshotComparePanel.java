@@ -60,7 +60,7 @@ public class SnapshotComparePanel extends JPanel
         snapshotSource.setFileName(Setting.CURRENT_PROJECT.getString());
         snapshotDetails = snapshotSource.listSnapshotDetails();
 
-        List<String> snapshotSummaries = new ArrayList<>();
+        List<Object> snapshotSummaries = new ArrayList<>();
         snapshotSummaries.add("Current Text");
         currentText = new DocumentEditorPanel();
         currentText.setElement(element);
@@ -69,9 +69,18 @@ public class SnapshotComparePanel extends JPanel
         {
             String text = getSnapshotText(
                 snapshotSource.getPath() + FileUtils.getFileSeparator() + detail.getName());
-            snapshotSummaries.add(detail.toString() + "  [" + compareTexts(currentText.getText(),
-                text) + "]"
-            );
+            final String summary = detail.toString() + "  [" + compareTexts(currentText.getText(),
+                text) + "]";
+            // One object a snapshot: snapshots saved in the same minute have equal summaries,
+            // and the combo selects and indexes its items by equals.
+            snapshotSummaries.add(new Object()
+            {
+                @Override
+                public String toString()
+                {
+                    return summary;
+                }
+            });
         }
 
         snapshotCombo = new JComboBox<>(snapshotSummaries.toArray());
@@ -159,7 +168,7 @@ public class SnapshotComparePanel extends JPanel
             "Snapshot used for comparison"));
         add(ComponentFactory.createCenteredLabel("Current Text (Editable)"), "wrap");
         add(textArea, "");
-        add(currentText.getEditorPane(), "");
+        add(currentText.getEditorPane(), "wrap");
         // row 3
         add(ComponentFactory.createLabel("Select snapshot from this list."), "span x, wrap");
         add(snapshotCombo);

@@ -83,4 +83,37 @@ class CompareTextActionTest {
         assertTrue(XmlUtils.getText(scene, "description").contains("Rewritten in the compare dialog."),
                 XmlUtils.getText(scene, "description"));
     }
+
+    @Test
+    void eachSnapshotOfTheSameMinuteShowsItsOwnText() throws Exception {
+        String file = dir.resolve("minute.wnwx").toString();
+        Element root = ProjectKit.project("Minute");
+        StoryDocument doc = ProjectKit.document(root, file);
+        Setting.CURRENT_PROJECT.set(file);
+        Element scene = (Element) root.getElementsByTagName("scene").item(0);
+        for (String text : new String[] {"First draft.", "Second draft."}) {
+            XmlUtils.setText(scene, "description", text);
+            new StoryFileSaver(doc).save(file, root);
+        }
+        XmlUtils.setText(scene, "description", "Third draft.");
+
+        CompareTextAction action = new CompareTextAction();
+        EventBus.publish(new ElementHolder(scene));
+        List<String> shown = new ArrayList<>();
+        try (Answers a = new Answers(d -> {
+            JComboBox<?> combo = ProjectKit.find(d, JComboBox.class).get(0);
+            for (int i = 1; i < combo.getItemCount(); i++) {
+                combo.setSelectedIndex(i);
+                for (javax.swing.text.JTextComponent t : ProjectKit.find(d, javax.swing.text.JTextComponent.class)) {
+                    if (!t.isEditable()) {
+                        shown.add(t.getText().trim());
+                    }
+                }
+            }
+            d.dispose();
+        })) {
+            ProjectKit.onEdt(() -> action.actionPerformed(null));
+        }
+        assertTrue(shown.contains("First draft.") && shown.contains("Second draft."), shown.toString());
+    }
 }
