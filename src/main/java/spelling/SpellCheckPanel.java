@@ -604,8 +604,8 @@ public class SpellCheckPanel extends JPanel implements ListSelectionListener {
 	@Override
 	public void valueChanged(final ListSelectionEvent e) {
 		// Only the final, non-adjusting event copies the selection. The selected value is cast to
-		// String.
-		if (!e.getValueIsAdjusting())
+		// String; a cleared list (the next word's suggestions loading) leaves the field alone.
+		if (!e.getValueIsAdjusting() && suggestionList.getSelectedValue() != null)
 			replacementField.setText((String) suggestionList.getSelectedValue());
 	}
 

@@ -67,4 +67,25 @@ class SpellCheckActionTest {
         assertEquals(1, again.size(), again.toString());
         assertTrue(again.get(0).text.toLowerCase().contains("no misspelled words"), again.get(0).text);
     }
+
+    @Test
+    void afterAChosenSuggestionTheNextWordGetsItsSuggestions() {
+        JTextPane pane = new JTextPane();
+        pane.setText("I recieve teh letters.");
+        List<Object> next = new java.util.ArrayList<>();
+        ToolsKit.init();
+        ToolsKit.run(() -> new SpellCheckAction(new JTextPane(), "Spelling")
+                .actionPerformed(new ActionEvent(pane, 0, "")), w -> {
+                    JList<?> suggestions = ToolsKit.find(w, JList.class);
+                    if (suggestions != null) {
+                        suggestions.setSelectedValue("receive", false);
+                        ToolsKit.press(w, "Change");
+                        for (int i = 0; i < suggestions.getModel().getSize(); i++) {
+                            next.add(suggestions.getModel().getElementAt(i));
+                        }
+                    }
+                });
+        assertTrue(pane.getText().startsWith("I receive teh"), pane.getText());
+        assertTrue(next.contains("the"), next.toString());
+    }
 }
