@@ -9,7 +9,7 @@ import net.miginfocom.swing.MigLayout;
 import org.bushe.swing.event.EventBus;
 import org.bushe.swing.event.EventSubscriber;
 
-import persistence.PersistentSettings;
+import app.settings2.Setting;
 
 import targets.WordWrittenEvent;
 import targets.Words;
@@ -43,9 +43,9 @@ public final class WordProgressPanel extends BasePanel implements EventSubscribe
         label = aLabel;
         init();
         refresh();
-        // Default target is 2000 words. The target is set before the count, so the first redraw
-        // uses it.
-        setTarget(PersistentSettings.getLong("TARGET/WORDS", 2000L));
+        // The target is the word target setting, as the targets dialog shows it. The target is set
+        // before the count, so the first redraw uses it.
+        setTarget(Setting.TARGET_WORDS.getInteger());
         setCount(0L);
     }
 

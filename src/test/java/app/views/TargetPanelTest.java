@@ -31,4 +31,20 @@ class TargetPanelTest {
             assertEquals(" Written 1 of 200 Words ", words.getText());
         });
     }
+
+    @Test
+    void withNoTargetStoredTheStatusBarShowsTheTargetSetting() {
+        ToolsKit.init();
+        persistence.PersistentSettings.remove(app.settings2.Setting.TARGET_WORDS.getRegistryKey());
+        JLabel words = new JLabel();
+        ToolsKit.onEdt(() -> {
+            Words.setCount(0);
+            WordProgressPanel panel = new WordProgressPanel(words);
+            // The panels share their last drawn count: this one must not hear the other test's words.
+            EventBus.unsubscribe(targets.WordWrittenEvent.class, panel);
+            EventBus.unsubscribe(WordTargetEvent.class, panel);
+            EventBus.unsubscribe(ClearCountEvent.class, panel);
+        });
+        assertEquals(" Written 0 of " + app.settings2.Setting.TARGET_WORDS.getInteger() + " Words ", words.getText());
+    }
 }
