@@ -8,12 +8,15 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import javax.swing.JButton;
+import javax.swing.JMenuItem;
+
 import app.storyline.export.OpenStorylineEditorAction;
 import app.storyline.model.StorylineItem;
 import app.story2.StoryDocument;
 import storyboard.VisualKit;
 
-/** J11 (show the storyline editor) with the scene and storyline choices of J12 and J13. */
+/** J11 (show the storyline editor) with the scene and storyline choices of J12 and J13, and J14. */
 public class StorylineEditorDialogTest {
 
     /** Opens the editor from its Writing Tools action and counts storyline and scene cards. */
@@ -43,5 +46,29 @@ public class StorylineEditorDialogTest {
         int[] some = open(doc);
         assertEquals(3, some[0]);
         assertEquals(2, some[1]);
+    }
+
+    /** J14: a storyline card's options button has a size and its menu takes the storyline off the view. */
+    @Test
+    void storylineCardOptionsRemoveItFromTheSelection() throws Exception {
+        StoryDocument doc = VisualKit.project();
+        List<Integer> widths = new ArrayList<>();
+        List<StorylineItem> removed = new ArrayList<>();
+        try (VisualKit.DialogCloser closer = new VisualKit.DialogCloser(d -> {
+            StorylineCard card = VisualKit.find(d, StorylineCard.class).get(0);
+            JButton options = VisualKit.find(card, JButton.class).get(0);
+            widths.add(options.getWidth());
+            removed.add(card.getStoryline());
+            for (java.awt.Component item : options.getComponentPopupMenu().getComponents()) {
+                if ("Remove Story Line From Selection".equals(((JMenuItem) item).getText())) {
+                    ((JMenuItem) item).doClick();
+                }
+            }
+            d.dispose();
+        })) {
+            VisualKit.onEdt(() -> new OpenStorylineEditorAction(doc).actionPerformed(null));
+        }
+        assertTrue(widths.get(0) > 0, "the options button can be clicked");
+        assertTrue(!removed.get(0).isSelected());
     }
 }
