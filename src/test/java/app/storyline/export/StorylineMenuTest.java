@@ -17,11 +17,12 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 import app.story2.Scene2;
+import app.storyline.StorylineSelectorPanel;
 import app.story2.StoryDocument;
 import app.storyline.model.StorylineItem;
 import storyboard.VisualKit;
 
-/** D J24 (save the storyline view as PNG) and D J26 (auto-find storylines in scenes) from the storyline menu. */
+/** F J12 (choose storylines), D J24 (save the view as PNG) and D J26 (auto-find storylines) from the storyline menu. */
 class StorylineMenuTest {
 
     /** Clicks the menu's item with the given text later on the event thread, so its dialogs can be answered. */
@@ -74,5 +75,22 @@ class StorylineMenuTest {
         BufferedImage image = ImageIO.read(new File(file.getPath() + ".png"));
         assertEquals(320, image.getWidth());
         assertEquals(180, image.getHeight());
+    }
+
+    @Test
+    void storylinesLeftOutInTheSelectorAreNoLongerSelected() throws Exception {
+        StoryDocument doc = VisualKit.project();
+        JMenu settings = VisualKit.onEdt(() -> new StorylineMenu(doc, new JPanel()).createSettingsMenu());
+        try (VisualKit.DialogCloser closer = new VisualKit.DialogCloser(d -> {
+            StorylineSelectorPanel events = VisualKit.find(d, StorylineSelectorPanel.class).get(1);
+            testkit.Components.buttonWithText(events, "None").doClick();
+            testkit.Components.buttonWithText(d, "Ok").doClick();
+        })) {
+            click(settings, "Select Storylines");
+            closer.awaitSeen(1);
+            VisualKit.settle();
+        }
+        assertTrue(!new StorylineItem(doc.getCurrentList().getEventAt(0).getElement()).isSelected());
+        assertTrue(new StorylineItem(doc.getCurrentList().getCharacterAt(0).getElement()).isSelected());
     }
 }
