@@ -82,8 +82,10 @@ public class OpenStoryBoardAction extends AbstractAction
             @Override
             public void windowClosed(WindowEvent event)
             {
-                // Write the chapters and scenes back in the order of the cards
+                // Write the chapters and scenes back in the order of the cards, then let the
+                // tree and the editors read the rebuilt chapters
                 new StoryLoader().load(data, scene.getCards());
+                data.refreshAll();
             }
         });
         new DialogRestorer().restoreWithDefaults(spec.getSection(), frame, spec.getWidth(), spec.getHeight());

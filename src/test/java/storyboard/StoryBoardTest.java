@@ -125,8 +125,14 @@ public class StoryBoardTest {
         // C dropped between A and B of the first row
         drop(scene, scene(scene, 1, 0), 330, 60);
         assertEquals("[A, C, B]", titles(scene, 0));
+        // the tree and the editors rebuild from the root that the project hands round
+        List<Element> handed = new ArrayList<>();
+        org.bushe.swing.event.EventSubscriber<app.events.ElementHolder> tree = e -> handed.add(e.getElement());
+        org.bushe.swing.event.EventBus.subscribeStrongly(app.events.ElementHolder.class, tree);
         VisualKit.onEdt(() -> board.dispose());
         VisualKit.settle();
+        org.bushe.swing.event.EventBus.unsubscribe(app.events.ElementHolder.class, tree);
+        assertTrue(handed.contains(doc.getRoot()), "the tree is told to read the rebuilt chapters");
         assertEquals("One[A, C, B] Two[]", VisualKit.outline(doc.getCurrentList()));
         Element chapters = doc.getChaptersElement();
         List<Element> first = XmlUtils.getList(XmlUtils.getList(chapters, "chapter").get(0), "scene");
