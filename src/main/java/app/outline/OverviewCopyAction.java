@@ -43,7 +43,7 @@ public class OverviewCopyAction extends AbstractAction {
     private String toHtml() {
 	StringBuilder result = new StringBuilder();
 	for (String line : lines) {
-	    result.append("<p>").append(line.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")).append("</p>");
+	    result.append(line.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")).append("\n");
 	}
 	return result.toString();
     }
@@ -63,7 +63,7 @@ public class OverviewCopyAction extends AbstractAction {
 	} else {
 	    int bodyEnd = text.toLowerCase().lastIndexOf("</body>");
 	    int at = bodyEnd < 0 ? text.length() : bodyEnd;
-	    result = text.substring(0, at) + outline + text.substring(at);
+	    result = text.substring(0, at) + (at > 0 ? "\n" : "") + outline + text.substring(at);
 	}
 	return result;
     }

@@ -96,7 +96,8 @@ public class OutlineViewerTest {
         assertTrue(text.indexOf("<body>") < text.indexOf("Chapter 1: One") && text.indexOf("Chapter 1: One") < text.indexOf("Old."), text);
         copy(v, "Replace");
         assertFalse(overview(doc).contains("Old."));
-        assertTrue(overview(doc).startsWith("<p>"), overview(doc));
+        // one line of the Overview text a line of the outline, as its editor keeps paragraphs
+        assertTrue(overview(doc).contains("\nChapter 1: One\n    Scene 1: A\n"), overview(doc));
         // a title is text, also where it looks like mark-up
         doc.getCurrentList().getChapterAt(1).setTitle("Salt & <Sea>");
         copy(v, "Replace");
