@@ -356,23 +356,9 @@ public class HtmlTextPaneWriter extends HTMLEditorKit.ParserCallback implements 
                 linkText = text;
                 break;
             default:
-                insertStyled(document, unescapeHtml(text), offset);
+                insertStyled(document, text, offset);
                 break;
         }
-    }
-
-    /**
-     * Replace escaped character text with the actual character
-     * <p/>
-     * @param text    the escaped text
-     * @return        the text with un-escaped characters
-     */
-    private String unescapeHtml(String text) {
-        String result = text.replace("&lt;", "<");
-        result = result.replace("&gt;", ">");
-        // &amp; is replaced last, so a doubly escaped "&amp;lt;" becomes "&lt;", not "<".
-        result = result.replace("&amp;", "&");
-        return result;
     }
 
     @Override

@@ -39,4 +39,10 @@ class HtmlTextPaneWriterTest {
         assertEquals("if a < b", result[0]);
         assertEquals("if a &lt; b", result[1]);
     }
+
+    @Test
+    void escapedEntityTextIsDecodedOnce() throws Exception {
+        ExportKit.project();
+        assertEquals("a &lt; b &amp; c", roundTrip("a &amp;lt; b &amp;amp; c")[0]);
+    }
 }
