@@ -504,8 +504,9 @@ public final class DocumentEditorPanel extends javax.swing.JPanel implements Tex
 	public void setElement(Element anElement) {
 		// The text pane is named after the element's child item name.
 		getTextPane().setName("WinEditor" + StoryXml.getChildItemName(anElement));
-		xmlBean.setElement(anElement);
+		// Read before the bean is bound: loading the pane saves its text part by part.
 		String desc = XmlUtils.getFirstElementText(anElement, NodeName.description.getNodeName());
+		xmlBean.setElement(anElement);
 
 		// replace non-breaking spaces with ordinary spaces
 		if (desc.indexOf('\u00a0') >= 0) {
@@ -594,9 +595,10 @@ public final class DocumentEditorPanel extends javax.swing.JPanel implements Tex
 		if (editorPane != null) {
 			// The bean gets the raw value while the pane gets an empty string for null. Nothing
 			// happens before the pane exists.
-			xmlBean.setText(aText);
 			// if text is null, empty it to avoid null pointers
 			editorPane.setText(aText == null ? "" : aText);
+			// after the pane, whose loading saved only the text up to its last multi-character insert
+			xmlBean.setText(aText);
 		}
 	}
 

@@ -141,4 +141,16 @@ class DocumentEditorPanelTest {
             dispose(other);
         }
     }
+
+    /** J2: opening an element keeps text that ends in a link or a one-letter run (loading saved it only in part). */
+    @Test
+    void openingKeepsALinkOrLetterAtTheEnd() throws Exception {
+        String zoe = XmlUtils.getText((Element) doc.getRoot().getElementsByTagName("character").item(0), "id");
+        for (String markup : new String[] {"see <CHARACTER>" + zoe + "</CHARACTER>", "plan <B>B</B>"}) {
+            XmlUtils.setText(chapter, "description", markup);
+            onEdt(() -> editor.setElement(chapter));
+            assertEquals(markup, description(chapter));
+            assertEquals(markup, onEdt(() -> editor.getText()));
+        }
+    }
 }
