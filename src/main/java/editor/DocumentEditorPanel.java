@@ -593,12 +593,11 @@ public final class DocumentEditorPanel extends javax.swing.JPanel implements Tex
 	@Override
 	public void setText(String aText) {
 		if (editorPane != null) {
-			// The bean gets the raw value while the pane gets an empty string for null. Nothing
-			// happens before the pane exists.
+			// The bean gets the pane's markup after the load, which saved only the text up to its
+			// last multi-character insert. Nothing happens before the pane exists.
 			// if text is null, empty it to avoid null pointers
 			editorPane.setText(aText == null ? "" : aText);
-			// after the pane, whose loading saved only the text up to its last multi-character insert
-			xmlBean.setText(aText);
+			saveFields();
 		}
 	}
 
