@@ -504,8 +504,9 @@ public final class DocumentEditorPanel extends javax.swing.JPanel implements Tex
 	public void setElement(Element anElement) {
 		// The text pane is named after the element's child item name.
 		getTextPane().setName("WinEditor" + StoryXml.getChildItemName(anElement));
-		xmlBean.setElement(anElement);
+		// Read before the bean is bound: loading the pane saves its text part by part.
 		String desc = XmlUtils.getFirstElementText(anElement, NodeName.description.getNodeName());
+		xmlBean.setElement(anElement);
 
 		// replace non-breaking spaces with ordinary spaces
 		if (desc.indexOf('\u00a0') >= 0) {
@@ -592,11 +593,11 @@ public final class DocumentEditorPanel extends javax.swing.JPanel implements Tex
 	@Override
 	public void setText(String aText) {
 		if (editorPane != null) {
-			// The bean gets the raw value while the pane gets an empty string for null. Nothing
-			// happens before the pane exists.
-			xmlBean.setText(aText);
+			// The bean gets the pane's markup after the load, which saved only the text up to its
+			// last multi-character insert. Nothing happens before the pane exists.
 			// if text is null, empty it to avoid null pointers
 			editorPane.setText(aText == null ? "" : aText);
+			saveFields();
 		}
 	}
 
