@@ -723,11 +723,6 @@ public class LegacyProjectConverter implements ElementAccessor {
             
             // Create any missing elements in the map so that all elements 
             // are found in the root Element of the doc.
-            XmlUtils.createElementIfMissing(root, NodeName.props.getNodeName());
-            // props is created before this call so that normalizeSections finds and publishes it.
-            // Containers created below are not published here.
-            setChildText(root, fileName);
-
             // Create new elements and insert them in the XML tree so that
             // they aren't simply appended to the root when they are initially
             // instantiated by the getter function.
@@ -743,7 +738,15 @@ public class LegacyProjectConverter implements ElementAccessor {
             Element notes = XmlUtils.createElementIfMissing(root, NodeName.notes.getNodeName());
             Element props = XmlUtils.createElementIfMissing(root, NodeName.props.getNodeName());
             root.insertBefore(props, notes);
-            
+            Element locations = XmlUtils.createElementIfMissing(root, NodeName.locations.getNodeName());
+            root.insertBefore(locations, props);
+            root.insertBefore(XmlUtils.createElementIfMissing(root, NodeName.events.getNodeName()), locations);
+            Element submissions = XmlUtils.createElementIfMissing(root, NodeName.submissions.getNodeName());
+            Element references = XmlUtils.createElementIfMissing(root, NodeName.references.getNodeName());
+            root.insertBefore(references, submissions);
+            root.insertBefore(XmlUtils.createElementIfMissing(root, NodeName.ideas.getNodeName()), references);
+            // Every section exists now, so the model binds them all and normalizeSections publishes them.
+            setChildText(root, fileName);
         }
         return root;
 

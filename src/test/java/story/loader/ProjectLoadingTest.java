@@ -138,4 +138,29 @@ class ProjectLoadingTest {
         assertEquals("\u041fost   Co", XmlUtils.getText(child(root, "overview"), "title"));
         assertEquals(text, Files.readString(file));
     }
+
+    /** A current-format file lacking some sections gets every section and loads whole (chapters come last when missing). */
+    @Test
+    void aCurrentFileLackingSectionsLoadsWhole() throws Exception {
+        Element root = ProjectKit.project("Partial");
+        for (String tag : new String[] {"chapters", "events", "locations", "ideas", "references", "submissions"}) {
+            root.removeChild(child(root, tag));
+        }
+        String file = ProjectKit.write(root, dir, "partial.wnwx");
+        StoryDocument doc = ProjectKit.current();
+        try (Answers a = new Answers()) {
+            root = new ProjectRootLoader().loadRoot(doc, file);
+            assertEquals("", a.all());
+        }
+        List<String> tags = new java.util.ArrayList<>();
+        for (org.w3c.dom.Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element) {
+                tags.add(n.getNodeName());
+            }
+        }
+        assertEquals(List.of("version", "overview", "backMatter", "characters", "events", "locations", "props",
+                "notes", "frontMatter", "chapters", "ideas", "references", "submissions"), tags);
+        assertEquals(2, doc.getCurrentList().getCharacterCount());
+        assertEquals(0, doc.getCurrentList().getSubmissionCount());
+    }
 }
