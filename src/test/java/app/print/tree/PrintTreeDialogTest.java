@@ -28,6 +28,7 @@ class PrintTreeDialogTest {
 
     private boolean setup;
     private boolean preview;
+    private final StringBuilder printed = new StringBuilder();
 
     @BeforeEach
     void remember() {
@@ -59,7 +60,7 @@ class PrintTreeDialogTest {
         return Integer.parseInt(fields.get(fields.size() - 1));
     }
 
-    private static void answer(Dialog d, String section, List<String> fields) {
+    private void answer(Dialog d, String section, List<String> fields) {
         if (ProjectKit.find(d, PrintPreviewPanel.class).isEmpty()) {
             for (JCheckBox box : ProjectKit.find(d, JCheckBox.class)) {
                 box.setSelected(box.getText().equals(section));
@@ -71,8 +72,31 @@ class PrintTreeDialogTest {
                     fields.add(t.getText());
                 }
             }
+            try {
+                for (Object page : (List<?>) field(field(field(ProjectKit.find(d, PrintPreviewPanel.class).get(0),
+                        "printable"), "layout"), "pages")) {
+                    for (Object item : (List<?>) field(page, "items")) {
+                        printed.append(field(item, "text")).append('|');
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             d.setVisible(false);
         }
+    }
+
+    /** The printed page's text items, read from the stand-in's page layout. */
+    private static Object field(Object o, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test
+    void charactersPrintUnderTheirNames() throws Exception {
+        pagesWithOnly("Characters");
+        assertTrue(printed.toString().contains("Zoe") && !printed.toString().contains("character"), printed.toString());
     }
 
     @Test
