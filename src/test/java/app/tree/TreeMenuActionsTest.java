@@ -264,4 +264,17 @@ class TreeMenuActionsTest {
             }
         }
     }
+
+    @Test
+    void aCharacterGotFromAFileKeepsItsName() throws Exception {
+        Element zoe = shown.first("character", "Zoe Adams");
+        Element characters = (Element) zoe.getParentNode();
+        File saved = testkit.Projects.write(zoe, new File(System.getProperty("java.io.tmpdir"), "Zoe saved_character.xml").toPath()).toFile();
+        try (Answers a = new Answers(saved.getPath(), "0")) {
+            click(item(menu(characters), "get"));
+        } finally {
+            saved.delete();
+        }
+        assertEquals(List.of("Zoe Adams", "Adam Zane", "Zoe Adams"), ProjectKit.titles(characters, "character"));
+    }
 }
