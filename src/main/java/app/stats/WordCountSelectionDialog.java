@@ -118,10 +118,10 @@ public class WordCountSelectionDialog extends BaseDialog
   private static String getItemTitle(Element element)
   {
     String result;
-    // Characters use their display name. Every other item reads its title child node.
+    // Characters use their name. Every other item reads its title child node.
     if (StoryXml.isCharacter(element))
     {
-      result = new CharacterItem(element).getDisplayName();
+      result = new CharacterItem(element).getName();
     } else
     {
       result = XmlUtils.getText(element, NodeName.title.getNodeName());

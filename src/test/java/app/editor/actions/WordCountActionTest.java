@@ -13,8 +13,10 @@ import org.bushe.swing.event.EventBus;
 import org.junit.jupiter.api.Test;
 
 import app.settings2.Setting;
+import app.story2.CharacterItem;
 import app.story2.StoryDocument;
 import editor.ElementHolder;
+import story.session.CurrentProject;
 import writingtools.ToolsKit;
 import writingtools.ToolsKit.Shown;
 
@@ -60,6 +62,27 @@ class WordCountActionTest {
             assertTrue(text.contains("Total Words\n13"), text);
         } finally {
             Setting.WORD_COUNT_INCLUDE_CHAPTER_SUMMARY.resetToDefault();
+        }
+    }
+
+    @Test
+    void aCharacterIsCountedUnderItsName() {
+        StoryDocument project = ToolsKit.project("Start", "<p>One.</p>", "<p>Two.</p>");
+        CharacterItem ann = CurrentProject.getProject().getLastCharacter();
+        ann.setTitle("Ann Lee");
+        JTextPane pane = new JTextPane();
+        pane.setText("She sang.");
+        Setting.WORD_COUNT_INCLUDE_TITLES.set(true);
+        try {
+            List<Shown> shown = ToolsKit.run(() -> {
+                EventBus.publish(new ElementHolder(ann.getElement()));
+                new FindOrReplaceAction(pane, project).actionPerformed(new ActionEvent(pane, 0, ""));
+            });
+            assertEquals(1, shown.size(), shown.toString());
+            assertTrue(shown.get(0).title.contains("'Ann Lee'"), shown.toString());
+            assertTrue(shown.get(0).text.contains("4"), shown.toString());
+        } finally {
+            Setting.WORD_COUNT_INCLUDE_TITLES.resetToDefault();
         }
     }
 }
