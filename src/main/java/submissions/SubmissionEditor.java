@@ -303,9 +303,11 @@ public class SubmissionEditor extends ElementPanel implements EventSubscriber, I
     // The amount is read as single-line text; only the sent-to bean and the editor are pointed at
     // the element here.
     amountField.setText(XmlUtils.getSingleLineText(element, AMOUNT_DUE_ELEMENT));
+    // Read before the editor loads the element, whose text the binding writes to sent-to.
+    String sentTo = XmlUtils.getText(element, SENT_TO_ELEMENT);
     sentToBean.setElement(element);
     getEditor().setElement(element);
-    getEditor().setText(XmlUtils.getText(element, SENT_TO_ELEMENT));
+    getEditor().setText(sentTo);
     submission = new Submission(element);
     sentDateSelector.setStoryDate(submission.getSentDate());
     replyDateSelector.setStoryDate(submission.getResultDate());

@@ -83,4 +83,23 @@ class SubmissionEditorTest {
             ExportKit.onEdt(frame::dispose);
         }
     }
+
+    @Test
+    void showingASubmissionKeepsItsSentTo() throws Exception {
+        StoryDocument doc = ExportKit.project();
+        Element item = XmlUtils.createElementIfMissing(doc.getSubmissionsElement(), "submission");
+        XmlUtils.setText(item, "sentTo", "North Press");
+        JFrame frame = ExportKit.onEdt(() -> new JFrame("submissions"));
+        try {
+            ExportKit.onEdt(() -> {
+                SubmissionEditor e = new SubmissionEditor(frame, doc);
+                frame.add(e);
+                e.onElementSet(item);
+                return e;
+            });
+            assertEquals("North Press", XmlUtils.getText(item, "sentTo"));
+        } finally {
+            ExportKit.onEdt(frame::dispose);
+        }
+    }
 }
