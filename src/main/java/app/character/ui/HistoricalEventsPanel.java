@@ -279,10 +279,10 @@ public class HistoricalEventsPanel extends JPanel {
 	private void addToCharacter() {
         String text =  character.getDescription() + "\n\n" + historyArea.getText();
         character.setDescription(text);
-        // The attached event is published before the removed event, both for the character's
-        // element.
-        EventBus.publish(new ElementAttachedEvent(character.getElement()));
+        // The removed event reloads the editor before the attached event selects the character,
+        // which saves the editor's text into it.
         EventBus.publish(new ElementRemovedEvent(character.getElement()));
+        EventBus.publish(new ElementAttachedEvent(character.getElement()));
     }
 
     private void loadAddOns() {
