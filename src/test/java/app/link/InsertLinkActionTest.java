@@ -8,13 +8,23 @@ import app.element2.EditorKit;
 import app.story2.StoryDocument;
 import app.ui.html.TextPaneExtractor;
 
+import app.settings2.Setting;
+
 import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Map C2 J22-J23: a web link or picture link inserted in place of the selected words of a text editor. */
 class InsertLinkActionTest {
@@ -71,5 +81,54 @@ class InsertLinkActionTest {
             assertEquals(1, closer.seen.size(), closer.seen.toString());
         }
         assertEquals("See the harbour site today.", onEdt(() -> pane.getDocument().getText(0, pane.getDocument().getLength())));
+    }
+
+    /** Map C2 J23: the chosen picture is copied into the project's pictures and linked in place of the selected words. */
+    @Test
+    void chosenPictureIsCopiedAndLinked(@TempDir Path project, @TempDir Path elsewhere) throws Exception {
+        StoryDocument doc = EditorKit.project();
+        Path picture = elsewhere.resolve("quay.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture.toFile());
+        JTextPane pane = selected("See the harbour site today.", "harbour site");
+        String oldFolder = Setting.PROJECT_FOLDER.getString();
+        // the wait cursor goes on the program's main window
+        Field main = app.main.MainWindow.class.getDeclaredField("instance");
+        main.setAccessible(true);
+        Object oldMain = main.get(null);
+        JFrame frame = EditorKit.frame();
+        main.set(null, frame);
+        Setting.PROJECT_FOLDER.set(project.toString());
+        try (EditorKit.DialogCloser closer = new EditorKit.DialogCloser(d -> {
+            JFileChooser chooser = EditorKit.find(d, JFileChooser.class).get(0);
+            chooser.setSelectedFile(picture.toFile());
+            chooser.approveSelection();
+        })) {
+            onEdt(() -> new PictureLinkAction(doc, pane).actionPerformed(new ActionEvent(pane, 0, "picture")));
+        } finally {
+            Setting.PROJECT_FOLDER.set(oldFolder);
+            main.set(null, oldMain);
+            onEdt(frame::dispose);
+        }
+        assertTrue(Files.exists(project.resolve("pictures/quay.png")));
+        String html = onEdt(() -> new TextPaneExtractor(pane).getFullHtml());
+        assertTrue(html.contains("See the <IMG src=\"./pictures/quay.png\""), html);
+    }
+
+    /**
+     * Map C2 J24: a stored file link comes back as its link button, is written out as it was, and
+     * its menu deletes it (inserting and editing file links are Windows-only and not tried here).
+     */
+    @Test
+    void storedFileLinkIsKeptAndDeleted() throws Exception {
+        JTextPane pane = onEdt(() -> new JTextPane());
+        onEdt(() -> new editor.TextPaneEditorAdapter(pane).setHTMLText(
+                "Check the <A HREF=\"file://notes/tides.txt\">tide table</A> first."));
+        List<FileLinkButton> links = EditorKit.find(pane, FileLinkButton.class);
+        assertEquals("notes/tides.txt", links.get(0).getFileName());
+        String html = onEdt(() -> new TextPaneExtractor(pane).getFullHtml());
+        assertTrue(html.contains("Check the <A HREF=\"file://notes/tides.txt\">tide table</A> first."), html);
+        int at = onEdt(() -> pane.getText(0, pane.getDocument().getLength()).indexOf("the ") + 4);
+        onEdt(() -> ((javax.swing.JMenuItem) new FileLinkMenu(pane, "notes/tides.txt", at).getComponent(1)).doClick());
+        assertEquals(0, EditorKit.find(pane, FileLinkButton.class).size());
     }
 }
