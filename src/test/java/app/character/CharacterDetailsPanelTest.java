@@ -28,6 +28,8 @@ class CharacterDetailsPanelTest {
         CharacterDetailsPanel panel = onEdt(() -> new CharacterDetailsPanel(EditorKit.frame(), doc));
         JFrame shown = EditorKit.open(panel, doc);
         try {
+            // the item selector's borderless buttons show their icons, so a user can find them
+            assertTrue(onEdt(() -> EditorKit.button(EditorKit.find(panel, app.screen.ItemSelectorPanel.class).get(0), "Add").getIcon()) != null);
             EditorKit.click(panel, "Add");
             onEdt(() -> {
                 List<JTextField> f = EditorKit.fields(panel);

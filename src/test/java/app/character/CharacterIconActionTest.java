@@ -19,6 +19,8 @@ class CharacterIconActionTest {
 
     private static int pick(CharacterItem character, CharacterColor colour, String finish) throws Exception {
         try (EditorKit.DialogCloser closer = new EditorKit.DialogCloser(d -> {
+            // each colour button shows its colour (a button without an icon has no size)
+            EditorKit.find(d, ColorButton.class).forEach(b -> java.util.Objects.requireNonNull(b.getIcon(), b.getToolTipText()));
             EditorKit.find(d, ColorButton.class).stream().filter(b -> b.getBackgroundIndex() == colour.getIndex())
                     .findFirst().orElseThrow().doClick();
             EditorKit.button(d, finish).doClick();
