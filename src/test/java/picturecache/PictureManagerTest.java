@@ -63,4 +63,27 @@ class PictureManagerTest {
             Setting.PROJECT_FOLDER.set(oldFolder);
         }
     }
+
+    /** J26: when the project moves to another folder, its pictures are copied along and linked there. */
+    @Test
+    void picturesFollowTheProjectToItsNewFolder(@TempDir Path moved) throws Exception {
+        String oldProject = Setting.CURRENT_PROJECT.getString();
+        String oldFolder = Setting.PROJECT_FOLDER.getString();
+        try {
+            app.story2.StoryDocument doc = testkit.Projects.newCurrentBlankProject();
+            // set on the event thread, where the bus hands the new path to AppPaths at once
+            testkit.EventThread.run(() -> Setting.CURRENT_PROJECT.set(project.resolve("book.wnwx").toString()));
+            Files.createDirectories(project.resolve("pictures"));
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", project.resolve("pictures/quay.png").toFile());
+            app.story2.CharacterItem mara = doc.getCurrentList().getLastCharacter();
+            doc.getCurrentList().removeCharacter(mara); // (the model's name for listing it, as in ExportKit)
+            XmlUtils.setText(mara.getElement(), NodeName.fileName.getNodeName(), "pictures/quay.png");
+            testkit.EventThread.run(() -> Setting.CURRENT_PROJECT.set(moved.resolve("book.wnwx").toString()));
+            assertTrue(Files.exists(moved.resolve("pictures/quay.png")));
+            assertEquals("pictures/quay.png", XmlUtils.getText(mara.getElement(), NodeName.fileName.getNodeName()));
+        } finally {
+            Setting.CURRENT_PROJECT.set(oldProject);
+            Setting.PROJECT_FOLDER.set(oldFolder);
+        }
+    }
 }

@@ -544,10 +544,11 @@ public final class AppPaths implements EventSubscriber{
                 PictureManager handler = new PictureManager();
                 handler.setProject(projectData.getCurrentList());
                 // The folder from the previous handled event is the old folder for this move.
-                // lastFolder is updated only after the images have been moved.
+                // lastFolder is updated only after the images have been moved, with the trailing
+                // "/" that the mover puts before "pictures/".
                 handler.setOldFolder(lastFolder);
                 handler.moveImages();
-                lastFolder = folder;
+                lastFolder = folder + "/";
             }
         }
     }
