@@ -82,7 +82,8 @@ class PictureManagerTest {
             assertTrue(Files.exists(moved.resolve("pictures/quay.png")));
             assertEquals("pictures/quay.png", XmlUtils.getText(mara.getElement(), NodeName.fileName.getNodeName()));
         } finally {
-            Setting.CURRENT_PROJECT.set(oldProject);
+            // put back without announcing a move, which would copy the pictures into data/
+            persistence.PersistentSettings.put(Setting.CURRENT_PROJECT.getRegistryKey(), oldProject);
             Setting.PROJECT_FOLDER.set(oldFolder);
         }
     }
