@@ -280,9 +280,10 @@ public class RandomCharacterGenerator implements PersonalityFile {
         // Shuffle them to make the ordering more random
         StoryFileUtils.shuffle(templates);
         
-        // Chance of pruning the set:
+        // Chance of pruning the set, down to one entry (a character of neither gender has two to
+        // four):
         for (int i=0; i<4; i++) {
-            if (RandomUtils.nextInt(100) > 30) {
+            if (RandomUtils.nextInt(100) > 30 && templates.size() > 1) {
                 templates.remove(0);
             }
         }

@@ -23,7 +23,7 @@ import xmlutils.XmlUtils;
 
 /**
  * Map C2 J11-J13: the personality, appearance and history texts that the character menu's dialogs
- * add to the character shown in the characters tab.
+ * add to the character shown in the characters tab, for a new character of neither gender.
  */
 class CharacterTextPanelsTest {
 
@@ -45,7 +45,10 @@ class CharacterTextPanelsTest {
             onEdt(() -> {
                 for (JPanel panel : new JPanel[] {new PersonalityPanel(new CharacterItem(mara)),
                         new DescriptionPanel(new CharacterItem(mara))}) {
-                    EditorKit.button(panel, "Create " + (panel instanceof PersonalityPanel ? "Personality" : "Description")).doClick();
+                    // the new character has neither gender; twenty draws of each text
+                    for (int i = 0; i < 20; i++) {
+                        EditorKit.button(panel, "Create " + (panel instanceof PersonalityPanel ? "Personality" : "Description")).doClick();
+                    }
                     EditorKit.button(panel, "Add").doClick();
                 }
                 HistoricalEventsPanel history = new HistoricalEventsPanel(new CharacterItem(mara));
