@@ -18,8 +18,6 @@ import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Element;
 
 import app.addon.AddonKit;
-import app.story2.CharacterItem;
-import app.story2.StoryDocument;
 import app.settings2.Setting;
 import app.xml.NodeName;
 import xmlutils.XmlUtils;
@@ -66,31 +64,31 @@ class PictureManagerTest {
         }
     }
 
+    /** J26: when the project moves to another folder, its pictures are copied along and linked there. */
     @Test
-    void movingTheProjectCopiesItsPicturesAndRewritesTheirLinks() throws Exception {
+    void picturesFollowTheProjectToItsNewFolder(@TempDir Path moved) throws Exception {
+        String oldProject = Setting.CURRENT_PROJECT.getString();
         String oldFolder = Setting.PROJECT_FOLDER.getString();
-        Setting.PROJECT_FOLDER.set(project.toString());
         try {
-            Files.createDirectories(elsewhere.resolve("pictures"));
-            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png",
-                    elsewhere.resolve("pictures/face.png").toFile());
+            app.story2.StoryDocument doc = testkit.Projects.newCurrentBlankProject();
+            // set on the event thread, where the bus hands the new path to AppPaths at once
+            testkit.EventThread.run(() -> Setting.CURRENT_PROJECT.set(project.resolve("book.wnwx").toString()));
+            Files.createDirectories(project.resolve("pictures"));
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", project.resolve("pictures/quay.png").toFile());
+            app.story2.CharacterItem mara = doc.getCurrentList().getLastCharacter();
+            doc.getCurrentList().removeCharacter(mara); // (the model's name for listing it, as in ExportKit)
+            XmlUtils.setText(mara.getElement(), NodeName.fileName.getNodeName(), "pictures/quay.png");
             File shot = elsewhere.resolve("shot.png").toFile();
             ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", shot);
-            StoryDocument doc = AddonKit.project();
-            CharacterItem item = doc.getCurrentList().getLastCharacter();
-            doc.getCurrentList().removeCharacter(item); // adds it, as the story names it
-            Element ann = item.getElement();
-            XmlUtils.setText(ann, "description", "<p><IMG src=\"" + shot.getPath() + "\"></p>");
-            XmlUtils.setText(ann, NodeName.fileName.getNodeName(), "pictures/face.png");
-            PictureManager manager = new PictureManager();
-            manager.setProject(doc.getCurrentList());
-            manager.setOldFolder(elsewhere + "/");
-            AddonKit.run(manager::moveImages);
-            assertTrue(Files.exists(project.resolve("pictures/face.png")));
-            assertTrue(Files.exists(project.resolve("pictures/shot.png")));
-            assertEquals("pictures/face.png", XmlUtils.getText(ann, NodeName.fileName.getNodeName()));
-            assertEquals("<p><IMG src=\"pictures/shot.png\"></p>", XmlUtils.getText(ann, "description"));
+            XmlUtils.setText(mara.getElement(), "description", "<p><IMG src=\"" + shot.getPath() + "\"></p>");
+            testkit.EventThread.run(() -> Setting.CURRENT_PROJECT.set(moved.resolve("book.wnwx").toString()));
+            assertTrue(Files.exists(moved.resolve("pictures/quay.png")));
+            assertEquals("pictures/quay.png", XmlUtils.getText(mara.getElement(), NodeName.fileName.getNodeName()));
+            assertTrue(Files.exists(moved.resolve("pictures/shot.png")));
+            assertEquals("<p><IMG src=\"pictures/shot.png\"></p>", XmlUtils.getText(mara.getElement(), "description"));
         } finally {
+            // put back without announcing a move, which would copy the pictures into data/
+            persistence.PersistentSettings.put(Setting.CURRENT_PROJECT.getRegistryKey(), oldProject);
             Setting.PROJECT_FOLDER.set(oldFolder);
         }
     }
