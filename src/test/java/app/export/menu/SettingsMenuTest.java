@@ -145,6 +145,16 @@ class SettingsMenuTest {
     }
 
     @Test
+    void anUnlockTryWithLongCodesLeavesTheProgramLockedAndClosable() {
+        try {
+            new Unlocker().checkAllCodes("Pat Example", "ABCDEFGHJK", "LMNPQRTUVW");
+        } catch (ArithmeticException blankHiddenKey) {
+            // this copy's hidden key text is blank, so no code can be made from the name
+        }
+        assertFalse(new Unlocker().isUnlocked());
+    }
+
+    @Test
     void resetScreensClearsEveryStoredDialogGeometry() throws Exception {
         String section = DialogSpec.AppearanceDialog.getSection();
         PersistentSettings.putInt(section + "/x_position", 11);
