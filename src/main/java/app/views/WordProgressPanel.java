@@ -9,8 +9,6 @@ import net.miginfocom.swing.MigLayout;
 import org.bushe.swing.event.EventBus;
 import org.bushe.swing.event.EventSubscriber;
 
-import persistence.PersistentSettings;
-
 import targets.WordWrittenEvent;
 import targets.Words;
 
@@ -19,6 +17,7 @@ import text.TextUtils;
 import language.ResourceStrings;
 
 import app.screen.BorderedProgressBar;
+import app.settings2.Setting;
 
 /**
  * Shows words written against the word target. lastDrawnCount and lastPercentage are static, so
@@ -43,9 +42,9 @@ public final class WordProgressPanel extends BasePanel implements EventSubscribe
         label = aLabel;
         init();
         refresh();
-        // Default target is 2000 words. The target is set before the count, so the first redraw
-        // uses it.
-        setTarget(PersistentSettings.getLong("TARGET/WORDS", 2000L));
+        // The target is the word-target setting, as the writing-targets dialog shows it. It is set
+        // before the count, so the first redraw uses it.
+        setTarget(Setting.TARGET_WORDS.getInteger());
         setCount(0L);
     }
 
