@@ -92,7 +92,7 @@ public class MainTabsController implements EventSubscriber {
         overviewPanel = ComponentFactory.getPanel();
         // onTabRenamed finds tabs by component name: the name minus a trailing "tab", matched
         // case-insensitively against the end of the section name.
-        overviewPanel.setName("overviewsTab");
+        overviewPanel.setName("overviewTab");
         
         chaptersPanel = ComponentFactory.getPanel();
         frontMatterPanel = ComponentFactory.getPanel();

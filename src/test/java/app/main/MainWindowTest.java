@@ -110,7 +110,7 @@ class MainWindowTest {
         for (ElementType t : ElementType.values()) {
             if (t.ordinal() <= ElementType.submissions.ordinal()
                     && (t != ElementType.references || ProductInfo.isFeature9Enabled())) {
-                expected.add(t == ElementType.overview ? "overviewsTab" : t.getTagName() + "Tab");
+                expected.add(t.getTagName() + "Tab");
             }
         }
         List<String> names = ShellFixture.onEdtGet(() -> {
@@ -129,6 +129,10 @@ class MainWindowTest {
         int chapters = names.indexOf("chaptersTab");
         assertEquals("Parts of the book", ShellFixture.onEdtGet(() -> tabs().getTitleAt(chapters)));
         EventBus.publish(new SectionText("text/chapters", old));
+        EventBus.publish(new SectionText("text/overview", "synopsis"));
+        settle();
+        assertEquals("Synopsis", ShellFixture.onEdtGet(() -> tabs().getTitleAt(0)));
+        EventBus.publish(new SectionText("text/overview", "overview"));
         settle();
     }
 
