@@ -58,7 +58,7 @@ public class CharacterExporter extends ElementBuilder {
 
 	/** write character's name, full name and dates, if any */
 	private void writeNameAndDates(StyledDocumentBuilder builder) {
-		writeLargeHeading(builder, character.getDisplayName());
+		writeLargeHeading(builder, character.getName());
 		writeLine(builder, TextUtils.upperCaseStart(character.getGender().getPossessive()) + " full name is " + character.getFullName() + ". ");
 		String dates = character.getLifeSummary();
 		// The dates line and its two blank lines are written only when the life summary is

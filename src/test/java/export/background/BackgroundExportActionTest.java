@@ -56,6 +56,13 @@ class BackgroundExportActionTest {
     }
 
     @Test
+    void eachCharacterIsHeadedByItsName() throws Exception {
+        PersistentSettings.putBoolean(CHARACTERS, true);
+        String text = Files.readString(export(new TxtBackgroundExportAction(ExportKit.project()), "bg.txt"));
+        assertInOrder(text, "Mara\n", "full name is Mara", "Tobin\n", "full name is Tobin");
+    }
+
+    @Test
     void epubOpfIsTitledBackgroundDetailsForTheBook() throws Exception {
         Path file = export(new EpubBackgroundExportAction(ExportKit.project()), "bg.epub");
         try (FileSystem zip = FileSystems.newFileSystem(URI.create("jar:" + file.toUri()), Map.of())) {
