@@ -179,7 +179,7 @@ public class PrintTreeDialog extends BaseDialog
             text += underline(ElementType.characters.getSentenceCaseName()) + NEW_LINE;
 
             for(int i=0; i<project.getCharacterCount(); i++)
-                text += indent() + project.getCharacterAt(i).getDisplayName() + NEW_LINE;
+                text += indent() + project.getCharacterAt(i).getName() + NEW_LINE;
 
             text += NEW_LINE;
         }

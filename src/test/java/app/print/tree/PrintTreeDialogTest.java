@@ -10,6 +10,7 @@ import app.story2.ProjectKit;
 import app.story2.ProjectKit.Answers;
 
 import java.awt.Dialog;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +21,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Element;
+
+import com.aspose.words.Node;
 
 import xmlutils.XmlUtils;
 
@@ -79,5 +82,39 @@ class PrintTreeDialogTest {
     void theNotesSectionPrintsEveryNote() throws Exception {
         assertEquals(1, pagesWithOnly("Chapters"));
         assertTrue(pagesWithOnly("Notes") > 1);
+    }
+
+    @Test
+    void charactersArePrintedByName() throws Exception {
+        Element root = ProjectKit.project("Printed");
+        ProjectKit.character(XmlUtils.getFirstChild(root, "characters"), "Nell", "Harrow");
+        ProjectKit.document(root, null);
+        List<String> text = new ArrayList<>();
+        try (Answers a = new Answers(d -> {
+            if (ProjectKit.find(d, PrintPreviewPanel.class).isEmpty()) {
+                answer(d, "Characters", text);
+            } else {
+                text.add(firstSectionText(ProjectKit.find(d, PrintPreviewPanel.class).get(0)));
+                d.setVisible(false);
+            }
+        })) {
+            ProjectKit.onEdt(() -> new PrintTreeAction().actionPerformed(null));
+        }
+        assertTrue(text.get(0).contains("Nell Harrow"), text.toString());
+    }
+
+    /** The text of the first page's section in the preview's pages (the Word stand-in's layout). */
+    private static String firstSectionText(Object o) {
+        try {
+            for (String name : new String[] {"pageable", "layout", "pages", "section"}) {
+                Field f = o.getClass().getDeclaredField(name);
+                f.setAccessible(true);
+                o = f.get(o);
+                o = o instanceof List ? ((List<?>) o).get(0) : o;
+            }
+            return ((Node) o).getText();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
