@@ -31,6 +31,7 @@ public class CharacterExporter extends ElementBuilder {
 		builder.applyStyles();
 
 		startNewSection(builder);
+		applyDefaultLayout(builder);
 		// Line spacing is set again before each block so that every block uses the character
 		// spacing.
 		builder.setLineSpacing(ColorSettings.getCharacterLineSpacing());

@@ -1,14 +1,18 @@
 package app.document;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.chapter.ChapterMenuBuilder;
 import app.export.ExportKit;
+import app.settings2.Setting;
 import app.story2.StoryDocument;
 import app.swing.factory.ComponentFactory;
 import export.chapter.ChapterDirector;
 import export.chapter.ChapterExporter;
+import export.character.CharacterDirector;
+import export.character.CharacterExporter;
 
 import java.io.File;
 import java.net.URI;
@@ -21,14 +25,19 @@ import java.util.Map;
 
 import javax.swing.JPopupMenu;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Element;
+
+import persistence.PersistentSettings;
 
 /** J8: the "Export current chapter" submenu of the chapter's popup, one item per format. */
 class ExportMenuTest {
 
     private static final int EPUB = 3;
+    private static final int PDF = 4;
     private static final int TXT = 6;
 
     @TempDir
@@ -90,5 +99,27 @@ class ExportMenuTest {
         }
         assertTrue(seen.toString().contains("No Chapter specified"), seen.toString());
         assertFalse(Files.exists(dir.resolve("x.txt")));
+    }
+
+    /** A character sheet's page takes the page width of the export setup (A4 here), as the other items' do. */
+    @Test
+    void characterPdfHasTheSetupPageWidth() throws Exception {
+        StoryDocument doc = ExportKit.project();
+        String key = Setting.OUTPUT_PAGE_WIDTH.getRegistryKey();
+        int width = Setting.OUTPUT_PAGE_WIDTH.getInteger();
+        PersistentSettings.putInt(key, 11906);
+        try {
+            Element mara = doc.getCurrentList().getCharacterAt(0).getElement();
+            CharacterExporter sheet = new CharacterExporter();
+            sheet.setElement(mara);
+            ExportMenu menu = ExportKit.onEdt(() -> new ExportMenu(new CharacterDirector(ComponentFactory.createDocumentWriter()),
+                    sheet, "Character", "tip", "character"));
+            menu.setElement(mara);
+            try (PDDocument pdf = Loader.loadPDF(click(menu, PDF, "mara.pdf").toFile())) {
+                assertEquals(595, pdf.getPage(pdf.getNumberOfPages() - 1).getMediaBox().getWidth(), 1);
+            }
+        } finally {
+            PersistentSettings.putInt(key, width);
+        }
     }
 }
