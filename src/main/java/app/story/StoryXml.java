@@ -585,7 +585,7 @@ public class StoryXml {
 		Args.checkForNull( storyItem, "Cannot get title for null element" );
 		String result;
 		if( isCharacter( storyItem )) {
-			result = new CharacterItem( storyItem ).getDisplayName();
+			result = new CharacterItem( storyItem ).getName();
 		} else {
 			result = XmlUtils.getText( storyItem, NodeName.title.getNodeName());
 		}

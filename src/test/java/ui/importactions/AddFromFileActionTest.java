@@ -9,6 +9,7 @@ import app.story2.StoryDocument;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -51,5 +52,7 @@ class AddFromFileActionTest {
         long copies = XmlUtils.getChildren(folder, "character").stream()
                 .filter(c -> XmlUtils.getLong(c, "id") == mara.getId()).count();
         assertEquals(2, copies);
+        List<Element> all = XmlUtils.getChildren(folder, "character");
+        assertEquals("Mara", XmlUtils.getText(all.get(all.size() - 1), "title"), "the copy keeps its title");
     }
 }
