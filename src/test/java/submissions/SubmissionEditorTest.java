@@ -83,4 +83,24 @@ class SubmissionEditorTest {
             ExportKit.onEdt(frame::dispose);
         }
     }
+
+    /** The export writes what the submission holds when exported, not when it was selected. */
+    @Test
+    void exportWritesEditsMadeAfterSelection() throws Exception {
+        StoryDocument doc = ExportKit.project();
+        Element item = XmlUtils.createElement(doc.getSubmissionsElement(), "submission");
+        ExportMenu menu = ExportKit.onEdt(() -> {
+            SubmissionExporter exporter = new SubmissionExporter();
+            JPopupMenu popup = exporter.getPopupMenu();
+            exporter.attach(popup, null);
+            exporter.setElement(item);
+            return ExportKit.find(popup, ExportMenu.class).get(0);
+        });
+        XmlUtils.setText(item, "sentTo", "Harbour Review");
+        File txt = dir.resolve("edited.txt").toFile();
+        try (ExportKit.Dialogs dialogs = new ExportKit.Dialogs().choose(txt)) {
+            ExportKit.onEdt(() -> menu.getItem(6).doClick());
+        }
+        ExportKit.assertInOrder(Files.readString(txt.toPath()), "Harbour Review");
+    }
 }

@@ -19,6 +19,9 @@ public class SubmissionDocumentBuilder extends ElementBuilder {
 
     @Override
     public void buildContent(StyledDocumentBuilder b2d) {
+        // The submission is read again from its element, so that edits made since setElement are
+        // written.
+        submission.setElement(submission.getElement());
         startNewSection(b2d);
         applyDefaultLayout(b2d);
         b2d.setLineSpacing(ColorSettings.getLineSpacing());
