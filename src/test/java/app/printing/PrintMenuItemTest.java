@@ -1,9 +1,12 @@
 package app.printing;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import app.export.DocumentExporter;
+import app.export.ElementBuilder;
 import app.export.ExportKit;
 import app.export.action.BookDocumentBuilder;
 import app.export.action.BookExportBuilder;
@@ -11,6 +14,10 @@ import app.settings2.Setting;
 import app.story2.StoryDocument;
 import app.swing.factory.ComponentFactory;
 import app.xml.NodeName;
+import export.background.BackgroundDetailsDirector;
+import export.background.BackgroundDetailsWriter;
+import export.cover.CoverPageDirector;
+import export.cover.CoverPageWriter;
 
 import java.awt.image.BufferedImage;
 import java.util.concurrent.atomic.AtomicReference;
@@ -59,15 +66,8 @@ class PrintMenuItemTest {
         return dark;
     }
 
-    @Test
-    void bookPreviewShowsTheLaidOutPages() throws Exception {
-        StoryDocument doc = ExportKit.project();
-        PrintMenuItem item = ExportKit.onEdt(() -> {
-            PrintMenuItem i = new PrintMenuItem(new BookExportBuilder(ComponentFactory.createDocumentWriter(), doc),
-                    new BookDocumentBuilder(doc), doc.getCurrentList().getTitle(), NodeName.root.getNodeName());
-            i.setElement(doc.getRoot());
-            return i;
-        });
+    /** Clicks the item and returns the count of pages its preview shows, after checking that the first is not blank. */
+    private static int previewPages(PrintMenuItem item) throws Exception {
         AtomicReference<BufferedImage> page = new AtomicReference<>();
         AtomicReference<String> count = new AtomicReference<>();
         try (ExportKit.Dialogs dialogs = new ExportKit.Dialogs().on(d -> {
@@ -84,6 +84,33 @@ class PrintMenuItemTest {
         }
         assertNotNull(page.get(), "no page shown");
         assertTrue(ink(page.get()) > 50, "the first page is blank");
-        assertTrue(Integer.parseInt(count.get().replaceAll("\\D", "")) >= 2, "pages: " + count.get());
+        return Integer.parseInt(count.get().replaceAll("\\D", ""));
+    }
+
+    /** The item as the Print menu builds it, on the given director and writer. */
+    private static PrintMenuItem item(StoryDocument doc, DocumentExporter director, ElementBuilder writer) throws Exception {
+        return ExportKit.onEdt(() -> {
+            PrintMenuItem i = new PrintMenuItem(director, writer, doc.getCurrentList().getTitle(), NodeName.root.getNodeName());
+            i.setElement(doc.getRoot());
+            return i;
+        });
+    }
+
+    @Test
+    void bookPreviewShowsTheLaidOutPages() throws Exception {
+        StoryDocument doc = ExportKit.project();
+        int pages = previewPages(item(doc, new BookExportBuilder(ComponentFactory.createDocumentWriter(), doc),
+                new BookDocumentBuilder(doc)));
+        assertTrue(pages >= 2, "pages: " + pages);
+    }
+
+    /** J12 and J13: Print ▸ Background Details and Print ▸ Cover Page preview their laid-out pages. */
+    @Test
+    void backgroundAndCoverPagePreviewsShowTheirPages() throws Exception {
+        StoryDocument doc = ExportKit.project();
+        assertTrue(previewPages(item(doc, new BackgroundDetailsDirector(ComponentFactory.createDocumentWriter()),
+                new BackgroundDetailsWriter(doc))) >= 1);
+        assertEquals(1, previewPages(item(doc, new CoverPageDirector(ComponentFactory.createDocumentWriter()),
+                new CoverPageWriter(doc))));
     }
 }
