@@ -70,4 +70,25 @@ class StoryImporterTest {
         assertEquals("Nothing to import", importer.getSummary());
         assertEquals(chapters, doc.getCurrentList().getChapterCount());
     }
+
+    /**
+     * A Word 97 file (ferry.doc, saved as .doc by a word processor): a prologue, two chapters by
+     * heading style with "---" scene breaks, a bold short line starting a scene, and a character.
+     */
+    @Test
+    void word97DocIsImportedWithItsSectionsAndFormatting() throws Exception {
+        Path doc97 = Path.of(getClass().getResource("ferry.doc").toURI());
+        StoryDocument doc = ExportKit.project();
+        Story story = doc.getCurrentList();
+        int chapters = story.getChapterCount();
+        StoryImporter importer = new StoryImporter(doc);
+        importer.importSections(doc97.toString());
+
+        assertEquals("Added 1 front matter\nAdded 2 chapters\nAdded 3 scenes\nAdded 1 character\n",
+                importer.getSummary());
+        Chapter ferry = story.getChapterAt(chapters);
+        assertTrue(ferry.getDescription().contains("Ada boarded the ferry"), ferry.getDescription());
+        assertEquals("The Market", ferry.getScene(1).getTitle());
+        assertTrue(ferry.getScene(1).getDescription().contains("<I>salted fish</I>"), ferry.getScene(1).getDescription());
+    }
 }
