@@ -6,6 +6,7 @@ import app.export.ExportKit;
 import app.story2.StoryDocument;
 
 import java.awt.image.BufferedImage;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
@@ -26,7 +27,7 @@ class CoverPictureActionTest {
     @Test
     void chosenPictureIsStoredInTheOverview() throws Exception {
         StoryDocument doc = ExportKit.project();
-        Path png = dir.resolve("cover.png");
+        Path png = dir.resolve("cover-picture-test.png");
         ImageIO.write(new BufferedImage(4, 6, BufferedImage.TYPE_INT_RGB), "png", png.toFile());
         Element overview = XmlUtils.getFirstChild(doc.getRoot(), "overview");
         CoverPictureAction action = new CoverPictureAction();
@@ -42,7 +43,10 @@ class CoverPictureActionTest {
                 throw new IllegalStateException(e);
             }
         });
+        // The chooser copies the picture and its thumbnail into the program folder: removed again.
+        Files.deleteIfExists(Path.of("pictures", png.getFileName().toString()));
+        Files.deleteIfExists(Path.of("small", png.getFileName().toString()));
         String stored = XmlUtils.getText(overview, "fileName");
-        assertTrue(stored.endsWith("cover.png"), stored);
+        assertTrue(stored.endsWith("cover-picture-test.png"), stored);
     }
 }
