@@ -31,6 +31,7 @@ public class CharacterExporter extends ElementBuilder {
 		builder.applyStyles();
 
 		startNewSection(builder);
+		applyDefaultLayout(builder);
 		// Line spacing is set again before each block so that every block uses the character
 		// spacing.
 		builder.setLineSpacing(ColorSettings.getCharacterLineSpacing());
@@ -58,7 +59,7 @@ public class CharacterExporter extends ElementBuilder {
 
 	/** write character's name, full name and dates, if any */
 	private void writeNameAndDates(StyledDocumentBuilder builder) {
-		writeLargeHeading(builder, character.getDisplayName());
+		writeLargeHeading(builder, character.getName());
 		writeLine(builder, TextUtils.upperCaseStart(character.getGender().getPossessive()) + " full name is " + character.getFullName() + ". ");
 		String dates = character.getLifeSummary();
 		// The dates line and its two blank lines are written only when the life summary is
