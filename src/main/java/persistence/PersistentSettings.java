@@ -445,7 +445,7 @@ public final class PersistentSettings {
      *         cannot name one
      */
     private static Preferences findNode(String key) {
-        if (key == null || keyName(key).isEmpty()) {
+        if (key == null || key.isEmpty()) {
             return null;
         }
         String path = nodePath(key);
@@ -462,7 +462,7 @@ public final class PersistentSettings {
      *         cannot name one
      */
     private static Preferences createNode(String key) {
-        if (key == null || keyName(key).isEmpty()) {
+        if (key == null || key.isEmpty()) {
             Logger.logMessage("Cannot store a setting without a key");
             return null;
         }
