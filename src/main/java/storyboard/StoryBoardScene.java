@@ -1075,6 +1075,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
         dialog.setVisible(true);
         EventBus.publish(new ElementRenamedEvent(sceneElement));
         EventBus.publish(new RefreshStorylinesEvent());
+        EventBus.publish(new RefreshEvent());
     }
 
     /**

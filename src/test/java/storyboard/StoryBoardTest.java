@@ -283,23 +283,37 @@ public class StoryBoardTest {
     }
 
     @Test
-    void sceneSummaryEditedFromItsCardIsStoredInTheScene() throws Exception {
+    void sceneSummaryEditedFromItsCardIsStoredInTheSceneAndShownOnTheCard() throws Exception {
         StoryDocument doc = VisualKit.project();
-        StoryBoardScene scene = open(doc);
-        still(scene);
-        JMenuItem edit = item(sceneMenu(scene, scene(scene, 0, 1)), "Edit Scene Summary");
-        try (VisualKit.DialogCloser closer = new VisualKit.DialogCloser(d -> {
-            javax.swing.text.JTextComponent text = VisualKit.find(d, javax.swing.text.JTextComponent.class).stream()
-                    .filter(javax.swing.text.JTextComponent::isEditable).reduce((a, b) -> b).orElseThrow();
-            text.setText("Bob leaves");
-            VisualKit.find(d, javax.swing.AbstractButton.class).stream().filter(b -> "OK".equalsIgnoreCase(b.getText()))
-                    .findFirst().orElseThrow().doClick();
-        })) {
-            VisualKit.onEdt(() -> edit.doClick());
-            assertEquals(1, closer.seen.size(), closer.seen.toString());
+        boolean details = Setting.STORY_BOARD_SHOW_CARD_DETAILS.getBoolean();
+        boolean text = Setting.STORY_BOARD_SHOW_CARD_TEXT.getBoolean();
+        Setting.STORY_BOARD_SHOW_CARD_DETAILS.set(true);
+        Setting.STORY_BOARD_SHOW_CARD_TEXT.set(false);
+        Setting.STORY_BOARD_SHOW_CARD_SUMMARY.set(true);
+        try {
+            StoryBoardScene scene = open(doc);
+            still(scene);
+            JMenuItem edit = item(sceneMenu(scene, scene(scene, 0, 1)), "Edit Scene Summary");
+            try (VisualKit.DialogCloser closer = new VisualKit.DialogCloser(d -> {
+                javax.swing.text.JTextComponent text2 = VisualKit.find(d, javax.swing.text.JTextComponent.class).stream()
+                        .filter(javax.swing.text.JTextComponent::isEditable).reduce((a, b) -> b).orElseThrow();
+                text2.setText("Bob leaves");
+                VisualKit.find(d, javax.swing.AbstractButton.class).stream().filter(b -> "OK".equalsIgnoreCase(b.getText()))
+                        .findFirst().orElseThrow().doClick();
+            })) {
+                VisualKit.onEdt(() -> edit.doClick());
+                assertEquals(1, closer.seen.size(), closer.seen.toString());
+            }
+            assertTrue(doc.getCurrentList().getChapterAt(0).getScene(1).getSummaryText().contains("Bob leaves"),
+                    doc.getCurrentList().getChapterAt(0).getScene(1).getSummaryText());
+            // the card shows the new summary once the editor closes
+            VisualKit.settle();
+            assertTrue(String.join("|", labels(scene(scene, 0, 1).getWidget())).contains("Bob leaves"),
+                    labels(scene(scene, 0, 1).getWidget()).toString());
+        } finally {
+            Setting.STORY_BOARD_SHOW_CARD_DETAILS.set(details);
+            Setting.STORY_BOARD_SHOW_CARD_TEXT.set(text);
         }
-        assertTrue(doc.getCurrentList().getChapterAt(0).getScene(1).getSummaryText().contains("Bob leaves"),
-                doc.getCurrentList().getChapterAt(0).getScene(1).getSummaryText());
     }
 
     @Test
