@@ -250,8 +250,11 @@ public class StoryCardWidget extends ListWidget implements Card, EventSubscriber
 
     private void updateCardLayout (Font font) 
     {
+        // The body lines are emptied first, so none of the last display mode's lines stays on the card
+        setBodyLines (getFormattedText ("", 6, getTextMaxWidth(), font));
+        
         // isChapter is re-derived from the element on every layout. An element that is neither a
-        // scene nor a chapter leaves the labels unchanged.
+        // scene nor a chapter leaves the title label unchanged.
         if (StoryXml.isScene(card.getElement()))
         {
             isChapter = false;

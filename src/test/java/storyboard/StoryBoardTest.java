@@ -234,7 +234,13 @@ public class StoryBoardTest {
             assertFalse(Setting.STORY_BOARD_SHOW_CARD_TEXT.getBoolean());
             assertTrue(String.join("|", labels(scene(scene, 0, 0).getWidget())).contains("Ann meets Bob"),
                     labels(scene(scene, 0, 0).getWidget()).toString());
+            // another choice leaves none of the summary's lines on the card
+            VisualKit.onEdt(() -> VisualKit.find(options, JRadioButton.class).get(2).doClick());
+            VisualKit.settle();
+            String shown = String.join("|", labels(scene(scene, 0, 0).getWidget()));
+            assertTrue(shown.contains("Reading Age") && !shown.contains("Ann meets Bob"), shown);
         } finally {
+            Setting.STORY_BOARD_SHOW_CARD_READING_AGE.set(false);
             Setting.STORY_BOARD_SHOW_CARD_DETAILS.set(details);
             Setting.STORY_BOARD_SHOW_CARD_TEXT.set(text);
             Setting.STORY_BOARD_SHOW_CARD_SUMMARY.set(true);
