@@ -189,7 +189,7 @@ public class StorySummaryPanel extends JPanel {
 
 		html.append("<B><U>").append(TabLabels.getCapitalizedEventLabel()).append(" ")
 			.append(ResourceStrings.getString("SUMMARY FOR {0}", story.getOverview().getTitle()))
-			.append(getStoryDate().toString()).append("</U></B><br /><br />");
+			.append(" ").append(getStoryDate().toString()).append("</U></B><br /><br />");
 
 		// Sections are appended in a fixed order: events, characters, then details.
 		if (eventCheckBox.isSelected()) {

@@ -16,7 +16,7 @@ public class ShowSummariesActionTest {
 
     @Test
     void summaryPageListsEventsWithDatesAndParticipants() throws Exception {
-        VisualKit.project();
+        VisualKit.project().getCurrentList().getOverview().setTitle("Book");
         List<String> pages = new ArrayList<>();
         try (VisualKit.DialogCloser closer = new VisualKit.DialogCloser(d -> {
             for (JEditorPane pane : VisualKit.find(d, JEditorPane.class)) {
@@ -33,5 +33,7 @@ public class ShowSummariesActionTest {
         String page = String.join("\n", pages);
         assertTrue(page.contains("Late") && page.contains("Early"), page);
         assertTrue(page.contains("1950") && page.contains("Ann"), page);
+        // the heading keeps the project title apart from the story date
+        assertTrue(page.matches("(?s).*Summary for Book \\S.*"), page);
     }
 }
