@@ -63,9 +63,10 @@ public class AsposeWordsPrintDocument implements Printable, Pageable {
             g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
             g.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
-            // a sheet smaller than the page gets the page scaled down to fit
-            double scale = Math.min(1, Math.min(pageFormat.getWidth() / p.setup.pageWidth,
-                    pageFormat.getHeight() / p.setup.pageHeight));
+            // the page starts at the printable area; one smaller than the page gets it scaled down to fit
+            g.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
+            double scale = Math.min(1, Math.min(pageFormat.getImageableWidth() / p.setup.pageWidth,
+                    pageFormat.getImageableHeight() / p.setup.pageHeight));
             if (scale < 1) {
                 g.scale(scale, scale);
             }
