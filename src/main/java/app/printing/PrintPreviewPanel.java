@@ -402,16 +402,17 @@ public class PrintPreviewPanel extends JPanel {
     }
 
     private void showPageSetup() {
-        if (attributes != null) {
-            // pageDialog(attributes) returns null when cancelled. pageDialog(PageFormat) returns
-            // the format it was given.
-            pageFormat = printerJob.pageDialog(attributes);
-        } else {
-            pageFormat = printerJob.pageDialog(pageFormat);
+        // pageDialog(attributes) returns null when cancelled, which keeps the job as it was.
+        // pageDialog(PageFormat) returns the format it was given.
+        PageFormat chosen = attributes != null
+                ? printerJob.pageDialog(attributes) : printerJob.pageDialog(pageFormat);
+        if (chosen != null) {
+            pageFormat = chosen;
+            // setPrintable replaces any Pageable previously set on the job with the printable and
+            // this format, so the preview drops the pageable too and draws with this format.
+            pageable = null;
+            printerJob.setPrintable(printable, pageFormat);
         }
-        // setPrintable replaces any Pageable previously set on the job with the printable and this
-        // format.
-        printerJob.setPrintable(printable, pageFormat);
         updatePage();
     }
 
