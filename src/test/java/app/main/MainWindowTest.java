@@ -34,6 +34,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.KeyStroke;
+import javax.swing.UIManager;
 
 import org.bushe.swing.event.EventBus;
 import org.junit.jupiter.api.AfterAll;
@@ -84,6 +85,15 @@ class MainWindowTest {
         Element overview = XmlUtils.getFirstChild(window.getStoryData().getRoot(), "overview");
         assertEquals("Shell Book", XmlUtils.getChildText(overview, "title"));
         assertEquals(project.toString(), Setting.CURRENT_PROJECT.getString());
+    }
+
+    @Test
+    void messageBoxesAndFileChoosersHavePlainLabels() {
+        List<String> keys = List.of("OptionPane.okButtonText", "OptionPane.yesButtonText", "OptionPane.cancelButtonText",
+                "FileChooser.openButtonText", "FileChooser.lookInLabelText", "FileChooser.filesOfTypeLabelText",
+                "FileChooser.upFolderToolTipText");
+        assertEquals(List.of("OK", "Yes", "Cancel", "Open", "Look in", "    Files of type:", "Up One Level"),
+                keys.stream().map(UIManager::getString).toList());
     }
 
     @Test

@@ -33,6 +33,7 @@ class ShortcutsDialogTest {
         for (int r = 1; r < rows.size(); r++) {
             assertTrue(rows.get(r - 1)[0].compareToIgnoreCase(rows.get(r)[0]) <= 0, rows.get(r)[0]);
         }
+        assertTrue(rows.stream().noneMatch(row -> row[0].toLowerCase().contains("tooltip")));
         String saveTip = MenuAction.saveProject.getToolTipText();
         assertTrue(rows.stream().anyMatch(row -> row[0].equals(saveTip) && row[1].equals(MenuAction.saveProject.getShortcutText())));
     }

@@ -10,6 +10,7 @@ import app.main.MainWindow;
 import app.main.ShellFixture;
 import app.settings2.Setting;
 import app.unlock.Unlocker;
+import language.ResourceStrings;
 import persistence.PersistentSettings;
 
 import java.nio.file.Files;
@@ -93,13 +94,15 @@ class SettingsMenuTest {
         JMenuItem open = window.getJMenuBar().getMenu(0).getItem(0);
         String label = open.getText();
         ShellFixture.onEdt(() -> open.setText("stale"));
-        ShellFixture.onEdt(item(settings(), "Uk english (UK English)")::doClick);
+        ShellFixture.onEdt(item(settings(), "UK English")::doClick);
         Thread.sleep(200);
         ShellFixture.onEdt(() -> { });
         assertEquals("GB", PersistentSettings.get("LOCALE/COUNTRY"));
         assertEquals(label, open.getText());
-        ShellFixture.onEdt(item(settings(), "Us english (US English)")::doClick);
+        assertEquals("Colour", ResourceStrings.getString("UCOLOR"));
+        ShellFixture.onEdt(item(settings(), "US English")::doClick);
         assertEquals("US", PersistentSettings.get("LOCALE/COUNTRY"));
+        assertEquals("Color", ResourceStrings.getString("UCOLOR"));
     }
 
     @Test
