@@ -17,9 +17,10 @@ import persistence.PersistentSettings;
 import org.w3c.dom.Element;
 
 /**
- * Writes the whole book: the cover page and a contents list if chosen, the front matter, every
- * chapter with its scenes, the back matter, and the background details if chosen. Each part is
- * written by its own writer, which is told whether it is the first or last of its kind.
+ * Writes the whole book, each part if chosen: the cover page, a first page with the book title
+ * and author name, a contents list, the front matter, every chapter with its scenes, the back
+ * matter and the background details. Each part is written by its own writer, which is told
+ * whether it is the first or last of its kind.
  */
 public class BookDocumentBuilder extends ElementBuilder {
 
@@ -42,6 +43,17 @@ public class BookDocumentBuilder extends ElementBuilder {
 			showExportSetup();
 		}
 
+		boolean title = Setting.BOOK_FIRST_PAGE_TITLE.getBoolean();
+		boolean author = Setting.BOOK_FIRST_PAGE_AUTHOR.getBoolean();
+		if (title || author) {
+			addSection(builder);
+			applyDefaultLayout(builder);
+			if (title)
+				writeLargeHeading(builder, story.getTitle());
+			if (author)
+				writeLine(builder, tidyHtml(story.getOverview().getAuthor()));
+		}
+
 		if (Setting.OUTPUT_TOC_INCLUDE.getBoolean() && !getDocumentFormat().isEpub()) {
 			writeContents(builder, story);
 		}
@@ -54,12 +66,14 @@ public class BookDocumentBuilder extends ElementBuilder {
 			}
 		}
 
-		int chapterCount = story.getChapterCount();
-		for (int i = 0; i < chapterCount; i++) {
-			ChapterExporter chapter = new ChapterExporter();
-			chapter.setChapterCount(chapterCount);
-			chapter.setChapterIndex(i);
-			writePart(builder, chapter, story.getChapterAt(i).getElement(), i, chapterCount);
+		if (Setting.OUTPUT_CHAPTERS_SCENES_INCLUDE.getBoolean()) {
+			int chapterCount = story.getChapterCount();
+			for (int i = 0; i < chapterCount; i++) {
+				ChapterExporter chapter = new ChapterExporter();
+				chapter.setChapterCount(chapterCount);
+				chapter.setChapterIndex(i);
+				writePart(builder, chapter, story.getChapterAt(i).getElement(), i, chapterCount);
+			}
 		}
 
 		if (Setting.OUTPUT_BACK_MATTER_INCLUDE.getBoolean()) {

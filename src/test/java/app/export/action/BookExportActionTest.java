@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.export.ExportKit;
+import app.settings2.Setting;
 import app.story2.StoryDocument;
 
 import java.io.File;
@@ -113,6 +114,25 @@ class BookExportActionTest {
                         }).collect(Collectors.joining());
             }
             assertInOrder(parts, "Arrival", "Departure", "The storm broke at dawn.");
+        }
+    }
+
+    /** J2: the setup's boxes for chapters and scenes and for the first page's title and author. */
+    @Test
+    void txtHonoursTheChaptersAndFirstPageBoxes() throws Exception {
+        doc.getCurrentList().getOverview().setAuthor("Ada Quill");
+        try {
+            assertInOrder(Files.readString(export(new TxtExportAction(doc), "all.txt")),
+                    ExportKit.TITLE, "Ada Quill", "Arrival", "The storm broke at dawn.");
+            Setting.OUTPUT_CHAPTERS_SCENES_INCLUDE.set(false);
+            Setting.BOOK_FIRST_PAGE_TITLE.set(false);
+            assertEquals("Ada Quill", Files.readString(export(new TxtExportAction(doc), "author.txt")).trim());
+            Setting.BOOK_FIRST_PAGE_AUTHOR.set(false);
+            assertEquals("", Files.readString(export(new TxtExportAction(doc), "none.txt")).trim());
+        } finally {
+            Setting.OUTPUT_CHAPTERS_SCENES_INCLUDE.resetToDefault();
+            Setting.BOOK_FIRST_PAGE_TITLE.resetToDefault();
+            Setting.BOOK_FIRST_PAGE_AUTHOR.resetToDefault();
         }
     }
 
