@@ -153,4 +153,15 @@ class DocumentEditorPanelTest {
             assertEquals(markup, onEdt(() -> editor.getText()));
         }
     }
+
+    /** J2: opening an element again adds no blank line after a centred last line. */
+    @Test
+    void reopeningKeepsACentredLastLine() throws Exception {
+        String markup = "text\n<div align=\"center\">The End</div>";
+        XmlUtils.setText(chapter, "description", markup);
+        for (int i = 0; i < 3; i++) {
+            onEdt(() -> editor.setElement(chapter));
+        }
+        assertEquals(markup, description(chapter));
+    }
 }

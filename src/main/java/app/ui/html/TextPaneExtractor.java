@@ -108,14 +108,14 @@ public class TextPaneExtractor implements TextExtractor {
       }
     } // end paragraph loop
     String text = result.toString();
-    // Removes all trailing line ends, e.g. "a\r\n\n" becomes "a".
-    while (text.endsWith("\r") || text.endsWith("\n")) {
-      text = text.substring(0, text.length() - 1);
-    }
     if (text.contains("</div")) {
       // Moves a newline from inside a closing div to after it, e.g. "x\n</div>" becomes
       // "x</div>\n".
       text = text.replace("\n</div>", "</div>\n");
+    }
+    // Removes all trailing line ends, e.g. "a\r\n\n" becomes "a".
+    while (text.endsWith("\r") || text.endsWith("\n")) {
+      text = text.substring(0, text.length() - 1);
     }
     return removeEmptyDivs(text);
   }
