@@ -18,16 +18,20 @@ import xmlutils.XmlUtils;
 /** J29: the family relationships table of a character (Add, edit in the dialog, delete). */
 public class RelationshipPanelTest {
 
+    private static RelationshipPanel panel(StoryDocument doc, CharacterItem character) throws Exception {
+        return VisualKit.onEdt(() -> {
+            RelationshipPanel p = new RelationshipPanel(doc);
+            p.setElement(character.getElement());
+            return p;
+        });
+    }
+
     @Test
     void rowAddedAndEditedIsStoredInTheCharacterAndDeletedAgain() throws Exception {
         StoryDocument doc = VisualKit.project();
         CharacterItem ann = doc.getCurrentList().getCharacterAt(0);
         ann.setGender(Gender.Female);
-        RelationshipPanel panel = VisualKit.onEdt(() -> {
-            RelationshipPanel p = new RelationshipPanel(doc);
-            p.setElement(ann.getElement());
-            return p;
-        });
+        RelationshipPanel panel = panel(doc, ann);
         TableKit.add(panel);
         assertEquals(1, TableKit.table(panel).getRowCount());
         List<String> shown = TableKit.edit(panel, 0, RelationshipTableModel.COLUMN_RELATIONSHIP);
@@ -41,5 +45,20 @@ public class RelationshipPanelTest {
         assertEquals("Bob", String.valueOf(TableKit.table(panel).getValueAt(0, RelationshipTableModel.COLUMN_WHO)));
         assertEquals(1, TableKit.edit(panel, 0, RelationshipTableModel.COLUMN_DELETE).size(), "asked before deleting");
         assertEquals(0, XmlUtils.getList(family, "familyRelationship").size());
+    }
+
+    /** J29: a row named as the program names reciprocals ("Daughter of") opens on its name, and OK keeps it. */
+    @Test
+    void editingADaughterOfRowKeepsItsName() throws Exception {
+        StoryDocument doc = VisualKit.project();
+        CharacterItem ann = doc.getCurrentList().getCharacterAt(0);
+        ann.addNewFamilyRelationship("Bob", "Daughter of");
+        RelationshipPanel panel = panel(doc, ann);
+        try (VisualKit.DialogCloser closer = new VisualKit.DialogCloser(VisualKit.DialogCloser.press("Ok"))) {
+            VisualKit.onEdt(() -> TableKit.table(panel).changeSelection(0, RelationshipTableModel.COLUMN_RELATIONSHIP, false, false));
+            VisualKit.settle();
+            assertEquals(1, closer.seen.size(), closer.seen.toString());
+        }
+        assertEquals("Daughter of", String.valueOf(TableKit.table(panel).getValueAt(0, RelationshipTableModel.COLUMN_RELATIONSHIP)));
     }
 }
