@@ -187,7 +187,8 @@ public abstract class AbstractItemEditor extends ElementPanel implements Refresh
 	}
 
 	/**
-	 * Show the title and the description of the given item.
+	 * Show the title and the description of the given item, and move the selector's position to
+	 * it (Delete, Next and Previous work by position).
 	 */
 	@Override
 	protected void onElementSet(Element element)
@@ -195,6 +196,7 @@ public abstract class AbstractItemEditor extends ElementPanel implements Refresh
 		titleBean.setElement(element);
 		titleField.setText(XmlUtils.getSingleLineText(element, NodeName.title.getNodeName()));
 		getEditor().setElement(element);
+		getItemSelector().setIndex(getItemSelector().indexOf(element));
 	}
 
 	/**
