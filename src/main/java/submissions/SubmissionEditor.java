@@ -290,9 +290,9 @@ public class SubmissionEditor extends ElementPanel implements EventSubscriber, I
   @Override
   public void refreshContent() {
     if (getItemSelector().getElement() != null) {
-      // Writes the editor text into the description child of the selected element; does nothing
+      // Writes the editor text into the sent-to child of the selected element; does nothing
       // when none is selected.
-      XmlUtils.setText(getItemSelector().getElement(), NodeName.description.getNodeName(), getEditor().getText());
+      XmlUtils.setText(getItemSelector().getElement(), SENT_TO_ELEMENT, getEditor().getText());
     }
   }
 
@@ -305,8 +305,10 @@ public class SubmissionEditor extends ElementPanel implements EventSubscriber, I
     amountField.setText(XmlUtils.getSingleLineText(element, AMOUNT_DUE_ELEMENT));
     // Read before the editor loads the element, whose text the binding writes to sent-to.
     String sentTo = XmlUtils.getText(element, SENT_TO_ELEMENT);
-    sentToBean.setElement(element);
+    // The editor first: the bean's change sets the editor text, which the editor saves into its
+    // own element, so that must already be this one.
     getEditor().setElement(element);
+    sentToBean.setElement(element);
     getEditor().setText(sentTo);
     submission = new Submission(element);
     sentDateSelector.setStoryDate(submission.getSentDate());

@@ -3,6 +3,8 @@ package submissions;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import app.document.ExportMenu;
+import app.element2.EditorKit;
+import app.events.ElementAttachedEvent;
 import app.export.ExportKit;
 import app.story2.StoryDocument;
 import app.story2.Submission;
@@ -19,6 +21,7 @@ import javax.swing.border.TitledBorder;
 
 import language.ResourceStrings;
 
+import org.bushe.swing.event.EventBus;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Element;
@@ -121,5 +124,30 @@ class SubmissionEditorTest {
             ExportKit.onEdt(() -> menu.getItem(6).doClick());
         }
         ExportKit.assertInOrder(Files.readString(txt.toPath()), "Harbour Review");
+    }
+
+    /** Issue 17: Next, Previous and Add keep each submission's sent-to; a new one has one id. */
+    @Test
+    void movingAndAddingKeepEachSentTo() throws Exception {
+        StoryDocument doc = ExportKit.project();
+        Element list = doc.getSubmissionsElement();
+        for (String sentTo : List.of("Saltwater Review", "Gull Quarterly")) {
+            XmlUtils.setText((Element) list.appendChild(XmlUtils.createElement(list, "submission")), "sentTo", sentTo);
+        }
+        List<Element> two = XmlUtils.getChildren(list, "submission");
+        SubmissionEditor editor = ExportKit.onEdt(() -> new SubmissionEditor(EditorKit.frame(), doc));
+        JFrame shown = EditorKit.open(editor, doc);
+        try {
+            ExportKit.onEdt(() -> EventBus.publish(new ElementAttachedEvent(two.get(0))));
+            EditorKit.click(editor, "Next");
+            EditorKit.click(editor, "Previous");
+            EditorKit.click(editor, "Add");
+        } finally {
+            ExportKit.onEdt(shown::dispose);
+        }
+        List<Element> all = XmlUtils.getChildren(list, "submission");
+        assertEquals(List.of("Saltwater Review", "", "Gull Quarterly"), all.stream().map(e -> XmlUtils.getText(e, "sentTo")).toList());
+        assertEquals(null, XmlUtils.getFirstChild(all.get(0), "description"));
+        assertEquals(1, XmlUtils.getChildren(all.get(1), "id").size());
     }
 }

@@ -498,7 +498,10 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 		}
 		// Checked only when assertions are enabled.
 		assert getChildCount() == oldCount + 1;
-		IdUtils.appendId(newChild);
+		// A child made through its item class (Submission, EventItem ...) has its id already.
+		if(XmlUtils.getFirstChild(newChild, NodeName.id.getNodeName()) == null) {
+			IdUtils.appendId(newChild);
+		}
 		selectIndex(getIndex());
 		showItem(getIndex());
 		// The update is published before the attached events for the parent and the child.
