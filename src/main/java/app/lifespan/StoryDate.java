@@ -98,9 +98,9 @@ public final class StoryDate implements Comparable {
 			String myFormat = oldFormat.replace("BC", "");
 			// Override the date format if user prefers am/pm.
 			if (Setting.SETTINGS_AM_PM.getBoolean()) {
-				// K is the 0-11 hour, so 13:05 shows as 1:05 PM. The swap applies only when the
-				// format contains HH:mm exactly.
-				myFormat = myFormat.replace("HH:mm", "K:mm a");
+				// h is the 1-12 hour, so 13:05 shows as 1:05 PM and 12:00 as 12:00 PM. The swap
+				// applies only when the format contains HH:mm exactly.
+				myFormat = myFormat.replace("HH:mm", "h:mm a");
 			}
 			dateString = formatWith(myFormat);
 			if (oldFormat.contains("BC")) { // Add the era back in...

@@ -20,6 +20,7 @@ import com.toedter.calendar.JCalendar;
 
 import app.events2.CharacterTitleUpdater;
 import app.events2.EditableElementHolder;
+import app.settings2.Setting;
 import app.story2.CharacterItem;
 import app.story2.EventItem;
 import app.story2.StoryDocument;
@@ -127,5 +128,15 @@ public class DateFieldTest {
         assertEquals("Now aged 49", panel.getAgeText(ref, date(1900, 4, 1), date(1960, 1, 1)));
         assertEquals("Dob after dod", panel.getAgeText(ref, date(1930, 1, 1), date(1920, 1, 1)));
         assertEquals("", panel.getAgeText(ref, date(1960, 1, 1), unset));
+    }
+
+    @Test
+    void twelveHourClockShowsNoonAsTwelve() {
+        VisualKit.project();
+        Setting.SETTINGS_AM_PM.set(true);
+        StoryDate noon = date(2020, 0, 1);
+        noon.setDate(new GregorianCalendar(2020, 0, 1, 12, 0).getTime());
+        noon.setFormat(DatePickerPanel.FULL_FORMAT);
+        assertEquals("12:00 PM Wed 01 Jan 2020", noon.formatForDisplay());
     }
 }
