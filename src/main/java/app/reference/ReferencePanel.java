@@ -324,6 +324,7 @@ public class ReferencePanel extends ElementPanel implements Observer, EventSubsc
 			if (DATE_KEY.equals(dateKey))
 			{
 				dateField.setStoryDate(((DateChangedEvent) event).getStoryDate());
+				updatePreview();
 			}
 		}
 	}

@@ -8,8 +8,10 @@ import app.element2.EditorKit;
 import app.story2.StoryDocument;
 
 import java.awt.event.KeyEvent;
+import java.util.GregorianCalendar;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -18,6 +20,9 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Element;
 
+import com.toedter.calendar.JCalendar;
+
+import app.lifespan.DateField;
 import xmlutils.XmlUtils;
 
 /** Map C2 J18: a reference with its authors, title, pages and other text, and the live citation preview. */
@@ -69,6 +74,25 @@ class ReferencePanelTest {
             Element authors = XmlUtils.getFirstChild(reference, "authors");
             assertEquals(List.of("smith", "Doe"), XmlUtils.getChildren(authors, "author").stream()
                     .map(a -> XmlUtils.getChildText(a, "name")).toList());
+        } finally {
+            onEdt(shown::dispose);
+        }
+    }
+
+    @Test
+    void pickedPublicationDateShowsInThePreviewAtOnce() throws Exception {
+        StoryDocument doc = EditorKit.project();
+        ReferencePanel panel = onEdt(() -> new ReferencePanel(EditorKit.frame(), doc));
+        JFrame shown = EditorKit.open(panel, doc);
+        try (EditorKit.DialogCloser closer = new EditorKit.DialogCloser(d -> {
+            EditorKit.find(d, JCalendar.class).get(0).setCalendar(new GregorianCalendar(1999, 0, 2));
+            EditorKit.button(d, "Ok").doClick();
+        })) {
+            EditorKit.click(panel, "Add");
+            onEdt(() -> type(EditorKit.fields(panel).get(0), "Sea Stories"));
+            onEdt(() -> EditorKit.find(EditorKit.find(panel, DateField.class).get(0), JButton.class).get(0).doClick());
+            EditorKit.settle();
+            assertEquals("(1999). Sea Stories. ", onEdt(() -> EditorKit.find(panel, JTextArea.class).get(0).getText()));
         } finally {
             onEdt(shown::dispose);
         }
