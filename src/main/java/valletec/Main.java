@@ -1,6 +1,7 @@
 package valletec;
 
 import app.main.MainWindow;
+import app.main.UncaughtErrorHandler;
 
 import app.story.JavaVersionChecker;
 import app.story.VersionChecker;
@@ -14,6 +15,7 @@ public class Main {
      *	Main entry point of the application.
      */
     public static void main(final String[] args) {
+        Thread.setDefaultUncaughtExceptionHandler(new UncaughtErrorHandler());
         checkJavaVersion();
         
         // Set before any Swing window is created, so the screen menu bar setting applies to the

@@ -39,6 +39,19 @@ class MainWindowStartTest {
     }
 
     @Test
+    void startInstallsTheUncaughtErrorHandler() throws Exception {
+        Path project = ShellFixture.writeProject(dir, "start.wnwx", "Start");
+        Setting.TIPS_AT_START.set(false);
+        valletec.Main.main(new String[] {project.toString()});
+        try {
+            assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof UncaughtErrorHandler);
+        } finally {
+            ShellFixture.onEdt(() -> { }); // the window that the start queued is built by now
+            ShellFixture.dispose(MainWindow.getInstance());
+        }
+    }
+
+    @Test
     void damagedProjectNamedOnTheCommandLineIsRepairedAndOpened() throws Exception {
         Path project = ShellFixture.writeProject(dir, "damaged.wnwx", "Tom and Jerry");
         Files.writeString(project, Files.readString(project).replace("Tom and Jerry", "Tom & Jerry"));
