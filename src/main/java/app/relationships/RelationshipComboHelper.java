@@ -71,7 +71,8 @@ public class RelationshipComboHelper
         if (!match)
         {
             // The untrimmed name goes into the editor, and it can only be seen if the combo is
-            // editable.
+            // editable. It is also made the selection, so the index is -1 and the name is kept.
+            combo.setSelectedItem(name);
             combo.getEditor().setItem(name);
         }
     }    

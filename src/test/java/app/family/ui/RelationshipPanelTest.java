@@ -47,18 +47,23 @@ public class RelationshipPanelTest {
         assertEquals(0, XmlUtils.getList(family, "familyRelationship").size());
     }
 
-    /** J29: a row named as the program names reciprocals ("Daughter of") opens on its name, and OK keeps it. */
+    /**
+     * J29: a row opens on its stored name and OK keeps it, both when it is named as the program names
+     * reciprocals ("Daughter of") and when the name is not one of the list's (as a converted "wife of" is stored).
+     */
     @Test
-    void editingADaughterOfRowKeepsItsName() throws Exception {
-        StoryDocument doc = VisualKit.project();
-        CharacterItem ann = doc.getCurrentList().getCharacterAt(0);
-        ann.addNewFamilyRelationship("Bob", "Daughter of");
-        RelationshipPanel panel = panel(doc, ann);
-        try (VisualKit.DialogCloser closer = new VisualKit.DialogCloser(VisualKit.DialogCloser.press("Ok"))) {
-            VisualKit.onEdt(() -> TableKit.table(panel).changeSelection(0, RelationshipTableModel.COLUMN_RELATIONSHIP, false, false));
-            VisualKit.settle();
-            assertEquals(1, closer.seen.size(), closer.seen.toString());
+    void editingARowKeepsItsName() throws Exception {
+        for (String name : List.of("Daughter of", "Wife")) {
+            StoryDocument doc = VisualKit.project();
+            CharacterItem ann = doc.getCurrentList().getCharacterAt(0);
+            ann.addNewFamilyRelationship("Bob", name);
+            RelationshipPanel panel = panel(doc, ann);
+            try (VisualKit.DialogCloser closer = new VisualKit.DialogCloser(VisualKit.DialogCloser.press("Ok"))) {
+                VisualKit.onEdt(() -> TableKit.table(panel).changeSelection(0, RelationshipTableModel.COLUMN_RELATIONSHIP, false, false));
+                VisualKit.settle();
+                assertEquals(1, closer.seen.size(), closer.seen.toString());
+            }
+            assertEquals(name, String.valueOf(TableKit.table(panel).getValueAt(0, RelationshipTableModel.COLUMN_RELATIONSHIP)));
         }
-        assertEquals("Daughter of", String.valueOf(TableKit.table(panel).getValueAt(0, RelationshipTableModel.COLUMN_RELATIONSHIP)));
     }
 }
