@@ -52,7 +52,7 @@ class ElementWritersTest {
         return XmlUtils.getChildren(XmlUtils.getFirstChild(doc.getRoot(), folder), tag).get(0);
     }
 
-    /** Clicks "As txt" of the export submenu that the element's right-click menu holds. */
+    /** Clicks "As TXT" of the export submenu that the element's right-click menu holds. */
     private String exportTxt(ElementPopupProvider provider, Element element, String name) throws Exception {
         ExportMenu menu = ExportKit.onEdt(() -> {
             JPopupMenu popup = new JPopupMenu();

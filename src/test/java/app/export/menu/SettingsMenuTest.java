@@ -14,7 +14,9 @@ import language.ResourceStrings;
 import persistence.PersistentSettings;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
@@ -100,9 +102,38 @@ class SettingsMenuTest {
         assertEquals("GB", PersistentSettings.get("LOCALE/COUNTRY"));
         assertEquals(label, open.getText());
         assertEquals("Colour", ResourceStrings.getString("UCOLOR"));
-        ShellFixture.onEdt(item(settings(), "US English")::doClick);
-        assertEquals("US", PersistentSettings.get("LOCALE/COUNTRY"));
-        assertEquals("Color", ResourceStrings.getString("UCOLOR"));
+        Locale computer = Locale.getDefault();
+        // US English gives US spellings on a computer set to UK English too
+        Locale.setDefault(Locale.UK);
+        try {
+            ShellFixture.onEdt(item(settings(), "US English")::doClick);
+            assertEquals("US", PersistentSettings.get("LOCALE/COUNTRY"));
+            assertEquals("Color", ResourceStrings.getString("UCOLOR"));
+        } finally {
+            Locale.setDefault(computer);
+        }
+    }
+
+    /** Menu items show the words of their tooltips: Settings "Show AM/PM", Export "As DOC" ... */
+    @Test
+    void menuItemsShowTheWordsOfTheirTooltips() {
+        List<String> differing = new ArrayList<>();
+        for (int m = 0; m < window.getJMenuBar().getMenuCount(); m++) {
+            collectDiffering(window.getJMenuBar().getMenu(m), differing);
+        }
+        assertEquals(List.of(), differing);
+        item(settings(), "Show AM/PM");
+    }
+
+    private static void collectDiffering(JMenu menu, List<String> differing) {
+        for (int i = 0; i < menu.getItemCount(); i++) {
+            JMenuItem item = menu.getItem(i);
+            if (item instanceof JMenu) {
+                collectDiffering((JMenu) item, differing);
+            } else if (item != null && item.getText().equalsIgnoreCase(item.getToolTipText()) && !item.getText().equals(item.getToolTipText())) {
+                differing.add(item.getText());
+            }
+        }
     }
 
     @Test
