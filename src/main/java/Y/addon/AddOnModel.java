@@ -65,8 +65,11 @@ public class AddOnModel {
         if (!FileUtils.exists(fileName)) {
             throw new IllegalArgumentException("File '" + fileName + "' is not valid");
         }
-        addOn = new BackgroundAddOn();
-        addOn.setFile(fileName);
+        BackgroundAddOn addon = new BackgroundAddOn();
+        addon.setFile(fileName);
+        // Throws while the file did not parse, so the loaded add-on stays.
+        addon.getName();
+        addOn = addon;
     }
 
     List<Section2> getSections() {
