@@ -119,7 +119,7 @@ public abstract class ElementAction extends AbstractAction {
      * not set.
      */
     protected void requireParentElement() throws IllegalStateException {
-        if (element == null) {
+        if (parentElement == null) {
             throw new IllegalStateException("Call setParentElement() first.");
         }
     }
