@@ -107,7 +107,7 @@ public enum MenuAction {
 
     end("end", ResourceStrings.getString("GO TO END"),
                     ResourceStrings.getString("GO TO END OF TEXT"),
-            "End", KeyStroke.getKeyStroke(KeyEvent.VK_END, 0)),
+            "End", KeyStroke.getKeyStroke(KeyEvent.VK_END, menuShortcutMask())),
 
     eventLink("event-link", ResourceStrings.getString("ADD {0} LINK", TabLabels.getEvent()),
             ResourceStrings.getString("ADD A LINK TO {0}", TabLabels.getEvent()),
@@ -229,7 +229,7 @@ public enum MenuAction {
     
     home("home", ResourceStrings.getString("GO TO START"),
                     ResourceStrings.getString("GO TO START OF TEXT"),
-            "Home", KeyStroke.getKeyStroke(KeyEvent.VK_HOME, 0)),
+            "Home", KeyStroke.getKeyStroke(KeyEvent.VK_HOME, menuShortcutMask())),
     
     insertAccent("insert-accent", ResourceStrings.getString("ACCENTS"),
             ResourceStrings.getString("ACCENTS TOOLTIP"),
@@ -329,7 +329,7 @@ public enum MenuAction {
 
     superscript("superscript", ResourceStrings.getString("SUPERSCRIPT"),
             "Create small letters above text line",
-            "Superscript", KeyStroke.getKeyStroke(KeyEvent.VK_ADD, shiftMask() + menuShortcutMask())),
+            "Superscript", KeyStroke.getKeyStroke(KeyEvent.VK_EQUALS, shiftMask() + menuShortcutMask())),
 
     storyBoard("story-board", ResourceStrings.getString("STORY BOARD"),
             ResourceStrings.getString("STORY BOARD TOOLTIP"),
@@ -371,7 +371,7 @@ public enum MenuAction {
 
     usePromptSet("use-prompt-set", ResourceStrings.getString("USE PROMPT SET"),
             ResourceStrings.getString("USE PROMPT SET TOOLTIP"),
-            "UsePromptSet", KeyStroke.getKeyStroke(KeyEvent.VK_9, menuShortcutMask())),
+            "UsePromptSet", KeyStroke.getKeyStroke(KeyEvent.VK_9, altMask() + menuShortcutMask())),
     
     /**
      * The web lookups use ALT and SHIFT directly rather than the platform menu mask, so their

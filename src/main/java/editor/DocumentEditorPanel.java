@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseAdapter;
@@ -696,7 +697,7 @@ public final class DocumentEditorPanel extends javax.swing.JPanel implements Tex
 				maskCtrl));
 			registerAction(anActionSet, (AbstractAction) textPane.getActionMap().get("caret-begin-line"), "BeginLine", "begin_line", KeyStroke.getKeyStroke(KeyEvent.VK_0, maskCtrl));
 			registerAction(anActionSet, (AbstractAction) textPane.getActionMap().get("caret-end-paragraph"), "EndParagraph", "end_paragraph", KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, maskCtrl));
-			registerAction(anActionSet, (AbstractAction) textPane.getActionMap().get("caret-end-line"), "EndLine", "end_line", KeyStroke.getKeyStroke(KeyEvent.VK_9, maskCtrl));
+			registerAction(anActionSet, (AbstractAction) textPane.getActionMap().get("caret-end-line"), "EndLine", "end_line", KeyStroke.getKeyStroke(KeyEvent.VK_0, maskCtrl | InputEvent.SHIFT_DOWN_MASK));
 			registerAction(anActionSet, (AbstractAction) textPane.getActionMap().get("caret-previous-word"), "PreviousWord", "previous_word", KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, maskCtrl));
 			registerAction(anActionSet, (AbstractAction) textPane.getActionMap().get("caret-next-word"), "NextWord", "next_word", KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, maskCtrl));
 
