@@ -171,7 +171,9 @@ public class RandomCharacterGenerator implements PersonalityFile {
         
     @Override
     public String getLocation() {
-        generateLastName();
+        if (lastName == null) {
+            generateLastName();
+        }
         return (lastName==null) ? "" : lastName;
     }
    
