@@ -5,8 +5,10 @@ import app.dorvomex.StoryFileUtils;
 import file.FileUtils;
 
 import java.io.BufferedWriter;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Locale;
 import java.util.StringTokenizer;
@@ -66,7 +68,7 @@ public class TimelineExporter
       
       try
       {
-        out = new BufferedWriter(new FileWriter(outFile));
+        out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outFile), StandardCharsets.UTF_8));
         
         // The sections are written in this fixed order: date range, location, description, name
         // format, events.
