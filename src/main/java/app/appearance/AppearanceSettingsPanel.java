@@ -614,8 +614,7 @@ public class AppearanceSettingsPanel extends BaseDialog implements EventSubscrib
 
     /**
      * Resets all five fonts to their defaults, reloads them, then publishes one ConfigSection per
-     * value. Here the payload is the value itself, e.g. "12" for size 12, while the font picker
-     * observer publishes the registry key.
+     * setting. The payload is the registry key, as with the font picker observer.
      */
     private void publishFontSettings()
     {
@@ -631,20 +630,20 @@ public class AppearanceSettingsPanel extends BaseDialog implements EventSubscrib
 
         reloadFonts();
 
-        EventBus.publish(new ConfigSection(Setting.SCREEN_FONT_CONTROL_TEXT_NAME.getString()));
-        EventBus.publish(new ConfigSection("" + Setting.SCREEN_FONT_CONTROL_TEXT_SIZE.getInteger()));
+        EventBus.publish(new ConfigSection(Setting.SCREEN_FONT_CONTROL_TEXT_NAME.getRegistryKey()));
+        EventBus.publish(new ConfigSection(Setting.SCREEN_FONT_CONTROL_TEXT_SIZE.getRegistryKey()));
 
-        EventBus.publish(new ConfigSection(Setting.SCREEN_FONT_TREE_TEXT_NAME.getString()));
-        EventBus.publish(new ConfigSection("" + Setting.SCREEN_FONT_TREE_TEXT_SIZE.getInteger()));
+        EventBus.publish(new ConfigSection(Setting.SCREEN_FONT_TREE_TEXT_NAME.getRegistryKey()));
+        EventBus.publish(new ConfigSection(Setting.SCREEN_FONT_TREE_TEXT_SIZE.getRegistryKey()));
 
-        EventBus.publish(new ConfigSection(Setting.SCREEN_FONT_MENU_TEXT_NAME.getString()));
-        EventBus.publish(new ConfigSection("" + Setting.SCREEN_FONT_MENU_TEXT_SIZE.getInteger()));
+        EventBus.publish(new ConfigSection(Setting.SCREEN_FONT_MENU_TEXT_NAME.getRegistryKey()));
+        EventBus.publish(new ConfigSection(Setting.SCREEN_FONT_MENU_TEXT_SIZE.getRegistryKey()));
 
-        EventBus.publish(new ConfigSection(Setting.SCREEN_FONT_WINDOW_TITLE_TEXT_NAME.getString()));
-        EventBus.publish(new ConfigSection("" + Setting.SCREEN_FONT_WINDOW_TITLE_TEXT_SIZE.getInteger()));
+        EventBus.publish(new ConfigSection(Setting.SCREEN_FONT_WINDOW_TITLE_TEXT_NAME.getRegistryKey()));
+        EventBus.publish(new ConfigSection(Setting.SCREEN_FONT_WINDOW_TITLE_TEXT_SIZE.getRegistryKey()));
 
-        EventBus.publish(new ConfigSection(Setting.SCREEN_FONT_SUB_TEXT_NAME.getString()));
-        EventBus.publish(new ConfigSection("" + Setting.SCREEN_FONT_SUB_TEXT_SIZE.getInteger()));
+        EventBus.publish(new ConfigSection(Setting.SCREEN_FONT_SUB_TEXT_NAME.getRegistryKey()));
+        EventBus.publish(new ConfigSection(Setting.SCREEN_FONT_SUB_TEXT_SIZE.getRegistryKey()));
     }
 
     /**

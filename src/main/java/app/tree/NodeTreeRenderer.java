@@ -151,9 +151,8 @@ public class NodeTreeRenderer extends NodeLabelPanel implements TreeCellRenderer
     @Override
     public void onEvent(Object event) {
         if (event instanceof ConfigSection) {
-            // The font is refreshed only when the section name equals the current font name
-            // setting.
-            if (((ConfigSection) event).getSection().equals(Setting.SCREEN_FONT_TREE_TEXT_NAME.getString())) {
+            // The font is refreshed only when the section is the tree font name setting's key.
+            if (((ConfigSection) event).getSection().equals(Setting.SCREEN_FONT_TREE_TEXT_NAME.getRegistryKey())) {
                updateFont();
             }
         } else if (event instanceof TextColorChanged) {
