@@ -452,7 +452,7 @@ public class ChapterEditor extends ElementPanel
       {
       // Index SCENES_TAB exists only while the scenes tab is present. When VISIBLE_SCENES is off,
       // only the details tab remains.
-      if (tabbedPane.isVisible())
+      if (tabbedPane.getTabCount() > SCENES_TAB)
          {
          tabbedPane.setSelectedIndex(SCENES_TAB);
          }
