@@ -477,7 +477,8 @@ public class CharacterDetailsPanel extends ElementPanel
 		}
 		else if(event instanceof ResourceChangedEvent)
 		{
-			updateIcon();
+			if(character != null)
+				updateIcon();
 		}
 	}
 	
