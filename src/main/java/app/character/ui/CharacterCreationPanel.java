@@ -525,11 +525,11 @@ public class CharacterCreationPanel extends JPanel {
         String result = aText.trim();
 
         if (result.length() > maxTitleLength) {
-            result = aText.substring(0, maxTitleLength);
+            result = result.substring(0, maxTitleLength);
             int lastStop = result.indexOf('.');
 
             if (lastStop > 60) {
-                result = aText.substring(0, lastStop);
+                result = result.substring(0, lastStop);
             } else {
                 result = result + "...";
             }
@@ -588,10 +588,10 @@ public class CharacterCreationPanel extends JPanel {
 
         for (int i = 0; i < dataFiles.length; i++) {
             String addon = dataFiles[i];
-            // Display names drop the ".<appearance file name>" suffix and get an upper-case first
-            // letter. The "any" entry always sits at index 0.
+            // Display names drop the ".<appearance file name>" suffix and keep the file name's
+            // case. The "any" entry always sits at index 0.
             addon = addon.replace("." + AppPaths.getAppearanceFileName(), "");
-            model.addElement(TextUtils.upperCaseStart(addon));
+            model.addElement(addon);
         }
 
         descriptionAddonCombo.setSelectedIndex(0);
