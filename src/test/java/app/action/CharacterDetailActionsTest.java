@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import javax.swing.JComboBox;
+import javax.swing.JTextArea;
+
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Element;
 
@@ -46,5 +49,22 @@ class CharacterDetailActionsTest {
         });
         String description = new CharacterItem(element).getDescription();
         assertTrue(description.startsWith(personality + "\n\n") && description.length() > personality.length() + 20, description);
+    }
+
+    @Test
+    void theAppearanceAddOnChosenInTheListGivesTheDescription() {
+        AddonKit.project();
+        CharacterItem character = CurrentProject.getProject().getLastCharacter();
+        character.setFirstName("Ada");
+        character.setGender(Gender.Female);
+        String[] text = new String[1];
+        List<String> shown = AddonKit.run(() -> {
+            DescriptionPanel panel = new DescriptionPanel(character);
+            AddonKit.find(panel, JComboBox.class).setSelectedIndex(1);
+            AddonKit.press(panel, "Create Description");
+            text[0] = AddonKit.find(panel, JTextArea.class).getText();
+        });
+        assertEquals(List.of(), shown);
+        assertTrue(text[0].length() > 20, text[0]);
     }
 }

@@ -5,6 +5,8 @@ import file.FileUtils;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -35,6 +37,7 @@ public class DescriptionPanel extends JPanel {
     private JButton addButton;
 	private JTextArea descriptionArea;
 	private final CharacterItem character;
+	private final Map<String, String> addOnFileNames = new HashMap<String, String>();
 
 	public DescriptionPanel(CharacterItem character) {
 		this.character = character;
@@ -104,6 +107,7 @@ public class DescriptionPanel extends JPanel {
     private void loadAddOns() {
         String[] dataFiles = FileUtils.getMatchingFiles(AppPaths.getAddonsFolderPath(), AppPaths.getAppearanceFileName());
         addOnCombo.removeAllItems();
+        addOnFileNames.clear();
         MutableComboBoxModel model = (MutableComboBoxModel) addOnCombo.getModel();
         // "Any" is always index 0, so setSelectedIndex(0) below works even when no add-on files
         // are found.
@@ -112,9 +116,11 @@ public class DescriptionPanel extends JPanel {
             // Removes "." plus the appearance file name wherever it appears in the name. For
             // example, with a file name "ext", "elves.ext" becomes "elves".
             addon = addon.replace("." + AppPaths.getAppearanceFileName(), "");
-            // The capitalised display text is what getSelectedFilePath later turns back into a
-            // path.
-            model.addElement(TextUtils.upperCaseStart(addon));
+            // The capitalised display text is mapped back to the original name by
+            // getSelectedFilePath.
+            String displayName = TextUtils.upperCaseStart(addon);
+            addOnFileNames.put(displayName, addon);
+            model.addElement(displayName);
 
         }
         addOnCombo.setSelectedIndex(0);
@@ -161,7 +167,11 @@ public class DescriptionPanel extends JPanel {
         }
 
         assert(result != null);
-        // Folder path, display name, a dot, and the appearance file name, joined with no separator
+        String fileName = addOnFileNames.get(result);
+        if (fileName != null) {
+            result = fileName;
+        }
+        // Folder path, add-on name, a dot, and the appearance file name, joined with no separator
         // added between folder and name.
         result = AppPaths.getAddonsFolderPath() + result + "." + AppPaths.getAppearanceFileName();
         return result;
