@@ -102,6 +102,7 @@ public class ConflictChartView extends JPanel {
         int xStart = getWidth() / 4;
         int yStart = chartBottom();
         g.fillRect(xStart, yStart + 60, 600, 15);
+        g.dispose();
     }
 
     private void drawHoverLabel(int x, int y) {
@@ -111,6 +112,7 @@ public class ConflictChartView extends JPanel {
         g.setColor(Color.black);
         // Baseline 70 px below the axis, inside the strip cleared above.
         g.drawString(hoverText(x, y), getWidth() / 4, yStart + 70);
+        g.dispose();
     }
 
     /**
@@ -130,7 +132,7 @@ public class ConflictChartView extends JPanel {
 
     private String chapterSceneHoverText(int x) {
         String result = "";
-        if (chapters.size() > 0) {
+        if (chapters != null && chapters.size() > 0) {
             int chapterIndex = chapterIndexAt(x);
             if (chapterIndex >= 0) {
                 Chapter chapter = (Chapter) chapters.getItem(chapterIndex);
@@ -151,7 +153,7 @@ public class ConflictChartView extends JPanel {
 
     private String chapterHoverText(int x) {
         String result = "";
-        if (chapters.size() > 0) {
+        if (chapters != null && chapters.size() > 0) {
             int chapterWidth = chartWidth() / chapters.size();
             // Keeps the division below valid when the plot is narrower than the number of
             // chapters.
@@ -183,7 +185,7 @@ public class ConflictChartView extends JPanel {
                 int diff = maxWidth - x;
                 // Example: right edge 350, sceneWidth 50, 4 scenes, x=260 gives diff 90 and index
                 // 4-1-1=2. The result is -1 when x lies past every chapter.
-                result = chapter.getSceneCount() - 1 - (diff / sceneWidth());
+                result = chapter.getSceneCount() - 1 - ((diff - 1) / sceneWidth());
                 break;
             }
         }
@@ -490,6 +492,10 @@ public class ConflictChartView extends JPanel {
                 drawPercentageSegment(g, xOffset, xOffset + xIncrement, percentage, oldPercentage);
                 oldPercentage = percentage;
                 xOffset += xIncrement;
+            }
+            //skip the empty timeline
+            if (chapter.getSceneCount() == 0) {
+                xOffset += sceneWidth();
             }
         }
     }
