@@ -134,7 +134,7 @@ public class BaseDialog extends JPanel implements PanelDialog {
     
     public void setOkButtonText(final String text) {
         assert dialog != null;
-        dialog.setCancelToolTip(text);
+        dialog.setOkButtonText(text);
     }
     
     /**
