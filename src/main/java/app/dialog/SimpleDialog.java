@@ -294,14 +294,15 @@ public class SimpleDialog extends JDialog implements WindowListener {
 
         @Override
         public void windowClosed(WindowEvent e) {
-          // A dispose, such as the close box under DISPOSE_ON_CLOSE, counts as acceptance here and
+          // A dispose, such as the close box under DISPOSE_ON_CLOSE, leaves accepted as it was and
           // runs exit() again, so bounds are saved a second time.
-          accepted = true;
           exit();
         }
 
         @Override
         public void windowClosing(WindowEvent e) {
+            // The close box dismisses the dialog without confirming it.
+            accepted = false;
         }
 
         @Override
