@@ -90,7 +90,7 @@ public enum ExportFormat
         boolean result = true;
         if (this.equals(RTF))
         {
-
+            result = false;
         }
         return result;
     }
