@@ -474,7 +474,7 @@ public class StyledDocumentBuilder extends DocumentBuilder {
     Document doc = this.getDocument();
     Section section = doc.getLastSection();
     // Section contains no text
-    return section.getText().length() == 0;
+    return section.getText().length() <= 1;
   }
 
    /*
@@ -505,6 +505,10 @@ public class StyledDocumentBuilder extends DocumentBuilder {
             if (pageText.isEmpty()) {
                  for (Node node : nodes) {
                         node.remove();
+                }
+                // later pages move up, so check the same page index again
+                if (!nodes.isEmpty()) {
+                    i--;
                 }
             }
             //clear for next loop
