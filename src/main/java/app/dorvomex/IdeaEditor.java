@@ -224,7 +224,7 @@ public class IdeaEditor extends AbstractItemEditor implements Refreshable, Event
         int newLinePos = text.indexOf('\n');
         // With no newline, or a newline at position 0, the localised default title is kept.
         if (newLinePos > 0) {
-            result = text.substring(0, newLinePos - 1);
+            result = text.substring(0, newLinePos).trim();
         }
         return result;
     }
