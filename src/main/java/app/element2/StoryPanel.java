@@ -60,8 +60,8 @@ public class StoryPanel extends JPanel implements EventSubscriber {
      */
     public StoryPanel(DocumentModel storyData) {
         initComponents();
-        // chartView and conflictChart stay null unless their features are enabled. setRoot,
-        // refresh and updateAll use them without checks.
+        // chartView and conflictChart stay null unless their features are enabled. setRoot
+        // and refresh use them without checks.
         if (ProductInfo.isFeature6Enabled()){
             addChartView(storyData);
         }
@@ -190,8 +190,12 @@ public class StoryPanel extends JPanel implements EventSubscriber {
     private void updateAll(Element element) {
         // The element is stored first so refreshAll and the conflict tab can reuse it later.
         setElement(element);
-        chartView.setRoot(element);
-        conflictChart.setRoot(element);
+        if (chartView != null){
+            chartView.setRoot(element);
+        }
+        if (conflictChart != null){
+            conflictChart.setRoot(element);
+        }
         storyTree.refresh();
     }
 
@@ -210,8 +214,12 @@ public class StoryPanel extends JPanel implements EventSubscriber {
     public void refreshAll() {
         // Does nothing until an element has been received.
         if (element != null){
-            chartView.setRoot(element);
-            conflictChart.setRoot(element);
+            if (chartView != null){
+                chartView.setRoot(element);
+            }
+            if (conflictChart != null){
+                conflictChart.setRoot(element);
+            }
             storyTree.refresh();
         }
     }
