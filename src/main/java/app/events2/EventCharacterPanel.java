@@ -46,6 +46,7 @@ public final class EventCharacterPanel extends JPanel {
     private EventCharacterTableModel tableModel = null;
     private List<String> characterNames = null;
     private Element eventElement = null;
+    private boolean tableListenerAdded = false;
     private final DefaultTableCellRenderer removeRenderer = new DefaultTableCellRenderer();
 
     public EventCharacterPanel(Element root) {
@@ -99,7 +100,10 @@ public final class EventCharacterPanel extends JPanel {
 
         // Names are loaded only when this element has a grandparent.
         updateCharacterNames(this.eventElement);
-        addTableListener();
+        if (!tableListenerAdded) {
+            addTableListener();
+            tableListenerAdded = true;
+        }
     }
 
     /**
