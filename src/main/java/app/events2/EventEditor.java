@@ -350,12 +350,12 @@ public class EventEditor extends ElementPanel implements Refreshable, EventSubsc
 				}
 			}
 		} else if (event instanceof ReadOnlyElementWrapper) {
-			if (getElement().equals(((ReadOnlyElementWrapper) event).getElement())) {
+			if (getElement() != null && getElement().equals(((ReadOnlyElementWrapper) event).getElement())) {
 				XmlUtils.setText(getElement(), NodeName.fileName.getNodeName(), "");
 			}
 
 		} else if (event instanceof Chapter) {
-			if (getElement().equals(((Chapter) event).getElement())) {
+			if (getElement() != null && getElement().equals(((Chapter) event).getElement())) {
 				showEvent(((Chapter) event).getElement());
 			}
 		}
