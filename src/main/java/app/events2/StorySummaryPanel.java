@@ -231,27 +231,27 @@ public class StorySummaryPanel extends JPanel {
 			html = html + 
 					"<table width=98% border=0>" + 
 					"<th bgColor=" + HEADER_COLOR +
-					"width=25%>" + 
+					" width=25%>" + 
 					FONT_OPEN_TAG + getFontName() + SIZE_ATTRIBUTE + getFontSize() + ">" + 
 					TabLabels.getCapitalizedEventLabel() + 
 					"</th>" + 
 					"<th bgColor=" + HEADER_COLOR + 
-					"width=25%>" + 
+					" width=25%>" + 
 					FONT_OPEN_TAG + getFontName() + SIZE_ATTRIBUTE + getFontSize() + ">" + 
 					ResourceStrings.getString("DATE") + 
 					"</th>" + 
 					"<th bgColor=" + HEADER_COLOR + 
-					"width=20%>" + 
+					" width=20%>" + 
 					FONT_OPEN_TAG + getFontName() + SIZE_ATTRIBUTE + getFontSize() + ">" + 
 					ResourceStrings.getString("WHEN") + 
 					"</th>" + 
 					"<th bgColor=" + HEADER_COLOR + 
-					"width=25%>" + 
+					" width=25%>" + 
 					FONT_OPEN_TAG + getFontName() + SIZE_ATTRIBUTE + getFontSize() + ">" + 
 					ResourceStrings.getString("CHARACTERS") + 
 					"</th>" + 
 					"<th bgColor=" + HEADER_COLOR + 
-					"width=5%>" + 
+					" width=5%>" + 
 					FONT_OPEN_TAG + getFontName() + SIZE_ATTRIBUTE + getFontSize() + ">" + 
 					ResourceStrings.getString("DETAIL") + 
 					"</th>";
@@ -272,7 +272,7 @@ public class StorySummaryPanel extends JPanel {
 				html = html + "<td>" + FONT_OPEN_TAG + getFontName() + 
 						SIZE_ATTRIBUTE + getFontSize() + ">" + buildCharacterNames(event) + CELL_CLOSE_TAG;
 				String note = "";
-				if (event.getDescription().trim().length() > 0) {
+				if (cleanDescription(event).length() > 0) {
 					// This numbering must stay in step with buildDetailsHtml. Both walk the event
 					// store in the same order and count only events with a non-blank description.
 					noteNumber++;
@@ -575,12 +575,11 @@ public class StorySummaryPanel extends JPanel {
 			timeString = ResourceStrings.getString("THIS YEAR");
 		}
 		else if (days < 730) {
-			timeString = ResourceStrings.getString("NEXT YEAR");
+			timeString = ResourceStrings.getString("IN THE PAST YEAR");
 		}
 		else {
-			// 1461 days is four years including one leap day, so this gives average-length years.
-			// For example, 730 days gives 2920 / 1461 = 1, and 1461 days gives 4.
-			long years = ((4 * days)/1461);
+			// Whole 365-day years: 730 days gives 2.
+			long years = days / 365;
 			timeString = ResourceStrings.getString("FOR {0} YEARS", years);
 		}
 		return timeString;
