@@ -201,9 +201,9 @@ public class TimelinePanel extends JPanel implements ChangeListener
     }
 
     /**
-     * Maps a span in minutes to a slider value: the band base c plus 2 * (10 / xRange) * minutes,
-     * clamped to 10..90. For 120 minutes, 10 + 2 * (10 / 1380) * 120 = 11.7, which truncates to
-     * 11.
+     * Maps a span in minutes to a slider value: the band base c plus (10 / xRange) * (minutes -
+     * sliderValueToMinutes(c)), clamped to 10..90. For 120 minutes, 10 + (10 / 1380) * 60 = 10.4,
+     * which truncates to 10.
      */
     private int minutesToSliderValue(long minutes)
     {
@@ -211,8 +211,7 @@ public class TimelinePanel extends JPanel implements ChangeListener
         int c;
         double xRange;
 
-        // Under an hour, xRange equals minutes, so any positive span gives 20. A zero span gives
-        // NaN, which casts to 0 and is clamped to 10.
+        // Under an hour, the computed value falls below 10 and is clamped to 10.
         if (minutes < 60)
         {
             c = 0;
@@ -241,7 +240,7 @@ public class TimelinePanel extends JPanel implements ChangeListener
         else if (minutes < 60 * 24 * 365 * 10)
         {
             c = 50;
-            xRange = 197100.0;
+            xRange = 60 * 24 * 365 * 9;
         }
         else if (minutes < 60 * 24 * 365 * 100)
         {
@@ -260,7 +259,7 @@ public class TimelinePanel extends JPanel implements ChangeListener
         }
 
         double m = yRange / xRange;
-        int value = (int) (c + (2.0 * m * minutes));
+        int value = (int) (c + (m * (minutes - sliderValueToMinutes(c))));
 
         if (value < 10)
         {
