@@ -279,7 +279,7 @@ public abstract class BaseDocumentWriter {
          if (pStart >= 0) {
             startTag = "<p style=\"text-align:" + alignment + "\">";
             endTag = "</p>";
-            text = text.replaceFirst(htmlTag, startTag);
+            text = text.substring(0, pStart) + startTag + text.substring(pStart + htmlTag.length());
             // The closing tag used is the first "</div>" at or after the converted opening tag,
             // even if divs are nested. 6 is the length of "</div>".
             pEnd = text.substring(pStart).toLowerCase().indexOf("</div>");
