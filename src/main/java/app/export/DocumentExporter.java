@@ -285,7 +285,7 @@ public abstract class DocumentExporter {
 		if (index >= 0) {
 			if (text.get(index + 1).contains("<text>untitled</text>")) {
 				text.remove(index + 1);
-				text.add(index + 1, "<text>Contents of " + metaData.getTitle()
+				text.add(index + 1, "<text>Contents of " + escapeXml(metaData.getTitle())
 						+ "</text>");
 				try {
 					editMetaData.writeTextToZip(metaData.getFileAbsolutePath(),
@@ -309,9 +309,9 @@ public abstract class DocumentExporter {
 		int index = indexOfLine(text, "event=\"creation\"");
 		removeLine(text, "event=\"creation\"");
 		if (index > 0) {
-			text.add(index++, "<dc:title>" + metaData.getTitle() + "</dc:title>");
+			text.add(index++, "<dc:title>" + escapeXml(metaData.getTitle()) + "</dc:title>");
 			text.add(index++, "<dc:creator opf:role=\"aut\">"
-					+ metaData.getAuthor() + "</dc:creator>");
+					+ escapeXml(metaData.getAuthor()) + "</dc:creator>");
 			text.add(index++, "<dc:date opf:event=\"creation\">"
 					+ formatDate(metaData.getPublished()) + "</dc:date>");
 			text.add(index++, "<dc:date opf:event=\"publication\">"
@@ -323,7 +323,7 @@ public abstract class DocumentExporter {
 		index = indexOfLine(text, "</metadata>");
 		if (index > 0) {
 			if (metaData.getComments().trim().length() > 0) {
-				text.add(index++, "<dc:description>" + metaData.getComments()
+				text.add(index++, "<dc:description>" + escapeXml(metaData.getComments())
 						+ "</dc:description>");
 			}
 			if (metaData.getAmazonId().trim().length() > 0) {
@@ -339,12 +339,12 @@ public abstract class DocumentExporter {
 						+ metaData.getDoiId() + "</dc:identifier>");
 			}
 			if (metaData.getPublisher().trim().length() > 0) {
-				text.add(index++, "<dc:publisher>" + metaData.getPublisher()
+				text.add(index++, "<dc:publisher>" + escapeXml(metaData.getPublisher())
 						+ "</dc:publisher>");
 			}
 			if (metaData.getSeriesName().trim().length() > 0) {
 				// Calibre only
-				text.add(index++, "<meta content=\"" + metaData.getSeriesName()
+				text.add(index++, "<meta content=\"" + escapeXml(metaData.getSeriesName())
 						+ "\" name=\"calibre:series\"/>");
 				text.add(index++, "<meta content=\""
 						+ metaData.getSeriesIndex()
@@ -353,7 +353,7 @@ public abstract class DocumentExporter {
 			// keywords
 			for (int i = 0; i < 5; i++) {
 				if (metaData.getKeyword(i).trim().length() > 0) {
-					text.add(index++, "<dc:subject>" + metaData.getKeyword(i)
+					text.add(index++, "<dc:subject>" + escapeXml(metaData.getKeyword(i))
 							+ "</dc:subject>");
 				}
 			}
@@ -361,6 +361,14 @@ public abstract class DocumentExporter {
 					metaData.getOpfPath(), text);
 
 		}
+	}
+
+	private String escapeXml(String value) {
+		if (value == null) {
+			return value;
+		}
+		return value.replace("&", "&amp;").replace("<", "&lt;")
+				.replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	private String formatDate(StoryDate date) {
@@ -538,8 +546,9 @@ public abstract class DocumentExporter {
 			List<String> lines = FileUtils.getLines(fileName, "UTF-8");
 			for (String line : lines) {
 				if (line.toLowerCase().contains("<title>")) {
-					int end = line.toLowerCase().indexOf("</title>");
-					line = end >= 0 ? line.substring(0, end) + title + line.substring(end) : line + title;
+					int start = line.toLowerCase().indexOf("<title>") + "<title>".length();
+					int end = line.toLowerCase().indexOf("</title>", start);
+					line = end >= 0 ? line.substring(0, start) + title + line.substring(end) : line + title;
 				}
 				newLines.add(line);
 			}

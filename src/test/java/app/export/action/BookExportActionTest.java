@@ -157,4 +157,15 @@ class BookExportActionTest {
             assertTrue(opf.contains("<dc:creator opf:role=\"aut\">Zo\u00eb Br\u00f6nte</dc:creator>"), opf);
         }
     }
+
+    /** An ampersand in the metadata is escaped, so the package document stays well-formed XML. */
+    @Test
+    void epubMetadataEscapesAnAmpersand() throws Exception {
+        doc.getCurrentList().getOverview().setAuthor("Quill & Ink");
+        Path file = export(new EpubExportAction(doc), "amp.epub");
+        try (FileSystem zip = FileSystems.newFileSystem(URI.create("jar:" + file.toUri()), Map.of())) {
+            String opf = Files.readString(zip.getPath("OEBPS/amp.opf"));
+            assertTrue(opf.contains("<dc:creator opf:role=\"aut\">Quill &amp; Ink</dc:creator>"), opf);
+        }
+    }
 }
