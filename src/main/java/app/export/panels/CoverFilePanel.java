@@ -68,7 +68,7 @@ public class CoverFilePanel extends ExportSettingsPanel
   @Override
   public void loadSettings()
   {
-    coverFileChooser.setFileName(XmlUtils.getText(getIconElement(), NodeName.fileName.getNodeName()));
+    coverFileChooser.setFileName(XmlUtils.getText(StoryXml.getOverviewElement(), NodeName.fileName.getNodeName()));
   }
 
   @Override
@@ -79,7 +79,7 @@ public class CoverFilePanel extends ExportSettingsPanel
 
   private Element getIconElement()
   {
-    // Creates the icon element under the overview if it is not already there, so loading can add
+    // Creates the icon element under the overview if it is not already there, so a caller can add
     // it to the story.
     return XmlUtils.createElementIfMissing(StoryXml.getOverviewElement(), NodeName.icon.getNodeName());
   }
