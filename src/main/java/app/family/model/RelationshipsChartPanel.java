@@ -113,6 +113,7 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 	private static int spread = 120; // default spread in degrees
 	private static double zoomFactor = Setting.RELATIONSHIP_ZOOM.getInteger() / 100.0d;
 	private final JSlider zoomSlider = createZoomSlider();
+	private ChangeListener zoomListener = null;
 	private int levels = 2;
 	private JPanel toolbar = null;
 	private PopupMenuAction characterMenuAction = null;
@@ -208,7 +209,7 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 			if (strtok.hasMoreTokens()) {
 				String word = strtok.nextToken();
 				if (line.length() + word.length() > 10) {
-					text += line + "&nbsp;" + "<br />";
+					text += line + "&nbsp;" + "<br>";
 					line = word;
 				} else {
 					line += " " + word;
@@ -308,7 +309,8 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 		scene.setZoomFactor(zoomFactor);
 		zoomSlider.setToolTipText(ResourceStrings
 				.getString("SET HOW MUCH TO ZOOM IN OR OUT"));
-		zoomSlider.addChangeListener(new ChangeListener() {
+		zoomSlider.removeChangeListener(zoomListener);
+		zoomListener = new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {
 				// The slider range 30..200 maps to zoom 0.3..2.0; a value of 150 gives 1.5. The
 				// clamps keep the scene inside that range.
@@ -322,7 +324,8 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 				Setting.RELATIONSHIP_ZOOM.setInteger(zoomSlider.getValue());
 				scene.validate();
 			}
-		});
+		};
+		zoomSlider.addChangeListener(zoomListener);
 		toolbar.add(zoomSlider);
 		HelpButton button = new HelpButton(HelpTopic.RelationshipsChart.getHelpFile(),
                 "Show chart of character relationships");
@@ -588,6 +591,7 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 		spacing = 150;
 		spread = 120;
 		PersistentSettings.putColor(CHART_SECTION + "/ITEM_COLOR", defaultItemColor);
+		itemColor = defaultItemColor;
 		PersistentSettings.putColor(CHART_SECTION + "/PERSONAL_RELATIONSHIP_COLOR", defaultPersonalColor);
 		PersistentSettings.putColor(CHART_SECTION + "/FAMILY_RELATIONSHIP_COLOR", defaultFamilyColor);
 		PersistentSettings.putColor(CHART_SECTION + "/OTHER_RELATIONSHIP_COLOR", defaultOtherColor);
