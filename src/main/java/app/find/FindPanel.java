@@ -174,10 +174,10 @@ public class FindPanel extends JPanel {
         DefaultComboBoxModel model = new DefaultComboBoxModel();
         List<String> list = recentEntries.getEntries();
         for (String entry : list) {
-            // Entries over 30 characters are shown cut to their first 30, so a 45 character entry
-            // displays only 30. The list in recentEntries is not changed here.
+            // Entries over 30 characters are added whole, so picking one selects the full saved
+            // text. The list in recentEntries is not changed here.
             if (entry.length() > 30) {
-                model.addElement(entry.substring(0, 30));
+                model.addElement(entry);
             } else {
                 model.addElement(entry);
             }
