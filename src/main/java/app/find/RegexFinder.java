@@ -197,12 +197,12 @@ public class RegexFinder implements TextSettings {
 		// Get current search location
 		int result = getLocation();
 		// if there is still some document remaining
-		if (result < getText().length() - getTarget().length()) {
+		if (result <= getText().length() - getTarget().length()) {
 			// some text to search still remaining...
-			Matcher matcher = forwardPattern.matcher(getText().substring(result));
+			Matcher matcher = forwardPattern.matcher(getText());
 			// Only a match starting exactly at the current location counts; a later match still
 			// gives -1.
-			if (matcher.find()) {
+			if (matcher.find(result)) {
 				if (matcher.start() != result) {
 					// no matches at current search position
 					result = -1;
@@ -230,12 +230,11 @@ public class RegexFinder implements TextSettings {
 			throw new IllegalStateException("Find not properly initialised.");
 		}
 		int result = location;
-		// A tail shorter than the target cannot match. matcher.start() is relative to the
-		// substring, so location is added to make it absolute.
+		// A tail shorter than the target cannot match.
 		if (location <= text.length() - getTarget().length()) {
-			Matcher matcher = forwardPattern.matcher(text.substring(location));
-			if (matcher.find()) {
-				result += matcher.start();
+			Matcher matcher = forwardPattern.matcher(text);
+			if (matcher.find(location)) {
+				result = matcher.start();
 			} else {
 				result = -1;
 			}
@@ -261,13 +260,13 @@ public class RegexFinder implements TextSettings {
 		// if there is still some document remaining
 		if (getLocation() <= getText().length() - getTarget().length()) {
 			// some text to search still remaining...
-			Matcher matcher = forwardPattern.matcher(getText().substring(getLocation()));
+			Matcher matcher = forwardPattern.matcher(getText());
 
-			//start() returns index into text.substring where match begins
-			//end() returns index into that text.substring where match ends
-			if (matcher.find()) {
+			//start() returns index into text where match begins
+			//end() returns index into that text where match ends
+			if (matcher.find(getLocation())) {
 				// found something that matches!
-				setLocation(getLocation() + matcher.start());
+				setLocation(matcher.start());
 			} else {
 				// nothing matches this
 				setLocation(-1);
@@ -302,10 +301,9 @@ public class RegexFinder implements TextSettings {
 		// new location is 5 - 3 - 2 = 0.
 		if (getLocation() <= len && getLocation() >= 0) {
 			// some preceding text still remaining...
-			Matcher matcher = backwardPattern.matcher(reversedText.substring(len - getLocation()));
-			if (matcher.find()) {
-				// obtain offset to add to location to ensure match location at same index as forwards find
-				start = matcher.start() + (len - getLocation());
+			Matcher matcher = backwardPattern.matcher(reversedText);
+			if (matcher.find(len - getLocation())) {
+				start = matcher.start();
 
 				// found something that matches!!...
 				setLocation(len - start - reversedTarget.length());

@@ -129,4 +129,22 @@ class FindBarsTest {
         assertEquals("The dog sat. A <B>dog</B> ran.", description(chapter));
         assertTrue(find(replaceBar, JLabel.class).stream().anyMatch(l -> "Replaced: 2 items".equals(l.getText())));
     }
+
+    /** J9 rule: with whole words, Replace from inside a word leaves that word's end alone. */
+    @Test
+    void wholeWordReplaceSkipsTheEndOfAWord() throws Exception {
+        perform(pane, MenuAction.replace.getKey());
+        onEdt(() -> {
+            replaceBar.setFindText("at");
+            replaceBar.setReplacementText("og");
+            button(replaceBar, ReplacePanel.WHOLE_WORDS_NAME).setSelected(true);
+            pane.setCaretPosition(5);
+        });
+        try (DialogCloser closer = new DialogCloser()) {
+            click(replaceBar, ReplacePanel.REPLACE_NAME);
+            settle();
+        }
+        onEdt(() -> editor.saveFields());
+        assertEquals("The cat sat. A <B>cat</B> ran.", description(chapter));
+    }
 }
