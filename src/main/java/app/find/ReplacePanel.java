@@ -139,7 +139,7 @@ public class ReplacePanel extends JPanel {
         List<String> list = findHistory.getEntries();
         for (String entry : list) {
             if (entry.length() > 30) {
-                model.addElement(entry.substring(0, 30));
+                model.addElement(entry);
             } else {
                 model.addElement(entry);
             }
@@ -150,7 +150,7 @@ public class ReplacePanel extends JPanel {
         list = replaceHistory.getEntries();
         for (String entry : list) {
             if (entry.length() > 30) {
-                model.addElement(entry.substring(0, 30));
+                model.addElement(entry);
             } else {
                 model.addElement(entry);
             }
@@ -185,9 +185,9 @@ public class ReplacePanel extends JPanel {
     }
 
     private void updateTarget(String target) {
-        findText = (target == null) ? " " : target;
-        getObservers().notifyObservers(target);
-        replacer.setTarget(target);
+        findText = (target == null) ? "" : target;
+        getObservers().notifyObservers(findText);
+        replacer.setTarget(findText);
     }
 
     private void updateReplacement(String replacement) {
