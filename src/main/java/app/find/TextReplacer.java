@@ -96,7 +96,7 @@ public class TextReplacer extends RegexFinder implements ReplaceSettings {
             result++;
         }
         // Counting also replaces every match in the stored text.
-        setText(aMatcher.replaceAll(getReplacement()));
+        setText(aMatcher.replaceAll(Matcher.quoteReplacement(getReplacement())));
         return result;
     }
     
