@@ -39,8 +39,8 @@ public class HelpSearcher {
 
         List<HelpTopic> result = new ArrayList<HelpTopic>();
 
-        try {
-            IndexReader reader = DirectoryReader.open(FSDirectory.open(new File(indexPath)));
+        try (FSDirectory directory = FSDirectory.open(new File(indexPath));
+                IndexReader reader = DirectoryReader.open(directory)) {
             IndexSearcher searcher = new IndexSearcher(reader);
             TopScoreDocCollector collector = TopScoreDocCollector.create(max, true);
             // Input goes through the classic query syntax on the "contents" field, so quotes,
