@@ -40,7 +40,7 @@ public class HrefParser {
          Matcher matcher = anchorPattern.matcher(aText);
          sb = new StringBuffer("");
          while(matcher.find()) {
-            matcher.appendReplacement(sb, "<A href=" + matcher.group(1) + "></A>");
+            matcher.appendReplacement(sb, Matcher.quoteReplacement("<A href=" + matcher.group(1) + "></A>"));
          }
          matcher.appendTail(sb);
       }
