@@ -80,7 +80,7 @@ public class HtmlText {
          name = "the character";
       final Pattern pattern = Pattern.compile("<name>", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
       final Matcher matcher = pattern.matcher(inputStr);
-      return matcher.replaceAll(name);
+      return matcher.replaceAll(Matcher.quoteReplacement(name));
    }
 
    
@@ -383,17 +383,28 @@ public class HtmlText {
    private static String removeFirstAnchor(final String aText)
    {
       String text = aText;
-      // Upper-casing makes the search ignore case. Exactly one space must separate "<A" and
+      // The search ignores case. Exactly one space must separate "<A" and
       // "HREF".
-      int start = text.toUpperCase().indexOf("<A HREF");
+      int start = indexOfIgnoreCase(text, "<A HREF", 0);
       if(start >= 0)
       {
-         int end = text.toUpperCase().indexOf("</A>", start);
+         int end = indexOfIgnoreCase(text, "</A>", start);
          // 4 is the length of "</A>".
          if(end > start)
             text = text.substring(0, start) + text.substring(end + 4);         
       }
       return text;
+   }
+
+
+   private static int indexOfIgnoreCase(final String text, final String target, final int from)
+   {
+      for(int i = from; i <= text.length() - target.length(); i++)
+      {
+         if(text.regionMatches(true, i, target, 0, target.length()))
+            return i;
+      }
+      return -1;
    }
    
 
