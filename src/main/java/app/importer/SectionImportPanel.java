@@ -360,6 +360,10 @@ public class SectionImportPanel extends JPanel implements ActionListener {
    * @param aSections list of data for sections - can not be null
    */
   protected void setSections(List<StorySection> aSections) {
+    // Empty sections are removed before the size is read, so the progress range and "of N" text
+    // use the remaining count.
+    importer.removeEmptySections(aSections);
+
     // verify that we have data
     if (aSections.isEmpty()) {
       // An empty list leaves the previous sections, index and counts unchanged.
@@ -369,10 +373,6 @@ public class SectionImportPanel extends JPanel implements ActionListener {
       currentIndex = 0;
       importedCount = 0;
       sections = aSections;
-
-      // Empty sections are removed before the size is read, so the progress range and "of N" text
-      // use the remaining count.
-      importer.removeEmptySections(sections);
 
       // set progress bar range
       progressBar.setMinimum(0);

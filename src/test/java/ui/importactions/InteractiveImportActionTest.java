@@ -59,4 +59,22 @@ class InteractiveImportActionTest {
         assertEquals(characters + 1, story.getCharacterCount());
         assertEquals("Nell", story.getCharacterAt(characters).getName().trim());
     }
+
+    /** J16 rule: a document whose only section has no text opens with nothing to import instead of failing. */
+    @Test
+    void sectionsWithoutTextLeaveTheProjectAsItWas() throws Exception {
+        Path file = dir.resolve("titles.docx");
+        try (XWPFDocument word = new XWPFDocument(); OutputStream out = Files.newOutputStream(file)) {
+            XWPFRun run = word.createParagraph().createRun();
+            run.setBold(true);
+            run.setText("Chapter Harbour");
+            word.write(out);
+        }
+        StoryDocument doc = ExportKit.project();
+        int chapters = doc.getCurrentList().getChapterCount();
+        try (ExportKit.Dialogs dialogs = new ExportKit.Dialogs().choose(file.toFile()).on(d -> d.dispose())) {
+            ExportKit.onEdt(() -> new InteractiveImportAction(doc).actionPerformed(null));
+        }
+        assertEquals(chapters, doc.getCurrentList().getChapterCount());
+    }
 }
