@@ -360,10 +360,13 @@ public final class DateField extends JPanel implements DateEditor {
             cal.set(Calendar.YEAR, readInt(this.dateElement, "year"));
             cal.set(Calendar.MONTH, readInt(this.dateElement, "month"));
             cal.set(Calendar.DATE, readInt(this.dateElement, "day"));
-            cal.set(Calendar.HOUR, readInt(this.dateElement, "hour"));
+            cal.set(Calendar.HOUR_OF_DAY, readInt(this.dateElement, "hour"));
             cal.set(Calendar.MINUTE, readInt(this.dateElement, "minute"));
             cal.set(Calendar.SECOND, readInt(this.dateElement, "second"));
             applyEra(cal, this.dateElement);
+            if (storyDate != null) {
+                storyDate.setDate(cal.getTime());
+            }
         }
     }
 
