@@ -35,7 +35,7 @@ public class DatePickerDialog extends BaseDialog {
         initLayout();
         this.pack();
         picker.setTimeAvailable(showTime);
-        setHeaderText(ResourceStrings.getString("DELETE"));
+        setHeaderText(ResourceStrings.getString("CHOOSE DATE"));
     }
 
     private void initLayout() {
