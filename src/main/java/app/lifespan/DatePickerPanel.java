@@ -84,8 +84,12 @@ public class DatePickerPanel extends JPanel {
         calendar.setCalendar(cal);
         // Runs before the spinner listeners exist, so syncSpinners loading the spinners does not
         // write the values back. It also rewrites the stored format in canonical order: "dd MMM
-        // yyyy BC" stays as it is, while "" becomes "yyyy".
-        applyFormat(this.storyDate.getFormat());
+        // yyyy BC" stays as it is, while "" is kept so that the date stays unset.
+        String initialFormat = this.storyDate.getFormat();
+        applyFormat(initialFormat);
+        if (initialFormat.isEmpty()) {
+            this.storyDate.setFormat(EMPTY_FORMAT);
+        }
         addHourListener();
         addMinuteListener();
     }
@@ -233,7 +237,12 @@ public class DatePickerPanel extends JPanel {
             throw new IllegalArgumentException(ResourceStrings.getString("SETDATE() : JCALENDAR CANNOT BE NULL"));
         }
         this.storyDate = storyDate;
-        calendar.getCalendar().setTime(this.storyDate.getDate());
+        calendar.setDate(this.storyDate.getDate());
+        String newFormat = this.storyDate.getFormat();
+        applyFormat(newFormat);
+        if (newFormat.isEmpty()) {
+            this.storyDate.setFormat(EMPTY_FORMAT);
+        }
     }
     
     /**
