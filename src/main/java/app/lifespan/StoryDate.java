@@ -273,7 +273,7 @@ public final class StoryDate implements Comparable {
 				result = toMonths(diffSeconds) + " months.";
 			}
 			else {
-				result = "In " + toMonths(diffSeconds) + " months";
+				result = "Minus " + toMonths(diffSeconds) + " months";
 			}
 		}
 		else if (this.getMonth() == date.getMonth() + 1) {
@@ -403,6 +403,7 @@ public final class StoryDate implements Comparable {
 		calendar.set(Calendar.HOUR_OF_DAY, hour);
 		calendar.set(Calendar.MINUTE, minute);
 		calendar.set(Calendar.SECOND, second);
+		calendar.set(Calendar.MILLISECOND, 0);
 		calendar.set(Calendar.ERA, era);
 		return calendar;
 	}
@@ -754,6 +755,8 @@ public final class StoryDate implements Comparable {
 		if (this.month != other.month) return false;
 		if (this.day != other.day) return false;
 		if (this.hour != other.hour) return false;
+		if (this.minute != other.minute) return false;
+		if (this.second != other.second) return false;
 		if (this.era != other.era) return false;
 		return true;
 	}
