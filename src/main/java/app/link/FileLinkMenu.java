@@ -12,6 +12,7 @@ import file.FileUtils;
 
 import java.awt.event.ActionEvent;
 import java.util.Enumeration;
+import java.util.regex.Matcher;
 
 import javax.swing.AbstractAction;
 import javax.swing.JMenuItem;
@@ -253,8 +254,8 @@ public class FileLinkMenu extends JPopupMenu {
             // Resolve paths relative to the current directory against the base directory.
             final PathRelativizer relativizer =  new PathRelativizer();
             final String homeDir= relativizer.getBaseDirectory();
-            result = result.replace(".\\",(homeDir + "\\"));
-            result = result.replace("./",(homeDir + "/"));
+            result = result.replaceAll("(?<!\\.)\\.\\\\", Matcher.quoteReplacement(homeDir + "\\"));
+            result = result.replaceAll("(?<!\\.)\\./", Matcher.quoteReplacement(homeDir + "/"));
             return result;
         }
     }
