@@ -149,7 +149,7 @@ public class WebLinkLabel extends JLabel {
     }
 
     public String toHtml() {
-        return "<A href=" + getNormalizedUrl() + ">" + getText() + "</A>";
+        return "<A href=" + getNormalizedUrl() + ">" + getLinkText() + "</A>";
     }
 
     private DefaultStyledDocument getDocument() {
