@@ -300,7 +300,7 @@ public class WordNetLookup
         else
         {
             Messages.showError("File '" + dictionaryFile + "' is missing");
-            return matches;
+            return new String[0];
         }
 
         // Copies only the filled slots, so no matches gives an empty array.
@@ -482,9 +482,11 @@ public class WordNetLookup
 
         final String key = toIndexKey(word);
 
+        RandomAccessFile reader = null;
+
         try
         {
-            final RandomAccessFile reader = new RandomAccessFile(aFile, "r");
+            reader = new RandomAccessFile(aFile, "r");
 
             // Binary search
             long top = 0;
@@ -550,6 +552,20 @@ public class WordNetLookup
         catch (final Exception ex)
         {
             Messages.showError("Problem getting sections " + aFile + " " + ex);
+        }
+        finally
+        {
+            try
+            {
+                if (reader != null)
+                {
+                    reader.close();
+                }
+            }
+            catch (final IOException ioe)
+            {
+                Messages.showError("Cannot close data file " + ioe);
+            }
         }
 
         return information;
