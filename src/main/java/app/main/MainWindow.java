@@ -194,7 +194,7 @@ public final class MainWindow extends JFrame implements EventSubscriber {
             public void windowStateChanged(WindowEvent e) {
                 // Bounds and the divider location are stored on every state change except
                 // minimising, so the stored bounds never describe an iconified window.
-                if (e.getNewState() != Frame.ICONIFIED) {
+                if ((e.getNewState() & Frame.ICONIFIED) == 0) {
                     saveWindowBounds();
                 }
             }
