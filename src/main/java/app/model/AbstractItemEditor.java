@@ -247,7 +247,10 @@ public abstract class AbstractItemEditor extends ElementPanel implements Refresh
 		{
 			XmlUtils.setText(subject, NodeName.title.getNodeName(), item.getTitle());
 			if (subject.equals(getItemSelector().getElement()))
+			{
+				refreshContent();
 				loadElement(subject);
+			}
 			EventBus.publish(new ElementItem(getParentElement()));
 		}
 	}
