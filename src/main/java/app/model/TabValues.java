@@ -50,7 +50,7 @@ public class TabValues {
      */
     public static String getTextForElement(Element element) {
         String section = element.getNodeName();
-        return getText(section.toUpperCase());
+        return getText(section.toUpperCase(Locale.ENGLISH));
     }
 
     public static String getText (String sectionName) {
