@@ -161,12 +161,12 @@ public class PrintTreeDialog extends BaseDialog
             for(int i=0; i<project.getChapterCount(); i++)
             {
                 if(chaptersOption.isSelected())
-                    text += indent() + project.getChapterAt(i).getTitle() + NEW_LINE;
+                    text += indent() + escape(project.getChapterAt(i).getTitle()) + NEW_LINE;
 
                 for(int j=0; j<project.getChapterAt(i).getSceneCount(); j++)
                 {
                     if(scenesOption.isSelected())
-                        text += indent() + indent() + project.getChapterAt(i).getScene(j).getTitle() + NEW_LINE;
+                        text += indent() + indent() + escape(project.getChapterAt(i).getScene(j).getTitle()) + NEW_LINE;
                 }
             }
 
@@ -179,7 +179,7 @@ public class PrintTreeDialog extends BaseDialog
             text += underline(ElementType.characters.getSentenceCaseName()) + NEW_LINE;
 
             for(int i=0; i<project.getCharacterCount(); i++)
-                text += indent() + project.getCharacterAt(i).getName() + NEW_LINE;
+                text += indent() + escape(project.getCharacterAt(i).getName()) + NEW_LINE;
 
             text += NEW_LINE;
         }
@@ -189,7 +189,7 @@ public class PrintTreeDialog extends BaseDialog
             text += underline(ElementType.events.getSentenceCaseName()) + NEW_LINE;
 
             for(int i=0; i<project.getEventCount(); i++)
-                text += indent() + project.getEventAt(i).getTitle() + NEW_LINE;
+                text += indent() + escape(project.getEventAt(i).getTitle()) + NEW_LINE;
 
             text += NEW_LINE;
         }
@@ -199,7 +199,7 @@ public class PrintTreeDialog extends BaseDialog
             text += underline(ElementType.locations.getSentenceCaseName()) + NEW_LINE;
 
             for(int i=0; i<project.getLocationCount(); i++)
-                text += indent() + project.getLocationAt(i).getTitle() + NEW_LINE;
+                text += indent() + escape(project.getLocationAt(i).getTitle()) + NEW_LINE;
 
             text += NEW_LINE;
         }
@@ -209,7 +209,7 @@ public class PrintTreeDialog extends BaseDialog
             text += underline(ElementType.props.getSentenceCaseName()) + NEW_LINE;
 
             for(int i=0; i<project.getPropCount(); i++)
-                text += indent() + project.getPropAt(i).getTitle() + NEW_LINE;
+                text += indent() + escape(project.getPropAt(i).getTitle()) + NEW_LINE;
 
             text += NEW_LINE;
         }
@@ -219,7 +219,7 @@ public class PrintTreeDialog extends BaseDialog
             text += underline(ElementType.notes.getSentenceCaseName()) + NEW_LINE;
 
             for(int i=0; i<project.getNoteCount(); i++)
-                text += indent() + project.getNoteAt(i).getTitle() + NEW_LINE;
+                text += indent() + escape(project.getNoteAt(i).getTitle()) + NEW_LINE;
 
             text += NEW_LINE;
         }
@@ -229,7 +229,7 @@ public class PrintTreeDialog extends BaseDialog
             text += underline(ElementType.ideas.getSentenceCaseName()) + NEW_LINE;
 
             for(int i=0; i<project.getIdeaCount(); i++)
-                text += indent() + project.getIdeaAt(i).getTitle() + NEW_LINE;
+                text += indent() + escape(project.getIdeaAt(i).getTitle()) + NEW_LINE;
 
             text += NEW_LINE;
         }
@@ -239,7 +239,7 @@ public class PrintTreeDialog extends BaseDialog
             text += underline(ElementType.references.getSentenceCaseName()) + NEW_LINE;
 
             for(int i=0; i<project.getReferenceCount(); i++)
-                text += indent() + project.getReferenceAt(i).getTitle() + NEW_LINE;
+                text += indent() + escape(project.getReferenceAt(i).getTitle()) + NEW_LINE;
 
             text += NEW_LINE;
         }
@@ -250,7 +250,7 @@ public class PrintTreeDialog extends BaseDialog
             text += underline(ElementType.submissions.getSentenceCaseName()) + NEW_LINE;
 
             for(int i=0; i<project.getSubmissionCount(); i++)
-                text += indent() + project.getSubmissionAt(i).getSentToSingleLine() + NEW_LINE;
+                text += indent() + escape(project.getSubmissionAt(i).getSentToSingleLine()) + NEW_LINE;
 
             text += NEW_LINE;
         }
@@ -263,7 +263,18 @@ public class PrintTreeDialog extends BaseDialog
      */
     private String underline(String text)
     {
-        return "<U>" + text + "</U>";
+        return "<U>" + escape(text) + "</U>";
+    }
+
+    /**
+     * Replaces HTML special characters so the text is shown as written.
+     */
+    private String escape(String text)
+    {
+        if(text == null)
+            return null;
+
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /**
