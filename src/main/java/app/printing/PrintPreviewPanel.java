@@ -205,7 +205,7 @@ public class PrintPreviewPanel extends JPanel {
             }
         });
 
-        keyPanel.registerKeyboardAction(new ActionListener() {
+        registerKeyboardAction(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 hidePanel();
             }
@@ -318,8 +318,9 @@ public class PrintPreviewPanel extends JPanel {
     }
 
     private void goToPage(int page) {
-        // Page numbers below 1 are ignored, but the current page is still rendered again.
-        if (page > 0) {
+        // Page numbers below 1 or outside the page range are ignored, but the current page is
+        // still rendered again.
+        if (page > 0 && page >= firstPage && !(hasPageLimit() && page > lastPage)) {
             currentPage = page;
         }
         updatePage();
