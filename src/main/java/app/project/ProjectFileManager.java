@@ -46,6 +46,9 @@ public class ProjectFileManager implements FileChooser {
     // which to search for files
     private String directory = ".";
 
+    // Set by writeProject when the last write to disk failed
+    private boolean writeFailed = false;
+
     public ProjectFileManager() {
         super();
     }
@@ -203,10 +206,12 @@ public class ProjectFileManager implements FileChooser {
         }
         if (doSave) {
             this.saveProjectToFile(fileName, storyData);
-            // This runs after writeProject has stored the normalised full path, so this name
-            // replaces it in storyData.
-            storyData.setFileName(fileName);
-            result = true;
+            // This runs after saveProjectToFile has stored the normalised full path, and stores
+            // the same path again in storyData.
+            if (!writeFailed) {
+                storyData.setFileName(this.getFullFileName(fileName));
+                result = true;
+            }
         }
 
         return result;
@@ -233,11 +238,23 @@ public class ProjectFileManager implements FileChooser {
 
         String fullName = this.getFullFileName(fileName.trim());
 
+        if (confirmReplacement && FileUtils.exists(fullName)
+                && Dialogs.yesNoDialog(language.ResourceStrings.getString(
+                        "PROJECT {0} EXISTS REPLACE", fullName), language.ResourceStrings.getString(
+                        "REPLACE")) != JOptionPane.YES_OPTION) {
+            return;
+        }
+
         Element root = storyData.getRoot();
         // Converts a deep clone, so the live document keeps its own layout and version text.
         Element newRoot = this.convertToVersion4(root);
 
-        this.writeProject(newRoot, storyData, fullName);
+        // A document of its own takes the copy's name and checksum, so the live document keeps
+        // its own.
+        this.writeProject(newRoot, new StoryDocument(), fullName);
+        if (writeFailed) {
+            return;
+        }
 
         AppUtils.addToRecentFiles(fullName);
         Messages.showInformation(language.ResourceStrings.getString(
@@ -331,8 +348,13 @@ public class ProjectFileManager implements FileChooser {
 
         this.writeProject(root, storyData, fullName);
 
-        // This runs even when the write failed, because writeProject reports an IOException itself
-        // and returns normally.
+        // A failed write has already been reported to the user, so it stops here.
+        if (writeFailed) {
+            return;
+        }
+
+        storyData.setFileName(fullName);
+
         Setting.CURRENT_PROJECT.set(fullName);
 
         AppUtils.addToRecentFiles(fullName);
@@ -345,6 +367,10 @@ public class ProjectFileManager implements FileChooser {
      * Writes the current project and new name to disk
      */
     private void writeProject(Element root, StoryDocument storyData, String fullName) {
+        // StoryFileSaver reports a failed write itself and records the name only after a
+        // successful write, so a name still null afterwards means the write failed.
+        String oldName = storyData.getFileName();
+        storyData.setFileName(null);
         try {
 
 
@@ -354,14 +380,16 @@ public class ProjectFileManager implements FileChooser {
 
             new StoryFileSaver(storyData).save(fullName, root);
 
-            storyData.setFileName(fullName);
-
         } catch (IOException ex) {
 
             Messages.showError(
                     language.ResourceStrings.getString("CANNOT SAVE {0} {1}",
                             fullName,
                             ex));
+        }
+        writeFailed = storyData.getFileName() == null;
+        if (writeFailed) {
+            storyData.setFileName(oldName);
         }
     }
 

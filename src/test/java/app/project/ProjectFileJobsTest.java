@@ -172,6 +172,19 @@ class ProjectFileJobsTest {
         assertEquals(before, Files.size(Path.of(file)));
     }
 
+    /** Behind the gate: a save that cannot be written is not reported as saved. */
+    @Test
+    void aFailedSaveIsNotTakenAsSaved() throws Exception {
+        String before = Setting.CURRENT_PROJECT.getString();
+        Path notAFolder = Files.writeString(dir.resolve("plain.txt"), "text");
+        String name = notAFolder.resolve("story.wnwx").toString();
+        StoryDocument doc = ProjectKit.document(ProjectKit.project("Unsaved"), null);
+        try (Answers a = new Answers("0")) {
+            assertFalse(ProjectKit.onEdt(() -> new ProjectFileManager().saveProjectConfirmed(name, doc, false)));
+        }
+        assertEquals(before, Setting.CURRENT_PROJECT.getString());
+    }
+
     @Test
     void startUpCheckRejectsShortWrongVersionAndDamagedFiles() throws Exception {
         ProjectFileValidator v = new ProjectFileValidator();
