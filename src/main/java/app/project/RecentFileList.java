@@ -142,13 +142,15 @@ public final class RecentFileList implements MruInterface {
 		// refresh the model from persistent storage
 		getFromStorage();
 
-		// Remove from actual system storage
-		PersistentSettings.remove(entry);
-
 		removeEntry(entry);
 
 		// Put the new value into persistent storage
 		putIntoStorage();
+
+		// Blank the keys beyond the remaining entries so no stale value is reloaded
+		for (int i = entries.size(); i < maxEntries; i++) {
+			PersistentSettings.put(section + "/" + (i + 1), "");
+		}
 	}
 
 	/**
@@ -294,13 +296,12 @@ public final class RecentFileList implements MruInterface {
 	}
 
 	/**
-	 * Removes every "./" and ".\" anywhere in the path, not just a leading one, then trims. For
+	 * Removes every "./" and ".\" segment in the path, not just a leading one, then trims. For
 	 * example, "./a/./b " becomes "a/b".
 	 */
 	private String normalizePath(String entry) {
 		String result = entry;
-		result = result.replace("./", "");
-		result = result.replace(".\\", "");
+		result = result.replaceAll("(?<![^/\\\\])\\.[/\\\\]", "");
 		return result.trim();
 	}
 
