@@ -74,17 +74,18 @@ public class SaveProjectAction extends AbstractAction {
                     // unchanged current path is overwritten without asking.
                     confirmReplacement = true;
 
-                    frame.setTitle((fileName));
-                    // Set before the save, so the new name stays current even if the user then
-                    // declines to replace an existing file.
-                    Setting.CURRENT_PROJECT.set(fileName);
-
                 }
             }
 
             if (fileName != null) {
                 boolean saved = new ProjectFileManager().saveProjectConfirmed(
                         fileName, storyData, confirmReplacement);
+
+                // The new name becomes current only when it was saved; the save sets the project
+                // path itself.
+                if (saved && confirmReplacement) {
+                    frame.setTitle((fileName));
+                }
 
                 if (saved && Setting.SHOW_STORY_SAVED_DIALOG.getBoolean()) {
 

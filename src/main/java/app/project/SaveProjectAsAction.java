@@ -56,11 +56,10 @@ public class SaveProjectAsAction extends AbstractAction {
             // existing file.
             rememberFolder(fileName);
 
-            new ProjectFileManager().saveProjectConfirmed(fileName, storyData, true);
-
-            // Published whatever saveProjectConfirmed returned, including when the user declined
-            // to replace the file.
-            EventBus.publish(new FileNameChangedEvent(fileName));
+            if (new ProjectFileManager().saveProjectConfirmed(fileName, storyData, true)) {
+                // Published only when saveProjectConfirmed reports that the file was saved.
+                EventBus.publish(new FileNameChangedEvent(fileName));
+            }
 
         } // End handle a valid filename
     }
