@@ -346,6 +346,7 @@ public class PromptSetEditor extends JPanel implements EventSubscriber {
 			summaryBean.setText(summaryArea.getText());
 			creatorBean.setText(creatorField.getText());
 
+			BufferedWriter bwriter = null;
 			try {
 				try {
 					TransformerFactory tFactory = TransformerFactory.newInstance();
@@ -354,10 +355,10 @@ public class PromptSetEditor extends JPanel implements EventSubscriber {
 					String fileType = "ISO-8859-1";
 					OutputStreamWriter oswriter = new OutputStreamWriter(
 							new FileOutputStream(fileName), fileType);
-					// The declared encoding comes from the same writer, so the XML declaration
+					// The declared encoding is the one given to the writer, so the XML declaration
 					// matches the bytes written.
-					String encoding = oswriter.getEncoding();
-					BufferedWriter bwriter = new BufferedWriter(oswriter);
+					String encoding = fileType;
+					bwriter = new BufferedWriter(oswriter);
 
 					StreamResult result = new StreamResult(bwriter);
 
@@ -377,6 +378,14 @@ public class PromptSetEditor extends JPanel implements EventSubscriber {
 					Messages.showError("Unsupported encoding " + ex);
 				} catch (FileNotFoundException ex) {
 					Messages.showError("File not found " + ex);
+				} finally {
+					if (bwriter != null) {
+						try {
+							bwriter.close();
+						} catch (IOException ex) {
+							Messages.showError("Cannot close file '" + fileName + "' " + ex);
+						}
+					}
 				}
 			} catch (TransformerConfigurationException ex) {
 				Messages.showError("Cannot save '" + fileName + "'\n" + ex);
@@ -907,8 +916,8 @@ public class PromptSetEditor extends JPanel implements EventSubscriber {
 
 		// A cancelled dialog (null) or an empty title creates nothing and publishes nothing.
 		if (title != null && title.length() > 0) {
-			String fName = AppPaths.getPromptsPath() + title + "." + setType
-					+ AppPaths.getPromptsFileName();
+			String fName = AppPaths.getPromptsPath() + TextUtils.replaceInvalidFileNameCharacters(
+					title + "." + setType + AppPaths.getPromptsFileName());
 			boolean makeNew = true;
 
 			if (FileUtils.exists(fName)) {
