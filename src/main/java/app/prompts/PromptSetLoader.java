@@ -116,6 +116,9 @@ public class PromptSetLoader implements PromptSetStore {
 			}
 		};
 		String[] matches = dir.list(filter);
+		if (matches == null) {
+			matches = new String[0];
+		}
 		// Arrays.asList gives a fixed-size list, so callers cannot add to or remove from it.
 		return Arrays.asList(matches);
 	}
