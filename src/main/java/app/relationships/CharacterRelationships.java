@@ -207,7 +207,7 @@ public class CharacterRelationships {
    }
 
    public Element createFamilyRelationship() {
-      Element parent = getOtherRelationships().getElement();
+      Element parent = getFamilyRelationships().getElement();
       Element relationship = XmlUtils.createElement( parent, NodeName.familyRelationship.getNodeName() ); //$NON-NLS-1$
       initRelationshipElement( relationship );
       return relationship;
