@@ -86,11 +86,11 @@ public class FamilyRelationshipsConverter {
          if ( fields.length == headerFields.length ) {
             writer.write( "  <relationship>" + TextUtils.NEW_LINE ); //$NON-NLS-1$
             // Column order is name, display name, synonyms, genders, reciprocal male, reciprocal
-            // female. Values are written as they are, without XML escaping.
-            writer.write( "      <name>" + fields[ 0 ].trim() + "</name>" + TextUtils.NEW_LINE ); //$NON-NLS-1$ //$NON-NLS-2$
-            writer.write( "      <display_name>" + fields[ 1 ].trim() + "</display_name>" + TextUtils.NEW_LINE ); //$NON-NLS-1$ //$NON-NLS-2$
-            writer.write( "      <reciprocal_male>" + fields[ 4 ].trim() + "</reciprocal_male>" + TextUtils.NEW_LINE ); //$NON-NLS-1$ //$NON-NLS-2$
-            writer.write( "      <reciprocal_female>" + fields[ 5 ].trim() + "</reciprocal_female>" + TextUtils.NEW_LINE ); //$NON-NLS-1$ //$NON-NLS-2$
+            // female. Values are written with XML escaping.
+            writer.write( "      <name>" + escapeXml( fields[ 0 ].trim() ) + "</name>" + TextUtils.NEW_LINE ); //$NON-NLS-1$ //$NON-NLS-2$
+            writer.write( "      <display_name>" + escapeXml( fields[ 1 ].trim() ) + "</display_name>" + TextUtils.NEW_LINE ); //$NON-NLS-1$ //$NON-NLS-2$
+            writer.write( "      <reciprocal_male>" + escapeXml( fields[ 4 ].trim() ) + "</reciprocal_male>" + TextUtils.NEW_LINE ); //$NON-NLS-1$ //$NON-NLS-2$
+            writer.write( "      <reciprocal_female>" + escapeXml( fields[ 5 ].trim() ) + "</reciprocal_female>" + TextUtils.NEW_LINE ); //$NON-NLS-1$ //$NON-NLS-2$
             writeFieldGroup( writer, fields[ 2 ], "synonyms", "synonym" ); //$NON-NLS-1$ //$NON-NLS-2$
             writeFieldGroup( writer, fields[ 3 ], "genders", "gender" ); //$NON-NLS-1$ //$NON-NLS-2$
             writer.write( "  </relationship>" + TextUtils.NEW_LINE ); //$NON-NLS-1$
@@ -115,7 +115,7 @@ public class FamilyRelationshipsConverter {
             String value = fields[ i ].trim();
             if ( value.length() > 0 ) {
                value = value.replace( "_", " " ); //$NON-NLS-1$ //$NON-NLS-2$
-               writer.write( "            <" + single + ">" + value + "</" + single + ">" + TextUtils.NEW_LINE); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+               writer.write( "            <" + single + ">" + escapeXml( value ) + "</" + single + ">" + TextUtils.NEW_LINE); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
             }
          }
          writer.write( "          </" + group + ">" + TextUtils.NEW_LINE); //$NON-NLS-1$ //$NON-NLS-2$
@@ -123,6 +123,10 @@ public class FamilyRelationshipsConverter {
       catch ( IOException ex ) {
          Messages.showError( "Cannot split text '" + text + "'" +  ex );  //$NON-NLS-1$ //$NON-NLS-2$
       }
+   }
+
+   private static String escapeXml( String value ) {
+      return value.replace( "&", "&amp;" ).replace( "<", "&lt;" ).replace( ">", "&gt;" ); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
    }
 
    private void readHeader( BufferedReader in ) {

@@ -90,10 +90,10 @@ public class OtherRelationshipsConverter {
          // with their row number and skipped.
          if ( fields.length == headerFields.length ) {
             writer.write( "  <relationship>" + TextUtils.NEW_LINE ); //$NON-NLS-1$
-            // Column order is name, display name, synonyms, antonyms. Values are written without
-            // XML escaping.
-            writer.write( "      <name>" + fields[ 0 ].trim() + "</name>" + TextUtils.NEW_LINE ); //$NON-NLS-1$ //$NON-NLS-2$
-            writer.write( "      <display_name>" + fields[ 1 ].trim() + "</display_name>" + TextUtils.NEW_LINE ); //$NON-NLS-1$ //$NON-NLS-2$
+            // Column order is name, display name, synonyms, antonyms. Values are written with XML
+            // escaping.
+            writer.write( "      <name>" + escapeXml( fields[ 0 ].trim() ) + "</name>" + TextUtils.NEW_LINE ); //$NON-NLS-1$ //$NON-NLS-2$
+            writer.write( "      <display_name>" + escapeXml( fields[ 1 ].trim() ) + "</display_name>" + TextUtils.NEW_LINE ); //$NON-NLS-1$ //$NON-NLS-2$
             writeFieldGroup( writer, fields[ 2 ], "synonyms", "synonym" ); //$NON-NLS-1$ //$NON-NLS-2$
             writeFieldGroup( writer, fields[ 3 ], "antonyms", "antonym" ); //$NON-NLS-1$ //$NON-NLS-2$
             writer.write( "  </relationship>" + TextUtils.NEW_LINE ); //$NON-NLS-1$
@@ -117,7 +117,7 @@ public class OtherRelationshipsConverter {
             String value = fields[ i ].trim();
             if ( value.length() > 0 ) {
                value = value.replace( "_", " " ); //$NON-NLS-1$ //$NON-NLS-2$
-               writer.write( "            <" + single + ">" + value + "</" + single + ">" + TextUtils.NEW_LINE); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+               writer.write( "            <" + single + ">" + escapeXml( value ) + "</" + single + ">" + TextUtils.NEW_LINE); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
             }
          }
          writer.write( "          </" + group + ">" + TextUtils.NEW_LINE); //$NON-NLS-1$ //$NON-NLS-2$
@@ -125,6 +125,10 @@ public class OtherRelationshipsConverter {
       catch ( IOException ex ) {
          Messages.showError( "Cannot split text '" + text + "'" +  ex );  //$NON-NLS-1$ //$NON-NLS-2$
       }
+   }
+
+   private static String escapeXml( String value ) {
+      return value.replace( "&", "&amp;" ).replace( "<", "&lt;" ).replace( ">", "&gt;" ); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
    }
 
    private void readHeader( BufferedReader in ) {

@@ -56,6 +56,14 @@ class RelationshipConvertersTest {
     }
 
     @Test
+    void familyTextWithAnAmpersandIsWrittenAsWellFormedXml() throws Exception {
+        NodeList list = convert("family", () -> FamilyRelationshipsConverter.main(new String[0]),
+                "name,display,synonyms,genders,male,female",
+                "in_laws,Mother & father in law,,m f,son in law,daughter in law");
+        assertEquals("Mother & father in law", text(list, 0, "display_name"));
+    }
+
+    @Test
     void otherRowsTurnUnderscoresIntoSpaces() throws Exception {
         NodeList list = convert("other", () -> OtherRelationshipsConverter.main(new String[0]),
                 "name,display,synonyms,antonyms", "rival,Rival,arch_enemy foe,", "friend,Friend,pal,rival");
