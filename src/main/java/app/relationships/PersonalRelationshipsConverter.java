@@ -82,11 +82,11 @@ public class PersonalRelationshipsConverter {
          String [] fields = text.split( "," ); //$NON-NLS-1$
          if ( fields.length == headerFields.length ) {
             writer.write( "  <relationship>" + TextUtils.NEW_LINE ); //$NON-NLS-1$
-            writer.write( "      <name>" + fields[ 0 ].trim() + "</name>" + TextUtils.NEW_LINE ); //$NON-NLS-1$ //$NON-NLS-2$
-            writer.write( "      <display_name>" + fields[ 1 ].trim() + "</display_name>" + TextUtils.NEW_LINE ); //$NON-NLS-1$ //$NON-NLS-2$
+            writer.write( "      <name>" + escapeXml( fields[ 0 ].trim() ) + "</name>" + TextUtils.NEW_LINE ); //$NON-NLS-1$ //$NON-NLS-2$
+            writer.write( "      <display_name>" + escapeXml( fields[ 1 ].trim() ) + "</display_name>" + TextUtils.NEW_LINE ); //$NON-NLS-1$ //$NON-NLS-2$
             // Column order is name, display name, synonyms, antonyms, reciprocal. The reciprocal
             // is written before the groups.
-            writer.write( "      <reciprocal>" + fields[ 4 ].trim() + "</reciprocal>" + TextUtils.NEW_LINE ); //$NON-NLS-1$ //$NON-NLS-2$
+            writer.write( "      <reciprocal>" + escapeXml( fields[ 4 ].trim() ) + "</reciprocal>" + TextUtils.NEW_LINE ); //$NON-NLS-1$ //$NON-NLS-2$
             writeFieldGroup( writer, fields[ 2 ], "synonyms", "synonym" ); //$NON-NLS-1$ //$NON-NLS-2$
             writeFieldGroup( writer, fields[ 3 ], "antonyms", "antonym" ); //$NON-NLS-1$ //$NON-NLS-2$
             writer.write( "  </relationship>" + TextUtils.NEW_LINE ); //$NON-NLS-1$
@@ -110,7 +110,7 @@ public class PersonalRelationshipsConverter {
             String value = fields[ i ].trim();
             if ( value.length() > 0 ) {
                value = value.replace( "_", " " ); //$NON-NLS-1$ //$NON-NLS-2$
-               writer.write( "            <" + single + ">" + value + "</" + single + ">" + TextUtils.NEW_LINE); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+               writer.write( "            <" + single + ">" + escapeXml( value ) + "</" + single + ">" + TextUtils.NEW_LINE); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
             }
          }
          writer.write( "          </" + group + ">" + TextUtils.NEW_LINE); //$NON-NLS-1$ //$NON-NLS-2$
@@ -125,6 +125,10 @@ public class PersonalRelationshipsConverter {
          String text = lines.get( 0 );
          if ( text != null )
             headerFields = text.split( "," ); //$NON-NLS-1$
+   }
+
+   private static String escapeXml( String s ) {
+      return s.replace( "&", "&amp;" ).replace( "<", "&lt;" ).replace( ">", "&gt;" ); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
    }
 
 }
