@@ -288,6 +288,7 @@ public final class PersonalRelationshipDialog extends BaseDialog implements Even
 
 	public void setGender(final Gender gender) {
 		this.gender = gender;
+		loadRelationships();
 		populateRelationshipCombo(relationshipCombo);
 	}
 	
