@@ -354,7 +354,7 @@ public class PersonalRelationshipTableModel extends AbstractTableModel {
     void replaceRow(final int row, final Element element) {
         final NodeList list = rootElement.getElementsByTagName(ITEM_TAG);
         final Node refChild = list.item(row);
-        rootElement.replaceChild(refChild, element);
+        rootElement.replaceChild(element, refChild);
         fireTableDataChanged();
     }
 }
