@@ -75,8 +75,7 @@ public class RelationshipFileReader {
 				final String synonymName = synonym.getTextContent();
 				if (name != null && 
 						synonymName.toLowerCase(Locale.ENGLISH).equals(name.toLowerCase(Locale.ENGLISH))) {
-					relationship = r;
-					break;
+					return r;
 				}
 			}
 		}

@@ -59,8 +59,7 @@ public class RelationshipFileLoader {
 	 */
 	public Relationship findRelationship(String in) {
 		// Matches case-insensitively on name or display name, then on synonyms; null input never
-		// matches. A synonym hit ends only the inner loop, so a later entry that matches replaces
-		// it.
+		// matches. The first entry that matches is returned.
 		Relationship bestMatchingItem = null;
 		for (int i = 0; i < this.relationships.size(); i++) {
 			final Relationship item = this.relationships.get(i);
@@ -81,8 +80,7 @@ public class RelationshipFileLoader {
 					if (in != null
 							&& synonymName.toLowerCase(Locale.ENGLISH).equals(
 									in.toLowerCase(Locale.ENGLISH))) {
-						bestMatchingItem = item;
-						break;
+						return item;
 					}
 				}
 			}
