@@ -83,7 +83,7 @@ public class ImageUtils {
 
     /**
      * Scale an icon with Image.getScaledInstance. The icon is kept as it is
-     * when its width or height already matches.
+     * when both its width and height already match.
      *
      * @param oldIcon The old icon
      * @param width   The width of the icon in pixels
@@ -98,9 +98,9 @@ public class ImageUtils {
         float oldWidth = oldIcon.getIconWidth();
         float oldHeight = oldIcon.getIconHeight();
 
-        // Either dimension matching is enough to skip scaling. For example, a 24x48 icon asked for
-        // 24x24 comes back unchanged.
-        if ((oldWidth == width) || (oldHeight == height)) {
+        // Both dimensions must match to skip scaling. For example, a 24x48 icon asked for
+        // 24x24 is scaled.
+        if ((oldWidth == width) && (oldHeight == height)) {
             //No action
             newIcon = oldIcon;
         } else {
