@@ -80,7 +80,7 @@ public final class PictureView extends JPanel
             // again once the panel joins a visible hierarchy.
             if (fileName != null && !fileName.isEmpty()) {
                lastShownFile = "";
-               showPicture(fileName);
+               showPicture(resolvePath(fileName));
             }
          }
       });
@@ -121,7 +121,7 @@ public final class PictureView extends JPanel
 
    public void refresh() {
       if (getFileName() != null) {
-         showPicture(getFileName());
+         showPicture(resolvePath(getFileName()));
       }
    }
 
@@ -225,6 +225,7 @@ public final class PictureView extends JPanel
       EventBus.publish(new ReadOnlyElementWrapper(getElement()));
       lastShownFile = "";
       fileName = "";
+      clearIcon();
       refresh();
    }
 
