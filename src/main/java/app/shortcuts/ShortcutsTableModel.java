@@ -12,7 +12,7 @@ import javax.swing.table.AbstractTableModel;
  */
 public class ShortcutsTableModel extends AbstractTableModel {
     public static final int DESCRIPTION_COLUMN = 0;
-    public static final int KEYS_COLUMN = 2;
+    public static final int KEYS_COLUMN = 1;
 
     private final String[] columnNames = {
             "Description",
