@@ -45,8 +45,8 @@ public class SnapshotManager2 implements SnapshotManager
 			// A name with no parent is placed in the user directory.
 			storyName = System.getProperty("user.dir") + System.getProperty("file.separator") + f.getName();
 		}
-		// The number is looked up from the name as passed, not from the trimmed or resolved name.
-		storyName = storyName + "." + padNumber(fileName);
+		// The number is looked up from the trimmed and resolved name.
+		storyName = storyName + "." + padNumber(storyName);
 		storyName = storyName + AppPaths.getSnapshotExtension();
 		return storyName;
 	}
