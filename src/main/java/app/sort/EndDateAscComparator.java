@@ -19,10 +19,10 @@ public class EndDateAscComparator implements Serializable, Comparator
 	{
 		EventItem e1 = new EventItem((Element) anO1);
 		EventItem e2 = new EventItem((Element) anO2);
-		// A missing second end date returns 1 even when the first is also missing. A missing first
-		// date alone compares as equal.
+		// A missing end date sorts before a present one. Two missing end dates
+		// compare as equal.
 		if (e2.getEndDate() == null){
-			return 1;
+			return e1.getEndDate() == null ? 0 : 1;
 		}
 		int result = 0;
 		if (e1.getEndDate() != null){
@@ -31,6 +31,8 @@ public class EndDateAscComparator implements Serializable, Comparator
 			} else if (e1.getEndDate().isBefore(e2.getEndDate())){
 				result = -1;
 			}
+		} else {
+			result = -1;
 		}
 		return result;
 	}
