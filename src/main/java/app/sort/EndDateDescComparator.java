@@ -23,10 +23,13 @@ public class EndDateDescComparator implements Serializable, Comparator
 	{
 		EventItem e1 = new EventItem((Element) anO1);
 		EventItem e2 = new EventItem((Element) anO2);
-		// A missing first end date returns 1 whatever the second holds. A missing second end date
-		// alone leaves the result at 0.
+		// A missing end date sorts after a present one. Two missing end dates
+		// compare as equal.
 		if (e1.getEndDate() == null){
-			return 1;
+			return e2.getEndDate() == null ? 0 : 1;
+		}
+		if (e2.getEndDate() == null){
+			return -1;
 		}
 		int result = 0;
 		if (e2.getEndDate() != null){
