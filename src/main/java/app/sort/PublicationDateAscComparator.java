@@ -19,9 +19,12 @@ public class PublicationDateAscComparator implements Serializable, Comparator
 	{
 		Reference e1 = new Reference((Element) anO1);
 		Reference e2 = new Reference((Element) anO2);
-		// A missing first publication date returns 1 whatever the second holds.
+		// A missing first publication date returns 1, or 0 when the second is missing too.
 		if (e1.getPublicationDate() == null){
-			return 1;
+			return e2.getPublicationDate() == null ? 0 : 1;
+		}
+		if (e2.getPublicationDate() == null){
+			return -1;
 		}
 		int result = 0;
 		if (e1.getPublicationDate() != null){
