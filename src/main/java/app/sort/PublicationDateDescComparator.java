@@ -23,10 +23,13 @@ public class PublicationDateDescComparator implements Serializable, Comparator
 	{
 		Reference e1 = new Reference((Element) anO1);
 		Reference e2 = new Reference((Element) anO2);
-		// A missing first publication date returns 1 whatever the second holds. A missing second
-		// date alone leaves the result at 0. A later second date gives 1.
+		// A missing first publication date returns 1 unless the second is missing too, which gives 0.
+		// A missing second date alone returns -1. A later second date gives 1.
 		if (e1.getPublicationDate() == null){
-			return 1;
+			return e2.getPublicationDate() == null ? 0 : 1;
+		}
+		if (e2.getPublicationDate() == null){
+			return -1;
 		}
 		int result = 0;
 		if (e2.getPublicationDate() != null){
