@@ -23,10 +23,12 @@ public class SortKeyAscComparator implements Serializable, Comparator
 	{
 		CharacterItem c1 = new CharacterItem((Element) anO1);
 		CharacterItem c2 = new CharacterItem((Element) anO2);
-		// A missing second date returns 1 even when the first is also missing. A missing first
-		// date alone compares as equal.
+		// A missing date sorts before a present one. Two missing dates compare as equal.
 		if (c2.getBirthDate() == null){
-			return 1;
+			return c1.getBirthDate() == null ? 0 : 1;
+		}
+		if (c1.getBirthDate() == null){
+			return -1;
 		}
 		int result = 0;
 		if (c1.getBirthDate() != null){
