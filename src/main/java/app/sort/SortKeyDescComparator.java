@@ -23,10 +23,10 @@ public class SortKeyDescComparator implements Serializable, Comparator
 	{
 		CharacterItem c1 = new CharacterItem((Element) anO1);
 		CharacterItem c2 = new CharacterItem((Element) anO2);
-		// A missing first date returns 1 whatever the second holds. A missing second date alone
-		// leaves the result at 0.
+		// A missing date sorts after a present one. Two missing dates
+		// compare as equal.
 		if (c1.getBirthDate() == null){
-			return 1;
+			return c2.getBirthDate() == null ? 0 : 1;
 		}
 		int result = 0;
 		if (c2.getBirthDate() != null){
@@ -35,6 +35,8 @@ public class SortKeyDescComparator implements Serializable, Comparator
 			} else if (c2.getBirthDate().isBefore(c1.getBirthDate())){
 				result = -1;
 			}
+		} else {
+			result = -1;
 		}
 		return result;
 	}
