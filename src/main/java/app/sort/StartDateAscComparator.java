@@ -19,10 +19,13 @@ public class StartDateAscComparator implements Serializable, Comparator
 	{
 		EventItem e1 = new EventItem((Element) anO1);
 		EventItem e2 = new EventItem((Element) anO2);
-		// A missing second start date returns 1 even when the first is missing. A missing first
-		// date alone compares as equal.
+		// A missing start date sorts before any present one. Two missing
+		// dates compare as equal.
 		if (e2.getStartDate() == null){
-			return 1;
+			return e1.getStartDate() == null ? 0 : 1;
+		}
+		if (e1.getStartDate() == null){
+			return -1;
 		}
 		int result = 0;
 		if (e1.getStartDate() != null){
