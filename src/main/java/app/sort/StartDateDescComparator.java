@@ -19,10 +19,13 @@ public class StartDateDescComparator implements Serializable, Comparator
 	{
 		EventItem e1 = new EventItem((Element) anO1);
 		EventItem e2 = new EventItem((Element) anO2);
-		// A missing first start date returns 1 whatever the second holds. A missing second date
-		// alone leaves the result at 0.
+		// Events without a start date sort after those with one. Two missing dates
+		// compare as equal.
 		if (e1.getStartDate() == null){
-			return 1;
+			return e2.getStartDate() == null ? 0 : 1;
+		}
+		if (e2.getStartDate() == null){
+			return -1;
 		}
 		int result = 0;
 		if (e2.getStartDate() != null){
