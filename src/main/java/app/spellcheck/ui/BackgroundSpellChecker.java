@@ -229,13 +229,13 @@ public final class BackgroundSpellChecker implements CaretListener, DocumentList
         }
         else if (event instanceof ColorEvent)
         {
-            // The painter is cast to SpellHighlightPainter here, so this branch relies on the
-            // default painter installed by setHighlightPainter(null).
+            // The color is applied only when the painter is a SpellHighlightPainter; it is
+            // stored in either case.
             if (((ColorEvent) event).getItemName().equals("SPELL_CHECK_HIGHLIGHT_COLOR")
                     && getHighlightPainter() != null)
             {
                 Color color = ((ColorEvent) event).getColor();
-                ((SpellHighlightPainter) getHighlightPainter()).setColor(color);
+                setHighlightColor(color);
                 try
                 {
                     // The color is saved before the refresh, so an IOException skips the refresh
