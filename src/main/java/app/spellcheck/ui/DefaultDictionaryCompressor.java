@@ -38,8 +38,14 @@ public class DefaultDictionaryCompressor implements DictionaryCompressor
             // "user.dict.compressed".
             compressedLexFile = dictionaryName + ".compressed";
             LexCompressor lexCompressor = new LexCompressor(compressedLexFile, suffixName, 24941);
-            lexCompressor.compressFile(dictionaryName);
-            lexCompressor.end();
+            try
+            {
+                lexCompressor.compressFile(dictionaryName);
+            }
+            finally
+            {
+                lexCompressor.end();
+            }
             // The name is returned only after compressFile and end both finish without throwing.
             return compressedLexFile;
 
