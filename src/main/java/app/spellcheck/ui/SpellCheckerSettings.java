@@ -275,8 +275,14 @@ public class SpellCheckerSettings implements SpellCheckOptions
         {
             // Writes the whole property set, replacing the file at the settings path.
             FileOutputStream fos = new FileOutputStream(getUserDictionaryName());
-            properties.store(fos, "Background Spell Checker Properties File");
-            fos.close();
+            try
+            {
+                properties.store(fos, "Background Spell Checker Properties File");
+            }
+            finally
+            {
+                fos.close();
+            }
         }
         catch (IOException ex)
         {
@@ -294,7 +300,7 @@ public class SpellCheckerSettings implements SpellCheckOptions
             if (properties == null)
             {
                 // This ensures that the properties only get loaded once.
-                properties = new Properties();
+                Properties loaded = new Properties();
 
                 // A missing file is created first, so the load sees an empty set and the defaults
                 // start from nothing.
@@ -305,8 +311,15 @@ public class SpellCheckerSettings implements SpellCheckOptions
 
                 FileInputStream
                         fis = new FileInputStream(getUserDictionaryName());
-                properties.load(fis);
-                fis.close();
+                try
+                {
+                    loaded.load(fis);
+                }
+                finally
+                {
+                    fis.close();
+                }
+                properties = loaded;
 
                 // The defaults change memory only. They are written with the next setProperty that
                 // changes something.
@@ -564,10 +577,11 @@ public class SpellCheckerSettings implements SpellCheckOptions
     @Override
     public void saveSettings() throws IOException
     {
-        // Passes the stored colour through decode. An unparsable value falls back to the default,
-        // in memory only.
+        // Passes the stored colour through decode. An unparsable value falls back to the default.
+        // The properties are then written to the file.
         String colorString = getProperties().getProperty("SPELL_CHECK_HIGHLIGHT_COLOR", colorToHex(SpellCheckOptions.HIGHLIGHT_COLOR));
         setHighlightColorHex(colorString);
+        loadProperties(getProperties());
     }
 
     @Override
