@@ -103,7 +103,8 @@ public final class StatisticsDialog extends BaseDialog
         else if (StoryXml.isChapters(item))
         {
             final Element topChapter = findFirstChapter(item);
-            populateChapterStatistics(topChapter);
+            if (topChapter != null)
+                populateChapterStatistics(topChapter);
         }
         else if (StoryXml.isScene(item))
             populateSceneStatistics(item);
@@ -272,12 +273,13 @@ public final class StatisticsDialog extends BaseDialog
     {
         final JLabel result = createToolTipLabel(ResourceStrings.getString("READING AGE FOR CURRENT {0}", 
                 TabLabels.getCapitalizedChapterLabel() + " + " + TabLabels.getCapitalizedScenesLabel()));
-        // Joins the chapter text and every scene text with no separator, then rates the result as
-        // one passage.
+        // Joins the chapter text and every scene text with a line break between them, then rates
+        // the result as one passage.
         final StringBuilder text = new StringBuilder(HtmlText.toPlainText(projectStatistics.getDescription()));
         final List scenes = projectStatistics.getScenes();
         for (Object scene : scenes) {
             final Scene2 ss = (Scene2) scene;
+            text.append('\n');
             text.append(HtmlText.toPlainText(ss.getDescription()));
         }
         result.setText(formatReadingAge(readingAgeCalculator.calculateReadingAge(text.toString())) + " ");
