@@ -79,13 +79,12 @@ public class ChapterUtils {
     }
     
     /**
-     * Get the scene count of the chapter with the given Id
+     * Get the position of the chapter with the given Id
      * @param id The chapter Id
-     * @return The value reported by the chapter
+     * @return The index of the chapter in the list of chapters, or -1 if not found
      */
     public static int getChapterPosition(long id) {
-        Chapter chap = new Chapter(ChapterUtils.findChapter(id));
-        return chap.getSceneCount();
+        return ChapterUtils.getChapters().indexOf(ChapterUtils.findChapter(id));
     }
     
    /**
