@@ -68,11 +68,13 @@ public class WebFileDownloader implements TextMatcher
             final String outputFile ) throws IOException
     {
         URL website = url;
-        ReadableByteChannel rbc = Channels.newChannel( website.openStream() );
-        FileOutputStream fos = new FileOutputStream( outputFile );
-        // Writing starts at position 0, and a count of Long.MAX_VALUE puts no size limit on the
-        // copy.
-        fos.getChannel().transferFrom( rbc, 0, Long.MAX_VALUE );
+        try (ReadableByteChannel rbc = Channels.newChannel( website.openStream() );
+                FileOutputStream fos = new FileOutputStream( outputFile ))
+        {
+            // Writing starts at position 0, and a count of Long.MAX_VALUE puts no size limit on the
+            // copy.
+            fos.getChannel().transferFrom( rbc, 0, Long.MAX_VALUE );
+        }
     }
 
     /**
