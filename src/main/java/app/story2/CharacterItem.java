@@ -351,6 +351,8 @@ public class CharacterItem extends ElementData implements StoryItem {
             // Prefers the small version of the picture when the resolver has one.
             if (pictureResolver.hasSmallFile(fileName)) {
                 fileName = pictureResolver.getSmallPath(fileName);
+            } else {
+                fileName = pictureResolver.getPicturesFilePath(fileName);
             }
             
             if (FileUtils.isDirectory(fileName)) {
