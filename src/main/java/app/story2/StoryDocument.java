@@ -20,10 +20,10 @@ import story.session.CurrentProject;
  */
 public class StoryDocument implements DocumentModel {
    /**
-    * Static, so all StoryDocument instances share one stored checksum, and selectById on any of
-    * them moves the baseline for all. It is 0 until selectById is first called.
+    * Per instance, so each StoryDocument keeps its own stored checksum, and selectById moves only
+    * this document's baseline. It is 0 until selectById is first called.
     */
-   private static long checkSum = 0;
+   private long checkSum = 0;
    
    /* the root element of the document element tree */
    private Element rootElement = null; // the story element

@@ -108,4 +108,12 @@ class ModelServicesTest {
         doc.selectById(new TextChecksum().checksumElement(root));
         assertFalse(doc.isChanged());
     }
+
+    @Test
+    void anotherDocumentsBaselineLeavesThisOnesAlone() {
+        Element root = ProjectKit.project("Mine");
+        StoryDocument doc = ProjectKit.document(root, null);
+        new StoryDocument().selectById(new TextChecksum().checksumElement(ProjectKit.project("Other")));
+        assertFalse(doc.isChanged());
+    }
 }
