@@ -17,11 +17,11 @@ import app.storyline.export.StorylineMenu;
 public class StorylineEditorDialog extends BaseDialog {
 
     /**
-     * Static, so one editor and one panel are shared by every instance of this dialog. They are
-     * created on the first populate, and later dialogs reuse them with new story data.
+     * Each instance of this dialog has its own editor and panel. They are created on the first
+     * populate of that instance.
      */
-    private static StorylineEditor storylineModel;
-    private static StorylinePanel storylinePanel;
+    private StorylineEditor storylineModel;
+    private StorylinePanel storylinePanel;
 
     public StorylineEditorDialog(String title, DocumentModel storyData) {
         super(title, DialogSpec.StorylineEditorDialog);
@@ -37,8 +37,7 @@ public class StorylineEditorDialog extends BaseDialog {
         }
         storylineModel.setStoryData(storyData);
         setLayout(new BorderLayout());
-        // A Swing component has only one parent, so adding the shared panel here takes it out of
-        // any earlier dialog.
+        // A Swing component has only one parent, so each dialog adds its own panel.
         add(storylinePanel, BorderLayout.CENTER);
 
         StorylineMenu menus = new StorylineMenu(storyData, storylinePanel.getView());
