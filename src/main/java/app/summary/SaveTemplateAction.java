@@ -63,10 +63,12 @@ public class SaveTemplateAction extends AbstractAction {
                 }
                 Element desc = XmlUtils.getFirstChild(element,
                         NodeName.description.getNodeName());
-                // The wrapper is created in the description's own document so desc can be appended
-                // without importing it.
-                Element template = desc.getOwnerDocument().createElement("template");
-                template.appendChild(desc);
+                // The wrapper is created in the summary's own document so a copy of desc can be
+                // appended without importing it.
+                Element template = element.getOwnerDocument().createElement("template");
+                if (desc != null) {
+                    template.appendChild(desc.cloneNode(true));
+                }
                 fileHandler.writeXml(fileName, template);
             }
         } catch (IOException ex) {

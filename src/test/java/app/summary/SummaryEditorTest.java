@@ -129,4 +129,24 @@ class SummaryEditorTest {
         Element summary = XmlUtils.getFirstChild(scene, "summary");
         assertTrue(XmlUtils.getChildText(summary, "description").contains("Goal: Obstacle:"));
     }
+
+    @Test
+    void saveTemplateLeavesTheDescriptionInTheSummary() throws Exception {
+        Path template = Path.of(FormatConstants.getTemplatesDirectory(), "Default.Scene.Template.xml");
+        byte[] before = Files.exists(template) ? Files.readAllBytes(template) : null;
+        Element summary = XmlUtils.createElementIfMissing(scene(), "summary");
+        XmlUtils.setText(summary, "description", "Goal:");
+        SaveTemplateAction action = new SaveTemplateAction();
+        action.setElement(summary);
+        try (EditorKit.DialogCloser closer = EditorKit.DialogCloser.pressing("Yes")) {
+            onEdt(() -> action.actionPerformed(null));
+        } finally {
+            if (before != null) {
+                Files.write(template, before);
+            } else {
+                Files.deleteIfExists(template);
+            }
+        }
+        assertEquals("Goal:", XmlUtils.getChildText(summary, "description"));
+    }
 }
