@@ -112,7 +112,7 @@ public class SummaryEditorPanel implements SummaryView, EventSubscriber {
                 if (text.contains("\r\r")) {
                     text = text.replace("\r\r", "\r");
                 }
-                XmlUtils.setText(element, NodeName.description.getNodeName(), text);
+                XmlUtils.setText(getElement(), NodeName.description.getNodeName(), text);
             }
         });
 
