@@ -21,11 +21,10 @@ import elements.popup.menu.ElementPopupProvider;
 public class SummaryEditorSection extends BaseElementEditor implements ElementPopupProvider {
 
     /**
-     * Assigned in getPopupMenu. If setElement runs before that, these fields are null and it
-     * throws.
+     * Created here so setElement can run before any menu exists; replaced in getPopupMenu.
      */
-    private SaveTemplateAction saveAction;
-    private LoadTemplateAction loadAction;
+    private SaveTemplateAction saveAction = new SaveTemplateAction();
+    private LoadTemplateAction loadAction = new LoadTemplateAction();
     private final SummaryDocumentBuilder elementBinder = new SummaryDocumentBuilder();
 
     @Override
