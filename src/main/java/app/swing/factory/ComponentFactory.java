@@ -1002,6 +1002,11 @@ public class ComponentFactory {
 	 */
 	public static void showBalloonTip(JComponent component, String text) {
 		if (Setting.TOOLTIP_POPUPS.getBoolean()) {
+			Object previous = component.getClientProperty(BALLOON_TIP_KEY);
+			if (previous instanceof BalloonTip) {
+				ToolTipUtils.toolTipToBalloon((BalloonTip) previous);
+				((BalloonTip) previous).closeBalloon();
+			}
 			BalloonTip tip = new BalloonTip(component, 
 					new JLabel(
 							"<HTML>"
@@ -1013,8 +1018,11 @@ public class ComponentFactory {
 			
 			// The balloon acts like a tooltip: it appears after 500 ms and hides after 15000 ms.
 			ToolTipUtils.balloonToToolTip(tip, 500, 15000);
+			component.putClientProperty(BALLOON_TIP_KEY, tip);
 		}
 	}
+
+	private static final String BALLOON_TIP_KEY = "ComponentFactory.balloonTip";
 
 	public static JLabel createBoldLabel(String text) {
 		// text is not escaped, so any HTML in it is interpreted by the label.
