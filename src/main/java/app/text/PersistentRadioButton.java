@@ -23,8 +23,8 @@ public class PersistentRadioButton extends JRadioButton implements Persistable {
     }
 
     public void init(String aPropertyName, boolean aDefault) {
-        // The button label is left empty.
-        init(aPropertyName, "", aDefault);
+        // The button label is kept as it is.
+        init(aPropertyName, getText(), aDefault);
     }
 
     public void init(String aPropertyName, String text, boolean aDefault) {
