@@ -56,18 +56,36 @@ public class HtmlTextPane extends JEditorPane {
         while (strtok.hasMoreTokens()) {
             String token = strtok.nextToken();
             String lowerCaseToken = token.toLowerCase();
+            String escaped = escapeHtml(token);
             if (lowerCaseToken.startsWith("www.")) {
-                result.append("<a href='http://").append(token).append("'>").append(token).append("</a> ");
+                result.append("<a href='http://").append(escaped).append("'>").append(escaped).append("</a> ");
             } else if (lowerCaseToken.startsWith("www.")) {
-                result.append("<a href='http://").append(token).append("'>").append(token).append("</a> ");
+                result.append("<a href='http://").append(escaped).append("'>").append(escaped).append("</a> ");
             } else if (lowerCaseToken.startsWith("http:") || lowerCaseToken.startsWith("https:")) {
                 // Tokens that start with http: or https: are used verbatim as the link target.
-                result.append("<a href='").append(token).append("'>").append(token).append("</a> ");
+                result.append("<a href='").append(escaped).append("'>").append(escaped).append("</a> ");
             } else {
+                // Other tokens pass as markup: ConvertToFullDialog sends its anchor tags this way.
                 result.append(token).append(' ');
             }
         }
         return result.toString();
+    }
+
+    private static String escapeHtml(String s) {
+        StringBuilder sb = new StringBuilder(s.length() + 16);
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '\'': sb.append("&#39;"); break;
+                case '"': sb.append("&quot;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     private String buildFontPrefix() {
