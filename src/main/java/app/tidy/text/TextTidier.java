@@ -106,6 +106,7 @@ public class TextTidier implements TidyText {
 		// Only the listed all-upper and all-lower spellings are moved; "</Div>" stays as it is.
 		if (text.contains("\n</")) {
 			text = text.replace("\n</div>", "</div>\n");
+			text = text.replace("\n</DIV>", "</DIV>\n");
 			text = text.replace("\n</U>", "</U>\n");
 			text = text.replace("\n</B>", "</B>\n");
 			text = text.replace("\n</I>", "</I>\n");
