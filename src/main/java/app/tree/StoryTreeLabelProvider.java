@@ -199,8 +199,8 @@ public class StoryTreeLabelProvider implements TreeItemStyle {
    */
   @Override
   public String getToolTipText(final Element element) {
-    // The tooltip is the label with "s" appended.
-    return getLabel(element) + "s";
+    // The tooltip is the type name of the element.
+    return computeTypeName(element);
   }
 
   /**
