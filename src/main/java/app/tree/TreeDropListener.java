@@ -102,7 +102,8 @@ public class TreeDropListener implements DropTargetListener {
         Element targetNode = getTargetNode(dtde);
         // The dragged node is the current selection, the same path TreeDragListener starts
         // dragging.
-        Element sourceNode = (Element) tree.getSelectionPath().getLastPathComponent();
+        TreePath selectionPath = tree.getSelectionPath();
+        Element sourceNode = selectionPath == null ? null : (Element) selectionPath.getLastPathComponent();
         // Near the selected row the drag is not accepted and the no-move cursor shows.
         if (isNearSelection(dtde)) {
             EventBus.publish(new CursorChangeEvent(noMoveCursor));
@@ -173,6 +174,12 @@ public class TreeDropListener implements DropTargetListener {
 
     @Override
     public void drop(DropTargetDropEvent dtde) {
+        // Only a dragged tree path moves the selected node; other dropped data, such as text or
+        // files, is refused.
+        if (!dtde.isDataFlavorSupported(TreePathTransferable.treePathFlavor)) {
+            dtde.rejectDrop();
+            return;
+        }
         Point pt = dtde.getLocation();
         TreePath parentpath = tree.getClosestPathForLocation(pt.x, pt.y);
         Element targetNode = (Element) parentpath.getLastPathComponent();
