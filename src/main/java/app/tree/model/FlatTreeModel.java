@@ -80,14 +80,14 @@ public class FlatTreeModel implements ElementTreeModel {
 		if(!moved.equals(reference)) {
 			Element parent = (Element) reference.getParentNode();
 			assert(parent != null);
-			// Index is taken before the detach, and moved is inserted at that same index. Example:
-			// A, B, C, moving A after B gives 1, then B, C, then B, A, C.
+			// Index is taken after the detach, and moved is inserted at the next index. Example:
+			// A, B, C, moving A after B gives B, C, then 0, then B, A, C.
+			detachChild(parent, moved);
 			int index = getIndexOfChild(parent, reference);
 			assert(index >= 0);
-			detachChild(parent, moved);
 			// Otherwise moved is appended at the end.
-			if(index+1 <= countVisibleChildren(parent)) {
-				insertChildAt(parent, moved, index);
+			if(index+1 < countVisibleChildren(parent)) {
+				insertChildAt(parent, moved, index+1);
 			} else {
 				parent.appendChild(moved);
 			}
@@ -201,10 +201,10 @@ public class FlatTreeModel implements ElementTreeModel {
 		NodeList list = element.getChildNodes();
 		int count = 0;
 		for (int i = 0; i < list.getLength(); i++) {
-			// Only siblings with child's node name are counted. Acceptance is tested on child
-			// itself, so a child that is not accepted always gives -1.
+			// Only siblings with child's node name are counted. Acceptance is tested on each
+			// sibling, so only accepted siblings are counted.
 			if(list.item(i) instanceof Element && list.item(i).getNodeName().equals(((Element) child).getNodeName())) {
-				if( nodeManager.hasIdentifyingColor((Element)child)) {
+				if( nodeManager.hasIdentifyingColor((Element) list.item(i))) {
 					long id = XmlUtils.getLong((Element) list.item(i), NodeName.id.getNodeName()); 
 					if (id == childId) {
 						index = count;
