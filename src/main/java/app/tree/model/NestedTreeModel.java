@@ -128,10 +128,8 @@ public class NestedTreeModel implements ElementTreeModel {
 			// places it last under reference.
 			detachChild(oldParent, moved);
 			reference.appendChild(moved);
-			EventBus.publish(new ElementAttachedEvent(oldParent));
+			EventBus.publish(new ElementRemovedEvent(oldParent));
 			EventBus.publish(new ElementAttachedEvent(newParent));
-			EventBus.publish(new ElementRemovedEvent(reference));
-			EventBus.publish(new ElementRemovedEvent(reference));
 			EventBus.publish(new ElementAttachedEvent(reference));
 			EventBus.publish(new ElementAttachedEvent(moved));
 		}
