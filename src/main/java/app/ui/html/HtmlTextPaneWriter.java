@@ -221,6 +221,7 @@ public class HtmlTextPaneWriter extends HTMLEditorKit.ParserCallback implements 
         } else if (t.equals(HTML.Tag.A)) {
             String text = attributes.toString();
             linkType = LinkType.URL_LINK;
+            linkText = "";
             // linkURL is the text of the whole attribute set with only a leading "href=" removed;
             // the link tests in handleEndTag run on that text.
             linkURL = text;
