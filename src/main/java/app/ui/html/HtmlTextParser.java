@@ -128,6 +128,8 @@ public class HtmlTextParser extends HTMLEditorKit.ParserCallback implements Text
               || lastTag.equals(HTML.Tag.U) || lastTag.equals(HTML.Tag.BIG)
               || lastTag.equals(HTML.Tag.SMALL) || lastTag.equals(HTML.Tag.BLOCKQUOTE)
               || lastTag.equals(HTML.Tag.FONT) || lastTag.equals(HTML.Tag.CODE)
+              || lastTag.equals(HTML.Tag.TD) || lastTag.equals(HTML.Tag.TH)
+              || lastTag.equals(HTML.Tag.EM) || lastTag.equals(HTML.Tag.STRONG)
               ) {
         StringBuilder sb = new StringBuilder(1 + text.length);
         sb.append(text);
