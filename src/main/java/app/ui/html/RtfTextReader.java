@@ -40,8 +40,7 @@ public class RtfTextReader {
     StringBuilder sb = new StringBuilder(1024);
     int i;
     boolean done = false;
-    // Only the end of the stream (-1) stops the loop; after an IOException the read is attempted
-    // again.
+    // The end of the stream (-1) or an IOException stops the loop.
     while (done == false) {
       try {
         i = reader.read();
@@ -54,6 +53,7 @@ public class RtfTextReader {
 
       } catch (IOException ex) {
         Exceptions.printStackTrace(ex);
+        done = true;
       }
     }
     // Relative path: the file goes into the working directory and is overwritten on each call.
