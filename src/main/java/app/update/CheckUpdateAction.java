@@ -24,6 +24,8 @@ import org.bushe.swing.event.EventBus;
 
 public class CheckUpdateAction extends AbstractAction {
 
+    private boolean checkFailed;
+
  
     @Override
     public void actionPerformed(ActionEvent e) {
@@ -51,7 +53,7 @@ public class CheckUpdateAction extends AbstractAction {
                     Messages.showError("Cannot check for updates\n" + ex);
                 }
             } 
-        } else {
+        } else if (!checkFailed) {
             // No update
             Messages.showInformation("You are using the latest version of " 
                     + ProductInfo.getApplicationName() + " " + ProductInfo.getMajorVersion());
@@ -63,6 +65,7 @@ public class CheckUpdateAction extends AbstractAction {
      */
     private UpdateDescriptorEntry fetchUpdateEntry() {
         UpdateDescriptorEntry result = null;
+        checkFailed = false;
        
         try {
             UpdateDescriptor updateDescriptor = UpdateChecker.getUpdateDescriptor("http://www.updates.example/downloads/release5/updates.xml", ApplicationDisplayMode.GUI);
@@ -76,10 +79,13 @@ public class CheckUpdateAction extends AbstractAction {
                 }
             }
         } catch (UserCanceledException ex) {
+            checkFailed = true;
             Messages.showError("Problem checking for update\n" + ex);
         } catch (IOException ex) {
+            checkFailed = true;
             Messages.showError("Problem checking for update\n" + ex);
         } catch (IllegalArgumentException ex) {
+            checkFailed = true;
             Messages.showError("Problem checking for update\n" + ex);
         }
         

@@ -60,4 +60,25 @@ class CheckUpdateActionTest {
             server.stop(0);
         }
     }
+
+    @Test
+    void aFailedCheckShowsOnlyTheProblemNotTheLatestVersion() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", Integer.toString(server.getAddress().getPort()));
+        try (ShellFixture.DialogCloser closer = new ShellFixture.DialogCloser()) {
+            ShellFixture.onEdt(() -> new CheckUpdateAction().actionPerformed(null));
+            assertEquals(1, closer.seen.size(), closer.seen.toString());
+            assertTrue(closer.seen.get(0).contains("Problem checking for update"), closer.seen.toString());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            server.stop(0);
+        }
+    }
 }
