@@ -3,6 +3,8 @@ package webmenu;
 import webdownload.WebMenuItem;
 
 import java.awt.event.ActionEvent;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.List;
 
@@ -150,22 +152,35 @@ public final class WebMenuAction extends AbstractAction implements WebMenuItem {
 
     
     /**
-     * Replace the spaces in the selected text with the space replacement, if one is set.
+     * Replace the spaces in the selected text with the space replacement, if one is set, and
+     * URL-encode the other reserved characters.
      * @param text selected text
      * @return converted text
      */
     private String convert(String text) {
-        // Only spaces are replaced; other characters reach the URL as typed. For example, "red
-        // fox" with "+" gives "red+fox". An empty replacement leaves the text unchanged.
+        // Spaces are replaced and other reserved characters URL-encoded. For example, "red
+        // fox" with "+" gives "red+fox". An empty replacement keeps the spaces.
         String replacement = this.spaceReplacementSetting.get();
         String converted;
+        String[] words = text.split(" ", -1);
+        for (int i = 0; i < words.length; i++) {
+            words[i] = encodePart(words[i]);
+        }
         
         if (!replacement.isEmpty()) {
-            converted = text.replace(" ", replacement);
+            converted = String.join(replacement, words);
         } else {
-            converted = text;
+            converted = String.join(" ", words);
         }
         return converted;
+    }
+
+    private static String encodePart(String part) {
+        try {
+            return URLEncoder.encode(part, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     //=================================================================

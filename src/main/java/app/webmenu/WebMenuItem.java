@@ -1,5 +1,7 @@
 package app.webmenu;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Locale;
 
 import javax.swing.AbstractAction;
@@ -96,15 +98,27 @@ public class WebMenuItem extends JMenuItem implements webdownload.WebMenuItem {
     private String convert(String text) {
         String replacement = spaceReplacementSetting.get();
         String converted;
+        String[] words = text.split(" ", -1);
+        for (int i = 0; i < words.length; i++) {
+            words[i] = encodePart(words[i]);
+        }
 
-        // Only the space character is replaced, and tabs and all other characters pass unchanged.
+        // Only the space character is replaced, and all other reserved characters are URL-encoded.
         // An empty replacement keeps the spaces.
         if (!replacement.isEmpty()) {
-            converted = text.replace(" ", replacement);
+            converted = String.join(replacement, words);
         } else {
-            converted = text;
+            converted = String.join(" ", words);
         }
         return converted;
+    }
+
+    private static String encodePart(String part) {
+        try {
+            return URLEncoder.encode(part, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ------------------------ Setting initialisers
