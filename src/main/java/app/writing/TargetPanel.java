@@ -308,7 +308,7 @@ public class TargetPanel extends BaseDialog {
         }
         int hours = elapsedMinutes / 60;
         int minutes = elapsedMinutes % 60;
-        String result = ResourceStrings.getString("TIME WRITING") + " " + hours + ":" + minutes + " (" + percentage + "%)";
+        String result = ResourceStrings.getString("TIME WRITING") + " " + hours + ":" + String.format("%02d", minutes) + " (" + percentage + "%)";
         return result;
     }
 
