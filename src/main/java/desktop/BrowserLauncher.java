@@ -32,8 +32,8 @@ public class BrowserLauncher {
         if (desktop != null) {
             if (FileUtils.exists(fileName)) {
                 try {
-                    desktop.browse(new URI(normalizePath(fileName)));
-                } catch (IOException | URISyntaxException ex) {
+                    desktop.browse(new File(normalizePath(fileName)).toURI());
+                } catch (IOException ex) {
                     Messages.showError("Cannot browse '" + fileName + "'\n" + ex);
                 }
             }
@@ -66,12 +66,13 @@ public class BrowserLauncher {
     }
 
     /**
-     * Makes the path absolute, turns backslashes into slashes and removes every "./". For example,
+     * Makes the path absolute, resolves "." and ".." segments, turns backslashes into slashes and
+     * removes every "./". For example,
      * C:\a\.\b.txt becomes C:/a/b.txt.
      */
     private String normalizePath(String fileName) {
         File f = new File(fileName);
-        String result = f.getAbsolutePath();
+        String result = f.getAbsoluteFile().toPath().normalize().toString();
         result = result.replace("\\", "/");
         if (result.contains("./")) {
             result = result.replace("./", "");
