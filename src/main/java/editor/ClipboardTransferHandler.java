@@ -121,13 +121,14 @@ public class ClipboardTransferHandler extends TransferHandler implements TextNor
     private String readBestFlavor(DataFlavor bestTextFlavor, Transferable transferable)
             throws UnsupportedFlavorException, IOException {
         String result;
-        Reader reader = bestTextFlavor.getReaderForText(transferable);
-        // The HTML parser is used only for a stream-backed flavor whose presentable name contains
-        // "htm"; everything else uses the string flavor.
-        if (isStreamReader(reader) && bestTextFlavor.getHumanPresentableName().contains("htm")) {
-            result = parseHtmlText(reader);
-        } else {
-            result = readStringData(transferable);
+        try (Reader reader = bestTextFlavor.getReaderForText(transferable)) {
+            // The HTML parser is used only for a stream-backed flavor whose presentable name contains
+            // "htm"; everything else uses the string flavor.
+            if (isStreamReader(reader) && bestTextFlavor.getHumanPresentableName().contains("htm")) {
+                result = parseHtmlText(reader);
+            } else {
+                result = readStringData(transferable);
+            }
         }
         String plainText = readStringData(transferable);
         // Example: with 1000 characters of plain text, a 400-character parse is rejected (500 >
