@@ -114,7 +114,7 @@ public final class EditorPanel extends TextEditorComponent implements Accessible
       public void mousePressed(MouseEvent evt) {
         // The popup is checked on both press and release because Swing platforms differ in which
         // of the two events is the popup trigger.
-        if (evt.isPopupTrigger()) {
+        if (evt.isPopupTrigger() && popup != null) {
           popup.show(textPane, evt.getX(), evt.getY());
         }
       }
@@ -218,7 +218,9 @@ public final class EditorPanel extends TextEditorComponent implements Accessible
    * The background checker exists only when the spell engine initialized.
    */
   public void stopSpellCheck() {
-    backgroundChecker.stop();
+    if (backgroundChecker != null) {
+      backgroundChecker.stop();
+    }
   }
 
   /**
