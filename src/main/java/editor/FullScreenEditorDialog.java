@@ -51,10 +51,9 @@ public class FullScreenEditorDialog extends JDialog implements EventSubscriber {
     private XmlBean titleBean;
     private BindingGroup bindingGroup;
     /**
-     * This is static, so every instance reads and writes geometry under the prefix passed to the
-     * most recently constructed dialog.
+     * Each instance reads and writes geometry under the prefix passed to its own constructor.
      */
-    private static String settingsPrefix = "FULL_SCREEN_EDITOR";
+    private String settingsPrefix = "FULL_SCREEN_EDITOR";
     private TypeComboPanel fileCombo;
 
     public FullScreenEditorDialog(String title, String persistentSetting, Frame parent) {
