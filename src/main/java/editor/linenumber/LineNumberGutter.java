@@ -147,7 +147,7 @@ public final class LineNumberGutter extends JPanel
     }
 
     public void setDigitAlignment(float digitAlignment) {
-        this.digitAlignment = digitAlignment > 1.0f ? 1.0f : digitAlignment < 0.0f ? -1.0f : digitAlignment;
+        this.digitAlignment = digitAlignment > 1.0f ? 1.0f : digitAlignment < 0.0f ? 0.0f : digitAlignment;
     }
 
     public int getMinimumDisplayDigits() {
