@@ -90,6 +90,10 @@ public class HtmlExporter extends SectionBuildingVisitor {
     
     @Override
     public int visitRun(Run run) throws Exception {
+        // Field code runs are left out, except a HYPERLINK code, which builds the link.
+        if (openFields.contains(Boolean.TRUE) && !isHyperlink(runText(run))) {
+            return 0;
+        }
         if (hasHighlight(run)) {
             appendText("<span style=\"background-color:#" + CommonColorUtils.getHexColor(run.getFont().getHighlightColor()) + "\">");
         }

@@ -16,7 +16,9 @@ import com.aspose.words.VisitorAction;
 
 import app.settings2.Setting;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 import utils.Args;
@@ -33,6 +35,11 @@ public class SectionBuildingVisitor extends DocumentVisitor {
      * Stores buffered text from the document.
      */
     private StringBuilder textBuffer;
+
+    /**
+     * One entry per open field, innermost first: true while in its code, false once in its result.
+     */
+    protected final Deque<Boolean> openFields = new ArrayDeque<>();
 
     // The section we are processing
     protected int currentSection = 1;
@@ -72,8 +79,9 @@ public class SectionBuildingVisitor extends DocumentVisitor {
      */
     @Override
     public int visitFieldStart(FieldStart fieldStart) throws Exception {
-        // Continuing here lets the field code runs and the result runs both reach visitRun, so
-        // both are appended.
+        // Continuing here lets the field code runs and the result runs both reach visitRun; only
+        // the result runs are appended.
+        openFields.push(Boolean.TRUE);
         return VisitorAction.CONTINUE;
     }
 
@@ -88,6 +96,10 @@ public class SectionBuildingVisitor extends DocumentVisitor {
      */
     @Override
     public int visitFieldSeparator(FieldSeparator fieldSeparator) throws Exception {
+        if (!openFields.isEmpty()) {
+            openFields.pop();
+            openFields.push(Boolean.FALSE);
+        }
         return VisitorAction.CONTINUE;
     }
 
@@ -100,6 +112,9 @@ public class SectionBuildingVisitor extends DocumentVisitor {
      */
     @Override
     public int visitFieldEnd(FieldEnd fieldEnd) throws Exception {
+        if (!openFields.isEmpty()) {
+            openFields.pop();
+        }
         return VisitorAction.CONTINUE;
     }
 
@@ -161,7 +176,9 @@ public class SectionBuildingVisitor extends DocumentVisitor {
      */
     @Override
     public int visitRun(Run run) throws Exception {
-        appendText(run.getText());
+        if (!openFields.contains(Boolean.TRUE)) {
+            appendText(run.getText());
+        }
         return VisitorAction.CONTINUE;
     }
 

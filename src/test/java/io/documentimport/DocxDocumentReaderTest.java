@@ -47,4 +47,16 @@ class DocxDocumentReaderTest {
             assertTrue(dialogs.seen.toString().contains("Cannot get text from"), dialogs.seen.toString());
         }
     }
+
+    @Test
+    void aFieldGivesItsResultNotItsCode() throws Exception {
+        ExportKit.project();
+        com.aspose.words.Document word = new com.aspose.words.Document();
+        com.aspose.words.DocumentBuilder builder = new com.aspose.words.DocumentBuilder(word);
+        builder.write("Written on ");
+        builder.insertField("DATE", "1 May");
+        word.save(dir.resolve("dated.docx").toString());
+        String text = new DocxDocumentReader().getText(dir.resolve("dated.docx").toString());
+        assertTrue(text.contains("Written on 1 May") && !text.contains("DATE"), text);
+    }
 }
