@@ -129,7 +129,7 @@ public class StoryImporter2 {
         text = text.replace('\u000B', '\n');    //vertical tab
 
         text = text.replace(Character.toString('\r') + Character.toString('\n'), "\n");
-        text = text.replace('\n', '\n');
+        text = text.replace('\r', '\n');
         return text;
     }
 
