@@ -363,14 +363,17 @@ public class NameGeneratorImpl implements NameGenerator {
     }
 
     /**
-     * Reloads all three lists so the last-name section follows the new gender. A read failure is
+     * Reloads all three lists, once a data source is set, so the last-name section follows the new
+     * gender. A read failure is
      * shown to the user rather than thrown.
      */
     @Override
     public void setGender(Gender value) {
         try {
             gender = value;
-            loadNameLists();
+            if (dataFile != null) {
+                loadNameLists();
+            }
         } catch (IOException ex) {
             Messages.showError("Problem setting gender " + ex);
         }

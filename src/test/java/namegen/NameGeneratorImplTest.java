@@ -51,6 +51,16 @@ class NameGeneratorImplTest {
     }
 
     @Test
+    void genderSetBeforeTheDataFileIsUsedWhenTheFileLoads() throws Exception {
+        Path file = Files.write(dir.resolve("Early.names.xml"), List.of("<LAST_NAME>", "Smith", "</LAST_NAME>",
+                "<FEMALE_LAST_NAME>", "Petrova", "</FEMALE_LAST_NAME>"));
+        NameGeneratorImpl generator = new NameGeneratorImpl();
+        generator.setGender(Gender.Female);
+        generator.setDataSource(file.toString());
+        assertEquals("Petrova", generator.getLastName());
+    }
+
+    @Test
     void startTextFiltersIgnoringCaseAndGivesNothingWhenNoneMatch() throws Exception {
         NameGeneratorImpl generator = generator("<MALE_FIRST_NAME>", "Adam", "Albert", "Bill", "</MALE_FIRST_NAME>");
         generator.setFirstPattern("b");
