@@ -258,11 +258,11 @@ public final class NamePickerPanel extends JPanel {
     }
 
     private void clearList(JList jList) {
-        ListSelectionListener[] listeners = generatedNameList.getListSelectionListeners();
+        ListSelectionListener[] listeners = jList.getListSelectionListeners();
         for (int i = 0; i < listeners.length; i++) {
             jList.removeListSelectionListener(listeners[i]);
         }
-        jList.removeAll();
+        ((DefaultListModel) jList.getModel()).removeAllElements();
     }
 
     /**
