@@ -6,7 +6,8 @@ import app.dorvomex.StoryFileUtils;
 import file.FileUtils;
 
 import java.io.BufferedWriter;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
@@ -46,7 +47,7 @@ public class AddOnGenerator
       BufferedWriter out = null;
       try
       {
-        out = new BufferedWriter( new FileWriter( outFile ) );
+        out = new BufferedWriter( new OutputStreamWriter( new FileOutputStream( outFile ), "UTF-8" ) );
         writeLine( out, "<?xml version=\"1.0\" encoding='UTF-8'  ?>" );
         writeLine( out, "<!DOCTYPE BACKGROUND_ADD_ON SYSTEM \"background.addon.dtd\">" );
         writeLine( out, "" );
@@ -97,7 +98,7 @@ public class AddOnGenerator
     String tag = "ADDON_NAME";
     String text = StoryFileUtils.getValue( inputFile, tag );
     // Unlike the description, the name is not wrapped in CDATA.
-    writeLine( out, "  <" + tag + ">" + text + "</" + tag + ">" );
+    writeLine( out, "  <" + tag + ">" + escapeXml( text ) + "</" + tag + ">" );
     writeLine( out, "" );
   }
 
@@ -225,13 +226,13 @@ public class AddOnGenerator
     String tag = "REFERENCE";
     writeLine( out, "    <" + tag + ">" );
     // Number is the text inside the first bracket pair, e.g. "[12] [AUTHOR] ..." gives "12".
-    writeLine( out, "      <NUMBER>" + extractField( "[", "]", details ) + "</NUMBER>" );
-    writeLine( out, "      <AUTHOR>" + extractField( "[AUTHOR]", "[", details ) + "</AUTHOR>" );
-    writeLine( out, "      <TITLE>" + extractField( "[TITLE]", "[", details ) + "</TITLE>" );
-    writeLine( out, "      <PUBLISHER>" + extractField( "[PUBLISHER]", "[", details ) + "</PUBLISHER>" );
-    writeLine( out, "      <PUBLICATION_DATE>" + extractField( "[PUBLICATION_DATE]", "[", details ) + "</PUBLICATION_DATE>" );
-    writeLine( out, "      <ISBN>" + extractField( "[ISBN]", "[", details ) + "</ISBN>" );
-    writeLine( out, "      <URL>" + extractField( "[URL]", "", details ) + "</URL>" );
+    writeLine( out, "      <NUMBER>" + escapeXml( extractField( "[", "]", details ) ) + "</NUMBER>" );
+    writeLine( out, "      <AUTHOR>" + escapeXml( extractField( "[AUTHOR]", "[", details ) ) + "</AUTHOR>" );
+    writeLine( out, "      <TITLE>" + escapeXml( extractField( "[TITLE]", "[", details ) ) + "</TITLE>" );
+    writeLine( out, "      <PUBLISHER>" + escapeXml( extractField( "[PUBLISHER]", "[", details ) ) + "</PUBLISHER>" );
+    writeLine( out, "      <PUBLICATION_DATE>" + escapeXml( extractField( "[PUBLICATION_DATE]", "[", details ) ) + "</PUBLICATION_DATE>" );
+    writeLine( out, "      <ISBN>" + escapeXml( extractField( "[ISBN]", "[", details ) ) + "</ISBN>" );
+    writeLine( out, "      <URL>" + escapeXml( extractField( "[URL]", "", details ) ) + "</URL>" );
     writeLine( out, "    </" + tag + ">" );
     writeLine( out, "" );
   }
@@ -263,6 +264,11 @@ public class AddOnGenerator
     }
 
     return tidyText( result );
+  }
+
+  private static String escapeXml( String text )
+  {
+    return text.replace( "&", "&amp;" ).replace( "<", "&lt;" ).replace( ">", "&gt;" );
   }
 
   private static String tidyText( String text )
