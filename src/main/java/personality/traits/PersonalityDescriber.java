@@ -220,8 +220,8 @@ public class PersonalityDescriber {
         StringBuilder builder = new StringBuilder(512);
         int i = 0;
         Element element;
-        // Five traits give the groups (0,1), (2,3) and (4). The full stop and blank line go only
-        // between groups, never after the last.
+        // Five traits give the groups (0,1), (2,3) and (4). Each group ends with a full stop; the
+        // blank line goes only between groups, never after the last.
         while (i < sortedTraits.size()) {
             element = sortedTraits.get(i);
             builder.append(TextUtils.upperCaseStart(HtmlText.formatForCharacter(pickPhrase(i, pronounPlaceholders),gender,name)))
@@ -230,7 +230,8 @@ public class PersonalityDescriber {
                 element = sortedTraits.get(i + 1);
                 builder.append(" and is ").append(intensityPhrase(element));
             }
-            if ((i+2) < sortedTraits.size()) builder.append('.').append(TextUtils.NEW_LINE).append(TextUtils.NEW_LINE);
+            builder.append('.');
+            if ((i+2) < sortedTraits.size()) builder.append(TextUtils.NEW_LINE).append(TextUtils.NEW_LINE);
             i += 2;
         }
         return TextUtils.upperCaseStart(HtmlText.formatForCharacter(builder.toString(),gender,name));
