@@ -84,9 +84,9 @@ public class TraitCsvConverter {
             String [] fields = line.split(",", -1);
             if (fields.length == 5) {
                 writer.write("  <trait>" + TextUtils.NEW_LINE);
-                writer.write("      <name>" + fields[0].trim() + "</name>" + TextUtils.NEW_LINE);
-                writer.write("      <adjective>" + fields[1].trim() + "</adjective>" + TextUtils.NEW_LINE);
-                writer.write("      <adverb>" + fields[2].trim() + "</adverb>" + TextUtils.NEW_LINE);
+                writer.write("      <name>" + escapeXml(fields[0].trim()) + "</name>" + TextUtils.NEW_LINE);
+                writer.write("      <adjective>" + escapeXml(fields[1].trim()) + "</adjective>" + TextUtils.NEW_LINE);
+                writer.write("      <adverb>" + escapeXml(fields[2].trim()) + "</adverb>" + TextUtils.NEW_LINE);
                 writeGroup(writer, fields[3], "synonyms", "synonym");
                 writeGroup(writer, fields[4], "antonyms", "antonym");
                 writer.write("  </trait>" + TextUtils.NEW_LINE);
@@ -98,6 +98,10 @@ public class TraitCsvConverter {
         }
     }
 
+    private static String escapeXml(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     private void writeGroup(BufferedWriter writer, String line, String group, String single) {
         try {
             // Runs of spaces produce empty entries, which the length check below skips, so "kind
@@ -107,7 +111,7 @@ public class TraitCsvConverter {
             for (int i = 0; i < fields.length; i++) {
                 String value = fields[i].trim();
                 if (value.length() > 0) writer.write("            <" + single + ">"
-                                                     + value + "</" + single + ">" + TextUtils.NEW_LINE);
+                                                     + escapeXml(value) + "</" + single + ">" + TextUtils.NEW_LINE);
             }
             writer.write("          </" + group + ">" + TextUtils.NEW_LINE);
         }
