@@ -218,10 +218,10 @@ public class TraitPanel extends JPanel {
                         break;
 
                     case 1: // Up
-                        // The top row cannot move up; the selection follows the moved trait.
+                        // The top row cannot move up; the selection is cleared so the next click fires again.
                         if (isValidRow(row) && (row > 0)) {
                             model.moveTraitUp(row);
-                            table.setRowSelectionInterval(row - 1, row - 1);
+                            table.clearSelection();
                         }
                         break;
 
@@ -229,7 +229,7 @@ public class TraitPanel extends JPanel {
                         // The last row cannot move down.
                         if (isValidRow(row) && ((row +1) <model.getDataSize())) {
                             model.moveTraitDown(row);
-                            table.setRowSelectionInterval(row + 1, row + 1);
+                            table.clearSelection();
                         }
                         break;
 
