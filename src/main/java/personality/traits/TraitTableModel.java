@@ -104,12 +104,19 @@ public class TraitTableModel extends AbstractTableModel {
     NodeList list = traitsElement.getElementsByTagName(TRAIT_TAG);
     Node t1 = list.item(row);
     Node t2 = list.item(row + 1);
-    // Both nodes must be direct children of traitsElement, and row + 1 must exist. For [A,B,C]
-    // with row 0: A replaces B, giving [A,C] with B detached.
-    traitsElement.replaceChild(t1, t2);
-    // B is then put back ahead of A, giving [B,A,C].
-    traitsElement.insertBefore(t2, t1);
-    fireTableDataChanged();
+    // The last row has no following trait, so item(row + 1) is null and only an error is shown.
+    if (t1 == null) {
+      Messages.showError("Cannot get value at row " + row);
+    } else if (t2 == null) {
+      Messages.showError("Cannot get value at row " + (row + 1));
+    } else {
+      // Both nodes must be direct children of traitsElement. For [A,B,C]
+      // with row 0: A replaces B, giving [A,C] with B detached.
+      traitsElement.replaceChild(t1, t2);
+      // B is then put back ahead of A, giving [B,A,C].
+      traitsElement.insertBefore(t2, t1);
+      fireTableDataChanged();
+    }
   }
   /**
    * Exchanges the values at the specified row and the previous row
