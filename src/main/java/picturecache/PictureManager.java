@@ -506,6 +506,7 @@ public final class PictureManager
             + reference.getFileName() + "\n"
             + "Element is null");
       PictureManager handler = new PictureManager();
+      handler.setMaxWidth(getMaxWidth());
       handler.copyToPictures(reference.getFileName());
       String smallFile = getSmallFilePath(reference.getFileName());
       handler.resizeTo(reference.getFileName(), smallFile);
