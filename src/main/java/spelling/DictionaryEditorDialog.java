@@ -272,11 +272,14 @@ public class DictionaryEditorDialog extends BaseDialog {
             model.removeAllElements();
             UnicodeFileUtils uf = new UnicodeFileUtils();
             
-            // Raw lines are sorted before cleaning, so a line with leading spaces sorts ahead of
-            // letters. Blank lines are dropped below and duplicates are kept.
+            // Raw lines after the first are sorted before cleaning, so a line with leading spaces
+            // sorts ahead of letters. The first line stays first so that a byte order mark on it
+            // is found on save. Blank lines are dropped below and duplicates are kept.
             List <String> lines = uf.getLines(dictionaryPath);
             
-            Collections.sort(lines);
+            if (!lines.isEmpty()) {
+                Collections.sort(lines.subList(1, lines.size()));
+            }
             
             int index = 0;  
             
