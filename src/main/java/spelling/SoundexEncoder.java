@@ -86,7 +86,7 @@ public class SoundexEncoder
         if (codeLength < 0)
             max = wordLength;
         
-        final StringBuilder buf = new StringBuilder(max);
+        final StringBuilder buf = new StringBuilder(Math.max(max, 1));
         // Safe because encode never passes an empty word and collapseCodes always keeps the first
         // character.
         buf.append(Character.toLowerCase( word.charAt(0)));
