@@ -471,13 +471,19 @@ public class SpellCheckPanel extends JPanel implements ListSelectionListener {
 			else
 				endPosition = aText.length();
 			assert start <= endPosition;
-			context = aText.substring(start, endPosition);
+			context = escapeHtml(aText.substring(start, endPosition));
 
 			// now find the misspelling in this context and highlight it with a yellow background
-			context = context.replace(aWord, "<FONT bgcolor=#FFFF00>" + aWord + "</FONT>");
+			String shownWord = escapeHtml(aWord);
+			context = context.replace(shownWord, "<FONT bgcolor=#FFFF00>" + shownWord + "</FONT>");
 			context = "<HTML>" + getFontStyle() + context + "</div>" + "</HTML>";
 		}
 		return context;
+	}
+
+	/** Escape characters that HTML would treat as markup */
+	private String escapeHtml(String aText) {
+		return aText.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	/**
@@ -540,7 +546,9 @@ public class SpellCheckPanel extends JPanel implements ListSelectionListener {
 				replaceWord(aNewWord, aOldWord, position); // alter document WITHOUT doc searching up to next word!
 				// rebuild document since we have made a change
 				textContent = getTextContent();
-				oldPosition = oldPosition + aNewWord.length() - aOldWord.length(); // this is position of next after changed!
+				wordEnd = position + aNewWord.length(); // end of the replacement in the changed text
+				if (position < oldPosition)
+					oldPosition = oldPosition + aNewWord.length() - aOldWord.length(); // this is position of next after changed!
 				// The end bound moves by the length difference per replacement, e.g. "colour" to
 				// "color" moves it back by 1 each time.
 				end = end + aNewWord.length() - aOldWord.length(); // this is *new* end (length) position of doc
@@ -548,10 +556,9 @@ public class SpellCheckPanel extends JPanel implements ListSelectionListener {
 			position = wordEnd; // move to next word
 		}
 		currentWord = aNewWord;
-		// The current word becomes the new word at its first occurrence, so the following
+		// The current word becomes the new word at its own position, so the following
 		// findNextError resumes after it.
-		oldPosition = textContent.indexOf(aNewWord); // reset doc search
-		position = oldPosition;
+		position = oldPosition; // reset doc search
 		wordEnd = oldPosition + aNewWord.length();
 	}
 
@@ -650,7 +657,7 @@ public class SpellCheckPanel extends JPanel implements ListSelectionListener {
 				result = true;
 				break;
 			}
-			start += word.length() + 1;
+			start = TextUtils.getNextWordStart(text, start) + word.length();
 		}
 		return result;
 	}
@@ -740,6 +747,7 @@ public class SpellCheckPanel extends JPanel implements ListSelectionListener {
 		// Keeps wordEnd on the same text after the edit, e.g. "recieveing" (10) to "receiving" (9)
 		// shifts it by -1.
 		wordEnd = wordEnd + newWord.length() - oldWord.length(); // resize next word's end pos
+		end = end + newWord.length() - oldWord.length(); // this is *new* end (length) position of doc
 		position = position + newWord.length();
 		setCurrentWord(newWord);
 		// Must be refreshed before findNextError, or offsets would point into the text as it was
