@@ -47,9 +47,9 @@ public final class WordDictionary {
 	void clear() {
 		if (getWords() != null) {
 			getWords().clear();
-			// After clear the set is null until setWords is called, so addWord and containsWord
-			// need a new set first.
-			setWords(null);
+			// After clear the set is empty, so addWord and containsWord work on an empty
+			// dictionary.
+			setWords(new HashSet<String>());
 		}
 	}
 
