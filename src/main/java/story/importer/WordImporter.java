@@ -154,8 +154,8 @@ public class WordImporter implements StoryParser
 
                 // The indent is added only when the keep-start-spaces setting is off and the
                 // markup is not blank. A blank paragraph still adds its "\n" but no indent.
-                if (pText.trim().length() > 0 && !pText.contains("<div align=\"center\">")
-                    && !pText.contains("<div align=\"right\">")
+                if (pText.trim().length() > 0 && format.getAlignment() != ParagraphAlignment.CENTER
+                    && format.getAlignment() != ParagraphAlignment.RIGHT
                     && !Setting.IMPORT_KEEP_START_SPACES.getBoolean())
                 {
                     pText = leadingSpaces() + pText;
@@ -163,6 +163,10 @@ public class WordImporter implements StoryParser
 
 
                 sectionText.append(pText);
+                if (pText.trim().length() > 0 && !result.contains(section))
+                {
+                    result.add(section);
+                }
 
                 //End of paragraph
                 switch (format.getAlignment())
@@ -204,13 +208,13 @@ public class WordImporter implements StoryParser
         StringBuilder result = new StringBuilder(BUFFER_SIZE);
 
         // A run holding a HYPERLINK code emits only the opening anchor and sets inLink. The next
-        // run, whatever it holds, emits "</A>" and then its own escaped text, and clears inLink.
+        // run, whatever it holds, emits its own escaped text and then "</A>", and clears inLink.
         if (inLink)
         {
-            //We're in a hyperlink. Close it and
-            //append the text of the run.
-            result.append("</A>");
+            //We're in a hyperlink. Append the text
+            //of the run and close it.
             result.append(escapeHtml(run.getText()));
+            result.append("</A>");
             inLink = false;
         } else
         {

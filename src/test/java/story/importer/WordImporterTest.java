@@ -76,6 +76,13 @@ class WordImporterTest {
     }
 
     @Test
+    void textBeforeTheFirstHeadingIsKeptAndABlankLineAloneAddsNothing() throws Exception {
+        assertEquals("Unknown : Foreword.\nChapter Chapter One: Opening.\n",
+                describe(sections("", "Foreword.", "Chapter One", "Opening.")));
+        assertEquals("Chapter Chapter One: Opening.\n", describe(sections("", "Chapter One", "Opening.")));
+    }
+
+    @Test
     void theSceneBreakIsTheOneSetInImportSettings() throws Exception {
         Setting.IMPORT_SCENE_BREAK_TEXT.set("# # #");
         assertEquals("Chapter Chapter One: Opening./---\n"
