@@ -84,9 +84,9 @@ public class FileXmlRepairer implements DocumentSource
     }
     
     /**
-     * Returns the decimal number between "&#" and the first ';' of the rest of the text, e.g.
-     * "&#65;x" gives 65. It returns 0 when the text is not a numeric reference or the number fails
-     * to parse, as with "&#x41;".
+     * Returns the number between "&#" and the first ';' of the rest of the text, read as hexadecimal
+     * after an 'x' or 'X', e.g. "&#65;x" and "&#x41;" give 65. It returns 0 when the text is not a
+     * numeric reference or the number fails to parse, as with "&#xZ;".
      */
     private int parseEntityNumber(String text)
     {
@@ -98,7 +98,11 @@ public class FileXmlRepairer implements DocumentSource
                 if (pos >= 0) {
                     temp = text.substring(0, pos);
                 }
-                result = Integer.parseInt(temp.substring(2));
+                if (temp.startsWith("&#x") || temp.startsWith("&#X")) {
+                    result = Integer.parseInt(temp.substring(3), 16);
+                } else {
+                    result = Integer.parseInt(temp.substring(2));
+                }
             }
         }
         catch (NumberFormatException nfe) {
