@@ -346,7 +346,7 @@ public class LegacyProjectConverter implements ElementAccessor {
         NodeList list = newRoot.getElementsByTagName("WNRecord");
         int length = list.getLength();
         for (int i = 0; i < length; i++) {
-            Element sub = (Element) list.item(i);
+            Element sub = (Element) list.item(0);
             if (sub != null) {
                 XmlUtils.setLong(sub, NodeName.id.getNodeName(), RandomUtils.nextPositiveLong());
                 moveAndRenameChild(newRoot, submissions, "WNRecord", NodeName.submission.getNodeName());

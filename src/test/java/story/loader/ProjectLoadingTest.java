@@ -94,6 +94,21 @@ class ProjectLoadingTest {
         assertEquals(file.toString(), Setting.CURRENT_PROJECT.getString());
     }
 
+    /** Every old record becomes a submission with an id of its own. */
+    @Test
+    void everyOldRecordBecomesASubmission() throws Exception {
+        Path file = Files.writeString(dir.resolve("records.wnw"), LEGACY.replace("<WNRecord><sentTo>Press</sentTo></WNRecord>",
+                "<WNRecord><sentTo>A</sentTo></WNRecord><WNRecord><sentTo>B</sentTo></WNRecord><WNRecord><sentTo>C</sentTo></WNRecord>"),
+                java.nio.charset.StandardCharsets.ISO_8859_1);
+        Element root;
+        try (Answers a = new Answers()) {
+            root = new ProjectRootLoader().loadRoot(ProjectKit.current(), file.toString());
+        }
+        List<Element> subs = XmlUtils.getChildren(child(root, "submissions"), "submission");
+        assertEquals(List.of("A", "B", "C"), subs.stream().map(s -> XmlUtils.getText(s, "sentTo")).toList());
+        assertEquals(3, subs.stream().mapToLong(s -> XmlUtils.getLong(s, "id")).filter(id -> id > 0).distinct().count());
+    }
+
     /** Relationship names are looked up family, personal, other; " of" and case do not matter; unknown is 0. */
     @Test
     void relationshipNamesAreClassifiedThroughTheThreeTables() {
