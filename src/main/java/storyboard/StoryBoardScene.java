@@ -161,6 +161,9 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
         assert FileUtils.exists(fileName) && !FileUtils.isDirectory(fileName);
         clearBackground();
         ImageIcon icon = new ImageIcon(fileName);
+        if (icon.getIconWidth() <= 0 || icon.getIconHeight() <= 0) {
+            return;
+        }
         int backgroundWidth = computeCanvasWidth();
         int backgroundHeight = computeCanvasHeight();
         for (int x = 0; x <= backgroundWidth; x += icon.getIconWidth()) {
@@ -1201,6 +1204,8 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
             if (Dialogs.yesNoDialog(message, ResourceStrings.getString("ARE YOU SURE YOU WANT TO DELETE THIS") + (" " + text + "?"), true) != 0) {
                 result = false;
             }
+        } else {
+            result = false;
         }
         return result;
     }
@@ -1311,6 +1316,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
         Element chaptersElement = storyData.getChaptersElement();
         assert chaptersElement != null;
         card.setWidget(widget);
+        widget.setChapter(true);
         addChapterActions(widget);
 
         ChapterSet set = new ChapterSet(chaptersElement);

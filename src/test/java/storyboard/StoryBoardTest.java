@@ -339,6 +339,21 @@ public class StoryBoardTest {
     }
 
     @Test
+    void sceneKeptWhenTheSecondQuestionIsAnsweredNo() throws Exception {
+        StoryDocument doc = VisualKit.project();
+        StoryBoardScene scene = open(doc);
+        still(scene);
+        JMenuItem delete = item(sceneMenu(scene, scene(scene, 0, 0)), "Delete");
+        int[] asked = {0};
+        try (VisualKit.DialogCloser closer = new VisualKit.DialogCloser(
+                d -> VisualKit.DialogCloser.press(asked[0]++ == 0 ? "Yes" : "No").accept(d))) {
+            VisualKit.onEdt(() -> delete.doClick());
+            assertEquals(2, closer.seen.size(), closer.seen.toString());
+        }
+        assertEquals("[A, B]", titles(scene, 0));
+    }
+
+    @Test
     void sceneTextEditedFromItsCardIsStoredWhenTheEditorCloses() throws Exception {
         StoryDocument doc = VisualKit.project();
         StoryBoardScene scene = open(doc);
