@@ -123,13 +123,14 @@ public class StoryCardWidget extends ListWidget implements Card, EventSubscriber
     @Override
     public void setChildren (List<Card> children2)
     {
-        // The previously held list is cleared before being replaced, so passing back the same list
-        // object leaves the card with no children.
+        // The card keeps its own copy of the given list, and the previously held copy is cleared
+        // before being replaced.
+        List <Card> copy = (children2 == null) ? null : new ArrayList <> (children2);
         if (children != null)
         {
             children.clear ();
         }
-        this.children = children2;
+        this.children = copy;
     }
     
     public final void setSummary(String summary)
@@ -208,6 +209,12 @@ public class StoryCardWidget extends ListWidget implements Card, EventSubscriber
         this.font = font;
         // The bold variant keeps the same face name and size.
         boldFont =  new Font (font.getFontName(), Font.BOLD, font.getSize());
+        
+        java.util.List<LabelWidget> labels = getLabels();
+        for (int i = 0; i < labels.size(); i++)
+        {
+            labels.get(i).setFont(i > 0 ? font : boldFont);
+        }
         
         // Layout is refreshed only once a card with an element is attached.
         if (card != null && card.getElement() != null)
@@ -320,6 +327,7 @@ public class StoryCardWidget extends ListWidget implements Card, EventSubscriber
         for (int i = 0; i < textLines; i++)
         {
             ((LabelWidget) getLabels().get(i + 2)).setLabel (" " + text.get(i));
+            ((LabelWidget) getLabels().get(i + 2)).setFont (font);
         }
     }
 
@@ -464,7 +472,7 @@ public class StoryCardWidget extends ListWidget implements Card, EventSubscriber
            }
            // When tokens run out and the last one was carried over, it is placed in a row of its
            // own, which can add entries beyond rows.
-           if ((!added) && !strtok.hasMoreTokens() && (i + 1) <= rows)
+           if ((!added) && !strtok.hasMoreTokens() && (i + 1) <= rows && !token.equals("[[END]]"))
            {
                 result.add("");
                 result.set(i + 1, token);
