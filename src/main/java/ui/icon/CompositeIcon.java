@@ -17,7 +17,7 @@ import app.swing.factory.ComponentFactory;
 public class CompositeIcon implements Icon {
 
     /**
-     * Built once in the constructor. Every icon is painted at 0,0, whatever the axis or alignment.
+     * Built once in the constructor. The icons are laid out as paintIcon lays them out, from 0,0.
      */
     private ImageIcon cachedImage = null;
 
@@ -86,13 +86,10 @@ public class CompositeIcon implements Icon {
         BufferedImage image = new BufferedImage(getIconWidth(), getIconHeight(), BufferedImage.TYPE_INT_ARGB);
         Graphics g = image.createGraphics();
 
-        //  All icons are painted at the same origin
+        //  The icons are laid out by axis, gap and alignment from the origin
         int x = 0, y = 0;
-        for (int i = 0; i < icons.length; i++) {
-            Icon icon = icons[i];
-            // The label only serves as the component argument for paintIcon.
-            icon.paintIcon(label, g, x, y);
-        }
+        // The label only serves as the component argument for paintIcon.
+        paintIcon(label, g, x, y);
 
         g.dispose();
 
