@@ -78,7 +78,8 @@ public class DecorationIconFactory implements IconDecorator {
             pg.grabPixels();
         } catch (InterruptedException ie) {
             Logger.logMessage("Problem getting pixels" + ie);
-            return null;
+            Thread.currentThread().interrupt();
+            return icon;
         }
         //  change it
         for (int h = 0; h < iconHeight; h++) {
@@ -91,9 +92,8 @@ public class DecorationIconFactory implements IconDecorator {
 
         //  convert it back to an Icon
         image = new JButton().createImage(new MemoryImageSource(iconWidth, iconHeight, pixels, 0, iconWidth));
-        // The recoloured image is stacked over the original. A translucent new colour lets the
-        // placeholder show through.
-        return new CompositeIcon(icon, new ImageIcon(image));
+        // The recoloured image replaces the original.
+        return new ImageIcon(image);
     }
 
     private boolean isValidDecorationName(String decorationName) {
