@@ -54,7 +54,7 @@ public class AddFromFileAction extends ElementAction {
             } else if (StoryXml.getChildItemName(getElement()).equals(newItem.getNodeName())) {
                 boolean ok = true;
                 // The id read from the file is used only to find an item already in the project.
-                // The added copy keeps this id.
+                // The added copy keeps this id unless it is already in use in the project.
                 long id = XmlUtils.getLong(newItem, NodeName.id.getNodeName());
                 String title = StoryXml.getItemTitle(newItem);
 
@@ -81,6 +81,13 @@ public class AddFromFileAction extends ElementAction {
                     if (importedNode != null) {
                         // The copy's title is rewritten with the title read from the file.
                         XmlUtils.setText(importedNode, NodeName.title.getNodeName(), title);
+                        if (item != null) {
+                            long newId = id + 1;
+                            while (StoryXml.findStoryItemById(newId) != null) {
+                                newId++;
+                            }
+                            XmlUtils.setText(importedNode, NodeName.id.getNodeName(), Long.toString(newId));
+                        }
                         parent.appendChild(importedNode);
 
                         // Notify

@@ -51,7 +51,7 @@ class AddFromFileActionTest {
         assertEquals(before + 1, add(folder, saved, "Yes"));
         long copies = XmlUtils.getChildren(folder, "character").stream()
                 .filter(c -> XmlUtils.getLong(c, "id") == mara.getId()).count();
-        assertEquals(2, copies);
+        assertEquals(1, copies, "the copy gets an id of its own");
         List<Element> all = XmlUtils.getChildren(folder, "character");
         assertEquals("Mara", XmlUtils.getText(all.get(all.size() - 1), "title"), "the copy keeps its title");
     }
