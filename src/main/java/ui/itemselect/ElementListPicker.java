@@ -12,6 +12,7 @@ import language.ResourceStrings;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.DefaultListModel;
@@ -51,6 +52,7 @@ public class ElementListPicker implements ListPickerHost {
     private JList list;
     private JButton editButton;
     private DefaultListModel listModel;
+    private final List<Integer> rowToStore = new ArrayList<>();
     private final String name;
 
     /**
@@ -101,11 +103,11 @@ public class ElementListPicker implements ListPickerHost {
                 // Acts only once the selection has settled, so a single click removes one entry.
                 if (!e.getValueIsAdjusting()) {
                     int index = list.getSelectedIndex();
-                    // The list row index is passed straight to the store. The two match only when
-                    // refreshList showed every stored item, since skipped ids shift the rows.
+                    // The list row index is mapped to the store index recorded by refreshList,
+                    // since skipped ids shift the rows.
                     // Refreshing installs a new model, which clears the selection.
-                    if (store.size() > 0 && index >= 0) {
-                        store.remove(index);
+                    if (store.size() > 0 && index >= 0 && index < rowToStore.size()) {
+                        store.remove(rowToStore.get(index).intValue());
                         refreshList();
                     }
                 }
@@ -217,15 +219,20 @@ public class ElementListPicker implements ListPickerHost {
 
         // Retrieve the list of items. Each one is simply an ID in the XML
         List<Element> elements = getList();
+        rowToStore.clear();
+        int storeIndex = -1;
         for (Element element : elements) {
+            storeIndex++;
             long id = XmlUtils.getLong(element, NodeName.summaryRef.getNodeName());
             // Ids of 0 or less are reported as errors. Ids with no matching story item are skipped
             // without a message.
             if (id > 0) {
                 // Find the story item that matches this id
                 Element item = StoryXml.findStoryItemById(id);
-                if (item != null)
+                if (item != null) {
                     listModel.addElement(new ElementListEntry(item, describeItem(item)));
+                    rowToStore.add(storeIndex);
+                }
             } else
                 Messages.showError("List item has invalid ID " + id);
         }
