@@ -3,8 +3,8 @@ package webmenu;
 import webdownload.WebMenuItem;
 
 import java.awt.event.ActionEvent;
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -164,7 +164,7 @@ public final class WebMenuAction extends AbstractAction implements WebMenuItem {
         String converted;
         String[] words = text.split(" ", -1);
         for (int i = 0; i < words.length; i++) {
-            words[i] = encodePart(words[i]);
+            words[i] = URLEncoder.encode(words[i], StandardCharsets.UTF_8);
         }
         
         if (!replacement.isEmpty()) {
@@ -173,14 +173,6 @@ public final class WebMenuAction extends AbstractAction implements WebMenuItem {
             converted = String.join(" ", words);
         }
         return converted;
-    }
-
-    private static String encodePart(String part) {
-        try {
-            return URLEncoder.encode(part, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     //=================================================================

@@ -174,13 +174,9 @@ public class FindPanel extends JPanel {
         DefaultComboBoxModel model = new DefaultComboBoxModel();
         List<String> list = recentEntries.getEntries();
         for (String entry : list) {
-            // Entries over 30 characters are added whole, so picking one selects the full saved
-            // text. The list in recentEntries is not changed here.
-            if (entry.length() > 30) {
-                model.addElement(entry);
-            } else {
-                model.addElement(entry);
-            }
+            // Entries are added whole, even over 30 characters, so picking one selects the full
+            // saved text. The list in recentEntries is not changed here.
+            model.addElement(entry);
         }
         searchBox.removeAllItems();
         searchBox.setModel(model);

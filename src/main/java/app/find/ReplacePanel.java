@@ -138,22 +138,14 @@ public class ReplacePanel extends JPanel {
         DefaultComboBoxModel model = new DefaultComboBoxModel();
         List<String> list = findHistory.getEntries();
         for (String entry : list) {
-            if (entry.length() > 30) {
-                model.addElement(entry);
-            } else {
-                model.addElement(entry);
-            }
+            model.addElement(entry);
         }
         findBox.removeAllItems();
         findBox.setModel(model);
         model = new DefaultComboBoxModel();
         list = replaceHistory.getEntries();
         for (String entry : list) {
-            if (entry.length() > 30) {
-                model.addElement(entry);
-            } else {
-                model.addElement(entry);
-            }
+            model.addElement(entry);
         }
         replaceBox.removeAllItems();
         replaceBox.setModel(model);

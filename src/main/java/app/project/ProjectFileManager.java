@@ -206,12 +206,8 @@ public class ProjectFileManager implements FileChooser {
         }
         if (doSave) {
             this.saveProjectToFile(fileName, storyData);
-            // This runs after saveProjectToFile has stored the normalised full path, and stores
-            // the same path again in storyData.
-            if (!writeFailed) {
-                storyData.setFileName(this.getFullFileName(fileName));
-                result = true;
-            }
+            // A good write has already stored the normalised full path in storyData.
+            result = !writeFailed;
         }
 
         return result;
@@ -352,8 +348,6 @@ public class ProjectFileManager implements FileChooser {
         if (writeFailed) {
             return;
         }
-
-        storyData.setFileName(fullName);
 
         Setting.CURRENT_PROJECT.set(fullName);
 

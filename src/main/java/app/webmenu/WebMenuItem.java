@@ -1,7 +1,7 @@
 package app.webmenu;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 import javax.swing.AbstractAction;
@@ -100,7 +100,7 @@ public class WebMenuItem extends JMenuItem implements webdownload.WebMenuItem {
         String converted;
         String[] words = text.split(" ", -1);
         for (int i = 0; i < words.length; i++) {
-            words[i] = encodePart(words[i]);
+            words[i] = URLEncoder.encode(words[i], StandardCharsets.UTF_8);
         }
 
         // Only the space character is replaced, and all other reserved characters are URL-encoded.
@@ -111,14 +111,6 @@ public class WebMenuItem extends JMenuItem implements webdownload.WebMenuItem {
             converted = String.join(" ", words);
         }
         return converted;
-    }
-
-    private static String encodePart(String part) {
-        try {
-            return URLEncoder.encode(part, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     // ------------------------ Setting initialisers
