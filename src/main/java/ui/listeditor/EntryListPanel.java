@@ -59,10 +59,11 @@ public class EntryListPanel extends JPanel
         addButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                // Add needs a selected row. The new item goes after it, a trimmed duplicate is
-                // ignored, and the selection stays on the same row.
+                // Add needs a selected row. The new item goes after it, a trimmed duplicate or a
+                // '#' comment line is ignored, and the selection stays on the same row.
                 if (list.getSelectedIndex() >= 0) {
-                    if (entryField.getText().trim().length() > 0) {
+                    if (entryField.getText().trim().length() > 0
+                        && !entryField.getText().trim().startsWith("#")) {
                         // Check if item already exists in list
                         if (!entries.contains(entryField.getText().trim())) {
                             int index = list.getSelectedIndex();

@@ -8,7 +8,10 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JTextField;
 
 import org.bushe.swing.event.EventBus;
 import org.junit.jupiter.api.Test;
@@ -53,5 +56,24 @@ class TypeComboPanelTest {
         EventBus.publish(new FileChangedEvent(file.toString()));
         settle();
         assertEquals(List.of("", "Action", "Mystery", "Thriller", "romance"), onEdt(() -> items(panel)));
+    }
+
+    @Test
+    void anEntryStartingWithAHashIsRefusedSoDeleteRemovesTheChosenRow() throws Exception {
+        Path file = dir.resolve("types.txt");
+        Files.writeString(file, "Action\nRomance\n");
+        EntryListPanel panel = onEdt(() -> new EntryListPanel());
+        onEdt(() -> panel.setFileName(file.toString()));
+        JList<?> list = find(panel, JList.class).get(0);
+        onEdt(() -> {
+            find(panel, JTextField.class).get(0).setText("#Draft");
+            for (String text : List.of("Add After Selected Item", "Delete Selected Item")) {
+                list.setSelectedIndex(text.startsWith("Add") ? 0 : 1);
+                find(panel, AbstractButton.class).stream()
+                        .filter(b -> text.equals(b.getText())).findFirst().get().doClick();
+            }
+        });
+        assertEquals(List.of(" ", "Romance"), onEdt(() -> panel.getEntries()));
+        assertEquals(2, onEdt(() -> list.getModel().getSize()));
     }
 }
