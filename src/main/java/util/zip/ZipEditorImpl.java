@@ -49,6 +49,9 @@ public class ZipEditorImpl implements ZipEditor {
         initZipOptions();
 
         try (FileSystem zipfs = openZipFileSystem(zipName)) {
+            if (zipfs == null) {
+                return false;
+            }
             Path pathInZipfile = zipfs.getPath(zipPath);
             // A non-empty directory entry cannot be deleted. The IOException is reported and false
             // is returned.
@@ -86,6 +89,9 @@ public class ZipEditorImpl implements ZipEditor {
         try {
             try {
                 zipfs = openZipFileSystem(zipName);
+                if (zipfs == null) {
+                    return;
+                }
                 Path source = Paths.get(file.getPath());
                 // zipPath is joined directly to the file name, so it needs a trailing separator:
                 // "docs/" + "a.txt" gives "docs/a.txt".
@@ -122,6 +128,9 @@ public class ZipEditorImpl implements ZipEditor {
         try {
             try {
                 zipfs = openZipFileSystem(zipName);
+                if (zipfs == null) {
+                    return;
+                }
                 Path path = zipfs.getPath(zipPath);
                 // The parent directory must already exist. An existing entry fails with
                 // FileAlreadyExistsException, and that is reported.
@@ -157,6 +166,9 @@ public class ZipEditorImpl implements ZipEditor {
         FileSystem zipfs = null;
         try {
             zipfs = openZipFileSystem(zipName);
+            if (zipfs == null) {
+                return result;
+            }
             Path source = zipfs.getPath(zipPath);
             // Entry bytes are decoded as UTF-8.
             result = Files.readAllLines(source, Charset.forName("UTF-8"));
@@ -217,6 +229,9 @@ public class ZipEditorImpl implements ZipEditor {
         try {
             try {
                 zipfs = openZipFileSystem(zipName);
+                if (zipfs == null) {
+                    return;
+                }
                 Path source = zipfs.getPath(zipPath);
                 // Encodes as UTF-8, the charset the entries are read in. CREATE makes the entry
                 // when it is absent.
