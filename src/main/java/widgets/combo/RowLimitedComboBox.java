@@ -19,15 +19,16 @@ public class RowLimitedComboBox
 
     private void init() {
         setMaximumRowCount(MAX_ROW_COUNT);
-        // Constructors that call init end up with this empty model, even one given a model. The
-        // array and Vector constructors keep their items.
+        // Constructors that call init end up with this empty model. The model, array and Vector
+        // constructors keep their items.
         setModel(new DefaultComboBoxModel<String>(new String[0]));
         updateUI();
     }
 
     public RowLimitedComboBox(ComboBoxModel aModel) {
         super(aModel);
-        init();
+        setMaximumRowCount(MAX_ROW_COUNT);
+        updateUI();
     }
 
     public RowLimitedComboBox(final Object[] items) {
