@@ -543,11 +543,6 @@ public class WordNetLookup
                 }
             }
             while (difference != 0);
-
-            if (reader != null)
-            {
-                reader.close();
-            }
         }
         catch (final Exception ex)
         {
