@@ -667,14 +667,14 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
      * Card width over 7.4, truncated; a 180-pixel card gives 24 characters.
      */
     private int chapterSummaryLength() {
-        return (int) ((double) (StoryCard.getCardWidth()) / 7.4);
+        return (int) (StoryCard.getCardWidth() / 7.4);
     }
 
     /**
      * Card width over 5.4, truncated; a 180-pixel card gives 33 characters.
      */
     private int sceneSummaryLength() {
-        return (int) ((double) (StoryCard.getCardWidth()) / 5.4);
+        return (int) (StoryCard.getCardWidth() / 5.4);
     }
 
     List<Card> getCards() {
@@ -968,7 +968,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
     private Element getChapterElement(Widget widget) {
         int row = boardLayout.getRowAt(widget.getLocation().y);
         assert row >= 0;
-        Card chapter = (Card) chapterCards.get(row);
+        Card chapter = chapterCards.get(row);
         return chapter.getElement();
     }
 
@@ -1000,7 +1000,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
     private StoryCard getSceneAt(int row, int col) {
         StoryCard scene;
         List<Card> scenes;
-        Card card = (Card) chapterCards.get(row);
+        Card card = chapterCards.get(row);
         scenes = card.getChildren2();
         if (scenes.isEmpty()) {
             return null;
@@ -1236,7 +1236,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
     private void deleteScene(int row, int col) {
         CurrentProject.setProjectRoot(storyData.getRoot());
         Card card;
-        card = (Card) chapterCards.get(row);
+        card = chapterCards.get(row);
         List<Card> scenesInChapter = card.getChildren2();
         assert row >= 0;
         assert row < chapterCards.size();
@@ -1338,7 +1338,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
     int getSceneCount() {
         int count = 0;
         for (int i = 0; i < chapterCards.size(); i++) {
-            count += ((Card) chapterCards.get(i)).getChildren2().size();
+            count += chapterCards.get(i).getChildren2().size();
         }
         return count;
     }

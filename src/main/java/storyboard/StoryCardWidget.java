@@ -247,9 +247,9 @@ public class StoryCardWidget extends ListWidget implements Card, EventSubscriber
         
             List <String> titleList = getFormattedText (XmlUtils.getText(card.getElement(), NodeName.title.getNodeName()), 2, getTextMaxWidth(), font);
 
-            ((LabelWidget) getLabels().get(0)).setLabel (" " + titleList.get(0));
+            getLabels().get(0).setLabel (" " + titleList.get(0));
 
-            ((LabelWidget) getLabels().get(1)).setLabel (" " + titleList.get(1));
+            getLabels().get(1).setLabel (" " + titleList.get(1));
         
         updateCardLayout (font);
     }
@@ -307,12 +307,12 @@ public class StoryCardWidget extends ListWidget implements Card, EventSubscriber
 
     private void setTitleLabel(String text) 
     {
-        ((LabelWidget) getLabels().get(0)).setLabel (" " + text);
+        getLabels().get(0).setLabel (" " + text);
         
         // The title is bold only in details mode.
         if (StoryCard.isShowDetails())
         {
-            ((LabelWidget) getLabels().get(0)).setFont (boldFont);
+            getLabels().get(0).setFont (boldFont);
         }
     }
     
@@ -326,8 +326,8 @@ public class StoryCardWidget extends ListWidget implements Card, EventSubscriber
         // least 6 entries, which covers cards of up to 8 lines.
         for (int i = 0; i < textLines; i++)
         {
-            ((LabelWidget) getLabels().get(i + 2)).setLabel (" " + text.get(i));
-            ((LabelWidget) getLabels().get(i + 2)).setFont (font);
+            getLabels().get(i + 2).setLabel (" " + text.get(i));
+            getLabels().get(i + 2).setFont (font);
         }
     }
 

@@ -71,7 +71,7 @@ public class OpenProjectAction extends AbstractAction {
     private void publishFirstChapter() {
         // The first chapter is published only when there is at least one chapter.
         if (StoryXml.getChapterCount() > 0) {
-            Element chapter = (Element) StoryXml.getAllChapters().get(0);
+            Element chapter = StoryXml.getAllChapters().get(0);
             EventBus.publish(new ElementRemovedEvent(chapter));
         }
     }

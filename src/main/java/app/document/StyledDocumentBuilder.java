@@ -529,7 +529,7 @@ public class StyledDocumentBuilder extends DocumentBuilder {
         // Check paragraphs to see if they are in the current page and add them to the list collection.
         for (Node para: paragraphs){
             if (lc.getStartPageIndex(para) == page){
-                nodes.add((Node)para);
+                nodes.add(para);
             }
         }
         return nodes;

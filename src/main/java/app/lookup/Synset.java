@@ -350,7 +350,7 @@ public class Synset
         }
         else
         {
-            final SynsetWord ssw = (SynsetWord) words.get(_synsetPointer.getSourceIndex() - 1);
+            final SynsetWord ssw = words.get(_synsetPointer.getSourceIndex() - 1);
             list.add(ssw.getWord());
         }
 

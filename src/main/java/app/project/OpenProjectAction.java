@@ -260,7 +260,7 @@ public class OpenProjectAction extends AbstractAction {
         // Only runs when at least one chapter exists. The chapter list is taken from StoryXml, not
         // from projectData.
         if (StoryXml.getChapterCount() > 0) {
-            Element chapter = (Element) StoryXml.getAllChapters().get(0);
+            Element chapter = StoryXml.getAllChapters().get(0);
             EventBus.publish(new ElementRemovedEvent(chapter));
         }
     }

@@ -224,7 +224,7 @@ public class AuthorsPanel extends JPanel {
 			if (i >= maxAuthors) {
 				break;
 			}
-			Element author = (Element) list.get(i);
+			Element author = list.get(i);
 			String name = capitalizeName(XmlUtils.getText(author, "name"));
 			String initials = normalizeInitials(XmlUtils.getText(author, "initials"));
 			buffer.append(name);

@@ -110,7 +110,7 @@ public final class Story implements org.bushe.swing.event.EventSubscriber
       // "C" is 1 here but 2 in the store.
       for (int i =0; i < getEventCount(); i++)
       {
-         EventItem item = (EventItem) getEventAt(i);
+         EventItem item = getEventAt(i);
          if (item.isValid()) {
             String name = item.getTitle();
             // A blank or whitespace-only title still produces a visible entry. getTitle must not

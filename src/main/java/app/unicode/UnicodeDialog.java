@@ -134,7 +134,7 @@ public final class UnicodeDialog extends BaseDialog
         // A button press updates the spinner, which fires onPageSpinnerChanged and redraws again.
         // Setting the same value a second time fires no further change event, so this does not
         // loop.
-        pageSpinner.setValue((int)currentPage);
+        pageSpinner.setValue(currentPage);
         charPanel.showPage(currentPage);
     }
 

@@ -728,7 +728,7 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 		CharacterItem character = new CharacterItem(element);
 		java.util.List<Relationship> list = character.getVisibleRelationships2();
 		list = orderRelationships(list);
-		int level = (int) (parentLevel + 1);
+		int level = parentLevel + 1;
 		List<CharacterWidget> levelWidgets = new ArrayList<CharacterWidget>();
 		for (int childIndex = 0; childIndex < list.size(); childIndex++) {
 			double segmentAngle;
@@ -882,7 +882,7 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 			Relationship relationship, int level, int radius) {
 		ConnectionWidget connection = new ConnectionWidget(scene);
 		RelationshipLabelWidget label = new RelationshipLabelWidget(scene,
-				((CharacterWidget)(CharacterWidget)source).getElement(),
+				((CharacterWidget)source).getElement(),
 				relationship);
 		label.setBackground(EditorColor.BackgroundColor.getColor());
 		label.setOpaque(true);
@@ -1188,7 +1188,7 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 		} else if (relationship instanceof FamilyRelationship) {
 			editFamilyRelationship(character, relationship);
 		} else if (relationship instanceof OtherRelationship) {
-			editOtherRelationship(character, (Relationship) relationship);
+			editOtherRelationship(character, relationship);
 		}
 	}
 

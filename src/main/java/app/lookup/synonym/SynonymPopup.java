@@ -72,7 +72,7 @@ public final class SynonymPopup extends PopupList {
 		replaceButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				applySelection((String) getList().getSelectedValue());
+				applySelection(getList().getSelectedValue());
 				exit();
 			}
 		});
@@ -84,7 +84,7 @@ public final class SynonymPopup extends PopupList {
 				// a double click also replaces and closes.
 				int selected = getList().getSelectedIndex();
 				if (selected >= 0) {
-					applySelection((String) getList().getSelectedValue());
+					applySelection(getList().getSelectedValue());
 					int clicks = e.getClickCount();
 					if (clicks > 1) {
 						exit();

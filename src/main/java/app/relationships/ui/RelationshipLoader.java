@@ -70,7 +70,7 @@ public class RelationshipLoader {
 		Relationship personalRelationship = null;
 		
 		for (int i=0; i<relationships.size(); i++) {
-			final Relationship relationship = (Relationship)relationships.get(i);
+			final Relationship relationship = relationships.get(i);
 			
 			if (matchesGender(relationship, gender) == true) {
 				if (name != null && relationship != null
@@ -109,7 +109,7 @@ public class RelationshipLoader {
 		final List<Element> synonyms = candidate.getSynonyms();
 		
 		for (int j=0; j<synonyms.size(); j++) {
-			final Element synonym = (Element)synonyms.get(j);
+			final Element synonym = synonyms.get(j);
 			final String synonymName = synonym.getTextContent();
 			
 			if (name != null && synonymName.toLowerCase(Locale.ENGLISH)
