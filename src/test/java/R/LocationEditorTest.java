@@ -17,7 +17,7 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-/** Map C2 J14 locations: the tab's item selector, title and text written to the project, and its right-click menu. */
+/** Locations: the tab's item selector, title and text written to the project, and its right-click menu. */
 class LocationEditorTest {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import writingtools.ToolsKit;
 
-/** J19: an accented letter picked in the accents dialog replaces the selection. */
+/** An accented letter picked in the accents dialog replaces the selection. */
 class AccentsActionTest {
 
     @Test

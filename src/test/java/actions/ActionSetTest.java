@@ -25,7 +25,7 @@ import javax.swing.KeyStroke;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The global action registry (map A J17): keys, the action each names, key strokes and the keymap. */
+/** The global action registry: keys, the action each names, key strokes and the keymap. */
 class ActionSetTest {
 
     private static ActionSet set;

@@ -16,7 +16,7 @@ import javax.swing.KeyStroke;
 
 import org.junit.jupiter.api.Test;
 
-/** Menu and button descriptors (map A J17b): keys, the keys file, overrides and the shortcut text. */
+/** Menu and button descriptors: keys, the keys file, overrides and the shortcut text. */
 class MenuActionTest {
 
     private static final Path KEYS = Path.of("keys.preferences");

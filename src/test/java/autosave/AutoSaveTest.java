@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Element;
 
-/** J14 autosave: its settings dialog (minutes shown, seconds stored) and the manager's pruning. */
+/** Autosave: its settings dialog (minutes shown, seconds stored) and the manager's pruning. */
 class AutoSaveTest {
 
     @TempDir

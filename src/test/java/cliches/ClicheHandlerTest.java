@@ -17,7 +17,7 @@ import utils.StringPair;
 import writingtools.ToolsKit;
 import writingtools.ToolsKit.Shown;
 
-/** Reading the cliché and padding lists and matching them (J9, J12). */
+/** Reading the cliché and padding lists and matching them. */
 class ClicheHandlerTest {
 
     @TempDir

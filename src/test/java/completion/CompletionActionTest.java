@@ -16,7 +16,7 @@ import writingtools.ToolsKit;
 import writingtools.ToolsKit.Shown;
 import xmlutils.XmlUtils;
 
-/** J18: setting a section's completion status. */
+/** Setting a section's completion status. */
 class CompletionActionTest {
 
     @Test

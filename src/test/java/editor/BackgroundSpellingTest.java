@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import app.spellcheck.ui.SpellCheckerSettings;
 import writingtools.ToolsKit;
 
-/** J2: an editor text pane underlines misspelt words while the writer types. */
+/** An editor text pane underlines misspelt words while the writer types. */
 class BackgroundSpellingTest {
 
     private static Runnable restore;

@@ -18,7 +18,7 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-/** The embedded text editor (map C1 J1-J3, J7, J14): text typed, saved as markup, undone, copied and pasted. */
+/** The embedded text editor: text typed, saved as markup, undone, copied and pasted. */
 class DocumentEditorPanelTest {
 
     private StoryDocument doc;
@@ -39,7 +39,7 @@ class DocumentEditorPanelTest {
         dispose(editor);
     }
 
-    /** J1: typed characters reach the element on a shortcut key; undo and redo work on the pane. */
+    /** Typed characters reach the element on a shortcut key; undo and redo work on the pane. */
     @Test
     void typedTextIsSavedOnAShortcutKeyAndUndoTakesItBack() throws Exception {
         type(pane, "Hi");
@@ -51,7 +51,7 @@ class DocumentEditorPanelTest {
         assertEquals("Hi", onEdt(() -> editor.getPlainText()).trim());
     }
 
-    /** J2: markup with formatting, an element link, web, picture and file links and special characters survives load and save. */
+    /** Markup with formatting, an element link, web, picture and file links and special characters survives load and save. */
     @Test
     void markupRoundTripKeepsLinksAndSpecialCharacters() throws Exception {
         String zoe = XmlUtils.getText((Element) doc.getRoot().getElementsByTagName("character").item(0), "id");
@@ -67,7 +67,7 @@ class DocumentEditorPanelTest {
         assertTrue(onEdt(() -> editor.getPlainText()).startsWith("Plain bold a <b> é ñ \u2014"));
     }
 
-    /** J3: select all + copy (from offset 0) and paste at the end doubles the formatted text; cut removes. */
+    /** Select all + copy (from offset 0) and paste at the end doubles the formatted text; cut removes. */
     @Test
     void copyFromTheStartPasteAndCutKeepMarkup() throws Exception {
         XmlUtils.setText(chapter, "description", "a <B>b</B>");
@@ -86,7 +86,7 @@ class DocumentEditorPanelTest {
         assertEquals("<B>b</B>a <B>b</B>", description(chapter));
     }
 
-    /** J1 rule: saving (XmlBean.setText) does not push the text back into the pane: caret and undo history stay. */
+    /** Saving (XmlBean.setText) does not push the text back into the pane: caret and undo history stay. */
     @Test
     void savingKeepsCaretAndUndoHistory() throws Exception {
         type(pane, "abcdef");
@@ -97,7 +97,7 @@ class DocumentEditorPanelTest {
         assertTrue(onEdt(() -> ((EditorPanel) editor.getEditorPane()).getUndoManager().canUndo()));
     }
 
-    /** J7: the full-screen editor edits the element's title and text and writes them back on close. */
+    /** The full-screen editor edits the element's title and text and writes them back on close. */
     @Test
     void fullScreenEditorWritesTitleAndTextBackOnClose() throws Exception {
         XmlUtils.setText(chapter, "description", "old");
@@ -114,7 +114,7 @@ class DocumentEditorPanelTest {
         assertEquals("new <I>words</I>", description(chapter));
     }
 
-    /** J14: word count on a chapter's text opens the statistics dialog. */
+    /** Word count on a chapter's text opens the statistics dialog. */
     @Test
     void wordCountOfAChapterShowsStatistics() throws Exception {
         try (DialogCloser closer = new DialogCloser()) {
@@ -125,7 +125,7 @@ class DocumentEditorPanelTest {
         }
     }
 
-    /** J1: the selection made in an element's text comes back when the element is opened again. */
+    /** The selection made in an element's text comes back when the element is opened again. */
     @Test
     void selectionIsRestoredWhenTheElementIsOpenedAgain() throws Exception {
         XmlUtils.setText(chapter, "description", "one two three");
@@ -142,7 +142,7 @@ class DocumentEditorPanelTest {
         }
     }
 
-    /** J2: opening an element keeps text that ends in a link or a one-letter run (loading saved it only in part). */
+    /** Opening an element keeps text that ends in a link or a one-letter run (loading saved it only in part). */
     @Test
     void openingKeepsALinkOrLetterAtTheEnd() throws Exception {
         String zoe = XmlUtils.getText((Element) doc.getRoot().getElementsByTagName("character").item(0), "id");
@@ -154,7 +154,7 @@ class DocumentEditorPanelTest {
         }
     }
 
-    /** J2: opening an element again adds no blank line after a centred last line. */
+    /** Opening an element again adds no blank line after a centred last line. */
     @Test
     void reopeningKeepsACentredLastLine() throws Exception {
         String markup = "text\n<div align=\"center\">The End</div>";

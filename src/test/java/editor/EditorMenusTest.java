@@ -27,7 +27,7 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-/** The editor's toolbar and its pop-up menus (map C1 J6, J16-J18), used as a person would. */
+/** The editor's toolbar and its pop-up menus, used as a person would. */
 class EditorMenusTest {
 
     private StoryDocument doc;
@@ -83,7 +83,7 @@ class EditorMenusTest {
                 .orElseThrow(() -> new AssertionError(text + " not in " + items.stream().map(JMenuItem::getText).toList()));
     }
 
-    /** J6: the Format button's pop-up formats the selection in this editor. */
+    /** The Format button's pop-up formats the selection in this editor. */
     @Test
     void formatMenuItemBoldsTheSelection() throws Exception {
         List<JMenuItem> format = popup("Format");
@@ -97,7 +97,7 @@ class EditorMenusTest {
         assertEquals("cafe <B>one</B>", description(chapter));
     }
 
-    /** J16: the Edit pop-up's accent item inserts the picked letter into this editor. */
+    /** The Edit pop-up's accent item inserts the picked letter into this editor. */
     @Test
     void accentItemInsertsIntoThisEditor() throws Exception {
         List<JMenuItem> edit = popup("Edit");
@@ -110,7 +110,7 @@ class EditorMenusTest {
         assertEquals("caf\u00e9 one", description(chapter));
     }
 
-    /** J17: the Web pop-up offers the look-ups and follows a renamed item. */
+    /** The Web pop-up offers the look-ups and follows a renamed item. */
     @Test
     void webMenuFollowsRenamedItems() throws Exception {
         List<JMenuItem> web = popup("Web");
@@ -121,7 +121,7 @@ class EditorMenusTest {
         assertEquals("Rhymes for it", item(popup("Web"), "Rhymes for it").getText());
     }
 
-    /** J18: a character link picked in the link dialog is stored in the text as the character's id. */
+    /** A character link picked in the link dialog is stored in the text as the character's id. */
     @Test
     void characterLinkIsStoredAsTheCharactersId() throws Exception {
         String zoe = XmlUtils.getText((Element) doc.getRoot().getElementsByTagName("character").item(0), "id");
@@ -137,7 +137,7 @@ class EditorMenusTest {
         assertEquals("cafe <CHARACTER>" + zoe + "</CHARACTER>one", description(chapter));
     }
 
-    /** J18: clicking a link in the text offers Go to, which shows the linked item, and Delete, which drops the link. */
+    /** Clicking a link in the text offers Go to, which shows the linked item, and Delete, which drops the link. */
     @Test
     void linkPopupGoesToAndDeletesTheLink() throws Exception {
         Element zoe = (Element) doc.getRoot().getElementsByTagName("character").item(0);

@@ -28,7 +28,7 @@ import org.w3c.dom.Element;
 import xmlutils.XmlUtils;
 
 /**
- * Shared set-up for the text editor tests (map C1): a small project made with the program's own
+ * Shared set-up for the text editor tests: a small project made with the program's own
  * ProjectXmlBuilder and StoryDocument (the one the global ActionSet works on), a DocumentEditorPanel
  * shown in a frame and bound to a chapter, actions fetched from the ActionSet and invoked on the pane,
  * and a watcher that closes the modal dialogs a test raises.

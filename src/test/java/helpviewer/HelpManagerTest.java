@@ -23,7 +23,7 @@ import app.addon.AddonKit;
 import app.settings2.Setting;
 
 /**
- * J20: a help topic opens in the JavaFX help viewer, ".htm" added to the page name. The viewer is
+ * A help topic opens in the JavaFX help viewer, ".htm" added to the page name. The viewer is
  * modal and JavaFX paints through the event thread, so the page is read from the test thread.
  */
 class HelpManagerTest {

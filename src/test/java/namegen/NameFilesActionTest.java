@@ -11,7 +11,7 @@ import app.addon.AddonKit;
 import app.addon.AddonKit.NewFiles;
 import app.addon.AddonKit.WebStandIn;
 
-/** J3: File ▸ Downloads ▸ name sets fetches the listed name files into ./names/. */
+/** File ▸ Downloads ▸ name sets fetches the listed name files into ./names/. */
 class NameFilesActionTest {
 
     @Test

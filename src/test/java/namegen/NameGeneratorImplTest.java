@@ -12,7 +12,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import character.Gender;
 
-/** J11: the name picker's engine, picking names by start text and by gender. */
+/** The name picker's engine, picking names by start text and by gender. */
 class NameGeneratorImplTest {
 
     @TempDir

@@ -18,7 +18,7 @@ import app.addon.AddonKit;
 import app.project.xml.XmlDocumentLoader;
 import xmlutils.XmlUtils;
 
-/** M1: the add-on generator writes the background add-on that J7/J8 read. */
+/** The add-on generator writes the background add-on that the add-on actions read. */
 class AddOnGeneratorTest {
 
     @TempDir

@@ -20,7 +20,7 @@ import app.story2.StoryDocument;
 import app.swing.factory.ComponentFactory;
 import storyboard.VisualKit;
 
-/** Book outline jobs J34 (show and print) and J35 (export section). */
+/** Book outline jobs: show and print, and export section. */
 public class BookOutlineActionTest {
 
     @Test

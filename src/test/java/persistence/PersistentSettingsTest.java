@@ -10,7 +10,7 @@ import java.util.prefs.Preferences;
 
 import org.junit.jupiter.api.Test;
 
-/** The settings store under the Setting enum (map A S1/J29): "a/b/c" keys and typed values. */
+/** The settings store under the Setting enum: "a/b/c" keys and typed values. */
 class PersistentSettingsTest {
 
     @Test

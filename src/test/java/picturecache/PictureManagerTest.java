@@ -22,7 +22,7 @@ import app.settings2.Setting;
 import app.xml.NodeName;
 import xmlutils.XmlUtils;
 
-/** J26: pictures chosen from elsewhere are copied into the project, with a small copy, and follow the project when it moves. */
+/** Pictures chosen from elsewhere are copied into the project, with a small copy, and follow the project when it moves. */
 class PictureManagerTest {
 
     @TempDir
@@ -64,7 +64,7 @@ class PictureManagerTest {
         }
     }
 
-    /** J26: when the project moves to another folder, its pictures are copied along and linked there. */
+    /** When the project moves to another folder, its pictures are copied along and linked there. */
     @Test
     void picturesFollowTheProjectToItsNewFolder(@TempDir Path moved) throws Exception {
         String oldProject = Setting.CURRENT_PROJECT.getString();

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import writingtools.ToolsKit;
 import writingtools.ToolsKit.Shown;
 
-/** J13, J14 and the counts and formulas they show. */
+/** The readability dialogs and the counts and formulas they show. */
 class ReadabilityTest {
 
     /** 8 words, 2 sentences, 15 syllables. */

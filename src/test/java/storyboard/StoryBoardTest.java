@@ -28,7 +28,7 @@ import app.settings2.Setting;
 import app.story2.StoryDocument;
 import xmlutils.XmlUtils;
 
-/** Story board jobs J1, J2, J5, J7, J8, J10 and the card layout rules they rest on. */
+/** Story board jobs and the card layout rules they rest on. */
 public class StoryBoardTest {
 
     private JFrame board;

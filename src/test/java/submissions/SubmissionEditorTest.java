@@ -30,7 +30,7 @@ import widgets.field.LimitedTextField;
 import xmlutils.XmlUtils;
 
 /**
- * J21: the Submissions tab: a new submission gets its result and amount from the editor, and its
+ * The Submissions tab: a new submission gets its result and amount from the editor, and its
  * popup's export writes them out.
  */
 class SubmissionEditorTest {
@@ -126,7 +126,7 @@ class SubmissionEditorTest {
         ExportKit.assertInOrder(Files.readString(txt.toPath()), "Harbour Review");
     }
 
-    /** Issue 17: Next, Previous and Add keep each submission's sent-to; a new one has one id. */
+    /** Next, Previous and Add keep each submission's sent-to; a new one has one id. */
     @Test
     void movingAndAddingKeepEachSentTo() throws Exception {
         StoryDocument doc = ExportKit.project();

@@ -17,7 +17,7 @@ import language.ResourceStrings;
 import org.junit.jupiter.api.Test;
 
 /**
- * J22: the title generator fills the ideas file's WN_TITLE templates with the project's own
+ * The title generator fills the ideas file's WN_TITLE templates with the project's own
  * characters, locations and events; "Use current title" makes it the book's title.
  */
 class NewTitleActionTest {

@@ -13,7 +13,7 @@ import app.config.features.ProductInfo;
 import app.unlock.Unlocker;
 
 /**
- * J25: closing the locked program shows the demo dialog; "Finish" (OK) lets MainWindow exit,
+ * Closing the locked program shows the demo dialog; "Finish" (OK) lets MainWindow exit,
  * "Back to Program" keeps it open.
  */
 class ConvertToFullDialogTest {

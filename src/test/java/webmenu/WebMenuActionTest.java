@@ -16,7 +16,7 @@ import app.settings2.Setting;
 import mru.MRUEntries;
 
 /**
- * J18: a web look-up asks for the text and visits URL + pre-command + text (spaces replaced) +
+ * A web look-up asks for the text and visits URL + pre-command + text (spaces replaced) +
  * post-command. Where Java offers no browser, the program says which address it could not open.
  */
 class WebMenuActionTest {

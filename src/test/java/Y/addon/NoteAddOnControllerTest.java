@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import app.addon.AddonKit;
 import language.ResourceStrings;
 
-/** J8: a note from a background add-on (the shipped Medieval Village add-on). */
+/** A note from a background add-on (the shipped Medieval Village add-on). */
 class NoteAddOnControllerTest {
 
     @Test

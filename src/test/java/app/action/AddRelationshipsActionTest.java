@@ -10,7 +10,7 @@ import app.story2.StoryDocument;
 import character.Gender;
 import storyboard.VisualKit;
 
-/** J19: "Update family relationships" adds the reciprocal relationships and says how many. */
+/** "Update family relationships" adds the reciprocal relationships and says how many. */
 public class AddRelationshipsActionTest {
 
     @Test

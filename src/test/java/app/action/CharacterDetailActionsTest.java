@@ -19,7 +19,7 @@ import character.Gender;
 import language.ResourceStrings;
 import story.session.CurrentProject;
 
-/** Character tools (map A J27): Create personality and Create description add their text to the details. */
+/** Character tools: Create personality and Create description add their text to the details. */
 class CharacterDetailActionsTest {
 
     @Test

@@ -18,7 +18,7 @@ import character.Gender;
 import language.ResourceStrings;
 import story.session.CurrentProject;
 
-/** J11: the character tree's "Create name" opens the name picker and copies the picked names back. */
+/** The character tree's "Create name" opens the name picker and copies the picked names back. */
 class CreateCharacterActionTest {
 
     @Test

@@ -17,7 +17,7 @@ import app.dialog.SimpleDialog;
 import app.prompts.PromptPanel;
 import character.Gender;
 
-/** J16: "Create details from prompts" for a character fills the character's name and pronouns in. */
+/** "Create details from prompts" for a character fills the character's name and pronouns in. */
 class ViewPromptSetActionTest {
 
     @TempDir

@@ -21,7 +21,7 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-/** J3 open a recent project (the action behind each File > Recent entry). */
+/** Open a recent project (the action behind each File > Recent entry). */
 class OpenProjectActionTest {
 
     @TempDir

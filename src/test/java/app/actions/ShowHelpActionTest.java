@@ -18,7 +18,7 @@ import app.addon.AddonKit;
 import app.dialog.SimpleDialog;
 import app.text.widgets.HtmlTextPane;
 
-/** J22: the tip dialog shows tips from ideas/tips.txt, each with the help page its line names. */
+/** The tip dialog shows tips from ideas/tips.txt, each with the help page its line names. */
 class ShowHelpActionTest {
 
     @Test

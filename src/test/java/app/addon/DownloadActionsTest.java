@@ -16,7 +16,7 @@ import app.addon.AddonKit.NewFiles;
 import app.addon.AddonKit.WebStandIn;
 
 /**
- * J2, J4-J7: the File ▸ Downloads dialogs read the listing from the stand-in web site, and OK
+ * The File ▸ Downloads dialogs read the listing from the stand-in web site, and OK
  * downloads the rows ticked by default (the files not yet on disk) into the program folder.
  */
 class DownloadActionsTest {

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import app.model.TabLabels;
 import character.Gender;
 
-/** J12: personality prose from the shipped personality data, for a chosen type, name and gender. */
+/** Personality prose from the shipped personality data, for a chosen type, name and gender. */
 class PersonalityGeneratorTest {
 
     private static String text(Gender gender) throws Exception {

@@ -17,7 +17,7 @@ import app.story2.StoryDocument;
 import character.Gender;
 import story.session.CurrentProject;
 
-/** J9 and J10: random characters from the shipped add-ons and names; add-on characters are locked. */
+/** Random characters from the shipped add-ons and names; add-on characters are locked. */
 class RandomCharacterActionTest {
 
     private static List<String> section(String tag) throws Exception {

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * M2 and J13: the exporter turns a sectioned text file into the timeline the character's historical
+ * The exporter turns a sectioned text file into the timeline the character's historical
  * events are read from; BC years must survive the round trip.
  */
 class TimelineExporterTest {

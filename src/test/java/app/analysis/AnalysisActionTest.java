@@ -14,7 +14,7 @@ import app.story2.StoryDocument;
 import writingtools.ToolsKit;
 import writingtools.ToolsKit.Shown;
 
-/** J15: word frequency, adjectives and adverbs of the project's text. */
+/** Word frequency, adjectives and adverbs of the project's text. */
 class AnalysisActionTest {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import storyboard.StoryCard;
 
-/** J40: the card list the story board moves scene cards with works on the chapter's own list. */
+/** The card list the story board moves scene cards with works on the chapter's own list. */
 public class CardListTest {
 
     @Test

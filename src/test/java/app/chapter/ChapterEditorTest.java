@@ -31,7 +31,7 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-/** Map C2 J1-J3: the chapter tab, the scenes of a chapter and their context menus. */
+/** The chapter tab, the scenes of a chapter and their context menus. */
 class ChapterEditorTest {
 
     private StoryDocument doc;

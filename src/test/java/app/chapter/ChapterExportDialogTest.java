@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import persistence.PersistentSettings;
 
 /**
- * Map C2 J31: the choice of chapter and scene text for export, kept in the OUTPUT/CHAPTERS and
+ * The choice of chapter and scene text for export, kept in the OUTPUT/CHAPTERS and
  * OUTPUT/SCENES settings. Nothing in the program opens this dialog yet.
  */
 class ChapterExportDialogTest {

@@ -19,7 +19,7 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-/** Map C2 J7-J8: the characters tab (names, gender, role, details text, the sub-tabs) and its right-click menu. */
+/** The characters tab (names, gender, role, details text, the sub-tabs) and its right-click menu. */
 class CharacterDetailsPanelTest {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import story.session.CurrentProject;
 
-/** Map C2 J9: the background colour of a character, from the tree's "Set background and ID colors". */
+/** The background colour of a character, from the tree's "Set background and ID colors". */
 class CharacterIconActionTest {
 
     private static int pick(CharacterItem character, CharacterColor colour, String finish) throws Exception {

@@ -21,7 +21,7 @@ import app.story2.StoryDocument;
 import storyboard.VisualKit;
 import xmlutils.XmlUtils;
 
-/** Conflict chart J20 and setting conflict values J21. */
+/** Conflict chart and setting conflict values. */
 public class ConflictChartPanelTest {
 
     private static void conflict(Scene2 scene, int value) {

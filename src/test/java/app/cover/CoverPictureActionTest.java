@@ -18,7 +18,7 @@ import org.w3c.dom.Element;
 import writingtools.ToolsKit;
 import xmlutils.XmlUtils;
 
-/** J10: the picture chosen in the cover picture dialog becomes the overview's file name. */
+/** The picture chosen in the cover picture dialog becomes the overview's file name. */
 class CoverPictureActionTest {
 
     @TempDir

@@ -25,7 +25,7 @@ import editor.ElementHolder;
 import writingtools.ToolsKit;
 import writingtools.ToolsKit.Shown;
 
-/** J8, J10, J11, J12: the Critiques menu's actions on the section in the editor. */
+/** The Critiques menu's actions on the section in the editor. */
 class CritiquesTest {
 
     private static final String TEXT = "At the end of the day the the dog was basically tired. "

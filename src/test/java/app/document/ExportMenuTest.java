@@ -33,7 +33,7 @@ import org.w3c.dom.Element;
 
 import persistence.PersistentSettings;
 
-/** J8: the "Export current chapter" submenu of the chapter's popup, one item per format. */
+/** The "Export current chapter" submenu of the chapter's popup, one item per format. */
 class ExportMenuTest {
 
     private static final int EPUB = 3;

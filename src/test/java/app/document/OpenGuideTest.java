@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 import app.main.ShellFixture;
 
 /**
- * Help > Start Here > 5 Minute PDF Guide (map A J16, J32): the guide ships in the program folder
+ * Help > Start Here > 5 Minute PDF Guide: the guide ships in the program folder
  * and is handed to the desktop (which, where no viewer is set up, says it cannot show it).
  */
 class OpenGuideTest {

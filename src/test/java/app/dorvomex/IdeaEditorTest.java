@@ -27,7 +27,7 @@ import org.w3c.dom.Element;
 import story.session.CurrentProject;
 import xmlutils.XmlUtils;
 
-/** Map C2 J16-J17: the ideas tab and the idea and title generator on ideas/ideas500.txt. */
+/** The ideas tab and the idea and title generator on ideas/ideas500.txt. */
 class IdeaEditorTest {
 
     private static List<Element> ideas(StoryDocument doc) {

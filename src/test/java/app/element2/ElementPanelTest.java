@@ -15,7 +15,7 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-/** J22 the editor-panel base re-binds its editor to a newly opened project; J23 the Charts tab follows it too. */
+/** The editor-panel base re-binds its editor to a newly opened project; the Charts tab follows it too. */
 class ElementPanelTest {
 
     @Test

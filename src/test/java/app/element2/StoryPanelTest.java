@@ -16,7 +16,7 @@ import app.events2.TimelinePanel;
 import app.story2.StoryDocument;
 import storyboard.VisualKit;
 
-/** J15 (the Charts tab) and J27 (jumping to its events chart from the event editor). */
+/** The Charts tab and jumping to its events chart from the event editor. */
 public class StoryPanelTest {
 
     @Test

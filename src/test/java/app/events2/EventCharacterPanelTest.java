@@ -13,7 +13,7 @@ import app.story2.EventItem;
 import app.story2.StoryDocument;
 import storyboard.VisualKit;
 
-/** J25: the participants of an event chosen from the project's characters. */
+/** The participants of an event chosen from the project's characters. */
 public class EventCharacterPanelTest {
 
     @Test

@@ -20,7 +20,7 @@ import app.story2.StoryDocument;
 import storyboard.VisualKit;
 import xmlutils.XmlUtils;
 
-/** J24: the Events tab shows an event and writes its edited title back to the project; J26 its options menu. */
+/** The Events tab shows an event and writes its edited title back to the project; its options menu. */
 public class EventEditorTest {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import storyboard.VisualKit;
 
-/** J28: the event summaries page lists the events in date order with their participants. */
+/** The event summaries page lists the events in date order with their participants. */
 public class ShowSummariesActionTest {
 
     @Test

@@ -21,7 +21,7 @@ import app.story2.StoryItem;
 import storyboard.VisualKit;
 import xmlutils.XmlUtils;
 
-/** Events chart J22, sorting events J23 and the date comparators they rest on. */
+/** Events chart, sorting events and the date comparators they rest on. */
 public class TimelinePanelTest {
 
     private static String titles(Story story) {

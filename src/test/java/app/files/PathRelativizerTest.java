@@ -6,7 +6,7 @@ import java.io.File;
 
 import org.junit.jupiter.api.Test;
 
-/** J27: the path stored for a file link, relative to the program folder when it lies inside it. */
+/** The path stored for a file link, relative to the program folder when it lies inside it. */
 class PathRelativizerTest {
 
     private final PathRelativizer relativizer = new PathRelativizer();

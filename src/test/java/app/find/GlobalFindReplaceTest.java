@@ -19,7 +19,7 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-/** Global find and replace over the project (map C1 J10, J11) through the Writing Tools panels. */
+/** Global find and replace over the project through the Writing Tools panels. */
 class GlobalFindReplaceTest {
 
     private StoryDocument doc;
@@ -48,7 +48,7 @@ class GlobalFindReplaceTest {
         });
     }
 
-    /** J10: Find lists every match in the project's texts, whatever their formatting. */
+    /** Find lists every match in the project's texts, whatever their formatting. */
     @Test
     void globalFindListsEveryMatch() throws Exception {
         List<String> titles = new ArrayList<>();
@@ -60,14 +60,14 @@ class GlobalFindReplaceTest {
         assertTrue(titles.get(titles.size() - 1).contains("'cat'") && titles.get(titles.size() - 1).contains("3"), titles.toString());
     }
 
-    /** J10 rule: pressing Find with an empty box finds nothing instead of failing. */
+    /** Pressing Find with an empty box finds nothing instead of failing. */
     @Test
     void emptyGlobalFindFindsNothing() throws Exception {
         FindPanel panel = onEdt(() -> new FindPanel(doc.getRoot()));
         assertEquals(List.of(), search(panel, ""));
     }
 
-    /** J11: Replace All, confirmed, replaces in titles and texts of the whole project and keeps formatting. */
+    /** Replace All, confirmed, replaces in titles and texts of the whole project and keeps formatting. */
     @Test
     void globalReplaceChangesTitlesAndTexts() throws Exception {
         XmlUtils.setText(chapter, "title", "cat tales");

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import app.addon.AddonKit;
 
-/** J21 and M3: Help ▸ Search runs the query over the shipped Lucene index. */
+/** Help ▸ Search runs the query over the shipped Lucene index. */
 class SearchHelpActionTest {
 
     @Test

@@ -9,7 +9,7 @@ import character.Gender;
 
 import org.junit.jupiter.api.Test;
 
-/** J28: the text helpers the exports and editors rest on. */
+/** The text helpers the exports and editors rest on. */
 class HtmlTextTest {
 
     @Test

@@ -30,7 +30,7 @@ import ui.prop.PropPopupEditor;
 import xmlutils.XmlUtils;
 
 /**
- * Map C2 J19-J21: the writers behind "Export current event" and "Export current prop", and the
+ * The writers behind "Export current event" and "Export current prop", and the
  * location, prop, note, idea and reference sections of the background details.
  */
 class ElementWritersTest {

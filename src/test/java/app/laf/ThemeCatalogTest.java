@@ -16,7 +16,7 @@ import javax.swing.UIManager;
 
 import org.junit.jupiter.api.Test;
 
-/** Look and feel and themes (map A J20). */
+/** Look and feel and themes. */
 class ThemeCatalogTest {
 
     @Test

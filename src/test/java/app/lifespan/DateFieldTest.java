@@ -27,7 +27,7 @@ import app.story2.StoryDocument;
 import storyboard.VisualKit;
 import xmlutils.XmlUtils;
 
-/** Date field and picker J33, and a character's life span J32. */
+/** Date field and picker, and a character's life span. */
 public class DateFieldTest {
 
     /** A date held in the project (the start of a new event). */

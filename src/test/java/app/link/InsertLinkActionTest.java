@@ -26,7 +26,7 @@ import javax.swing.JTextPane;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Map C2 J22-J23: a web link or picture link inserted in place of the selected words of a text editor. */
+/** A web link or picture link inserted in place of the selected words of a text editor. */
 class InsertLinkActionTest {
 
     private static JTextPane selected(String text, String words) throws Exception {
@@ -71,7 +71,7 @@ class InsertLinkActionTest {
         assertEquals("See the harbour site today.", onEdt(() -> pane.getDocument().getText(0, pane.getDocument().getLength())));
     }
 
-    /** Map C2 J23: cancelling the picture chooser of "insert picture link" leaves the text as it was. */
+    /** Cancelling the picture chooser of "insert picture link" leaves the text as it was. */
     @Test
     void cancelledPictureChoiceKeepsTheSelectedWords() throws Exception {
         StoryDocument doc = EditorKit.project();
@@ -83,7 +83,7 @@ class InsertLinkActionTest {
         assertEquals("See the harbour site today.", onEdt(() -> pane.getDocument().getText(0, pane.getDocument().getLength())));
     }
 
-    /** Map C2 J23: the chosen picture is copied into the project's pictures and linked in place of the selected words. */
+    /** The chosen picture is copied into the project's pictures and linked in place of the selected words. */
     @Test
     void chosenPictureIsCopiedAndLinked(@TempDir Path project, @TempDir Path elsewhere) throws Exception {
         StoryDocument doc = EditorKit.project();
@@ -115,7 +115,7 @@ class InsertLinkActionTest {
     }
 
     /**
-     * Map C2 J24: a stored file link comes back as its link button, is written out as it was, and
+     * A stored file link comes back as its link button, is written out as it was, and
      * its menu deletes it (inserting and editing file links are Windows-only and not tried here).
      */
     @Test

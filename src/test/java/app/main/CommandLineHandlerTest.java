@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import persistence.PersistentSettings;
 
-/** Command-line switches (map A J2): -clearreg asks first and keeps the settings on No. */
+/** Command-line switches: -clearreg asks first and keeps the settings on No. */
 class CommandLineHandlerTest {
 
     @Test

@@ -9,7 +9,7 @@ import javax.swing.JSplitPane;
 
 import org.junit.jupiter.api.Test;
 
-/** The split pane divider kept between runs (map A J30). */
+/** The split pane divider kept between runs. */
 class DividerLocationStoreTest {
 
     private static JSplitPane pane(int width) {

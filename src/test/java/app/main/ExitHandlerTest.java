@@ -25,7 +25,7 @@ import org.w3c.dom.Element;
 import xmlutils.XmlUtils;
 
 /**
- * The unlocked half of exit (map A J7), which the licence gate guards: ExitHandler asks to save a
+ * The unlocked half of exit, which the licence gate guards: ExitHandler asks to save a
  * changed project, Cancel keeps the program running and Yes writes the current project file.
  */
 class ExitHandlerTest {

@@ -15,7 +15,7 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-/** Start-up with odd input (map A J2 -showclasspath, J3 repair and blank fallback): one window per case. */
+/** Start-up with odd input: one window per case. */
 class MainWindowStartTest {
 
     @TempDir

@@ -44,7 +44,7 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-/** Start-up and the window shell (map A J1, J4-J8), on one main window built from a project file. */
+/** Start-up and the window shell, on one main window built from a project file. */
 class MainWindowTest {
 
     private static Path dir;

@@ -11,7 +11,7 @@ import javax.swing.JDialog;
 
 import org.junit.jupiter.api.Test;
 
-/** The modal-dialog leak workaround (map A J36): closing a modal dialog removes it without an error. */
+/** The modal-dialog leak workaround: closing a modal dialog removes it without an error. */
 class ModalDialogFixerTest {
 
     @Test

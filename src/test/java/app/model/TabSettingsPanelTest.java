@@ -21,7 +21,7 @@ import org.w3c.dom.Element;
 import persistence.PersistentSettings;
 import xmlutils.XmlUtils;
 
-/** J21 rename and hide tabs: a row's edits reach the labels the tabs and tree read, whatever the key's case. */
+/** Rename and hide tabs: a row's edits reach the labels the tabs and tree read, whatever the key's case. */
 class TabSettingsPanelTest {
 
     @Test

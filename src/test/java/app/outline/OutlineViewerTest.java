@@ -22,7 +22,7 @@ import persistence.PersistentSettings;
 import storyboard.VisualKit;
 import xmlutils.XmlUtils;
 
-/** Book outline jobs J36 (clipboard), J37 (Overview) and the outline rules (OutlineDataCollector). */
+/** Book outline jobs (clipboard, Overview) and the outline rules (OutlineDataCollector). */
 public class OutlineViewerTest {
 
     @AfterEach

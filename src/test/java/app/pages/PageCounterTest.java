@@ -7,7 +7,7 @@ import app.stats.ProjectWordCounter;
 
 import org.junit.jupiter.api.Test;
 
-/** Page count (map A J31): words per page from the setting, a part page counts as a page. */
+/** Page count: words per page from the setting, a part page counts as a page. */
 class PageCounterTest {
 
     private static PageCounter counting(long words) {

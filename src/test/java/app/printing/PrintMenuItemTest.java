@@ -31,7 +31,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J11 and J15: Print ▸ Book with the preview on (and no system print dialog): the preview shows the
+ * Print ▸ Book with the preview on (and no system print dialog): the preview shows the
  * laid-out pages of the book; closing it prints nothing.
  */
 class PrintMenuItemTest {
@@ -104,7 +104,7 @@ class PrintMenuItemTest {
         assertTrue(pages >= 2, "pages: " + pages);
     }
 
-    /** J12 and J13: Print ▸ Background Details and Print ▸ Cover Page preview their laid-out pages. */
+    /** Print ▸ Background Details and Print ▸ Cover Page preview their laid-out pages. */
     @Test
     void backgroundAndCoverPagePreviewsShowTheirPages() throws Exception {
         StoryDocument doc = ExportKit.project();

@@ -27,7 +27,7 @@ import javax.swing.JLabel;
 import org.junit.jupiter.api.Test;
 
 /**
- * J15: the preview's Setup button. A cancelled page dialog leaves the job printing the document; a
+ * The preview's Setup button. A cancelled page dialog leaves the job printing the document; a
  * chosen format is what both the preview and the job draw the pages on, inside its margins.
  */
 class PrintPreviewPanelTest {

@@ -31,7 +31,7 @@ import story.loader.FileXmlRepairer;
 import story.loader.ProjectRootLoader;
 import xmlutils.XmlUtils;
 
-/** J1 new, J2 open, J4 clear recent, J5 save, J6 save as, J8 start-up open (validate, repair, fall back). */
+/** New, open, clear recent, save, save as, start-up open (validate, repair, fall back). */
 class ProjectFileJobsTest {
 
     @TempDir

@@ -19,7 +19,7 @@ import app.dialog.SimpleDialog;
 import org.junit.jupiter.api.Test;
 
 /**
- * J15: Writing Tools ▸ Prompts ▸ Use prompt set: pick a set, answer a prompt, and "Add changed
+ * Writing Tools ▸ Prompts ▸ Use prompt set: pick a set, answer a prompt, and "Add changed
  * replies" puts only the changed reply on the clipboard.
  */
 class OpenFileActionTest {

@@ -14,7 +14,7 @@ import app.addon.AddonKit;
 import app.addon.AddonKit.NewFiles;
 import app.addon.AddonKit.WebStandIn;
 
-/** J1: File ▸ Downloads ▸ prompt sets fetches the sets not on disk and tells the editors. */
+/** File ▸ Downloads ▸ prompt sets fetches the sets not on disk and tells the editors. */
 class PromptSetDownloadActionTest {
 
     @Test

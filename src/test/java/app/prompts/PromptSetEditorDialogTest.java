@@ -16,7 +16,7 @@ import app.addon.AddonKit.KeptFiles;
 import app.settings2.Setting;
 import language.ResourceStrings;
 
-/** J17: Writing Tools ▸ Prompts ▸ Edit prompt set, and its prompt tester's remembered gender. */
+/** Writing Tools ▸ Prompts ▸ Edit prompt set, and its prompt tester's remembered gender. */
 class PromptSetEditorDialogTest {
 
     private static final String SET = "prompts/Building Scenes.scene.prompts.xml";

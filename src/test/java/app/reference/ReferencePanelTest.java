@@ -25,7 +25,7 @@ import com.toedter.calendar.JCalendar;
 import app.lifespan.DateField;
 import xmlutils.XmlUtils;
 
-/** Map C2 J18: a reference with its authors, title, pages and other text, and the live citation preview. */
+/** A reference with its authors, title, pages and other text, and the live citation preview. */
 class ReferencePanelTest {
 
     private static void type(JTextField field, String text) {

@@ -14,7 +14,7 @@ import app.story2.StoryDocument;
 import character.Gender;
 import storyboard.VisualKit;
 
-/** The reciprocal rules of J19, read from data/familyRelationships.xml. */
+/** The reciprocal rules, read from data/familyRelationships.xml. */
 public class ReciprocalRelationshipFinderTest {
 
     private static List<FamilyRelationship> find(StoryDocument doc) {

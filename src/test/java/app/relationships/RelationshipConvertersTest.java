@@ -18,7 +18,7 @@ import app.addon.AddonKit;
 import app.addon.AddonKit.KeptFiles;
 
 /**
- * M5-M7: the three converters turn &lt;kind&gt;Relationships.csv in the program folder into the XML
+ * The three converters turn &lt;kind&gt;Relationships.csv in the program folder into the XML
  * the relationship editors read; rows must have as many fields as the header, "_" becomes a space.
  */
 class RelationshipConvertersTest {

@@ -14,7 +14,7 @@ import storyboard.TableKit;
 import storyboard.VisualKit;
 import xmlutils.XmlUtils;
 
-/** J31: the other relationships table and its dialog (names from otherRelationships.xml). */
+/** The other relationships table and its dialog (names from otherRelationships.xml). */
 public class RelationshipPanelTest {
 
     @Test

@@ -10,7 +10,7 @@ import javax.swing.ImageIcon;
 
 import org.junit.jupiter.api.Test;
 
-/** Map C2 J30: icons by name and the icon size setting, with the Unknown icon for a missing one. */
+/** Icons by name and the icon size setting, with the Unknown icon for a missing one. */
 class ImageUtilsTest {
 
     @Test

@@ -16,7 +16,7 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-/** The item selector bar (map A J28): first/previous/next/last, "n of m", delete request. */
+/** The item selector bar: first/previous/next/last, "n of m", delete request. */
 class ItemSelectorPanelTest {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import persistence.PersistentSettings;
 
-/** The typed persistent settings (map A J29). */
+/** The typed persistent settings. */
 class SettingTest {
 
     @Test

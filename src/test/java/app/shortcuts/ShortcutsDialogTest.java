@@ -13,7 +13,7 @@ import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 
-/** Help > Show keyboard shortcuts (map A J18): one row per menu action, sorted by description. */
+/** Help > Show keyboard shortcuts: one row per menu action, sorted by description. */
 class ShortcutsDialogTest {
 
     @Test

@@ -25,7 +25,7 @@ import org.w3c.dom.Element;
 import editor.ElementHolder;
 import xmlutils.XmlUtils;
 
-/** J15 compare the current text of the editor's element with a snapshot. */
+/** Compare the current text of the editor's element with a snapshot. */
 class CompareTextActionTest {
 
     @TempDir

@@ -25,7 +25,7 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-/** J11 restore from a snapshot, J12 delete all snapshots, J13 a numbered snapshot on every save, pruned. */
+/** Restore from a snapshot, delete all snapshots, a numbered snapshot on every save, pruned. */
 class SnapshotJobsTest {
 
     @TempDir

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 import app.addon.AddonKit;
 import app.addon.AddonKit.WebStandIn;
 
-/** The listing and download rules that the File ▸ Downloads dialogs (J1-J7) rest on. */
+/** The listing and download rules that the File ▸ Downloads dialogs rest on. */
 class WebFileDownloaderTest {
 
     private static final String DIR = "http://www.list.example/d/";

@@ -20,7 +20,7 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-/** J24 the model services other areas call: Story, StoryDocument, StoryXml, ChapterUtils, SceneLookup, CharacterUtils. */
+/** The model services other areas call: Story, StoryDocument, StoryXml, ChapterUtils, SceneLookup, CharacterUtils. */
 class ModelServicesTest {
 
     private static Element first(Element root, String tag) {

@@ -16,7 +16,7 @@ import app.storyline.model.StorylineItem;
 import app.story2.StoryDocument;
 import storyboard.VisualKit;
 
-/** J11 (show the storyline editor) with the scene and storyline choices of J12 and J13, and J14. */
+/** Show the storyline editor, with its scene and storyline choices and its storyline cards. */
 public class StorylineEditorDialogTest {
 
     /** Opens the editor from its Writing Tools action and counts storyline and scene cards. */
@@ -48,7 +48,7 @@ public class StorylineEditorDialogTest {
         assertEquals(2, some[1]);
     }
 
-    /** J14: a storyline card's options button has a size and its menu takes the storyline off the view. */
+    /** A storyline card's options button has a size and its menu takes the storyline off the view. */
     @Test
     void storylineCardOptionsRemoveItFromTheSelection() throws Exception {
         StoryDocument doc = VisualKit.project();

@@ -27,7 +27,7 @@ import org.w3c.dom.Element;
 import story.session.CurrentProject;
 import xmlutils.XmlUtils;
 
-/** Map C2 J4: the summary editor of a chapter or scene, its template load/save and the merge choice. */
+/** The summary editor of a chapter or scene, its template load/save and the merge choice. */
 class SummaryEditorTest {
 
     private static Element scene() {

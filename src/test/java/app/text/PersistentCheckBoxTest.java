@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Persistent widgets (map C1 J33): a check box keeps its state under its key for the next one made. */
+/** Persistent widgets: a check box keeps its state under its key for the next one made. */
 class PersistentCheckBoxTest {
 
     @Test

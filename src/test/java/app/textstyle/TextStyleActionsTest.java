@@ -17,7 +17,7 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-/** Character and paragraph formatting and colours (map C1 J4, J5) through the ActionSet's actions on an editor's pane. */
+/** Character and paragraph formatting and colours through the ActionSet's actions on an editor's pane. */
 class TextStyleActionsTest {
 
     private Element chapter;
@@ -54,7 +54,7 @@ class TextStyleActionsTest {
         return description(chapter);
     }
 
-    /** J4: bold, italic, underline, strike-through, subscript and superscript each mark the selected word. */
+    /** Bold, italic, underline, strike-through, subscript and superscript each mark the selected word. */
     @Test
     void characterStylesMarkTheSelection() throws Exception {
         load("aa bb cc dd ee ff");
@@ -67,7 +67,7 @@ class TextStyleActionsTest {
         assertEquals("<B>aa</B> <I>bb</I> <U>cc</U> <STRIKE>dd</STRIKE> <SUB>ee</SUB> <SUP>ff</SUP>", saved());
     }
 
-    /** J4 rule: strike-through, subscript and superscript toggle off when applied again. */
+    /** Strike-through, subscript and superscript toggle off when applied again. */
     @Test
     void addedStylesToggleOff() throws Exception {
         load("<STRIKE>aa</STRIKE> <SUB>bb</SUB> <SUP>cc</SUP>");
@@ -77,7 +77,7 @@ class TextStyleActionsTest {
         assertEquals("aa bb cc", saved());
     }
 
-    /** J4: the four alignments set the paragraph's alignment in the markup. */
+    /** The four alignments set the paragraph's alignment in the markup. */
     @Test
     void alignmentsSetTheParagraph() throws Exception {
         load("one\ntwo\nthree\nfour");
@@ -90,7 +90,7 @@ class TextStyleActionsTest {
         assertTrue(markup.matches("(?s)<div align=\"?center\"?>one</div>\\s*<div align=\"?right\"?>two</div>\\s*<div align=\"?justify\"?>three</div>\\s*four\\s*"), markup);
     }
 
-    /** J5: the text colour and highlight set on a selection are stored, and each clear removes only its own colour. */
+    /** The text colour and highlight set on a selection are stored, and each clear removes only its own colour. */
     @Test
     void coloursAreSetAndCleared() throws Exception {
         load("red and lit");
@@ -103,7 +103,7 @@ class TextStyleActionsTest {
         assertEquals("red and lit", saved());
     }
 
-    /** J5 rule: clearing the text colour keeps bold and the element link in the range. */
+    /** Clearing the text colour keeps bold and the element link in the range. */
     @Test
     void clearingTextColourKeepsBoldAndLinks() throws Exception {
         load("<span style=\"color :#FF0000\"><B>red</B> <CHARACTER>" + zoe + "</CHARACTER> x</span>");
@@ -111,7 +111,7 @@ class TextStyleActionsTest {
         assertEquals("<B>red</B> <CHARACTER>" + zoe + "</CHARACTER> x", saved());
     }
 
-    /** J5, J6, J23: the toolbar's pick-text-colour button opens the colour picker and colours the selection with the pick. */
+    /** The toolbar's pick-text-colour button opens the colour picker and colours the selection with the pick. */
     @Test
     void pickedTextColourIsAppliedAndRemembered() throws Exception {
         java.awt.Color before = app.settings2.Setting.TEXT_COLOR_FOREGROUND.getColor();

@@ -29,7 +29,7 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-/** J17 the story tree (labels, numbers, visibility, selection, open/close) and J18 its move rules. */
+/** The story tree (labels, numbers, visibility, selection, open/close) and its move rules. */
 class StoryTreeTest {
 
     private JFrame frame;

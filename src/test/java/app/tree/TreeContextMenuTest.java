@@ -23,7 +23,7 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-/** The story tree's context menu (map A J26): its Sort items reorder the element's children. */
+/** The story tree's context menu: its Sort items reorder the element's children. */
 class TreeContextMenuTest {
 
     private static List<String> titles(Element parent, String tag) {

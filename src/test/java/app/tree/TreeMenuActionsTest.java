@@ -38,7 +38,7 @@ import org.w3c.dom.Element;
 import ui.color.ColorPickerDialog;
 import xmlutils.XmlUtils;
 
-/** J19 the tree's context menu: which items each element gets, every Sort entry, and the item actions. */
+/** The tree's context menu: which items each element gets, every Sort entry, and the item actions. */
 class TreeMenuActionsTest {
 
     private final StoryTreeTest shown = new StoryTreeTest();

@@ -14,7 +14,7 @@ import app.addon.AddonKit;
 import app.config.features.ProductInfo;
 import app.swing.factory.ComponentFactory;
 
-/** J24 About box and J28 the "Click to create new …" placeholder. */
+/** The About box and the "Click to create new …" placeholder. */
 class AboutActionTest {
 
     @Test

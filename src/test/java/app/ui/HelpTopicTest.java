@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Context help (map C1 J29): every page that a help button can open ships in the program's help folder. */
+/** Context help: every page that a help button can open ships in the program's help folder. */
 class HelpTopicTest {
 
     @Test

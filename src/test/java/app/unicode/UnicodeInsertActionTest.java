@@ -16,7 +16,7 @@ import testkit.Components;
 
 import writingtools.ToolsKit;
 
-/** J20: a character picked on a page of the Unicode dialog goes in at the caret. */
+/** A character picked on a page of the Unicode dialog goes in at the caret. */
 class UnicodeInsertActionTest {
 
     @Test

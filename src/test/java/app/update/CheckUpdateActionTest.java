@@ -20,7 +20,7 @@ import javax.swing.JOptionPane;
 import org.junit.jupiter.api.Test;
 
 /**
- * Help > Check for updates (map A J24): the update descriptor is read from the URL the code names,
+ * Help > Check for updates: the update descriptor is read from the URL the code names,
  * here served on 127.0.0.1 as the stand-in web server does (through the JVM's proxy settings).
  */
 class CheckUpdateActionTest {

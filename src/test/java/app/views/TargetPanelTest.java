@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import targets.Words;
 import writingtools.ToolsKit;
 
-/** J24: the status bar follows the words typed toward the word target. */
+/** The status bar follows the words typed toward the word target. */
 class TargetPanelTest {
 
     @Test

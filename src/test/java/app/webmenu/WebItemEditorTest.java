@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import app.addon.AddonKit;
 import app.export.menu.WebItemChangedEvent;
 
-/** J19: Settings ▸ Web settings edits a look-up's menu text and address; Reset restores them. */
+/** Settings ▸ Web settings edits a look-up's menu text and address; Reset restores them. */
 class WebItemEditorTest {
 
     @Test

@@ -20,7 +20,7 @@ import targets.Words;
 import writingtools.ToolsKit;
 import writingtools.ToolsKit.Shown;
 
-/** J23 the writing-targets dialog, J25 the session line written to the CSV log on exit. */
+/** The writing-targets dialog and the session line written to the CSV log on exit. */
 class TargetsActionTest {
 
     @Test

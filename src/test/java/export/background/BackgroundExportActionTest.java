@@ -24,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import persistence.PersistentSettings;
 
-/** J5 (Export ▸ Background Details ▸ As ...) and J6 (its setup dialog). */
+/** Export ▸ Background Details ▸ As ... and its setup dialog. */
 class BackgroundExportActionTest {
 
     private static final String CHARACTERS = Setting.OUTPUT_CHARACTERS.getRegistryKey() + "/INCLUDE";

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J3 (Export ▸ Cover Page ▸ As ...) and J4 (its setup dialog). */
+/** Export ▸ Cover Page ▸ As ... and its setup dialog. */
 class CoverPageExportActionTest {
 
     @TempDir

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The reader behind interactive import (J16) and "import text at the caret" (J20): each document
+ * The reader behind interactive import and "import text at the caret": each document
  * type the import filter offers gives its text, and a file that is not a document gives the
  * reader's message.
  */

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J17: Import ▸ Automatic from the chosen file on: StoryImporter, as AutoImportAction runs it
+ * Import ▸ Automatic from the chosen file on: StoryImporter, as AutoImportAction runs it
  * (the action itself needs the main window for its wait cursor).
  */
 class StoryImporterTest {

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import app.addon.AddonKit;
 import app.addon.AddonKit.KeptFiles;
 
-/** M4: traits.csv in the program folder becomes the traits.xml that the trait editor (J14) reads. */
+/** Traits.csv in the program folder becomes the traits.xml that the trait editor reads. */
 class TraitCsvConverterTest {
 
     @Test

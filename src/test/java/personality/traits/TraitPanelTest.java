@@ -19,7 +19,7 @@ import app.addon.AddonKit;
 import story.session.CurrentProject;
 import xmlutils.XmlUtils;
 
-/** J14: the character's trait tab adds a trait from traits.xml at 50 and describes it. */
+/** The character's trait tab adds a trait from traits.xml at 50 and describes it. */
 class TraitPanelTest {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The section splitting that automatic import (J17) rests on. */
+/** The section splitting that automatic import rests on. */
 class WordImporterTest {
 
     @TempDir

@@ -22,7 +22,7 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-/** J9 conversion of an old-format project on load, J10 repair of a damaged file. */
+/** Conversion of an old-format project on load, repair of a damaged file. */
 class ProjectLoadingTest {
 
     private static final String LEGACY = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<project>"

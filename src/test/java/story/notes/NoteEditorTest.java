@@ -20,7 +20,7 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-/** Map C2 J15 notes: the tab's item selector, title and text written to the project, and its right-click menu. */
+/** Notes: the tab's item selector, title and text written to the project, and its right-click menu. */
 class NoteEditorTest {
 
     @Test
@@ -40,7 +40,7 @@ class NoteEditorTest {
         }
     }
 
-    /** Issue 17: Delete removes the note chosen in the story tree, not the first one (shared by ideas, props, locations). */
+    /** Delete removes the note chosen in the story tree, not the first one (shared by ideas, props, locations). */
     @Test
     void deleteRemovesTheNoteChosenInTheTree() throws Exception {
         StoryDocument doc = EditorKit.project();

@@ -13,7 +13,7 @@ import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
 
-/** Decorated icons (map C1 J32), as the story tree marks a character with its identifying colour. */
+/** Decorated icons, as the story tree marks a character with its identifying colour. */
 class DecorationIconFactoryTest {
 
     @Test

@@ -19,7 +19,7 @@ import storage.FileHandler;
 import xmlutils.XmlUtils;
 
 /**
- * J19: the tree's Import item adds a saved element from its file to the selected folder, and asks
+ * The tree's Import item adds a saved element from its file to the selected folder, and asks
  * before adding an element the project already holds.
  */
 class AddFromFileActionTest {

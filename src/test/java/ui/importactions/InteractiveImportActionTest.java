@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J16: Import ▸ Interactive: the chosen .docx is split at its bold short lines, each section's type
+ * Import ▸ Interactive: the chosen .docx is split at its bold short lines, each section's type
  * is picked from its title, and Import adds it to the project.
  */
 class InteractiveImportActionTest {
@@ -60,7 +60,7 @@ class InteractiveImportActionTest {
         assertEquals("Nell", story.getCharacterAt(characters).getName().trim());
     }
 
-    /** J16 rule: a document whose only section has no text opens with nothing to import instead of failing. */
+    /** A document whose only section has no text opens with nothing to import instead of failing. */
     @Test
     void sectionsWithoutTextLeaveTheProjectAsItWas() throws Exception {
         Path file = dir.resolve("titles.docx");

@@ -12,7 +12,7 @@ import language.ResourceStrings;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J18: Import ▸ Setup Options stores the break markers the importers split at. */
+/** Import ▸ Setup Options stores the break markers the importers split at. */
 class OpenImportDialogActionTest {
 
     @AfterEach

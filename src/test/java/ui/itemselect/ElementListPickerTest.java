@@ -16,7 +16,7 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-/** Picking the characters linked to a scene summary (map C1 J22). */
+/** Picking the characters linked to a scene summary. */
 class ElementListPickerTest {
 
     @Test

@@ -20,7 +20,7 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-/** The type combo with its editable list of types (map C1 J21). */
+/** The type combo with its editable list of types. */
 class TypeComboPanelTest {
 
     @TempDir

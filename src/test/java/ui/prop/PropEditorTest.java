@@ -15,7 +15,7 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-/** The Props tab (map C1 J20): props are added, titled and described in the project's props list. */
+/** The Props tab: props are added, titled and described in the project's props list. */
 class PropEditorTest {
 
     @Test

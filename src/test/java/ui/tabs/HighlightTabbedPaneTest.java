@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
 
-/** The main window's tabbed pane (map A J34): only the selected tab carries the highlight icon. */
+/** The main window's tabbed pane: only the selected tab carries the highlight icon. */
 class HighlightTabbedPaneTest {
 
     @Test

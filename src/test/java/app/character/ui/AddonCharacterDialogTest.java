@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import xmlutils.XmlUtils;
 
 /**
- * Map C2 J10 (with the personality and appearance add-ons of J11/J12): a whole character from add-ons. The dialog is what the add-on character action opens
+ * A whole character from add-ons. The dialog is what the add-on character action opens
  * behind its licence check; in the locked program "Add to project" refuses with its message and
  * the project stays as it was.
  */

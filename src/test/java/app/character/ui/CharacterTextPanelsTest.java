@@ -22,7 +22,7 @@ import org.w3c.dom.Element;
 import xmlutils.XmlUtils;
 
 /**
- * Map C2 J11-J13: the personality, appearance and history texts that the character menu's dialogs
+ * The personality, appearance and history texts that the character menu's dialogs
  * add to the character shown in the characters tab, for a new character of neither gender.
  */
 class CharacterTextPanelsTest {

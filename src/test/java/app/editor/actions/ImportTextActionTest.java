@@ -20,7 +20,7 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-/** Import text from a file at the caret (map C1 J15). */
+/** Import text from a file at the caret. */
 class ImportTextActionTest {
 
     @TempDir

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import writingtools.ToolsKit;
 import writingtools.ToolsKit.Shown;
 
-/** J1: "Spelling checker" on the editor's text pane. */
+/** "Spelling checker" on the editor's text pane. */
 class SpellCheckActionTest {
 
     private static Runnable restore;

@@ -26,7 +26,7 @@ import mru.MRUEntries;
 import writingtools.ToolsKit;
 import writingtools.ToolsKit.Shown;
 
-/** J6 the thesaurus dialog (look-up and history), J7 the editor Tools menu's quick synonym replacement. */
+/** The thesaurus dialog (look-up and history) and the editor Tools menu's quick synonym replacement. */
 class ThesaurusActionTest {
 
     @Test

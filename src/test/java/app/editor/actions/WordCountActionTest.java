@@ -20,7 +20,7 @@ import story.session.CurrentProject;
 import writingtools.ToolsKit;
 import writingtools.ToolsKit.Shown;
 
-/** J21, J22: the word-count action (FindOrReplaceAction) on a section and on the whole project. */
+/** The word-count action (FindOrReplaceAction) on a section and on the whole project. */
 class WordCountActionTest {
 
     @Test

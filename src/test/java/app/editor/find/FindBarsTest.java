@@ -22,7 +22,7 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-/** The find bar and the find-and-replace bar over the current text (map C1 J8, J9), opened by the editor's actions. */
+/** The find bar and the find-and-replace bar over the current text, opened by the editor's actions. */
 class FindBarsTest {
 
     private Element chapter;
@@ -60,7 +60,7 @@ class FindBarsTest {
         onEdt(() -> button(bar, name).doClick());
     }
 
-    /** J8: Find shows the bar; Next selects each match in turn; past the last one a message says so. */
+    /** Find shows the bar; Next selects each match in turn; past the last one a message says so. */
     @Test
     void findBarSelectsEachMatch() throws Exception {
         perform(pane, MenuAction.find.getKey());
@@ -88,7 +88,7 @@ class FindBarsTest {
         return marks[0].getStartOffset();
     }
 
-    /** J8 rule: an empty find text disables the search buttons. */
+    /** An empty find text disables the search buttons. */
     @Test
     void emptyFindTextDisablesSearch() throws Exception {
         perform(pane, MenuAction.find.getKey());
@@ -97,7 +97,7 @@ class FindBarsTest {
         assertFalse(onEdt(() -> button(findBar, FindPanel.PREVIOUS_NAME).isEnabled()));
     }
 
-    /** J8 rule: marking a match leaves other marks (the spelling checker's) in place. */
+    /** Marking a match leaves other marks (the spelling checker's) in place. */
     @Test
     void searchMarksLeaveOtherHighlights() throws Exception {
         Highlighter.HighlightPainter spelling = new DefaultHighlighter.DefaultHighlightPainter(Color.PINK);
@@ -115,7 +115,7 @@ class FindBarsTest {
         assertTrue(java.util.Arrays.stream(marks).anyMatch(h -> h.getPainter() == spelling));
     }
 
-    /** J9: Replace shows the bar; Replace All changes every match, keeps the formatting and reports the count. */
+    /** Replace shows the bar; Replace All changes every match, keeps the formatting and reports the count. */
     @Test
     void replaceAllChangesEveryMatch() throws Exception {
         perform(pane, MenuAction.replace.getKey());
@@ -130,7 +130,7 @@ class FindBarsTest {
         assertTrue(find(replaceBar, JLabel.class).stream().anyMatch(l -> "Replaced: 2 items".equals(l.getText())));
     }
 
-    /** J9 rule: with whole words, Replace from inside a word leaves that word's end alone. */
+    /** With whole words, Replace from inside a word leaves that word's end alone. */
     @Test
     void wholeWordReplaceSkipsTheEndOfAWord() throws Exception {
         perform(pane, MenuAction.replace.getKey());

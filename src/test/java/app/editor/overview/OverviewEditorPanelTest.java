@@ -16,7 +16,7 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-/** The Overview tab (map C1 J19): title, author and the book's description edited in place. */
+/** The Overview tab: title, author and the book's description edited in place. */
 class OverviewEditorPanelTest {
 
     @Test

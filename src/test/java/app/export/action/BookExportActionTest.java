@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J1: Export ▸ Book ▸ As DOC/RTF/EPUB/PDF/HTML/TXT, each action run as the menu item runs it, with
+ * Export ▸ Book ▸ As DOC/RTF/EPUB/PDF/HTML/TXT, each action run as the menu item runs it, with
  * the file chooser answered with a file in a temporary folder.
  */
 class BookExportActionTest {
@@ -117,7 +117,7 @@ class BookExportActionTest {
         }
     }
 
-    /** J2: the setup's boxes for chapters and scenes and for the first page's title and author. */
+    /** The setup's boxes for chapters and scenes and for the first page's title and author. */
     @Test
     void txtHonoursTheChaptersAndFirstPageBoxes() throws Exception {
         doc.getCurrentList().getOverview().setAuthor("Ada Quill");
@@ -147,7 +147,7 @@ class BookExportActionTest {
         assertTrue(html.contains("\u2019") || html.contains("&#8217;") || html.contains("&rsquo;"), html);
     }
 
-    /** The post-editing of the EPUB reads and writes its entries in one charset (J29). */
+    /** The post-editing of the EPUB reads and writes its entries in one charset. */
     @Test
     void epubMetadataKeepsNonAsciiText() throws Exception {
         doc.getCurrentList().getOverview().setAuthor("Zo\u00eb Br\u00f6nte");

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J2: Export ▸ Book ▸ Setup; a contents list ticked there heads the exported book. */
+/** Export ▸ Book ▸ Setup; a contents list ticked there heads the exported book. */
 class BookExportSetupActionTest {
 
     @TempDir

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The seven menus of the main window (map A J10-J16): each item runs the action the code names. */
+/** The seven menus of the main window: each item runs the action the code names. */
 class MainMenuBarTest {
 
     private static MainWindow window;

@@ -30,8 +30,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The dialogs of the Settings menu on the main window (map A J19 appearance, J21 language, J22 editor
- * settings, J23 unlock, J25 reset screens).
+ * The dialogs of the Settings menu on the main window (appearance, language, editor settings, unlock,
+ * reset screens).
  */
 class SettingsMenuTest {
 

@@ -28,7 +28,7 @@ import file.UnicodeFileUtils;
 import writingtools.ToolsKit;
 import writingtools.ToolsKit.Shown;
 
-/** J3, J4, J5: the spelling items of Settings ▸ Tool settings. */
+/** The spelling items of Settings ▸ Tool settings. */
 class ToolSettingsMenuTest {
 
     private static Runnable restore;

@@ -29,8 +29,8 @@ import org.junit.jupiter.api.io.TempDir;
 import xmlutils.XmlUtils;
 
 /**
- * J9 (the ebook settings of the overview) and J10 (its cover picture), as the EPUB's post-editing
- * (J29) writes them into the exported book.
+ * The ebook settings of the overview and its cover picture, as the EPUB's post-editing
+ * writes them into the exported book.
  */
 class EpubSettingsDialogTest {
 

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J7: Export ▸ Export Setup; the page size chosen there lays out the exported pages. */
+/** Export ▸ Export Setup; the page size chosen there lays out the exported pages. */
 class OpenExportSetupActionTest {
 
     @TempDir

@@ -22,7 +22,7 @@ import app.story2.CharacterItem;
 import app.story2.StoryDocument;
 import storyboard.VisualKit;
 
-/** Relationships chart J16 (view), J17 (what is printed: the chart's view) and J18 (adding on it). */
+/** Relationships chart: its view, what is printed (the chart's view) and adding on it. */
 public class RelationshipsChartPanelTest {
 
     private static void collect(Widget w, List<String> labels, List<Color> lines) {

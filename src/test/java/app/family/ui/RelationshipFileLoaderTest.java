@@ -10,7 +10,7 @@ import app.relationships.ui.RelationshipLoader;
 import app.relationships2.RelationshipFileReader;
 import character.Gender;
 
-/** J38: the relationship name lists that old projects are classified with, from the program folder. */
+/** The relationship name lists that old projects are classified with, from the program folder. */
 public class RelationshipFileLoaderTest {
 
     @Test

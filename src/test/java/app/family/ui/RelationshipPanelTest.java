@@ -15,7 +15,7 @@ import storyboard.TableKit;
 import storyboard.VisualKit;
 import xmlutils.XmlUtils;
 
-/** J29: the family relationships table of a character (Add, edit in the dialog, delete). */
+/** The family relationships table of a character (Add, edit in the dialog, delete). */
 public class RelationshipPanelTest {
 
     private static RelationshipPanel panel(StoryDocument doc, CharacterItem character) throws Exception {
@@ -48,7 +48,7 @@ public class RelationshipPanelTest {
     }
 
     /**
-     * J29: a row opens on its stored name and OK keeps it, both when it is named as the program names
+     * A row opens on its stored name and OK keeps it, both when it is named as the program names
      * reciprocals ("Daughter of") and when the name is not one of the list's (as a converted "wife of" is stored).
      */
     @Test

@@ -17,7 +17,7 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-/** Map C2 J5 front matter: the tab's item selector, title and text written to the project, and its right-click menu. */
+/** Front matter: the tab's item selector, title and text written to the project, and its right-click menu. */
 class FrontMatterEditorTest {
 
     @Test

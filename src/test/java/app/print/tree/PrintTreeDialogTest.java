@@ -23,7 +23,7 @@ import org.w3c.dom.Element;
 
 import xmlutils.XmlUtils;
 
-/** J20 print the tree: the ticked sections go into the printed document (seen in the print preview). */
+/** Print the tree: the ticked sections go into the printed document (seen in the print preview). */
 class PrintTreeDialogTest {
 
     private boolean setup;

@@ -13,7 +13,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J16 the offer to save before a big change: the locked program neither asks nor saves. */
+/** The offer to save before a big change: the locked program neither asks nor saves. */
 class SaveBeforeChangeGuardTest {
 
     @TempDir

@@ -14,7 +14,7 @@ import storyboard.TableKit;
 import storyboard.VisualKit;
 import xmlutils.XmlUtils;
 
-/** J30: the personal relationships table, its dialog and the strength it stores. */
+/** The personal relationships table, its dialog and the strength it stores. */
 public class PersonalRelationshipPanelTest {
 
     @Test

@@ -14,7 +14,7 @@ import app.dialog.DialogSpec;
 import writingtools.ToolsKit;
 import writingtools.ToolsKit.Shown;
 
-/** J26: the differences between a snapshot's text and the current text. */
+/** The differences between a snapshot's text and the current text. */
 class DiffDialogTest {
 
     private static List<String> html = new ArrayList<>();

@@ -22,7 +22,7 @@ import app.story2.StoryDocument;
 import app.storyline.model.StorylineItem;
 import storyboard.VisualKit;
 
-/** F J12 (choose storylines), D J24 (save the view as PNG) and D J26 (auto-find storylines) from the storyline menu. */
+/** Choose storylines, save the view as PNG and auto-find storylines from the storyline menu. */
 class StorylineMenuTest {
 
     /** Clicks the menu's item with the given text later on the event thread, so its dialogs can be answered. */

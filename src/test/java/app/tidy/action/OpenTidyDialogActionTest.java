@@ -12,7 +12,7 @@ import app.settings2.Setting;
 import writingtools.ToolsKit;
 import writingtools.ToolsKit.Shown;
 
-/** J17: "Tidy Text Settings" saves what is ticked when Ok is pressed. */
+/** "Tidy Text Settings" saves what is ticked when Ok is pressed. */
 class OpenTidyDialogActionTest {
 
     @Test

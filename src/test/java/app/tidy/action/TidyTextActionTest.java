@@ -19,7 +19,7 @@ import writingtools.ToolsKit;
 import writingtools.ToolsKit.Shown;
 import xmlutils.XmlUtils;
 
-/** J16: "Run Tidy Text" on the section in the editor, with the default tidy settings. */
+/** "Run Tidy Text" on the section in the editor, with the default tidy settings. */
 class TidyTextActionTest {
 
     @Test

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
-/** The tidy rules behind J16, each switched on alone. */
+/** The tidy rules behind Run Tidy Text, each switched on alone. */
 class TextTidierTest {
 
     private static TextTidier tidier(String text) {

@@ -18,7 +18,7 @@ import editor.ElementHolder;
 import writingtools.ToolsKit;
 import writingtools.ToolsKit.Shown;
 
-/** J9: the Critiques menu's "Clichés" on the section in the editor. */
+/** The Critiques menu's "Clichés" on the section in the editor. */
 class ClichesActionTest {
 
     @Test

@@ -9,7 +9,7 @@ import javax.swing.JTextPane;
 import org.junit.jupiter.api.Test;
 
 /**
- * J27: the program's markup goes into the editor pane (HtmlTextPaneWriter) and comes back out
+ * The program's markup goes into the editor pane (HtmlTextPaneWriter) and comes back out
  * (TextPaneExtractor) unchanged.
  */
 class HtmlTextPaneWriterTest {
