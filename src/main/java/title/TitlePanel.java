@@ -70,7 +70,7 @@ public class TitlePanel extends JPanel {
 
         // The generator must exist before loadStoryElements hands it the filtered items.
         titleGenerator = new TemplateIdeaGenerator();
-        titleGenerator.setDataFile2(AppPaths.getIdeasPath() + AppPaths.getIdeas500FileName());
+        titleGenerator.setDataFile(AppPaths.getIdeasPath() + AppPaths.getIdeas500FileName());
         titleList.addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent evt) {
                 // Ignores events while the selection is still changing. Null or blank entries

@@ -87,7 +87,7 @@ public final class IdeaPanel extends JPanel
         layoutComponents();
         ideaGenerator = new TemplateIdeaGenerator();
         // Only this idea file is set here, so every idea and template comes from it.
-        ideaGenerator.setDataFile2(AppPaths.getIdeasPath() + 
+        ideaGenerator.setDataFile(AppPaths.getIdeasPath() + 
                 AppPaths.getIdeas500FileName());
         configureTable();
         loadCharacters();

@@ -120,7 +120,7 @@ public final class TemplateIdeaGenerator implements IdeaGenerator {
         return dataFile;
     }
 
-    public void setDataFile2(String dataFile) {
+    public void setDataFile(String dataFile) {
         this.dataFile = dataFile;
     }
 

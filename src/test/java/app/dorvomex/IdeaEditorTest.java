@@ -92,7 +92,7 @@ class IdeaEditorTest {
     void titlesUseOnlyTemplatesTheItemsCanFill() {
         EditorKit.project();
         TemplateIdeaGenerator generator = new TemplateIdeaGenerator();
-        generator.setDataFile2(AppPaths.getIdeasPath() + AppPaths.getIdeas500FileName());
+        generator.setDataFile(AppPaths.getIdeasPath() + AppPaths.getIdeas500FileName());
         for (int i = 0; i < 40; i++) {
             String title = generator.generateTitle();
             assertFalse(title.contains("<") || title.contains("?") || title.startsWith("Cannot"), title);
