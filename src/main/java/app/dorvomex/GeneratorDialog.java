@@ -33,14 +33,14 @@ public class GeneratorDialog extends BaseDialog {
      */
     public String getIdea() {
         // Reads from whichever panel is currently held, which setPanel can replace.
-        return getPanel2().getIdeaText();
+        return getIdeaPanel().getIdeaText();
     }
 
     private void initLayout() {
         setLayout(new BorderLayout());
     }
 
-    protected IdeaPanel getPanel2() {
+    protected IdeaPanel getIdeaPanel() {
         return panel;
     }
 
