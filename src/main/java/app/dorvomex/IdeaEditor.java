@@ -41,7 +41,7 @@ import org.w3c.dom.Element;
  *
  */
 public class IdeaEditor extends AbstractItemEditor implements Refreshable, EventSubscriber, ItemSelectorListener {
-    private HelpButton helpPanel2;
+    private HelpButton helpButton;
 
     /**
      * Create the editor for the given story data.
@@ -192,10 +192,10 @@ public class IdeaEditor extends AbstractItemEditor implements Refreshable, Event
     @Override
     public HelpButton getHelpButton() {
         // Created lazily once and reused after that.
-        if (helpPanel2 == null) {
-            helpPanel2 = ComponentFactory.createPopupHelp(HelpTopic.IntroductionToIdeas.getHelpFile(), ResourceStrings.getString("KEEP DETAILS OF EACH {0} HERE", ElementType.idea.getDisplayName()));
+        if (helpButton == null) {
+            helpButton = ComponentFactory.createPopupHelp(HelpTopic.IntroductionToIdeas.getHelpFile(), ResourceStrings.getString("KEEP DETAILS OF EACH {0} HERE", ElementType.idea.getDisplayName()));
         }
-        return helpPanel2;
+        return helpButton;
     }
 
     /**
