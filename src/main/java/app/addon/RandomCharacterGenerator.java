@@ -351,15 +351,15 @@ public class RandomCharacterGenerator implements PersonalityFile {
         }
         result += " and ";
         
-        String result2 = secondHalf.trim();
+        String secondPart = secondHalf.trim();
         if (firstHalf.indexOf("<HESHEIT>") >= 0) {
-            result2 = result2.replace("<HESHEIT>", "");
+            secondPart = secondPart.replace("<HESHEIT>", "");
         }
         if (firstHalf.indexOf(PRONOUN_PLACEHOLDER) >= 0) {
-            result2 = result2.replace(PRONOUN_PLACEHOLDER, "");
+            secondPart = secondPart.replace(PRONOUN_PLACEHOLDER, "");
         }
         
-        result += TextUtils.lowerCaseStart(result2) + " ";
+        result += TextUtils.lowerCaseStart(secondPart) + " ";
         
         return result;
     }

@@ -32,22 +32,22 @@ public class StoryFileUtils {
     private static final String FILE_INVALID_SUFFIX = " is invalid. ";
 
     public static String capitaliseQuoted(String aText) {
-        String text1 = aText;
-        int pFirst = text1.indexOf('\"');
-        int pLast = text1.lastIndexOf('\"');
+        String text = aText;
+        int pFirst = text.indexOf('\"');
+        int pLast = text.lastIndexOf('\"');
 
         if (pFirst>=0) {
             // With only one quote mark, everything from it to the end is treated as the quoted
             // text.
             if (pLast==pFirst) {
-                pLast = text1.length();
+                pLast = text.length();
             }
             // This substring includes the opening quote and excludes the closing one.
-            String temp = text1.substring(pFirst,pLast);
+            String temp = text.substring(pFirst,pLast);
             temp = TextUtils.getSentenceCase(temp);
-            text1 = text1.substring(0,pFirst)+temp+text1.substring(pLast);
+            text = text.substring(0,pFirst)+temp+text.substring(pLast);
         }
-        return text1;
+        return text;
     }
 
     public static String getValue(String fileName,String aSection) {
@@ -99,22 +99,22 @@ public class StoryFileUtils {
         catch (Exception e) {
             reportReadError(fileName,e);
         }
-        String result2 = result.toString();
+        String value = result.toString();
         // Removes the separator appended after the last line, whether it is "\n" or "\r\n". For
         // example, "a\nb\n" becomes "a\nb".
-        if (result2.endsWith("\n")) {
-            result2 = result2.substring(0,result2.length()-1);
+        if (value.endsWith("\n")) {
+            value = value.substring(0,value.length()-1);
         }
-        if (result2.endsWith("\r")) {
-            result2 = result2.substring(0,result2.length()-1);
+        if (value.endsWith("\r")) {
+            value = value.substring(0,value.length()-1);
         }
-        if (result2.endsWith("\n")) {
-            result2 = result2.substring(0,result2.length()-1);
+        if (value.endsWith("\n")) {
+            value = value.substring(0,value.length()-1);
         }
-        if (result2.endsWith("\r")) {
-            result2 = result2.substring(0,result2.length()-1);
+        if (value.endsWith("\r")) {
+            value = value.substring(0,value.length()-1);
         }
-        return result2;
+        return value;
     }
 
     public static void shuffle(List list) {
@@ -149,8 +149,8 @@ public class StoryFileUtils {
         boolean result = false;
         // The comparison is exact, so a stored name matches only if it is upper-case and has no
         // surrounding brackets.
-        for (String section1 : sections) {
-            if (section.equals(section1)) {
+        for (String name : sections) {
+            if (section.equals(name)) {
                 result = true;
                 break;
             }
