@@ -748,8 +748,7 @@ public final class ActionSet {
     public KeyStroke getKeyStroke(String key)
             throws IllegalStateException {
         // Returns null when no key stroke is stored. Nothing here throws, despite the signature.
-        KeyStroke result = (KeyStroke) keyStrokes.get(key);
-        return result;
+        return (KeyStroke) keyStrokes.get(key);
     }
 
     /**

@@ -127,8 +127,7 @@ final class ItemTableModel extends DefaultTableModel {
                 strBuff.append(item.getText()).append(TextUtils.NEW_LINE).append(TextUtils.NEW_LINE);
             }
         }
-        String result = strBuff.toString();
-        return result;
+        return strBuff.toString();
     }
 
     private static class SelectableItem extends Item {

@@ -101,8 +101,7 @@ public class NoteAddOnController implements AddOnListener {
      * Carriage returns become spaces; all other characters are kept.
      */
     private String tidyText(String text) {
-        String result = text.replace('\r', ' ');
-        return result;
+        return text.replace('\r', ' ');
     }
 
 }

@@ -64,8 +64,7 @@ public class Section2 {
      * @return name of this section
      */
     public String getName() {
-        String name = XmlUtils.getText(element, NAME_KEY);
-        return name;
+        return XmlUtils.getText(element, NAME_KEY);
     }
 
     public void setName(String name) {

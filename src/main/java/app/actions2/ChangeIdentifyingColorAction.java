@@ -86,7 +86,6 @@ public class ChangeIdentifyingColorAction extends AbstractAction {
 		assert color != null;
 		ColorPickerDialog dialog = new ColorPickerDialog(color, section, title);
 		dialog.setVisible(true);
-		Color newColor = dialog.getColor();
-		return newColor;
+		return dialog.getColor();
 	}
 }

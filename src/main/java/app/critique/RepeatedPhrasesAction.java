@@ -35,8 +35,7 @@ public class RepeatedPhrasesAction extends CritiqueAction implements EventSubscr
 
     @Override
     public String getTitle() {
-        String result = "Repeated " + " " + phraseCount + " " + "word" + " " + "phrases" + " " + "found in" + " '" + XmlUtils.getText(getElement(), NodeName.title.getNodeName()) + "'";
-        return result;
+        return "Repeated " + " " + phraseCount + " " + "word" + " " + "phrases" + " " + "found in" + " '" + XmlUtils.getText(getElement(), NodeName.title.getNodeName()) + "'";
     }
 
     @Override

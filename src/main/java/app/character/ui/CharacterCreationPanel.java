@@ -937,8 +937,7 @@ public class CharacterCreationPanel extends JPanel {
     }
 
     private int getBirthYear() {
-        Integer yob = (Integer) yearSpinner.getValue();
-        return yob;
+        return (Integer) yearSpinner.getValue();
     }
 
     private String getDescriptionFile() {

@@ -140,8 +140,7 @@ public class ProofingMenuBuilder extends MenuItemFactoryBase implements EventSub
     }
 
     private JMenuItem createFullScreenItem() {
-        JMenuItem result = ComponentFactory.createDefaultMenuItem(MenuAction.fullScreenEditor);
-        return result;
+        return ComponentFactory.createDefaultMenuItem(MenuAction.fullScreenEditor);
     } 
 
 
