@@ -66,10 +66,10 @@ public class MenuItemFactoryBase {
     /**
      * Sets text, tooltip, icon (name plus "24") and accelerator from the key, but no item name.
      */
-    private JMenuItem createActionItem(MenuAction ake, AbstractAction action) {
+    private JMenuItem createActionItem(MenuAction key, AbstractAction action) {
         JMenuItem result= ComponentFactory.createMenuItemWithIcon(
-                action, ake.getText(), ake.getToolTipText(), ake.getIconName()+"24");
-        result.setAccelerator(ake.getAccelerator());
+                action, key.getText(), key.getToolTipText(), key.getIconName()+"24");
+        result.setAccelerator(key.getAccelerator());
         return result;
     }
 }
