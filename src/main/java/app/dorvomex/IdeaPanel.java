@@ -30,6 +30,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.TableColumn;
 
 import message.Messages;
@@ -160,8 +161,8 @@ public final class IdeaPanel extends JPanel
 
         previousList.setBorder(BorderFactory.createLineBorder(
                 new Color(204, 204, 204)));
-        // 0 is ListSelectionModel.SINGLE_SELECTION, so the listener only ever sees one idea.
-        previousList.setSelectionMode(0);
+        // Single selection, so the listener only ever sees one idea.
+        previousList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
         previousScroll.setViewportView(previousList);
 
