@@ -26,37 +26,37 @@ public interface PersonalityFile {
     String getTitle();
     
     /**
-     * @return personality file description
+     * @return the first name
      */
-    String getDescription();
+    String getFirstName();
     
     /**
-     * @return the file creator
+     * @return the middle name
      */
-    String getCreator();
+    String getMiddleName();
     
     /**
-     * @return a label describing where the file is from
+     * @return the last name
      */
-    String getLocation();
+    String getLastName();
     
     /**
-     * Set the description for for the data file.
-     * @param description
+     * Set the first name.
+     * @param firstName
      */
-    void setDescription(String description);
+    void setFirstName(String firstName);
 
     /**
-     * Set the creator of the data file.
-     * @param creator - name of the creator.
+     * Set the middle name.
+     * @param middleName
      */
-    void setCreator(String creator);
+    void setMiddleName(String middleName);
 
     /**
-     * Set the location of the file.
-     * @param location
+     * Set the last name.
+     * @param lastName
      */
-    void setLocation(String location);
+    void setLastName(String lastName);
 
     /**
      * Set gender for pronouns.

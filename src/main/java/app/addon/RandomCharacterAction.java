@@ -45,12 +45,11 @@ public class RandomCharacterAction extends AbstractAction
       generator.generate();
       generator.load(AppPaths.getAddonsFolderPath() + AppPaths.getNormalAppearanceFileName());
       generator.setTitle(AppPaths.getNamesPath() + "All" + ".names.xml");
-      // The getters map onto fields as shown here; first name and known-as both take
-      // getDescription.
-      character.setFirstName(generator.getDescription());
-      character.setMiddleName(generator.getCreator());
-      character.setLastName(generator.getLocation());
-      character.setUsualName(generator.getDescription());
+      // First name and known-as both take getFirstName.
+      character.setFirstName(generator.getFirstName());
+      character.setMiddleName(generator.getMiddleName());
+      character.setLastName(generator.getLastName());
+      character.setUsualName(generator.getFirstName());
       character.setGender(generator.getGender());
 
       String description = generator.getFileName();

@@ -131,15 +131,15 @@ public class RandomCharacterGenerator implements PersonalityFile {
             reset();
         }
         if (gender.equals(Gender.Male)) {
-            setDescription(nameGenerator.getMaleFirstName());
+            setFirstName(nameGenerator.getMaleFirstName());
         } else if (gender.equals(Gender.Female)) {
-            setDescription(nameGenerator.getFemaleFirstName());
+            setFirstName(nameGenerator.getFemaleFirstName());
         }
         personalityGenerator.setName(firstName);
     }        
     
     @Override
-    public String getDescription() {
+    public String getFirstName() {
         if (firstName == null) {
             generateFirstName();
         }
@@ -151,14 +151,14 @@ public class RandomCharacterGenerator implements PersonalityFile {
             reset();
         }
         if (gender.equals(Gender.Male)) {
-            setCreator(nameGenerator.getMaleMiddleName());
+            setMiddleName(nameGenerator.getMaleMiddleName());
         } else if (gender.equals(Gender.Female)) {
-            setCreator(nameGenerator.getFemaleMiddleName());
+            setMiddleName(nameGenerator.getFemaleMiddleName());
         }
     }
     
     @Override
-    public String getCreator() {
+    public String getMiddleName() {
         if (middleName == null) {
             generateMiddleName();
         }
@@ -166,11 +166,11 @@ public class RandomCharacterGenerator implements PersonalityFile {
     }
     
     void generateLastName() {
-        setLocation(nameGenerator.getLastName());
+        setLastName(nameGenerator.getLastName());
     }
         
     @Override
-    public String getLocation() {
+    public String getLastName() {
         if (lastName == null) {
             generateLastName();
         }
@@ -421,17 +421,17 @@ public class RandomCharacterGenerator implements PersonalityFile {
     }
 
     @Override
-    public void setDescription(String firstName) {
+    public void setFirstName(String firstName) {
         this.firstName = firstName;
     }
 
     @Override
-    public void setCreator(String middleName) {
+    public void setMiddleName(String middleName) {
         this.middleName = middleName;
     }
 
     @Override
-    public void setLocation(String lastName) {
+    public void setLastName(String lastName) {
         this.lastName = lastName;
     }
     

@@ -293,9 +293,9 @@ public class SampleDataGenerator {
 			character.setTitle("Ms"); //$NON-NLS-1$
 		}
 
-		character.setFirstName(nameSource.getDescription());
-		character.setLastName(nameSource.getLocation());
-		character.setUsualName(nameSource.getDescription());
+		character.setFirstName(nameSource.getFirstName());
+		character.setLastName(nameSource.getLastName());
+		character.setUsualName(nameSource.getFirstName());
 
 		nameSource.generate();
 		nameSource.save();

@@ -884,11 +884,11 @@ public class CharacterCreationPanel extends JPanel {
 
             randomCharacterGenerator.setGender(gender);
 
-            // The first, middle and last names go to setDescription, setCreator and setLocation
+            // The first, middle and last names go to setFirstName, setMiddleName and setLastName
             // respectively.
-            randomCharacterGenerator.setDescription(firstNameField.getText().trim());
-            randomCharacterGenerator.setCreator(middleNameField.getText().trim());
-            randomCharacterGenerator.setLocation(lastNameField.getText().trim());
+            randomCharacterGenerator.setFirstName(firstNameField.getText().trim());
+            randomCharacterGenerator.setMiddleName(middleNameField.getText().trim());
+            randomCharacterGenerator.setLastName(lastNameField.getText().trim());
             descriptionArea.setText(randomCharacterGenerator.getDataSource());
             updateAddButton();
         } catch (IOException ex) {

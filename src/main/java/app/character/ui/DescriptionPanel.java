@@ -143,9 +143,9 @@ public class DescriptionPanel extends JPanel {
             }
             randomCharacterGenerator.setGender(character.getGender());
             // First, middle and last name must be non-null, since trim() is called on each.
-            randomCharacterGenerator.setDescription(character.getFirstName().trim());
-            randomCharacterGenerator.setCreator(character.getMiddleName().trim());
-            randomCharacterGenerator.setLocation(character.getLastName().trim());
+            randomCharacterGenerator.setFirstName(character.getFirstName().trim());
+            randomCharacterGenerator.setMiddleName(character.getMiddleName().trim());
+            randomCharacterGenerator.setLastName(character.getLastName().trim());
 
             descriptionArea.setText(randomCharacterGenerator.getDataSource());
         }catch (IOException ex){
