@@ -14,11 +14,11 @@ public interface PersonalityFile {
 	// ********************************************
 
     /**
-     * Loads the file.
+     * Sets the appearance data file.
      * @param _fileName
      * @throws IOException 
      */
-    void load(String _fileName) throws IOException;
+    void setAppearanceDataSource(String _fileName) throws IOException;
     
     /**
      * @return personality file title
@@ -74,27 +74,27 @@ public interface PersonalityFile {
     void reset();
 
     /**
-     * Generates the file content.
+     * Chooses a personality data file at random.
      */
-    void generate();
+    void chooseRandomPersonalitySource();
 
     /**
-     * Saves the file.
+     * Chooses an appearance data file at random.
      */
-    void save();
+    void chooseRandomAppearanceSource();
 
     /**
-     * Sets the title.
+     * Sets the name data file and generates new names from it.
      */
-    void setTitle(String title);
+    void setNameDataSource(String nameFile);
 
     /**
-     * @return the data source file name
+     * @return a random description of the character's appearance
      */
-    String getDataSource();
+    String getAppearanceDescription();
     
     /**
-     * @return the file name
+     * @return a random description of the character's personality
      */
-    String getFileName();
+    String getPersonalityDescription();
 }

@@ -42,9 +42,9 @@ public class RandomCharacterAction extends AbstractAction
       CharacterItem character = project.getLastCharacter();
       PersonalityFile generator = new RandomCharacterGenerator();
       generator.reset();
-      generator.generate();
-      generator.load(AppPaths.getAddonsFolderPath() + AppPaths.getNormalAppearanceFileName());
-      generator.setTitle(AppPaths.getNamesPath() + "All" + ".names.xml");
+      generator.chooseRandomPersonalitySource();
+      generator.setAppearanceDataSource(AppPaths.getAddonsFolderPath() + AppPaths.getNormalAppearanceFileName());
+      generator.setNameDataSource(AppPaths.getNamesPath() + "All" + ".names.xml");
       // First name and known-as both take getFirstName.
       character.setFirstName(generator.getFirstName());
       character.setMiddleName(generator.getMiddleName());
@@ -52,8 +52,8 @@ public class RandomCharacterAction extends AbstractAction
       character.setUsualName(generator.getFirstName());
       character.setGender(generator.getGender());
 
-      String description = generator.getFileName();
-      description += generator.getDataSource();
+      String description = generator.getPersonalityDescription();
+      description += generator.getAppearanceDescription();
       character.setDescription(description);      
 
       Element element = character.getElement();

@@ -60,8 +60,9 @@ public class RandomCharacterGenerator implements PersonalityFile {
     }
     
     /**
-     * Clears both data sources as well, so getFileName() throws until generate() runs and
-     * getDataSource() throws until load() or save() runs.
+     * Clears both data sources as well, so getPersonalityDescription() throws until
+     * chooseRandomPersonalitySource() runs and getAppearanceDescription() throws until
+     * setAppearanceDataSource() or chooseRandomAppearanceSource() runs.
      */
     public void clear() {
         gender = null;
@@ -75,7 +76,7 @@ public class RandomCharacterGenerator implements PersonalityFile {
     }
 
     @Override
-    public void load(String fileName) throws IOException {
+    public void setAppearanceDataSource(String fileName) throws IOException {
         if (FileUtils.exists(fileName)) {
             appearanceSource = fileName;
             assert appearanceSource != null;
@@ -108,7 +109,7 @@ public class RandomCharacterGenerator implements PersonalityFile {
     }
     
     @Override
-    public void setTitle(String nameFile) {
+    public void setNameDataSource(String nameFile) {
         try {
             nameGenerator.setDataSource(nameFile);
             generateNames();
@@ -201,7 +202,7 @@ public class RandomCharacterGenerator implements PersonalityFile {
     }
 
     @Override
-    public String getFileName() {
+    public String getPersonalityDescription() {
         if (personalitySource == null) {
             throw new IllegalArgumentException(ResourceStrings.getString("NO SOURCE OF PERSONALITY DATA. CALL SETPERSONALITYSOURCE() FIRST."));
         }
@@ -231,7 +232,7 @@ public class RandomCharacterGenerator implements PersonalityFile {
      * @return the appearance description.
      */
     @Override
-    public String getDataSource() {
+    public String getAppearanceDescription() {
         if (appearanceSource == null) {
             throw new IllegalArgumentException("Call setAppearanceDataSource() first.");
         }
@@ -319,7 +320,7 @@ public class RandomCharacterGenerator implements PersonalityFile {
     }
 
     @Override
-    public void save() {
+    public void chooseRandomAppearanceSource() {
         String[] dataFiles = FileUtils.getMatchingFiles(AppPaths.getAddonsFolderPath(), AppPaths.getAppearanceFileName());
 
         assert dataFiles.length > 0;
@@ -384,7 +385,7 @@ public class RandomCharacterGenerator implements PersonalityFile {
     }
 
     @Override
-    public void generate() {
+    public void chooseRandomPersonalitySource() {
         personalitySource = chooseRandomPersonalityFile();
     }
 

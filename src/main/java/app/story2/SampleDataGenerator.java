@@ -280,7 +280,8 @@ public class SampleDataGenerator {
 
 	public CharacterItem createSampleCharacter() {
 		// The shared generator is cleared first. First, last and usual name are read
-		// before generate() runs; the description is built only after generate() and save().
+		// before chooseRandomPersonalitySource() runs; the description is built only after
+		// chooseRandomPersonalitySource() and chooseRandomAppearanceSource().
 		nameSource.clear();
 
 		CharacterItem character = project.getLastCharacter();
@@ -297,11 +298,11 @@ public class SampleDataGenerator {
 		character.setLastName(nameSource.getLastName());
 		character.setUsualName(nameSource.getFirstName());
 
-		nameSource.generate();
-		nameSource.save();
+		nameSource.chooseRandomPersonalitySource();
+		nameSource.chooseRandomAppearanceSource();
 
 		character.setDescription(
-				nameSource.getDataSource() + TextUtils.NEW_LINE + TextUtils.NEW_LINE + nameSource.getFileName());
+				nameSource.getAppearanceDescription() + TextUtils.NEW_LINE + TextUtils.NEW_LINE + nameSource.getPersonalityDescription());
 
 		return character;
 	}

@@ -875,11 +875,12 @@ public class CharacterCreationPanel extends JPanel {
 
             String description = (String) descriptionAddonCombo.getSelectedItem();
 
-            // With "any", save() is called instead of loading an add-on file.
+            // With "any", chooseRandomAppearanceSource() is called instead of loading an add-on
+            // file.
             if (description.equals(anyText)) {
-                randomCharacterGenerator.save();
+                randomCharacterGenerator.chooseRandomAppearanceSource();
             } else {
-                randomCharacterGenerator.load(getDescriptionFile());
+                randomCharacterGenerator.setAppearanceDataSource(getDescriptionFile());
             }
 
             randomCharacterGenerator.setGender(gender);
@@ -889,7 +890,7 @@ public class CharacterCreationPanel extends JPanel {
             randomCharacterGenerator.setFirstName(firstNameField.getText().trim());
             randomCharacterGenerator.setMiddleName(middleNameField.getText().trim());
             randomCharacterGenerator.setLastName(lastNameField.getText().trim());
-            descriptionArea.setText(randomCharacterGenerator.getDataSource());
+            descriptionArea.setText(randomCharacterGenerator.getAppearanceDescription());
             updateAddButton();
         } catch (IOException ex) {
             Messages.showError("Problem creating description " + ex);

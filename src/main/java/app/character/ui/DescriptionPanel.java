@@ -133,12 +133,12 @@ public class DescriptionPanel extends JPanel {
         try {
             PersonalityFile randomCharacterGenerator = new RandomCharacterGenerator();
             String description = (String) addOnCombo.getSelectedItem();
-            // "Any" calls save() instead of loading a file. Any other entry loads the matching
-            // add-on file.
+            // "Any" calls chooseRandomAppearanceSource() instead of loading a file. Any other entry
+            // loads the matching add-on file.
             if (description.equals("Any")) {
-                randomCharacterGenerator.save();
+                randomCharacterGenerator.chooseRandomAppearanceSource();
             } else {
-                randomCharacterGenerator.load(getSelectedFilePath());
+                randomCharacterGenerator.setAppearanceDataSource(getSelectedFilePath());
 
             }
             randomCharacterGenerator.setGender(character.getGender());
@@ -147,7 +147,7 @@ public class DescriptionPanel extends JPanel {
             randomCharacterGenerator.setMiddleName(character.getMiddleName().trim());
             randomCharacterGenerator.setLastName(character.getLastName().trim());
 
-            descriptionArea.setText(randomCharacterGenerator.getDataSource());
+            descriptionArea.setText(randomCharacterGenerator.getAppearanceDescription());
         }catch (IOException ex){
             // On IOException the area keeps its previous text.
             Messages.showError("Problem creating description " + ex);
