@@ -37,7 +37,7 @@ import app.screen.ItemSelectorListener;
 public class LocationEditor extends AbstractItemEditor implements
 		Refreshable, EventSubscriber, ItemSelectorListener {
 
-	private HelpButton detailsPanel;
+	private HelpButton helpButton;
 
 	public LocationEditor(JFrame frame, DocumentModel storyData) {
 		super(frame, storyData, NodeName.locations.getNodeName(), NodeName.location.getNodeName(), "currentLocation",
@@ -153,11 +153,11 @@ public class LocationEditor extends AbstractItemEditor implements
 
 	@Override
 	public HelpButton getHelpButton() {
-		if (detailsPanel == null)
-			detailsPanel = ComponentFactory.createPopupHelp(
+		if (helpButton == null)
+			helpButton = ComponentFactory.createPopupHelp(
 					HelpTopic.IntroductionToLocations.getHelpFile(),
 					ResourceStrings.getString("KEEP DETAILS OF EACH {0} HERE",
 							ElementType.location.getDisplayName()));
-		return detailsPanel;
+		return helpButton;
 	}
 }
