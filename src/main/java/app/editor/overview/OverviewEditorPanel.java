@@ -98,7 +98,7 @@ public class OverviewEditorPanel extends JPanel implements Refreshable,
     private XmlBean authorBean;
     private XmlBean titleBean;
     private BindingGroup bindingGroup;
-    private HelpButton keepDetailsCheckBox;
+    private HelpButton helpButton;
     private JButton editSettingsButton;
     private JButton titleButton;
     private JButton coverButton;
@@ -131,7 +131,7 @@ public class OverviewEditorPanel extends JPanel implements Refreshable,
 
     private void buildComponents() {
 
-        keepDetailsCheckBox = ComponentFactory.createPopupHelp(
+        helpButton = ComponentFactory.createPopupHelp(
 		HelpTopic.IntroductionToOverview.getHelpFile(),
 		ResourceStrings.getString("KEEP DETAILS OF OVERVIEW"));
 	editSettingsButton = ComponentFactory.createIconButton(
@@ -211,7 +211,7 @@ public class OverviewEditorPanel extends JPanel implements Refreshable,
 	// Shrink weight 300 against the default 100 makes the date field give up space before its
 	// neighbours.
 	jPanelMain.add(dateField, "shrink 300");
-	jPanelMain.add(keepDetailsCheckBox, "wrap");
+	jPanelMain.add(helpButton, "wrap");
 
         jPanelMain.add(ComponentFactory.createLabel(" "
                 + ResourceStrings.getString("AUTHOR")), "align right");
