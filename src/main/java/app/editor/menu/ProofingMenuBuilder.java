@@ -32,7 +32,7 @@ import app.events.ElementRemovedEvent;
 public class ProofingMenuBuilder extends MenuItemFactoryBase implements EventSubscriber {
 
     private SynonymPopup thesaurusList;
-    private AntonymPopup spellingList;
+    private AntonymPopup antonymList;
 
     private ThesaurusAction thesaurusAction;
 
@@ -54,7 +54,7 @@ public class ProofingMenuBuilder extends MenuItemFactoryBase implements EventSub
 
         // Both popups start with an empty word until refreshSuggestions sets one.
         thesaurusList = new SynonymPopup(4, "");
-        spellingList = new AntonymPopup(4, "");
+        antonymList = new AntonymPopup(4, "");
 
         subscribeEvents();
     }
@@ -91,8 +91,8 @@ public class ProofingMenuBuilder extends MenuItemFactoryBase implements EventSub
         component.add(thesaurusList);
 
         // Add the antonyms menu item
-        spellingList.setList(new ArrayList<String>());
-        component.add(spellingList);
+        antonymList.setList(new ArrayList<String>());
+        component.add(antonymList);
 
         // Readability
         component.add(ComponentFactory.createDefaultMenuItem(MenuAction.readability));
@@ -130,12 +130,12 @@ public class ProofingMenuBuilder extends MenuItemFactoryBase implements EventSub
             list = thesaurusAction.getAntonyms();
 
             // Update the list with the antonyms suggestions
-            spellingList.setWord(thesaurusAction.getAntonymSource());
-            spellingList.setList(list);
-            spellingList.setElement(element);
+            antonymList.setWord(thesaurusAction.getAntonymSource());
+            antonymList.setList(list);
+            antonymList.setElement(element);
 
             // Show the item only when there are suggestions
-            spellingList.setVisible(!list.isEmpty());
+            antonymList.setVisible(!list.isEmpty());
         }
     }
 
