@@ -187,13 +187,13 @@ public class PaddingDialog extends BaseDialog implements EventSubscriber
         // The second column is hidden from view, but the model keeps it, so the advice text is
         // still read through the model.
         matchTable.setTableHeader(null);
-        TableColumn col = matchTable.getColumnModel().getColumn(1);
+        TableColumn col = matchTable.getColumnModel().getColumn(PaddingTableModel.SUGGESTION_COLUMN);
         col.setWidth(0);
         col.setMaxWidth(0);
         col.setPreferredWidth(0);
         // Only the view column is removed; model index 1 (SUGGESTION_COLUMN) stays available to
         // getValueAt.
-        matchTable.removeColumn(matchTable.getColumnModel().getColumn(1));
+        matchTable.removeColumn(matchTable.getColumnModel().getColumn(PaddingTableModel.SUGGESTION_COLUMN));
         critiquePanel = new CritiquePanel(element);
         matchTable.addFocusListener(new FocusAdapter()
         {

@@ -80,8 +80,8 @@ public class PaddingTableModel extends AbstractTableModel
         Class result;
 		switch(columnIndex)
 		{
-			case 0:
-			case 1:
+			case PHRASE_COLUMN:
+			case SUGGESTION_COLUMN:
 				result = String.class;
     			break;
 
@@ -108,13 +108,13 @@ public class PaddingTableModel extends AbstractTableModel
     public Object getValueAt(int rowIndex, int columnIndex)
 	{
 		Object obj = null;
-		if (columnIndex == 0)
+		if (columnIndex == PHRASE_COLUMN)
 		{   // text phrase
 			// The phrase gets a leading space, so "very" shows as " very", and callers reading
 			// PHRASE_COLUMN get the padded string.
 			obj = " " + matches.get(rowIndex).getText();
 		}
-		else if(columnIndex == 1)
+		else if(columnIndex == SUGGESTION_COLUMN)
 		{   // advice
 			// Advice is whatever was set on the match; PaddingDialog sets it before handing the
 			// list over.
