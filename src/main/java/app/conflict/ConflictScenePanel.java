@@ -31,11 +31,11 @@ import xmlutils.XmlUtils;
 public class ConflictScenePanel extends JPanel implements ConflictModel
 {
 	/** Scene start value. */
-	private int start = 30;
+	private int start = DEFAULT_VALUE;
 	/** Scene middle value. */
-	private int middle = 30;
+	private int middle = DEFAULT_VALUE;
 	/** Scene end value. */
-	private int end = 30;
+	private int end = DEFAULT_VALUE;
 	/** Slider for setting scene start value. */
 	private JSlider startSlider = null;
 	/** Slider for setting scene middle value. */
@@ -194,7 +194,7 @@ public class ConflictScenePanel extends JPanel implements ConflictModel
         {
             XmlUtils.createElement(conflictElement, tag);
             // A new tag starts at 30, the same default as the start, middle and end fields.
-            XmlUtils.setInt(conflictElement, tag, 30);
+            XmlUtils.setInt(conflictElement, tag, DEFAULT_VALUE);
         }
     }
 
@@ -264,9 +264,9 @@ public class ConflictScenePanel extends JPanel implements ConflictModel
 	private JProgressBar getProgressBar()
 	{
 		JProgressBar result = ComponentFactory.getProgressBar();
-		result.setMinimum(0);
+		result.setMinimum(MIN_VALUE);
 		// This is the same 0 to 99 range as the sliders, so a slider at its maximum fills the bar.
-		result.setMaximum(99);
+		result.setMaximum(MAX_VALUE);
 		result.setBorderPainted(true);
 		result.setStringPainted(false);
 		styleComponent(result);
@@ -292,8 +292,8 @@ public class ConflictScenePanel extends JPanel implements ConflictModel
 	private JSlider createSlider()
 	{
 		JSlider result = ComponentFactory.newBalloonSlider();
-		result.setMinimum(0);
-		result.setMaximum(99);
+		result.setMinimum(MIN_VALUE);
+		result.setMaximum(MAX_VALUE);
 		result.addChangeListener(new ChangeListener()
 		{
 			public void stateChanged(ChangeEvent e)
