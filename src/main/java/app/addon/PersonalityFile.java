@@ -14,11 +14,11 @@ public interface PersonalityFile {
 	// ********************************************
 
     /**
-     * Loads the file.
+     * Sets the appearance data file.
      * @param _fileName
      * @throws IOException 
      */
-    void load(String _fileName) throws IOException;
+    void setAppearanceDataSource(String _fileName) throws IOException;
     
     /**
      * @return personality file title
@@ -26,37 +26,37 @@ public interface PersonalityFile {
     String getTitle();
     
     /**
-     * @return personality file description
+     * @return the first name
      */
-    String getDescription();
+    String getFirstName();
     
     /**
-     * @return the file creator
+     * @return the middle name
      */
-    String getCreator();
+    String getMiddleName();
     
     /**
-     * @return a label describing where the file is from
+     * @return the last name
      */
-    String getLocation();
+    String getLastName();
     
     /**
-     * Set the description for for the data file.
-     * @param description
+     * Set the first name.
+     * @param firstName
      */
-    void setDescription(String description);
+    void setFirstName(String firstName);
 
     /**
-     * Set the creator of the data file.
-     * @param creator - name of the creator.
+     * Set the middle name.
+     * @param middleName
      */
-    void setCreator(String creator);
+    void setMiddleName(String middleName);
 
     /**
-     * Set the location of the file.
-     * @param location
+     * Set the last name.
+     * @param lastName
      */
-    void setLocation(String location);
+    void setLastName(String lastName);
 
     /**
      * Set gender for pronouns.
@@ -74,27 +74,27 @@ public interface PersonalityFile {
     void reset();
 
     /**
-     * Generates the file content.
+     * Chooses a personality data file at random.
      */
-    void generate();
+    void chooseRandomPersonalitySource();
 
     /**
-     * Saves the file.
+     * Chooses an appearance data file at random.
      */
-    void save();
+    void chooseRandomAppearanceSource();
 
     /**
-     * Sets the title.
+     * Sets the name data file and generates new names from it.
      */
-    void setTitle(String title);
+    void setNameDataSource(String nameFile);
 
     /**
-     * @return the data source file name
+     * @return a random description of the character's appearance
      */
-    String getDataSource();
+    String getAppearanceDescription();
     
     /**
-     * @return the file name
+     * @return a random description of the character's personality
      */
-    String getFileName();
+    String getPersonalityDescription();
 }

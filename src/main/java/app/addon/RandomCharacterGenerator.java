@@ -60,8 +60,9 @@ public class RandomCharacterGenerator implements PersonalityFile {
     }
     
     /**
-     * Clears both data sources as well, so getFileName() throws until generate() runs and
-     * getDataSource() throws until load() or save() runs.
+     * Clears both data sources as well, so getPersonalityDescription() throws until
+     * chooseRandomPersonalitySource() runs and getAppearanceDescription() throws until
+     * setAppearanceDataSource() or chooseRandomAppearanceSource() runs.
      */
     public void clear() {
         gender = null;
@@ -75,7 +76,7 @@ public class RandomCharacterGenerator implements PersonalityFile {
     }
 
     @Override
-    public void load(String fileName) throws IOException {
+    public void setAppearanceDataSource(String fileName) throws IOException {
         if (FileUtils.exists(fileName)) {
             appearanceSource = fileName;
             assert appearanceSource != null;
@@ -108,7 +109,7 @@ public class RandomCharacterGenerator implements PersonalityFile {
     }
     
     @Override
-    public void setTitle(String nameFile) {
+    public void setNameDataSource(String nameFile) {
         try {
             nameGenerator.setDataSource(nameFile);
             generateNames();
@@ -131,15 +132,15 @@ public class RandomCharacterGenerator implements PersonalityFile {
             reset();
         }
         if (gender.equals(Gender.Male)) {
-            setDescription(nameGenerator.getMaleFirstName());
+            setFirstName(nameGenerator.getMaleFirstName());
         } else if (gender.equals(Gender.Female)) {
-            setDescription(nameGenerator.getFemaleFirstName());
+            setFirstName(nameGenerator.getFemaleFirstName());
         }
         personalityGenerator.setName(firstName);
     }        
     
     @Override
-    public String getDescription() {
+    public String getFirstName() {
         if (firstName == null) {
             generateFirstName();
         }
@@ -151,14 +152,14 @@ public class RandomCharacterGenerator implements PersonalityFile {
             reset();
         }
         if (gender.equals(Gender.Male)) {
-            setCreator(nameGenerator.getMaleMiddleName());
+            setMiddleName(nameGenerator.getMaleMiddleName());
         } else if (gender.equals(Gender.Female)) {
-            setCreator(nameGenerator.getFemaleMiddleName());
+            setMiddleName(nameGenerator.getFemaleMiddleName());
         }
     }
     
     @Override
-    public String getCreator() {
+    public String getMiddleName() {
         if (middleName == null) {
             generateMiddleName();
         }
@@ -166,11 +167,11 @@ public class RandomCharacterGenerator implements PersonalityFile {
     }
     
     void generateLastName() {
-        setLocation(nameGenerator.getLastName());
+        setLastName(nameGenerator.getLastName());
     }
         
     @Override
-    public String getLocation() {
+    public String getLastName() {
         if (lastName == null) {
             generateLastName();
         }
@@ -201,7 +202,7 @@ public class RandomCharacterGenerator implements PersonalityFile {
     }
 
     @Override
-    public String getFileName() {
+    public String getPersonalityDescription() {
         if (personalitySource == null) {
             throw new IllegalArgumentException(ResourceStrings.getString("NO SOURCE OF PERSONALITY DATA. CALL SETPERSONALITYSOURCE() FIRST."));
         }
@@ -231,7 +232,7 @@ public class RandomCharacterGenerator implements PersonalityFile {
      * @return the appearance description.
      */
     @Override
-    public String getDataSource() {
+    public String getAppearanceDescription() {
         if (appearanceSource == null) {
             throw new IllegalArgumentException("Call setAppearanceDataSource() first.");
         }
@@ -319,7 +320,7 @@ public class RandomCharacterGenerator implements PersonalityFile {
     }
 
     @Override
-    public void save() {
+    public void chooseRandomAppearanceSource() {
         String[] dataFiles = FileUtils.getMatchingFiles(AppPaths.getAddonsFolderPath(), AppPaths.getAppearanceFileName());
 
         assert dataFiles.length > 0;
@@ -351,15 +352,15 @@ public class RandomCharacterGenerator implements PersonalityFile {
         }
         result += " and ";
         
-        String result2 = secondHalf.trim();
+        String secondPart = secondHalf.trim();
         if (firstHalf.indexOf("<HESHEIT>") >= 0) {
-            result2 = result2.replace("<HESHEIT>", "");
+            secondPart = secondPart.replace("<HESHEIT>", "");
         }
         if (firstHalf.indexOf(PRONOUN_PLACEHOLDER) >= 0) {
-            result2 = result2.replace(PRONOUN_PLACEHOLDER, "");
+            secondPart = secondPart.replace(PRONOUN_PLACEHOLDER, "");
         }
         
-        result += TextUtils.lowerCaseStart(result2) + " ";
+        result += TextUtils.lowerCaseStart(secondPart) + " ";
         
         return result;
     }
@@ -384,7 +385,7 @@ public class RandomCharacterGenerator implements PersonalityFile {
     }
 
     @Override
-    public void generate() {
+    public void chooseRandomPersonalitySource() {
         personalitySource = chooseRandomPersonalityFile();
     }
 
@@ -421,17 +422,17 @@ public class RandomCharacterGenerator implements PersonalityFile {
     }
 
     @Override
-    public void setDescription(String firstName) {
+    public void setFirstName(String firstName) {
         this.firstName = firstName;
     }
 
     @Override
-    public void setCreator(String middleName) {
+    public void setMiddleName(String middleName) {
         this.middleName = middleName;
     }
 
     @Override
-    public void setLocation(String lastName) {
+    public void setLastName(String lastName) {
         this.lastName = lastName;
     }
     

@@ -875,21 +875,22 @@ public class CharacterCreationPanel extends JPanel {
 
             String description = (String) descriptionAddonCombo.getSelectedItem();
 
-            // With "any", save() is called instead of loading an add-on file.
+            // With "any", chooseRandomAppearanceSource() is called instead of loading an add-on
+            // file.
             if (description.equals(anyText)) {
-                randomCharacterGenerator.save();
+                randomCharacterGenerator.chooseRandomAppearanceSource();
             } else {
-                randomCharacterGenerator.load(getDescriptionFile());
+                randomCharacterGenerator.setAppearanceDataSource(getDescriptionFile());
             }
 
             randomCharacterGenerator.setGender(gender);
 
-            // The first, middle and last names go to setDescription, setCreator and setLocation
+            // The first, middle and last names go to setFirstName, setMiddleName and setLastName
             // respectively.
-            randomCharacterGenerator.setDescription(firstNameField.getText().trim());
-            randomCharacterGenerator.setCreator(middleNameField.getText().trim());
-            randomCharacterGenerator.setLocation(lastNameField.getText().trim());
-            descriptionArea.setText(randomCharacterGenerator.getDataSource());
+            randomCharacterGenerator.setFirstName(firstNameField.getText().trim());
+            randomCharacterGenerator.setMiddleName(middleNameField.getText().trim());
+            randomCharacterGenerator.setLastName(lastNameField.getText().trim());
+            descriptionArea.setText(randomCharacterGenerator.getAppearanceDescription());
             updateAddButton();
         } catch (IOException ex) {
             Messages.showError("Problem creating description " + ex);
@@ -937,8 +938,7 @@ public class CharacterCreationPanel extends JPanel {
     }
 
     private int getBirthYear() {
-        Integer yob = (Integer) yearSpinner.getValue();
-        return yob;
+        return (Integer) yearSpinner.getValue();
     }
 
     private String getDescriptionFile() {

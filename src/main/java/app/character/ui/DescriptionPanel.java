@@ -133,21 +133,21 @@ public class DescriptionPanel extends JPanel {
         try {
             PersonalityFile randomCharacterGenerator = new RandomCharacterGenerator();
             String description = (String) addOnCombo.getSelectedItem();
-            // "Any" calls save() instead of loading a file. Any other entry loads the matching
-            // add-on file.
+            // "Any" calls chooseRandomAppearanceSource() instead of loading a file. Any other entry
+            // loads the matching add-on file.
             if (description.equals("Any")) {
-                randomCharacterGenerator.save();
+                randomCharacterGenerator.chooseRandomAppearanceSource();
             } else {
-                randomCharacterGenerator.load(getSelectedFilePath());
+                randomCharacterGenerator.setAppearanceDataSource(getSelectedFilePath());
 
             }
             randomCharacterGenerator.setGender(character.getGender());
             // First, middle and last name must be non-null, since trim() is called on each.
-            randomCharacterGenerator.setDescription(character.getFirstName().trim());
-            randomCharacterGenerator.setCreator(character.getMiddleName().trim());
-            randomCharacterGenerator.setLocation(character.getLastName().trim());
+            randomCharacterGenerator.setFirstName(character.getFirstName().trim());
+            randomCharacterGenerator.setMiddleName(character.getMiddleName().trim());
+            randomCharacterGenerator.setLastName(character.getLastName().trim());
 
-            descriptionArea.setText(randomCharacterGenerator.getDataSource());
+            descriptionArea.setText(randomCharacterGenerator.getAppearanceDescription());
         }catch (IOException ex){
             // On IOException the area keeps its previous text.
             Messages.showError("Problem creating description " + ex);
