@@ -67,7 +67,7 @@ public class AdjectiveWord extends BaseWord {
      * @return the relationship description
      */
     @Override
-    public String getDescription2(final String aRelation) {
+    public String getDescription(final String aRelation) {
         // "=" also appears in the noun table. This searches only the adjective entries, so the
         // adjective label is returned.
         return findDescription(adjectiveSymbols, aRelation);
@@ -79,7 +79,7 @@ public class AdjectiveWord extends BaseWord {
      * @return the text to display such as synonym
      */
     @Override
-    public String getGroup2(final String aRelation) {
+    public String getGroup(final String aRelation) {
         return findGroup(adjectiveSymbols, aRelation);
     }
 
@@ -89,7 +89,7 @@ public class AdjectiveWord extends BaseWord {
      * @return the text
      */
     @Override
-    public String getText2(final String aRelation) {
+    public String getText(final String aRelation) {
         return findText(adjectiveSymbols, aRelation);
     }
 

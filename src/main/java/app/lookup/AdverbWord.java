@@ -59,7 +59,7 @@ public class AdverbWord extends BaseWord {
      * @return the description
      */
     @Override
-    public String getDescription2(final String _symbol) {
+    public String getDescription(final String _symbol) {
         // The backslash here means derived from an adjective, whereas the adjective table labels
         // it as pertaining to a noun.
         return findDescription(adverbSymbols, _symbol);
@@ -71,7 +71,7 @@ public class AdverbWord extends BaseWord {
      * @return the text to display such as synonym
      */
     @Override
-    public String getGroup2(final String _symbol) {
+    public String getGroup(final String _symbol) {
         return findGroup(adverbSymbols, _symbol);
     }
 
@@ -81,7 +81,7 @@ public class AdverbWord extends BaseWord {
      * @return the text
      */
     @Override
-    public String getText2(final String _symbol) {
+    public String getText(final String _symbol) {
         return findText(adverbSymbols, _symbol);
     }
 

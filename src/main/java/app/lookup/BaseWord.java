@@ -414,19 +414,19 @@ public abstract class BaseWord {
      * @param _relation internal code
      * @return descriptor
      */
-    public abstract String getDescription2(String _relation);
+    public abstract String getDescription(String _relation);
 
     /**
      * Get the group for a specific relation.
      * @param _symbol The relation, such as synonym, hyponym, etc.
      * @return the text to display such as synonym
      */
-    public abstract String getGroup2(String _symbol);
+    public abstract String getGroup(String _symbol);
 
     /**
      * For a given relationship, get the descriptive text.
      * @param _symbol internal symbol name
      * @return the text
      */
-    public abstract String getText2(String _symbol);
+    public abstract String getText(String _symbol);
 }

@@ -85,7 +85,7 @@ public class NounWord extends BaseWord {
      * @return the relationship description
      */
     @Override
-    public String getDescription2(final String aRelation) {
+    public String getDescription(final String aRelation) {
         // The first entry with the matching symbol wins, and no match gives an empty string.
         return findDescription(nounSymbols, aRelation);
     }
@@ -96,7 +96,7 @@ public class NounWord extends BaseWord {
      * @return the text to display such as synonym
      */
     @Override
-    public String getGroup2(final String aRelation) {
+    public String getGroup(final String aRelation) {
         return findGroup(nounSymbols, aRelation);
     }
 
@@ -106,7 +106,7 @@ public class NounWord extends BaseWord {
      * @return the text
      */
     @Override
-    public String getText2(final String aRelation) {
+    public String getText(final String aRelation) {
         return findText(nounSymbols, aRelation);
     }
 

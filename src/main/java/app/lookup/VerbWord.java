@@ -8,7 +8,7 @@ public class VerbWord
         extends BaseWord
 {
     /**
-     * Verb pointer symbols, searched by getGroup2, getText2 and getDescription2. The resource
+     * Verb pointer symbols, searched by getGroup, getText and getDescription. The resource
      * strings are fetched once, when the class is initialised.
      */
     private static SymbolEntry pointerTypes[] =
@@ -62,19 +62,19 @@ public class VerbWord
     }
 
     @Override
-    public String getGroup2(final String _symbol)
+    public String getGroup(final String _symbol)
     {
         return findGroup(pointerTypes, _symbol);
     }
 
     @Override
-    public String getText2(final String _symbol)
+    public String getText(final String _symbol)
     {
         return findText(pointerTypes, _symbol);
     }
 
     @Override
-    public String getDescription2(final String _symbol)
+    public String getDescription(final String _symbol)
     {
         return findDescription(pointerTypes, _symbol);
     }

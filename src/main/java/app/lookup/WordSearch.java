@@ -447,7 +447,7 @@ public class WordSearch {
    private void showSymbols(BaseWord _baseWord, String[] _symbolType) {
       // The heading uses only the first symbol: its name is capitalized and followed by "s". When
       // no name is found the heading shows "?".
-      String groupName = _baseWord.getText2(_symbolType[0]);
+      String groupName = _baseWord.getText(_symbolType[0]);
       String upperGroupName = "?"; //$NON-NLS-1$
       if (groupName != null) {
          upperGroupName = groupName.substring(0, 1).toUpperCase(Locale.ENGLISH) + groupName.substring(1);
@@ -458,7 +458,7 @@ public class WordSearch {
 
       for (int i = 0; i < _symbolType.length; i++) {
          // Process each type of result returned for a search term
-         String symbolName = _baseWord.getText2(_symbolType[i]);
+         String symbolName = _baseWord.getText(_symbolType[i]);
          // Create a node for this type of result, and label it
          LabelNode wordCell = new LabelNode(_baseWord.getTypeString() + " " + symbolName, "", 6); //$NON-NLS-1$ //$NON-NLS-2$
          // count is the number given to the next cell, so count > 1 means at least one cell was
