@@ -77,7 +77,7 @@ public class RegexFinder implements TextSettings {
 		// Carriage returns are dropped so offsets count "\n" line ends only. The reversed copy is
 		// built from the stripped text.
 		this.text = text.replace("\r", "");
-		reversedText = reverse2(this.text);
+		reversedText = reverse(this.text);
 	}
 
 	public String getCursorWord(String text, int location) {
@@ -95,7 +95,7 @@ public class RegexFinder implements TextSettings {
 			return;
 		}
 		this.target = target;
-		reversedTarget = reverse2(this.target);
+		reversedTarget = reverse(this.target);
 		compilePatterns();
 	}
 
@@ -171,13 +171,14 @@ public class RegexFinder implements TextSettings {
 			backwardPattern = TextUtils.makeTextOkForRegexp(this.reversedTarget);
 		}
 
-		// 8 is Pattern.MULTILINE; 10 adds Pattern.CASE_INSENSITIVE (2). Without UNICODE_CASE, that
-		// folds US-ASCII letters only.
-		this.forwardPattern = Pattern.compile(forwardPattern, isMatchCase() ? 8 : 10);
-		this.backwardPattern = Pattern.compile(backwardPattern, isMatchCase() ? 8 : 10);
+		// Without UNICODE_CASE, CASE_INSENSITIVE folds US-ASCII letters only.
+		this.forwardPattern = Pattern.compile(forwardPattern,
+				isMatchCase() ? Pattern.MULTILINE : Pattern.MULTILINE | Pattern.CASE_INSENSITIVE);
+		this.backwardPattern = Pattern.compile(backwardPattern,
+				isMatchCase() ? Pattern.MULTILINE : Pattern.MULTILINE | Pattern.CASE_INSENSITIVE);
 	}
 
-	private String reverse2(String s) {
+	private String reverse(String s) {
 		return new StringBuffer(s).reverse().toString();
 	}
 
