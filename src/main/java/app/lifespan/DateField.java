@@ -90,7 +90,7 @@ public final class DateField extends JPanel implements DateEditor {
         this.setShowTime(showTime);
         this.dateTitle = title;
         this.dateKey = dateKey;
-        initComponents2();
+        initComponents();
         layoutComponents();
         setInfo("");
         dateButton.setIcon(ImageUtils.getIcon("Date24"));
@@ -101,7 +101,7 @@ public final class DateField extends JPanel implements DateEditor {
         dateButton.setToolTipText(text);
     }
     
-    protected void initComponents2() {
+    protected void initComponents() {
         dateButton = ComponentFactory.getButton();
         dateLabel = ComponentFactory.createLabel(dateTitle);
         infoLabel = ComponentFactory.createLabel(ResourceStrings.getString("INFORMATION"));
@@ -155,7 +155,7 @@ public final class DateField extends JPanel implements DateEditor {
         this.storyDate = date;
         // Components are built before setStoryDate because updateLabel throws without dateLabel. A
         // null date is ignored there, leaving the plain title.
-        initComponents2();
+        initComponents();
         layoutComponents();
         this.setStoryDate(date);
         setInfo("");
