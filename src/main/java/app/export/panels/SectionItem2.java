@@ -82,7 +82,7 @@ public final class SectionItem2 implements ThemeListener
     return registrySection;
   }
 
-  public void setRegistrySection2(String registrySection)
+  public void setRegistrySection(String registrySection)
   {
     this.registrySection = registrySection;
   }
