@@ -3,6 +3,7 @@ package app.export;
 import com.aspose.words.BuiltInDocumentProperties;
 import com.aspose.words.Document;
 import com.aspose.words.HtmlSaveOptions;
+import com.aspose.words.SaveFormat;
 
 import app.book.BookDetails;
 
@@ -218,7 +219,7 @@ public abstract class DocumentExporter {
 			saveOptions.setDocumentSplitCriteria(0);
 			saveOptions.setExportDocumentProperties(true);
 			saveOptions.setPrettyFormat(true);
-			saveOptions.setSaveFormat(52);
+			saveOptions.setSaveFormat(SaveFormat.EPUB);
 		}
 	}
 
@@ -227,7 +228,7 @@ public abstract class DocumentExporter {
 		this.getBuilder().setPageMargins();
 	}
 
-	public void setLineSpacing2(int spacing) {
+	public void setLineSpacing(int spacing) {
 		Args.checkArgument(spacing, fileName);
 		Args.checkArgument(spacing >= 0, "spacing " + spacing
 				+ " is not allowed");
