@@ -75,9 +75,7 @@ class EventCharacterTableModel extends DefaultTableModel {
      */
     @Override
         public boolean isCellEditable(final int row, final int col) {
-            boolean isEditable = false;
-
-            return isEditable;
+            return false;
         }
 
     /**

@@ -428,8 +428,7 @@ public class HtmlText {
     */
    private final static Pattern nodeTagPattern(final String name)
    {
-      final Pattern pattern = Pattern.compile("[ \t]*\\<" + name + "\\>[0-9]+\\</" + name + "\\>[ \t]*", Pattern.CASE_INSENSITIVE);
-      return pattern;
+      return Pattern.compile("[ \t]*\\<" + name + "\\>[0-9]+\\</" + name + "\\>[ \t]*", Pattern.CASE_INSENSITIVE);
    }
    
 

@@ -231,8 +231,7 @@ public class SectionImportPanel extends JPanel implements ActionListener {
   }
 
   private String getTitleText() {
-    String result = titleField.getText().trim();
-    return result;
+    return titleField.getText().trim();
   }
 
   /**
@@ -398,9 +397,7 @@ public class SectionImportPanel extends JPanel implements ActionListener {
    * @return true if section should be counted
    */
   private boolean shouldCountSection() {
-    boolean result = true;
-
-    return result;
+    return true;
   }
 
   /**

@@ -201,13 +201,11 @@ public class LifeSpanPanel  extends JPanel {
 	}
 
 	private DateField createBirthField(String text) {
-		DateField result = new DateField(BIRTH_KEY, text, "HH:mm E dd MMM yyyy", false);
-		return result;
+		return new DateField(BIRTH_KEY, text, "HH:mm E dd MMM yyyy", false);
 	}
 
 	private DateField createDeathField(String text) {
-		DateField result = new DateField(DEATH_KEY, text, "HH:mm E dd MMM yyyy", false);
-		return result;
+		return new DateField(DEATH_KEY, text, "HH:mm E dd MMM yyyy", false);
 	}
 
 	/**

@@ -120,8 +120,7 @@ public final class StoryDate implements Comparable {
 	public String formatWith(String format) {
 		// Locale.ENGLISH keeps month, day and AM/PM names independent of the default locale.
 		SimpleDateFormat formatter = new SimpleDateFormat(format, Locale.ENGLISH);
-		String dateString = formatCalendar(getCalendar(), formatter);
-		return dateString;
+		return formatCalendar(getCalendar(), formatter);
 	}
 
 	/**
@@ -385,8 +384,7 @@ public final class StoryDate implements Comparable {
 				aCalendar.get(Calendar.MINUTE));
 		gc.set(Calendar.ERA, aCalendar.get(Calendar.ERA));
 		Date date = gc.getTime();
-		String dateString = aFormatter.format(date);
-		return dateString;
+		return aFormatter.format(date);
 	}
 
 	/**

@@ -874,8 +874,7 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 	 * Turns the current icon size into the image key, e.g. 96 becomes "96".
 	 */
 	private String getIconSizeKey() {
-		String size = "" + ((iconSize > 0)? iconSize : "");
-		return size;
+		return "" + ((iconSize > 0)? iconSize : "");
 	}
 
 	private void createConnection(Widget source, Widget target,

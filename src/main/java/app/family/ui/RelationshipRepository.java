@@ -85,8 +85,7 @@ public class RelationshipRepository {
         RelationshipFileLoader set = new RelationshipFileLoader();
         set.setGender( gender );
         set.loadFile( "familyRelationships.xml" );
-        final List<Relationship> relationships = set.getRelationships();
-        return relationships;
+        return set.getRelationships();
     }
 
 }
