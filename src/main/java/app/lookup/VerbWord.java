@@ -13,36 +13,36 @@ public class VerbWord
      */
     private static SymbolEntry pointerTypes[] =
     {
-            new SymbolEntry(1, "!", ResourceStrings.getString("ANTONYM"),
+            new SymbolEntry(BaseWord.VERB_TYPE, "!", ResourceStrings.getString("ANTONYM"),
                     ResourceStrings.getString("ANTONYM"),
                     ResourceStrings.getString("WORD WITH OPPOSITE MEANING")),
-            new SymbolEntry(1, "@", ResourceStrings.getString("HYPERNYM"),
+            new SymbolEntry(BaseWord.VERB_TYPE, "@", ResourceStrings.getString("HYPERNYM"),
                     ResourceStrings.getString("SYNONYM"), ""),
-            new SymbolEntry(1, "~", ResourceStrings.getString("HYPONYM"),
+            new SymbolEntry(BaseWord.VERB_TYPE, "~", ResourceStrings.getString("HYPONYM"),
                     ResourceStrings.getString("SYNONYM"), ""),
-            new SymbolEntry(1, "*", ResourceStrings.getString("ENTAILMENT"),
+            new SymbolEntry(BaseWord.VERB_TYPE, "*", ResourceStrings.getString("ENTAILMENT"),
                     ResourceStrings.getString("ENTAILMENT"), ""),
-            new SymbolEntry(1, ">", ResourceStrings.getString("CAUSE"),
+            new SymbolEntry(BaseWord.VERB_TYPE, ">", ResourceStrings.getString("CAUSE"),
                     ResourceStrings.getString("CAUSE"), ""),
-            new SymbolEntry(1, "^", ResourceStrings.getString("ALSO SEE"),
+            new SymbolEntry(BaseWord.VERB_TYPE, "^", ResourceStrings.getString("ALSO SEE"),
                     ResourceStrings.getString("ALSO SEE"), ""),
-            new SymbolEntry(1, "$", ResourceStrings.getString("VERB GROUP"),
+            new SymbolEntry(BaseWord.VERB_TYPE, "$", ResourceStrings.getString("VERB GROUP"),
                     ResourceStrings.getString("VERB GROUP"), ""),
-            new SymbolEntry(1, "+", ResourceStrings.getString("RELATED FORM"),
+            new SymbolEntry(BaseWord.VERB_TYPE, "+", ResourceStrings.getString("RELATED FORM"),
                     ResourceStrings.getString("RELATED"),
                     ResourceStrings.getString("DERIVATIONALLY RELATED FORM")), };
 
     public VerbWord(final String _word)
     {
-        this(_word, 1);
+        this(_word, BaseWord.VERB_TYPE);
     }
 
     public VerbWord(final String _word, final int _type)
     {
         super(_word, _type);
-        // This overwrites the type passed to super with 1, so a VerbWord is always a verb whatever
-        // _type says.
-        this.type = 1;
+        // This overwrites the type passed to super with VERB_TYPE, so a VerbWord is always a verb
+        // whatever _type says.
+        this.type = BaseWord.VERB_TYPE;
     }
 
     public static SymbolEntry[] getPointerTypes()

@@ -117,16 +117,16 @@ public class WordNetLookup
         String typeName;
         switch (_type)
         {
-            case 0:
+            case BaseWord.NOUN_TYPE:
                 typeName = "noun";
                 break;
-            case 1:
+            case BaseWord.VERB_TYPE:
                 typeName = "verb";
                 break;
-            case 2:
+            case BaseWord.ADJECTIVE_TYPE:
                 typeName = "adjective";
                 break;
-            case 3:
+            case BaseWord.ADVERB_TYPE:
                 typeName = "adverb";
                 break;
             default:
@@ -367,22 +367,22 @@ public class WordNetLookup
 
     public static String lookupNounData(final String word)
     {
-        return lookupData(0, word);
+        return lookupData(BaseWord.NOUN_TYPE, word);
     }
 
     public static String lookupVerbData(final String word)
     {
-        return lookupData(1, word);
+        return lookupData(BaseWord.VERB_TYPE, word);
     }
 
     public static String lookupAdjData(final String word)
     {
-        return lookupData(2, word);
+        return lookupData(BaseWord.ADJECTIVE_TYPE, word);
     }
 
     public static String lookupAdvData(final String word)
     {
-        return lookupData(3, word);
+        return lookupData(BaseWord.ADVERB_TYPE, word);
     }
 
     /**

@@ -193,7 +193,7 @@ public class WordSearch {
             // Don't attempt if search term has any wildcard/pattern chars
             if (!hasWildcard(word)) {
                // Check for the verb base form search
-               String newWord = WordNetLookup.getBaseForm(1, word);
+               String newWord = WordNetLookup.getBaseForm(BaseWord.VERB_TYPE, word);
                // The noun and adjective attempts below have no length check. An empty form fails
                // anyway, because searchWord returns false when the trimmed word is empty.
                if (newWord.length() > 0) {
@@ -206,7 +206,7 @@ public class WordSearch {
                }
                if (!ok) {
                   // No 'base' verb found, so check for base noun
-                  newWord = WordNetLookup.getBaseForm(0, word);
+                  newWord = WordNetLookup.getBaseForm(BaseWord.NOUN_TYPE, word);
                   ok = searchWord(newWord, aCommandSymbol, aWordType, "    ('" //$NON-NLS-1$
                         + newWord + "' is the singular of '" + word + "')"); //$NON-NLS-1$ //$NON-NLS-2$
                   if (ok) {
@@ -217,7 +217,7 @@ public class WordSearch {
                if (!ok) {
                   // Check for an adjective variation of the word
                   // e.g. "frightened" is a variation of "frighten"
-                  newWord = WordNetLookup.getBaseForm(2, word);
+                  newWord = WordNetLookup.getBaseForm(BaseWord.ADJECTIVE_TYPE, word);
                   ok = searchWord(newWord, aCommandSymbol, aWordType, "    ('" //$NON-NLS-1$
                         + word + "' is a form of the adjective '" + newWord //$NON-NLS-1$
                         + "')"); //$NON-NLS-1$
@@ -375,11 +375,11 @@ public class WordSearch {
          }
 
          result = new LabelNode(_pattern, "<B>" + message + markRed(_pattern) //$NON-NLS-1$
-               + "</B>" + "<br />", 1); //$NON-NLS-1$ //$NON-NLS-2$
+               + "</B>" + "<br />", LabelNode.TYPE_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
 
          for (int i = 0; i < matches.length; i++) {
             if (matches[i] != null) {
-               LabelNode wordCell = new LabelNode(matches[i], "[" + (i + 1) + "] " + matches[i] + "<br />", 6); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+               LabelNode wordCell = new LabelNode(matches[i], "[" + (i + 1) + "] " + matches[i] + "<br />", LabelNode.TYPE_LINK_AND_HEADER); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                result.add(wordCell);
             }
          }
@@ -409,20 +409,20 @@ public class WordSearch {
       //  requested or no word type is given, the requested symbols for the
       //  previously found word of that class of speech are presented.
 
-      if (!commandSymbols[0].equals("ALL") && wordType != -1) { //$NON-NLS-1$
+      if (!commandSymbols[0].equals("ALL") && wordType != BaseWord.UNKNOWN_TYPE) { //$NON-NLS-1$
          // If we have a "full" command, or at least a main word on
          // which to search ...
 
-         if (wordType == 0) {
+         if (wordType == BaseWord.NOUN_TYPE) {
             showSymbols(nounBase, commandSymbols);
          }
-         else if (wordType == 1) {
+         else if (wordType == BaseWord.VERB_TYPE) {
             showSymbols(verbBase, commandSymbols);
          }
-         else if (wordType == 2) {
+         else if (wordType == BaseWord.ADJECTIVE_TYPE) {
             showSymbols(adjectiveBase, commandSymbols);
          }
-         else if (wordType == 3) {
+         else if (wordType == BaseWord.ADVERB_TYPE) {
             showSymbols(adverbBase, commandSymbols);
          }
          else {
@@ -454,13 +454,13 @@ public class WordSearch {
       }
       result = new LabelNode(word, "<B>" + upperGroupName + "s for " //$NON-NLS-1$ //$NON-NLS-2$
             + _baseWord.getTypeString() + " " + markRed(word) //$NON-NLS-1$
-            + "</B>" + "<br />", 1); //$NON-NLS-1$ //$NON-NLS-2$
+            + "</B>" + "<br />", LabelNode.TYPE_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
 
       for (int i = 0; i < _symbolType.length; i++) {
          // Process each type of result returned for a search term
          String symbolName = _baseWord.getText(_symbolType[i]);
          // Create a node for this type of result, and label it
-         LabelNode wordCell = new LabelNode(_baseWord.getTypeString() + " " + symbolName, "", 6); //$NON-NLS-1$ //$NON-NLS-2$
+         LabelNode wordCell = new LabelNode(_baseWord.getTypeString() + " " + symbolName, "", LabelNode.TYPE_LINK_AND_HEADER); //$NON-NLS-1$ //$NON-NLS-2$
          // count is the number given to the next cell, so count > 1 means at least one cell was
          // added. Empty data lines are skipped and do not use up a number.
          int count = 1; // Number of matches found for this type of result
@@ -503,13 +503,12 @@ public class WordSearch {
       Synset synset = new Synset(_dataLine);
       String words = synset.getWordList();
       // Create a node in which to store the new result data
-      LabelNode cell = new LabelNode(words, "<br /><B>[" + _count + "] " + words + "</B>" + " " //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-            + synset.getHtmlDescription(), 6);
-      return cell;
+      return new LabelNode(words, "<br /><B>[" + _count + "] " + words + "</B>" + " " //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+            + synset.getHtmlDescription(), LabelNode.TYPE_LINK_AND_HEADER);
    }
 
    private void showNotImplemented() {
-      result = new LabelNode(word, "<B>Not implemented yet</B><br /><br />", 1); //$NON-NLS-1$
+      result = new LabelNode(word, "<B>Not implemented yet</B><br /><br />", LabelNode.TYPE_TEXT); //$NON-NLS-1$
    }
 
    /**
@@ -520,7 +519,7 @@ public class WordSearch {
    private void showGlosses(String msg, String aWord) {
       Iterator itBaseWord = baseWords.iterator();
       if (itBaseWord.hasNext()) {
-         result = new LabelNode(word, "", 1); //$NON-NLS-1$
+         result = new LabelNode(word, "", LabelNode.TYPE_TEXT); //$NON-NLS-1$
 
          while (itBaseWord.hasNext()) {
             BaseWord baseWord = (BaseWord) itBaseWord.next();
@@ -556,7 +555,7 @@ public class WordSearch {
                   text1 += "<br />"; //$NON-NLS-1$
                }
             }
-            LabelNode nvarWordCell = new LabelNode(baseWord.getTypeString(), text1, 6);
+            LabelNode nvarWordCell = new LabelNode(baseWord.getTypeString(), text1, LabelNode.TYPE_LINK_AND_HEADER);
             result.add(nvarWordCell);
          }
       }
