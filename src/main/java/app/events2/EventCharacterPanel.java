@@ -287,8 +287,8 @@ public final class EventCharacterPanel extends JPanel {
                 while(set.size() > 0) {
                     set.removeItemAt(0);
                 }
-                for(String selected1 : selected) {
-                    set.addItem(selected1);
+                for(String selectedName : selected) {
+                    set.addItem(selectedName);
                 }
                 setEventElement(eventElement);
             }

@@ -100,13 +100,13 @@ public class EventEditor extends ElementPanel implements Refreshable, EventSubsc
 	 * storyData.getRoot(). initComponents must run before layoutComponents, which adds the fields
 	 * it creates.
 	 */
-	public EventEditor(JFrame parent, DocumentModel storyData2) {
+	public EventEditor(JFrame parent, DocumentModel storyData) {
 		super(parent, NodeName.events.getNodeName(), NodeName.event.getNodeName(), "currentEvent");
 
 		this.currentEvent = null;
 		this.copyStartButton = null;
 		this.copyEndButton = null;
-		this.storyData = storyData2;
+		this.storyData = storyData;
 
 		initComponents();
 		layoutComponents();

@@ -308,32 +308,32 @@ public class StorySummaryPanel extends JPanel {
 		if ((dateStart == null || !dateStart.isValid()) && (dateEnd == null || !dateEnd.isValid())) {
 			return "[" + ResourceStrings.getString("NO EVENT DATE") + "!]";
 		}
-		String text1;
+		String text;
 		// The branches are tested in order and the first match wins. End before start is reported
 		// before any position relative to the story date.
 		if ((dateEnd != null && dateStart != null && dateEnd.isBefore(dateStart)) || (dateStart == null && dateEnd == null)) {
-			text1 = "[" + ResourceStrings.getString("EVENT END BEFORE START") + "!]";
+			text = "[" + ResourceStrings.getString("EVENT END BEFORE START") + "!]";
 		}
 		else if (dateStart != null && dateStart.isValid() && storyDate.isBefore(dateStart)) {
-			text1 = formatFutureDuration(dateStart.daysUntil(storyDate));
+			text = formatFutureDuration(dateStart.daysUntil(storyDate));
 		}
 		else if (dateEnd != null && dateEnd.isValid() && dateStart != null && 
 				dateStart.isValid() && dateStart.isBefore(storyDate) && storyDate.isBefore(dateEnd)) {
 			// Ongoing only when the story date lies strictly between a valid start and a valid
 			// end.
-			text1 = ResourceStrings.getString("HAPPENING") + " " + formatPastDuration(dateStart.daysUntil(storyDate));
+			text = ResourceStrings.getString("HAPPENING") + " " + formatPastDuration(dateStart.daysUntil(storyDate));
 		}
 		else if (dateEnd != null && dateEnd.isValid() && dateEnd.isBefore(storyDate)) {
 			// An event that has ended is measured from its end date rather than its start.
-			text1 = formatRelativePast(dateEnd.daysUntil(storyDate));
+			text = formatRelativePast(dateEnd.daysUntil(storyDate));
 		}
 		else if (dateStart != null && dateStart.isValid() && dateStart.isBefore(storyDate)) {
-			text1 = formatRelativePast(dateStart.daysUntil(storyDate));
+			text = formatRelativePast(dateStart.daysUntil(storyDate));
 		}
 		else {
-			text1 = "[?]";
+			text = "[?]";
 		}
-		return TextUtils.upperCaseStart(text1);
+		return TextUtils.upperCaseStart(text);
 	}
 
 

@@ -510,20 +510,20 @@ public abstract class BaseDocumentWriter {
     * Change text case per the selected setting.
     *
     * @param caseIndex Enumerated value
-    * @param text1 Text to process
+    * @param text Text to process
     * @return Processed text
     */
-   protected String changeCase(int caseIndex, String text1) {
+   protected String changeCase(int caseIndex, String text) {
       String result;
 
       if (caseIndex == TextCase.LowerCase.getValue()) {
-         result = text1.toLowerCase();
+         result = text.toLowerCase();
       } else if (caseIndex == TextCase.UpperCase.getValue()) {
-         result = text1.toUpperCase();
+         result = text.toUpperCase();
       } else if (caseIndex == TextCase.TitleCase.getValue()) {
-         result = TextUtils.titleCase(text1);
+         result = TextUtils.titleCase(text);
       } else if (caseIndex == TextCase.Unchanged.getValue()) {
-         result = text1;
+         result = text;
       } else {
          // Any index that is not one of the four TextCase values stops the export with an
          // exception.

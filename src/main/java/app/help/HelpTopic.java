@@ -40,8 +40,8 @@ public class HelpTopic {
         return section;
     }
 
-    protected void setSection(String seaction) {
-        this.section = seaction;
+    protected void setSection(String section) {
+        this.section = section;
     }
 
     protected double getScore() {

@@ -530,11 +530,11 @@ public class WordSearch {
                itSynsets.next();
                count++;
             }
-            String text1 = ""; //$NON-NLS-1$
+            String text = ""; //$NON-NLS-1$
             if (msg != null && msg.trim().length() > 0) {
-               text1 += msg + "<br />" + "<br />"; //$NON-NLS-1$ //$NON-NLS-2$
+               text += msg + "<br />" + "<br />"; //$NON-NLS-1$ //$NON-NLS-2$
             }
-            text1 += "<U>" + TextUtils.upperCaseStart(baseWord.getTypeString()) + ": " + aWord + "</U>" + "<br />" + "<br />"; //$NON-NLS-1$	//$NON-NLS-2$ //$NON-NLS-3$
+            text += "<U>" + TextUtils.upperCaseStart(baseWord.getTypeString()) + ": " + aWord + "</U>" + "<br />" + "<br />"; //$NON-NLS-1$	//$NON-NLS-2$ //$NON-NLS-3$
 
             String word = baseWord.getWord();
 
@@ -542,20 +542,20 @@ public class WordSearch {
             count = 0;
             for (itSynsets = baseWord.getSenses(); itSynsets.hasNext();) {
                Synset synset = (Synset) itSynsets.next();
-               text1 += ++count + ". "; //$NON-NLS-1$
+               text += ++count + ". "; //$NON-NLS-1$
                String glossDefinition = synset.getGlossText();
                // Upper case the definitions first letter
                glossDefinition = TextUtils.upperCaseStart(glossDefinition);
                // Highlight the search word in the sense definition (red)
                glossDefinition = highlightWord(glossDefinition, word).trim();
-               text1 += glossDefinition + "<br />"; //$NON-NLS-1$
+               text += glossDefinition + "<br />"; //$NON-NLS-1$
                // An extra break follows the last sense, to separate this block from the next part
                // of speech.
                if (!itSynsets.hasNext()) {
-                  text1 += "<br />"; //$NON-NLS-1$
+                  text += "<br />"; //$NON-NLS-1$
                }
             }
-            LabelNode nvarWordCell = new LabelNode(baseWord.getTypeString(), text1, LabelNode.TYPE_LINK_AND_HEADER);
+            LabelNode nvarWordCell = new LabelNode(baseWord.getTypeString(), text, LabelNode.TYPE_LINK_AND_HEADER);
             result.add(nvarWordCell);
          }
       }

@@ -72,18 +72,18 @@ public class ToolSettingsMenu {
 				"Always save on exit",
 				"If selected the save dialog is always shown on exit even if there are no changes to save."));
 
-		final JMenuItem item1 = createToggleItem(Setting.TOOLTIP_POPUPS,
+		final JMenuItem toolTipItem = createToggleItem(Setting.TOOLTIP_POPUPS,
 				"Show Tool Tips",
 				"If selected tool tips are shown if you hover the mouse cursor over the program");
 		// This listener runs in addition to the one added in createToggleItem, which stores the
 		// setting. This one only tells the user that a restart is needed.
-		item1.addActionListener(new ActionListener() {
+		toolTipItem.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(final ActionEvent e) {
 				Messages.showInformation("Restart program for tool tip changes to take effect");
 			}
 		});
-		menu.add(item1);
+		menu.add(toolTipItem);
 
 		menu.add(ComponentFactory.createMenuItemWithIcon(new ResetScreenSizesAction(),
 				ResourceStrings.getString("RESET SCREENS"),

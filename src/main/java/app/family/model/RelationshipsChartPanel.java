@@ -386,8 +386,8 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 								.getActionCommand());
 						// Compares elements by identity; only a card holding the same Element
 						// object is selected.
-						for (Card selectionList1 : cards) {
-							StoryCard card = (StoryCard) selectionList1;
+						for (Card candidate : cards) {
+							StoryCard card = (StoryCard) candidate;
 							if (card.getElement() == element) {
 								setSelectedCard(card);
 								rebuildChart();
