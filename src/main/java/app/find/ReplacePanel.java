@@ -8,6 +8,7 @@ import java.util.List;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import net.miginfocom.swing.MigLayout;
@@ -202,7 +203,7 @@ public class ReplacePanel extends JPanel {
         // A dialog result of 0 means yes. The project is saved before anything is changed.
         if (Dialogs.yesNoDialog(ResourceStrings.getString("REPLACE EVERY {0} WITH {1}", findText, replaceText) +
                 "\n" + ResourceStrings.getString("THIS CANNOT BE UNDONE AND MAKE TAKE A WHILE"),
-                ResourceStrings.getString("REPLACE ALL")) == 0) {
+                ResourceStrings.getString("REPLACE ALL")) == JOptionPane.YES_OPTION) {
             new SaveBeforeChangeGuard().saveBeforeChange(projectData);
             requestFocus();
             // The old cursor is restored in finally, even if the replace throws.

@@ -87,7 +87,7 @@ public class InsertLinkAction extends AddLinkAction {
                     done = true;
                 } else {
                     if (Dialogs.yesNoDialog(ResourceStrings.getString("{0} IS NOT VALID TRY AGAIN", linkURL),
-                            ResourceStrings.getString("TRY AGAIN")) != 0) {
+                            ResourceStrings.getString("TRY AGAIN")) != JOptionPane.YES_OPTION) {
                         done = true;
                     }
                 }

@@ -8,6 +8,7 @@ import java.util.Enumeration;
 
 import javax.swing.AbstractAction;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextPane;
 import javax.swing.text.AbstractDocument;
@@ -158,7 +159,7 @@ public class LinkPopupMenu extends JPopupMenu {
                         applyLinkEdit(button, dialog.getText(), newLink);
                     } else {
                         if (Dialogs.yesNoDialog(ResourceStrings.getString("{0} IS NOT VALID TRY AGAIN", newLink),
-                                ResourceStrings.getString("TRY AGAIN")) != 0) {
+                                ResourceStrings.getString("TRY AGAIN")) != JOptionPane.YES_OPTION) {
                             done = true;
                         }
                     }

@@ -29,6 +29,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -1254,7 +1255,7 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 									ResourceStrings
 											.getString("ARE YOU SURE YOU WANT TO DELETE THIS RELATIONSHIP?"),
 									ResourceStrings
-											.getString("DELETE RELATINSHIP")) == 0) {
+											.getString("DELETE RELATINSHIP")) == JOptionPane.YES_OPTION) {
 						RelationshipLabelWidget mlw = (RelationshipLabelWidget) widget;
 						CharacterItem character = new CharacterItem(
 								mlw.getCharacterElement());

@@ -3,6 +3,7 @@ package app.family.ui;
 import dialogs.Dialogs;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.table.AbstractTableModel;
 
 import message.Messages;
@@ -80,7 +81,7 @@ public class RelationshipTableModel extends AbstractTableModel {
 		if (!isRowBlank(row)
 				&& Dialogs.yesNoDialog(ResourceStrings
 						.getString("DELETE THIS RELATIONSHIP?"),
-						ResourceStrings.getString("DELETE RELATIONSHIP")) != 0) {
+						ResourceStrings.getString("DELETE RELATIONSHIP")) != JOptionPane.YES_OPTION) {
 			delete = false;
 		}
 
