@@ -8,41 +8,41 @@ public class VerbWord
         extends BaseWord
 {
     /**
-     * Verb pointer symbols, searched by getGroup2, getText2 and getDescription2. The resource
+     * Verb pointer symbols, searched by getGroup, getText and getDescription. The resource
      * strings are fetched once, when the class is initialised.
      */
     private static SymbolEntry pointerTypes[] =
     {
-            new SymbolEntry(1, "!", ResourceStrings.getString("ANTONYM"),
+            new SymbolEntry(BaseWord.VERB_TYPE, "!", ResourceStrings.getString("ANTONYM"),
                     ResourceStrings.getString("ANTONYM"),
                     ResourceStrings.getString("WORD WITH OPPOSITE MEANING")),
-            new SymbolEntry(1, "@", ResourceStrings.getString("HYPERNYM"),
+            new SymbolEntry(BaseWord.VERB_TYPE, "@", ResourceStrings.getString("HYPERNYM"),
                     ResourceStrings.getString("SYNONYM"), ""),
-            new SymbolEntry(1, "~", ResourceStrings.getString("HYPONYM"),
+            new SymbolEntry(BaseWord.VERB_TYPE, "~", ResourceStrings.getString("HYPONYM"),
                     ResourceStrings.getString("SYNONYM"), ""),
-            new SymbolEntry(1, "*", ResourceStrings.getString("ENTAILMENT"),
+            new SymbolEntry(BaseWord.VERB_TYPE, "*", ResourceStrings.getString("ENTAILMENT"),
                     ResourceStrings.getString("ENTAILMENT"), ""),
-            new SymbolEntry(1, ">", ResourceStrings.getString("CAUSE"),
+            new SymbolEntry(BaseWord.VERB_TYPE, ">", ResourceStrings.getString("CAUSE"),
                     ResourceStrings.getString("CAUSE"), ""),
-            new SymbolEntry(1, "^", ResourceStrings.getString("ALSO SEE"),
+            new SymbolEntry(BaseWord.VERB_TYPE, "^", ResourceStrings.getString("ALSO SEE"),
                     ResourceStrings.getString("ALSO SEE"), ""),
-            new SymbolEntry(1, "$", ResourceStrings.getString("VERB GROUP"),
+            new SymbolEntry(BaseWord.VERB_TYPE, "$", ResourceStrings.getString("VERB GROUP"),
                     ResourceStrings.getString("VERB GROUP"), ""),
-            new SymbolEntry(1, "+", ResourceStrings.getString("RELATED FORM"),
+            new SymbolEntry(BaseWord.VERB_TYPE, "+", ResourceStrings.getString("RELATED FORM"),
                     ResourceStrings.getString("RELATED"),
                     ResourceStrings.getString("DERIVATIONALLY RELATED FORM")), };
 
     public VerbWord(final String _word)
     {
-        this(_word, 1);
+        this(_word, BaseWord.VERB_TYPE);
     }
 
     public VerbWord(final String _word, final int _type)
     {
         super(_word, _type);
-        // This overwrites the type passed to super with 1, so a VerbWord is always a verb whatever
-        // _type says.
-        this.type = 1;
+        // This overwrites the type passed to super with VERB_TYPE, so a VerbWord is always a verb
+        // whatever _type says.
+        this.type = BaseWord.VERB_TYPE;
     }
 
     public static SymbolEntry[] getPointerTypes()
@@ -62,19 +62,19 @@ public class VerbWord
     }
 
     @Override
-    public String getGroup2(final String _symbol)
+    public String getGroup(final String _symbol)
     {
         return findGroup(pointerTypes, _symbol);
     }
 
     @Override
-    public String getText2(final String _symbol)
+    public String getText(final String _symbol)
     {
         return findText(pointerTypes, _symbol);
     }
 
     @Override
-    public String getDescription2(final String _symbol)
+    public String getDescription(final String _symbol)
     {
         return findDescription(pointerTypes, _symbol);
     }

@@ -29,6 +29,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -386,8 +387,8 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 								.getActionCommand());
 						// Compares elements by identity; only a card holding the same Element
 						// object is selected.
-						for (Card selectionList1 : cards) {
-							StoryCard card = (StoryCard) selectionList1;
+						for (Card candidate : cards) {
+							StoryCard card = (StoryCard) candidate;
 							if (card.getElement() == element) {
 								setSelectedCard(card);
 								rebuildChart();
@@ -874,8 +875,7 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 	 * Turns the current icon size into the image key, e.g. 96 becomes "96".
 	 */
 	private String getIconSizeKey() {
-		String size = "" + ((iconSize > 0)? iconSize : "");
-		return size;
+		return "" + ((iconSize > 0)? iconSize : "");
 	}
 
 	private void createConnection(Widget source, Widget target,
@@ -1255,7 +1255,7 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 									ResourceStrings
 											.getString("ARE YOU SURE YOU WANT TO DELETE THIS RELATIONSHIP?"),
 									ResourceStrings
-											.getString("DELETE RELATINSHIP")) == 0) {
+											.getString("DELETE RELATINSHIP")) == JOptionPane.YES_OPTION) {
 						RelationshipLabelWidget mlw = (RelationshipLabelWidget) widget;
 						CharacterItem character = new CharacterItem(
 								mlw.getCharacterElement());
