@@ -5,7 +5,7 @@ package app.resources;
  */
 public interface PictureChooser {
 
-    void clearPicture2();
+    void clearPicture();
 
     String getFileName();
 

@@ -84,7 +84,7 @@ public class PicturePanel extends JPanel implements PictureChooser {
 
             @Override
             public void actionPerformed(ActionEvent e) {
-                clearPicture2();
+                clearPicture();
             }
         });
 
@@ -154,11 +154,11 @@ public class PicturePanel extends JPanel implements PictureChooser {
      * Clear the picture.
      */
     @Override
-    public void clearPicture2() {
+    public void clearPicture() {
         // setFileName below runs updateTitle, which may replace this text.
         showNoPictureLabel();
         setFileName("");
-        preview.clearPicture2();
+        preview.clearPicture();
         if (getElement() != null) {
             // An empty file name tells listeners that the element's picture was removed.
             EventBus.publish(new FileSelectEvent("", getElement()));

@@ -217,10 +217,10 @@ public final class PictureView extends JPanel
    }
 
    @Override
-   public void clearPicture2() {
+   public void clearPicture() {
       if (getElement() == null) {
          throw new NullPointerException("Set element before "
-               + "calling clearPicture2()");
+               + "calling clearPicture()");
       }
       EventBus.publish(new ReadOnlyElementWrapper(getElement()));
       lastShownFile = "";
