@@ -79,7 +79,7 @@ public final class PersonalRelationshipList extends RelationshipRemover
         return list;
     }
     
-    public void setRelationships2(List<PersonalRelationship> set)
+    public void setRelationships(List<PersonalRelationship> set)
     {
         this.relationships = set;
 
