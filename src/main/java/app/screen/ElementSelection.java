@@ -115,7 +115,7 @@ public final class ElementSelection
 	}
 
 	/**
-	 * Stores the given list itself. Later changes through add2, insertAt or getList().remove show
+	 * Stores the given list itself. Later changes through add, insertAt or getList().remove show
 	 * in both.
 	 */
 	public void setList(List<Element> list) {
@@ -153,7 +153,7 @@ public final class ElementSelection
 	void insertAt(int index, Element newChild) {
 		this.getList().add(index, newChild);
 	}
-	void add2(Element newChild) {
+	void add(Element newChild) {
 		this.getList().add(newChild);
 	}
 	public int indexOf(Element child) {

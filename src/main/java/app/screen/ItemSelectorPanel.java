@@ -481,7 +481,7 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 		// element 2, in both the document and the list, and ends up at 2.
 		int oldCount = getChildCount();
 		if(oldCount == 0) {
-			selection.add2(newChild);
+			selection.add(newChild);
 			getParentElement().appendChild(newChild);
 			setIndex(0);
 		}
@@ -492,7 +492,7 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 			selection.insertAt(getIndex(), newChild);
 		}
 		else {
-			selection.add2(newChild);
+			selection.add(newChild);
 			getParentElement().appendChild(newChild);
 			incrementIndex();
 		}
