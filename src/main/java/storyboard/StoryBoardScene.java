@@ -424,7 +424,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
         widget.setPreferredSize(new Dimension((int) (StoryCard.getCardWidth() - 2), (int) (StoryCard.getCardHeight() - 2)));
         widget.setBackground(appearance.getBackgroundColor());
         if (appearance.getIconName() != null) {
-            Image image = ImageUtils.getImage2(appearance.getIconName());
+            Image image = ImageUtils.getImage(appearance.getIconName());
             if (image != null) {
                 widget.setImage(image);
             } else {

@@ -152,7 +152,7 @@ public class StoryCardWidget extends ListWidget implements Card, EventSubscriber
     {
         this.iconName = iconName;
         // Setting the name also loads the image of that name and shows it on the card.
-        setImage (ImageUtils.getImage2(iconName));
+        setImage (ImageUtils.getImage(iconName));
     }
     
     public boolean isSortOnY() 

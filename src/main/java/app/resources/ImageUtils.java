@@ -205,7 +205,7 @@ public class ImageUtils {
      * @param baseName e.g. "Mailbox"
      * @return The Image
      */
-    public static Image getImage2(String baseName) {
+    public static Image getImage(String baseName) {
         String name = baseName;
         // An empty name maps to the Unknown icon.
         if (baseName.isEmpty()) {
