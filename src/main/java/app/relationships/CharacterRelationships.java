@@ -236,7 +236,7 @@ public class CharacterRelationships {
     *
     * @return the number of visible relationships
     */
-   public int countVisibleRelationships2() {
+   public int countVisibleRelationships() {
       // Each collection decides visibility itself. For family relationships, a relationship is
       // visible when it is not empty.
       int result = 0;
@@ -293,7 +293,7 @@ public class CharacterRelationships {
     *
     * @return the list of all visible relationships
     */
-   public List<Relationship> getVisibleRelationships2() {
+   public List<Relationship> getVisibleRelationships() {
       List<Relationship> result = new ArrayList<>();
 
       result.addAll( getFamilyRelationships().getVisibleRelationships() );

@@ -495,7 +495,7 @@ public class CharacterItem extends ElementData implements StoryItem {
     }
     
     public int countVisibleRelationships2() {
-        return relationships.countVisibleRelationships2();
+        return relationships.countVisibleRelationships();
     }
 
     public List<Relationship> getAllRelationships() {
@@ -503,7 +503,7 @@ public class CharacterItem extends ElementData implements StoryItem {
     }
     
     public List<Relationship> getVisibleRelationships2() {
-        return relationships.getVisibleRelationships2();
+        return relationships.getVisibleRelationships();
     }
 
     public void removeRelationship(Relationship relationship) {
