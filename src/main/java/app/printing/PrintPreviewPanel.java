@@ -477,8 +477,7 @@ public class PrintPreviewPanel extends JPanel {
                 currentPage = lastPage;
             }
         }
-        final int result = currentPage - firstPage + 1;
-        return result;
+        return currentPage - firstPage + 1;
     }
 
     private void updatePageField() {

@@ -241,8 +241,7 @@ public final class RecentFileList implements MruInterface {
 
 	public List<String> getEntries() {
 		// Vector.clone gives a separate list, so changes by the caller do not touch this one.
-		List<String> aList = (List<String>) entries.clone();
-		return aList;
+		return (List<String>) entries.clone();
 	}
 
 	/**

@@ -349,8 +349,7 @@ public class ImageUtils {
     }
 
     public static int getIconWidth() {
-        int pixels = Setting.ICON_SIZE.getInteger();
-        return pixels;
+        return Setting.ICON_SIZE.getInteger();
     }
 
     public static int getIconHeight() {
@@ -358,8 +357,7 @@ public class ImageUtils {
     }
 
     public static BufferedImage readImage(String filename) throws IOException {
-        BufferedImage img = ImageIO.read(new File(filename));
-        return img;
+        return ImageIO.read(new File(filename));
     }
 
     /**

@@ -70,8 +70,7 @@ public final class ElementSelection
 				}
 				return null;
 			}
-			Element result = getList().get(index);
-			return result;
+			return getList().get(index);
 		}
 		return null;
 	}

@@ -58,8 +58,7 @@ public class FormatConstants {
      * The name is "blank" plus whatever extension AppPaths returns.
      */
     public static String createBlankName() {
-        String result = "blank" + AppPaths.getWnwxExtension();
-        return result;
+        return "blank" + AppPaths.getWnwxExtension();
     }
 
     /**

@@ -15,7 +15,6 @@ public class SavedSnapshotRow extends SnapshotRow {
 
    @Override
    public String toString() {
-      String result = TextUtils.upperCaseStart(ResourceStrings.getString("SAVED")) + " " + getSavedDate();
-      return result;
+      return TextUtils.upperCaseStart(ResourceStrings.getString("SAVED")) + " " + getSavedDate();
    }
 }

@@ -86,8 +86,7 @@ public class SnapshotManager2 implements SnapshotManager
 			return 0;
 		} else {
 			SnapshotFileFinder finder = new SnapshotFileFinder(storyName);
-			int count = finder.listStoryFiles().size();
-			return count;
+			return finder.listStoryFiles().size();
 		}
 	}
 
@@ -129,8 +128,7 @@ public class SnapshotManager2 implements SnapshotManager
 		if(count < 0){
 			throw new IllegalArgumentException();
 		}
-		String countString = Integer.toString(count);
-		return countString;
+		return Integer.toString(count);
 	}
 
 	@Override

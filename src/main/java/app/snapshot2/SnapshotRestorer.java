@@ -66,8 +66,7 @@ public class SnapshotRestorer {
       restore.setFileName(fileName);
       // The event argument is not read by actionPerformed, so null is passed.
       restore.actionPerformed(null);
-      Element result = project.getRoot();
-      return result;
+      return project.getRoot();
    }
 
    protected String getFileName() {

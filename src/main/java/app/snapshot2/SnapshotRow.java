@@ -120,7 +120,6 @@ public class SnapshotRow implements Comparable {
    @Override
    public String toString() {
       // This text appears in the restore confirmation message.
-      String result = "Snapshot saved " + getSavedDate() + "      " + ResourceStrings.getString("PROJECT SIZE") + "=" + getSize();
-      return result;
+      return "Snapshot saved " + getSavedDate() + "      " + ResourceStrings.getString("PROJECT SIZE") + "=" + getSize();
    }
 }
