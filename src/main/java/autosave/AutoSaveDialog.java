@@ -33,12 +33,12 @@ public class AutoSaveDialog extends BaseDialog
   {
     SnapshotManager2 backup = new SnapshotManager2();
     // Compared before the new value is stored, otherwise the restart notice could never appear.
-    // The retain count holds the panel's interval in seconds, 0 meaning off.
-    if( backup.getRetainCount() != autoSavePanel.getInterval() )
+    // The stored auto-save interval is the panel's interval in seconds, 0 meaning off.
+    if( backup.getAutoSaveInterval() != autoSavePanel.getInterval() )
     {
       Messages.showInformation( "The change to the auto-save interval will be applied when you restart the program." );
     }
-    backup.setRetainCount( autoSavePanel.getInterval() );
+    backup.setAutoSaveInterval( autoSavePanel.getInterval() );
     super.exit();
     return false;
   }
@@ -46,7 +46,7 @@ public class AutoSaveDialog extends BaseDialog
   private void init()
   {
     SnapshotManager2 backup = new SnapshotManager2();
-    autoSavePanel.setInterval( backup.getRetainCount() );
+    autoSavePanel.setInterval( backup.getAutoSaveInterval() );
   }
 
 }

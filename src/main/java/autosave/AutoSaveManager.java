@@ -65,7 +65,7 @@ public class AutoSaveManager implements AutoSaveService, EventSubscriber
     {
       throw new IllegalArgumentException( "Interval is " + intervalSeconds );
     }
-    new SnapshotManager2().setRetainCount( intervalSeconds );
+    new SnapshotManager2().setAutoSaveInterval( intervalSeconds );
   }
 
   @Override
@@ -74,7 +74,7 @@ public class AutoSaveManager implements AutoSaveService, EventSubscriber
     synchronized( lock )
     {
       // Interval in seconds; 0 starts no timer.
-      int period = new SnapshotManager2().getRetainCount();
+      int period = new SnapshotManager2().getAutoSaveInterval();
       int delay = 600;
       if( period > 0 )
       {

@@ -11,9 +11,9 @@ public interface SnapshotManager {
 
    int getMaxSnapshots();
 
-   void setRetainCount(int count);
+   void setAutoSaveInterval(int interval);
 
-   int getRetainCount();
+   int getAutoSaveInterval();
 
    List<String> listSnapshots(String pathname);
 

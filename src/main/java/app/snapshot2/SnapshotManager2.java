@@ -147,18 +147,18 @@ public class SnapshotManager2 implements SnapshotManager
 	}
 
 	@Override
-	public void setRetainCount(final int Interval)
+	public void setAutoSaveInterval(final int interval)
 	{
-		if (Interval < 0){
-			throw new IllegalArgumentException("Auto save interval is " + Interval);
+		if (interval < 0){
+			throw new IllegalArgumentException("Auto save interval is " + interval);
 		}
 		// Stored in the AUTO_SAVE_INTERVAL setting. Negative values are rejected before anything
 		// is stored.
-		Setting.AUTO_SAVE_INTERVAL.setInteger(Interval);
+		Setting.AUTO_SAVE_INTERVAL.setInteger(interval);
 	}
 
 	@Override
-	public int getRetainCount()
+	public int getAutoSaveInterval()
 	{
 		return Setting.AUTO_SAVE_INTERVAL.getInteger();
 	}
