@@ -89,30 +89,30 @@ public final class PersonalRelationshipPanel extends javax.swing.JPanel {
         table.setRowHeight(AppUtils.getRowHeight());
         
         // The delete, up and down columns hold only icons, so they are kept narrow.
-        TableColumn col = table.getColumnModel().getColumn(1);
+        TableColumn col = table.getColumnModel().getColumn(PersonalRelationshipTableModel.COL_UP);
         col.setPreferredWidth(50);
         col.setMaxWidth(60);
-        col = table.getColumnModel().getColumn(2);
-        col.setPreferredWidth(50);
-        col.setMaxWidth(60);
-        
-        col = table.getColumnModel().getColumn(0);
+        col = table.getColumnModel().getColumn(PersonalRelationshipTableModel.COL_DOWN);
         col.setPreferredWidth(50);
         col.setMaxWidth(60);
         
-        col = table.getColumnModel().getColumn(4);
+        col = table.getColumnModel().getColumn(PersonalRelationshipTableModel.COL_DELETE);
+        col.setPreferredWidth(50);
+        col.setMaxWidth(60);
+        
+        col = table.getColumnModel().getColumn(PersonalRelationshipTableModel.COL_WHO_WITH);
         col.setPreferredWidth(90);
         
-        col = table.getColumnModel().getColumn(3);
+        col = table.getColumnModel().getColumn(PersonalRelationshipTableModel.COL_RELATIONSHIP);
         col.setPreferredWidth(90);
 
-        col = table.getColumnModel().getColumn(5);
+        col = table.getColumnModel().getColumn(PersonalRelationshipTableModel.COL_START_DATE);
         col.setPreferredWidth(80);
         
-        col = table.getColumnModel().getColumn(6);
+        col = table.getColumnModel().getColumn(PersonalRelationshipTableModel.COL_END_DATE);
         col.setPreferredWidth(80);
         
-        col = table.getColumnModel().getColumn(7);
+        col = table.getColumnModel().getColumn(PersonalRelationshipTableModel.COL_VALUE);
         col.setPreferredWidth(80);
         col.setMaxWidth(90);
         
