@@ -150,19 +150,18 @@ public class RelationshipEditDialog extends BaseDialog implements EventSubscribe
 	 * @param col The selected column
 	 */
 	private void focusColumn(final int col) {
-		// The numbers are the table's COLUMN_DESCRIPTION to COLUMN_END_DATE (3 to 6). Any other
-		// column, such as a button column, gets an error message.
+		// Any other column, such as a button column, gets an error message.
 		switch(col) {
-		case 3:
+		case RelationshipTableModel.COLUMN_DESCRIPTION:
 			relationshipCombo.requestFocus(true);
 			break;
-		case 4:
+		case RelationshipTableModel.COLUMN_NAME:
 			nameCombo.requestFocus(true);
 			break;
-		case 5:
+		case RelationshipTableModel.COLUMN_START_DATE:
 			startDateField.requestFocus(true);
 			break;
-		case 6:
+		case RelationshipTableModel.COLUMN_END_DATE:
 			endDateField.requestFocus(true);		
 			break;
 		default:
