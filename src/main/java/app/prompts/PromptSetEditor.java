@@ -768,7 +768,7 @@ public class PromptSetEditor extends JPanel implements EventSubscriber {
 				int row = table.getSelectedRow();
 
 				switch (col) {
-					case 0: // Delete prompt
+					case PromptTableModel.COL_DELETE: // Delete prompt
 						if (isValidRow(row)) {
 							promptModel.delete(row);
 							// Clearing leaves no selected column, so the event that follows
@@ -776,7 +776,7 @@ public class PromptSetEditor extends JPanel implements EventSubscriber {
 							table.clearSelection();
 						}
 						break;
-					case 1: // Up
+					case PromptTableModel.COL_UP: // Up
 						if (isValidRow(row) && (row > 0)) {
 							promptModel.moveRowUp(row);
 							// The selection follows the moved prompt, so it stays on the same
@@ -784,15 +784,15 @@ public class PromptSetEditor extends JPanel implements EventSubscriber {
 							table.setRowSelectionInterval(row - 1, row - 1);
 						}
 						break;
-					case 2: // Down
+					case PromptTableModel.COL_DOWN: // Down
 						if (isValidRow(row) && (row + 1 < promptModel.getDataSize())) {
 							promptModel.moveRowDown(row);
 							table.setRowSelectionInterval(row + 1, row + 1);
 						}
 						break;
-					case 3: // Order
-					case 4: // Title
-					case 5: // Text
+					case PromptTableModel.COL_TEXT:
+					case PromptTableModel.COL_RESPONSE_START:
+					case PromptTableModel.COL_NOTES:
 						PromptEditorDialog ped = new PromptEditorDialog();
 						ped.setPrompt(promptModel.getPromptElement(row));
 
@@ -812,7 +812,7 @@ public class PromptSetEditor extends JPanel implements EventSubscriber {
 						}
 						promptModel.fireTableDataChanged();
 						break;
-					case 6: // Response required?
+					case PromptTableModel.COL_RESPONSE_REQUIRED: // Response required?
 						
 						// Toggle response required between 'Yes' and 'No' (anything not
 						// 'N' or 'n' is assumed to be Yes).
