@@ -18,10 +18,10 @@ public class ShortcutsTablePanel extends JPanel {
     private void init() {
         table = ComponentFactory.createGridTable();
         table.setModel(new ShortcutsTableModel());
-        // The description column prefers 300 pixels and column 1 prefers 120.
+        // The description column prefers 300 pixels and the keys column prefers 120.
         TableColumn col = table.getColumnModel().getColumn(ShortcutsTableModel.DESCRIPTION_COLUMN);
         col.setPreferredWidth(300);
-        col = table.getColumnModel().getColumn(1);
+        col = table.getColumnModel().getColumn(ShortcutsTableModel.KEYS_COLUMN);
         col.setPreferredWidth(120);
     }
 
