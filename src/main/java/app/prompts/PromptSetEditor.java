@@ -697,17 +697,17 @@ public class PromptSetEditor extends JPanel implements EventSubscriber {
 
 	private void configureTable() {
 		// Reordering is disabled because PromptTableListener dispatches on the selected column
-		// index, so columns 0 to 6 must stay in place: delete, up, down, order, title, text and
-		// response required.
+		// index, so columns 0 to 6 must stay in place: delete, up, down, text, response start,
+		// notes and response required.
 		promptTable.getTableHeader().setReorderingAllowed(false);
-		setColumnWidths(0, 50, 30, 60);
-		setColumnWidths(1, 50, 30, 60);
-		setColumnWidths(2, 50, 30, 60);
+		setColumnWidths(PromptTableModel.COL_DELETE, 50, 30, 60);
+		setColumnWidths(PromptTableModel.COL_UP, 50, 30, 60);
+		setColumnWidths(PromptTableModel.COL_DOWN, 50, 30, 60);
 		// A maximum of 32000 leaves the text columns free to widen with the table.
-		setColumnWidths(3, 150, 100, 32000);
-		setColumnWidths(4, 150, 100, 32000);
-		setColumnWidths(5, 100, 50, 32000);
-		setColumnWidths(6, 80, 80, 120);
+		setColumnWidths(PromptTableModel.COL_TEXT, 150, 100, 32000);
+		setColumnWidths(PromptTableModel.COL_RESPONSE_START, 150, 100, 32000);
+		setColumnWidths(PromptTableModel.COL_NOTES, 100, 50, 32000);
+		setColumnWidths(PromptTableModel.COL_RESPONSE_REQUIRED, 80, 80, 120);
 
 		PromptTableListener listener = new PromptTableListener(promptTable, promptModel);
 		// Listening to the column selection model as well means clicking another column in the
