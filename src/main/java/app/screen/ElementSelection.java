@@ -91,8 +91,7 @@ public final class ElementSelection
 				i = 0;
 			}
 			else {
-				final String limit = "";
-				throw new IllegalStateException("Index " +i+ " out of range (0," +limit+ (getList().size() -1) + ")");
+				throw new IllegalStateException("Index " +i+ " out of range (0," + (getList().size() -1) + ")");
 			}
 		}
 		return getList().get(i);
