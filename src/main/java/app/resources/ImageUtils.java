@@ -363,14 +363,14 @@ public class ImageUtils {
     /**
      * Replace one color of an icon with another.
      *
-     * @param iconName  The simple icon name.
-     * @param oldColor1 The color to replace.
-     * @param newColor1 The replacement color.
+     * @param iconName The simple icon name.
+     * @param oldColor The color to replace.
+     * @param newColor The replacement color.
      * @return The recolored icon, or null if the pixels could not be read.
      */
-    public static Icon recolorIcon(String iconName, Color oldColor1, Color newColor1) {
-        int target1 = oldColor1.getRGB();
-        int replacement1 = newColor1.getRGB();
+    public static Icon recolorIcon(String iconName, Color oldColor, Color newColor) {
+        int target = oldColor.getRGB();
+        int replacement = newColor.getRGB();
 
         String fullName = resolveIconPath(iconName);
 
@@ -405,11 +405,11 @@ public class ImageUtils {
 
         for (int i = 0; i < iconWidth * iconHeight; i++) {
             // The match is on the full ARGB value, so the target color's alpha must match too.
-            if (pixels[i] == target1) {
+            if (pixels[i] == target) {
                 // Subtracting 0x1000000 lowers alpha by one: opaque red 0xFFFF0000 becomes
                 // 0xFEFF0000. A fully transparent replacement wraps around instead: 0x00FF0000
                 // becomes 0xFFFF0000.
-                pixels[i] = replacement1 - 0x1000000;
+                pixels[i] = replacement - 0x1000000;
             }
         }
 
