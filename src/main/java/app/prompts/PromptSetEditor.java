@@ -697,17 +697,17 @@ public class PromptSetEditor extends JPanel implements EventSubscriber {
 
 	private void configureTable() {
 		// Reordering is disabled because PromptTableListener dispatches on the selected column
-		// index, so columns 0 to 6 must stay in place: delete, up, down, order, title, text and
-		// response required.
+		// index, so columns 0 to 6 must stay in place: delete, up, down, text, response start,
+		// notes and response required.
 		promptTable.getTableHeader().setReorderingAllowed(false);
-		setColumnWidths(0, 50, 30, 60);
-		setColumnWidths(1, 50, 30, 60);
-		setColumnWidths(2, 50, 30, 60);
+		setColumnWidths(PromptTableModel.COL_DELETE, 50, 30, 60);
+		setColumnWidths(PromptTableModel.COL_UP, 50, 30, 60);
+		setColumnWidths(PromptTableModel.COL_DOWN, 50, 30, 60);
 		// A maximum of 32000 leaves the text columns free to widen with the table.
-		setColumnWidths(3, 150, 100, 32000);
-		setColumnWidths(4, 150, 100, 32000);
-		setColumnWidths(5, 100, 50, 32000);
-		setColumnWidths(6, 80, 80, 120);
+		setColumnWidths(PromptTableModel.COL_TEXT, 150, 100, 32000);
+		setColumnWidths(PromptTableModel.COL_RESPONSE_START, 150, 100, 32000);
+		setColumnWidths(PromptTableModel.COL_NOTES, 100, 50, 32000);
+		setColumnWidths(PromptTableModel.COL_RESPONSE_REQUIRED, 80, 80, 120);
 
 		PromptTableListener listener = new PromptTableListener(promptTable, promptModel);
 		// Listening to the column selection model as well means clicking another column in the
@@ -768,7 +768,7 @@ public class PromptSetEditor extends JPanel implements EventSubscriber {
 				int row = table.getSelectedRow();
 
 				switch (col) {
-					case 0: // Delete prompt
+					case PromptTableModel.COL_DELETE: // Delete prompt
 						if (isValidRow(row)) {
 							promptModel.delete(row);
 							// Clearing leaves no selected column, so the event that follows
@@ -776,7 +776,7 @@ public class PromptSetEditor extends JPanel implements EventSubscriber {
 							table.clearSelection();
 						}
 						break;
-					case 1: // Up
+					case PromptTableModel.COL_UP: // Up
 						if (isValidRow(row) && (row > 0)) {
 							promptModel.moveRowUp(row);
 							// The selection follows the moved prompt, so it stays on the same
@@ -784,15 +784,15 @@ public class PromptSetEditor extends JPanel implements EventSubscriber {
 							table.setRowSelectionInterval(row - 1, row - 1);
 						}
 						break;
-					case 2: // Down
+					case PromptTableModel.COL_DOWN: // Down
 						if (isValidRow(row) && (row + 1 < promptModel.getDataSize())) {
 							promptModel.moveRowDown(row);
 							table.setRowSelectionInterval(row + 1, row + 1);
 						}
 						break;
-					case 3: // Order
-					case 4: // Title
-					case 5: // Text
+					case PromptTableModel.COL_TEXT:
+					case PromptTableModel.COL_RESPONSE_START:
+					case PromptTableModel.COL_NOTES:
 						PromptEditorDialog ped = new PromptEditorDialog();
 						ped.setPrompt(promptModel.getPromptElement(row));
 
@@ -812,7 +812,7 @@ public class PromptSetEditor extends JPanel implements EventSubscriber {
 						}
 						promptModel.fireTableDataChanged();
 						break;
-					case 6: // Response required?
+					case PromptTableModel.COL_RESPONSE_REQUIRED: // Response required?
 						
 						// Toggle response required between 'Yes' and 'No' (anything not
 						// 'N' or 'n' is assumed to be Yes).

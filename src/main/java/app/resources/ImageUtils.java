@@ -205,7 +205,7 @@ public class ImageUtils {
      * @param baseName e.g. "Mailbox"
      * @return The Image
      */
-    public static Image getImage2(String baseName) {
+    public static Image getImage(String baseName) {
         String name = baseName;
         // An empty name maps to the Unknown icon.
         if (baseName.isEmpty()) {
@@ -349,8 +349,7 @@ public class ImageUtils {
     }
 
     public static int getIconWidth() {
-        int pixels = Setting.ICON_SIZE.getInteger();
-        return pixels;
+        return Setting.ICON_SIZE.getInteger();
     }
 
     public static int getIconHeight() {
@@ -358,21 +357,20 @@ public class ImageUtils {
     }
 
     public static BufferedImage readImage(String filename) throws IOException {
-        BufferedImage img = ImageIO.read(new File(filename));
-        return img;
+        return ImageIO.read(new File(filename));
     }
 
     /**
      * Replace one color of an icon with another.
      *
-     * @param iconName  The simple icon name.
-     * @param oldColor1 The color to replace.
-     * @param newColor1 The replacement color.
+     * @param iconName The simple icon name.
+     * @param oldColor The color to replace.
+     * @param newColor The replacement color.
      * @return The recolored icon, or null if the pixels could not be read.
      */
-    public static Icon recolorIcon(String iconName, Color oldColor1, Color newColor1) {
-        int target1 = oldColor1.getRGB();
-        int replacement1 = newColor1.getRGB();
+    public static Icon recolorIcon(String iconName, Color oldColor, Color newColor) {
+        int target = oldColor.getRGB();
+        int replacement = newColor.getRGB();
 
         String fullName = resolveIconPath(iconName);
 
@@ -407,11 +405,11 @@ public class ImageUtils {
 
         for (int i = 0; i < iconWidth * iconHeight; i++) {
             // The match is on the full ARGB value, so the target color's alpha must match too.
-            if (pixels[i] == target1) {
+            if (pixels[i] == target) {
                 // Subtracting 0x1000000 lowers alpha by one: opaque red 0xFFFF0000 becomes
                 // 0xFEFF0000. A fully transparent replacement wraps around instead: 0x00FF0000
                 // becomes 0xFFFF0000.
-                pixels[i] = replacement1 - 0x1000000;
+                pixels[i] = replacement - 0x1000000;
             }
         }
 

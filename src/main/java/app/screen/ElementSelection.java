@@ -70,8 +70,7 @@ public final class ElementSelection
 				}
 				return null;
 			}
-			Element result = getList().get(index);
-			return result;
+			return getList().get(index);
 		}
 		return null;
 	}
@@ -92,8 +91,7 @@ public final class ElementSelection
 				i = 0;
 			}
 			else {
-				final String limit = "";
-				throw new IllegalStateException("Index " +i+ " out of range (0," +limit+ (getList().size() -1) + ")");
+				throw new IllegalStateException("Index " +i+ " out of range (0," + (getList().size() -1) + ")");
 			}
 		}
 		return getList().get(i);
@@ -115,7 +113,7 @@ public final class ElementSelection
 	}
 
 	/**
-	 * Stores the given list itself. Later changes through add2, insertAt or getList().remove show
+	 * Stores the given list itself. Later changes through add, insertAt or getList().remove show
 	 * in both.
 	 */
 	public void setList(List<Element> list) {
@@ -153,7 +151,7 @@ public final class ElementSelection
 	void insertAt(int index, Element newChild) {
 		this.getList().add(index, newChild);
 	}
-	void add2(Element newChild) {
+	void add(Element newChild) {
 		this.getList().add(newChild);
 	}
 	public int indexOf(Element child) {
