@@ -75,7 +75,7 @@ public final class AppPaths implements EventSubscriber{
     public static void setProjectData(DocumentModel aProjectData) {
         // Hands the same model to the story helpers, so they all refer to the current project.
         projectData = aProjectData;
-        StoryXml.setProjectData2(projectData);
+        StoryXml.setProjectData(projectData);
         ChapterUtils.setStoryData(projectData);
         SceneLookup.setStoryData(projectData);
         ChapterUtils.setStoryData(projectData);

@@ -34,7 +34,7 @@ import utils.Args;
 import xmlutils.XmlUtils;
 
 /**
- * Static helpers over the current project's DOM. Most lookups need setProjectData2 to have been
+ * Static helpers over the current project's DOM. Most lookups need setProjectData to have been
  * called first and throw IllegalStateException otherwise.
  */
 public class StoryXml {
@@ -809,7 +809,7 @@ public class StoryXml {
 	 * Must be called before setRoot and before any lookup that checks project data. Null is
 	 * rejected.
 	 */
-	public static void setProjectData2( DocumentModel projectData ) {
+	public static void setProjectData( DocumentModel projectData ) {
 		Args.checkForNull( projectData, "Cannot set project data to null!" );
 		StoryXml.projectData = projectData;
 	}

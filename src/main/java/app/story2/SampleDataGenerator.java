@@ -28,7 +28,7 @@ public class SampleDataGenerator {
 	public SampleDataGenerator() {
 		// Replaces the project data held by StoryXml before the blank project is built, so the
 		// generator starts from a fresh StoryDocument.
-		StoryXml.setProjectData2(new StoryDocument());
+		StoryXml.setProjectData(new StoryDocument());
 
 		// Populate data with a new, blank project
 		ProjectXmlBuilder newProject = new ProjectXmlBuilder();

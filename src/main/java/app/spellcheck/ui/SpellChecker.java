@@ -273,7 +273,7 @@ public class SpellChecker implements SpellEngine, EventSubscriber
                 Messages.showError(
                     "Cannot create user dictionary\n\n" +
                     "This may be because the program cannot write to " +
-                    getCanonicalPath2(FileUtils.getCurrentDirectory()) +
+                    getCanonicalPath(FileUtils.getCurrentDirectory()) +
                     "\n\n" + 
                     "If so please re-install the program in some other directory. E.g. " + getDataDirHint());
                 
@@ -294,7 +294,7 @@ public class SpellChecker implements SpellEngine, EventSubscriber
         return result;
     }
     
-    private String getCanonicalPath2(String path)
+    private String getCanonicalPath(String path)
     {
         String result = path;
         try
