@@ -180,8 +180,8 @@ public class Relationship implements Comparable
         if (elementNew == null || elementOld == null)
             return result;
         
-        int countOld = new CharacterItem(elementOld).getVisibleRelationships2().size();
-        int countNew = new CharacterItem(elementNew).getVisibleRelationships2().size();
+        int countOld = new CharacterItem(elementOld).getVisibleRelationships().size();
+        int countNew = new CharacterItem(elementNew).getVisibleRelationships().size();
         
         if (countOld < countNew)
             result = 1;

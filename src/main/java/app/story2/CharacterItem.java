@@ -494,7 +494,7 @@ public class CharacterItem extends ElementData implements StoryItem {
         return relationships.countAllRelationships();
     }
     
-    public int countVisibleRelationships2() {
+    public int countVisibleRelationships() {
         return relationships.countVisibleRelationships2();
     }
 
@@ -502,7 +502,7 @@ public class CharacterItem extends ElementData implements StoryItem {
         return relationships.getAllRelationships();
     }
     
-    public List<Relationship> getVisibleRelationships2() {
+    public List<Relationship> getVisibleRelationships() {
         return relationships.getVisibleRelationships2();
     }
 

@@ -726,7 +726,7 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 			return;
 		visitedElements.add(element);
 		CharacterItem character = new CharacterItem(element);
-		java.util.List<Relationship> list = character.getVisibleRelationships2();
+		java.util.List<Relationship> list = character.getVisibleRelationships();
 		list = orderRelationships(list);
 		int level = parentLevel + 1;
 		List<CharacterWidget> levelWidgets = new ArrayList<CharacterWidget>();
@@ -807,7 +807,7 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 	 */
 	private int countUnvisitedRelationships(CharacterItem character) {
 		int result = 0;
-		java.util.List relationships = character.getVisibleRelationships2();
+		java.util.List relationships = character.getVisibleRelationships();
 		for (int i = 0; i < relationships.size(); i++) {
 			Relationship relationship = (Relationship) relationships
 					.get(i);
