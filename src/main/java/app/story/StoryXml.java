@@ -22,6 +22,7 @@ import app.xml.NodeName;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import message.Messages;
@@ -758,7 +759,7 @@ public class StoryXml {
 		} else if( date != null ) {
 			// Still make sure the values are reset to defaults, in the WNDate child that StoryDate reads
 			date = XmlUtils.createElementIfMissing( date, "WNDate");
-			setEra( date, 1 );
+			setEra( date, GregorianCalendar.AD );
 			// The defaults are era AD, time 0:00:00, day 1, month 0, year 0 and an empty format.
 			XmlUtils.setInt( date, "second", 0 );
 			XmlUtils.setInt( date, "minute", 0 );
@@ -777,10 +778,10 @@ public class StoryXml {
 	 */
 	public static void setEra( Element element, int era ) {
 		switch( era ) {
-			case 0:
+			case GregorianCalendar.BC:
 				XmlUtils.setText( element, "era", "BC" );
 				break;
-			case 1:
+			case GregorianCalendar.AD:
 				XmlUtils.setText( element, "era", "AD" );
 				break;
 			default:

@@ -1,6 +1,7 @@
 package app.story2;
 
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 import org.w3c.dom.Element;
 
@@ -70,7 +71,7 @@ public final class StoryInfo extends ElementData {
 
         // An era of 0 gets the format with a trailing BC, giving "E dd MMM yyyy BC". The published
         // date below follows the same rule.
-        if ( storyDate.getEra() == 0 ) {
+        if ( storyDate.getEra() == GregorianCalendar.BC ) {
             storyDate.setFormat( DATE_FORMAT + " BC");
         }
         else {
@@ -80,7 +81,7 @@ public final class StoryInfo extends ElementData {
         publishedDate = new StoryDate(XmlUtils.createElementIfMissing(this.element,
                 NodeName.publishedDate.getNodeName()));
 
-        if ( publishedDate.getEra() == 0 ) {
+        if ( publishedDate.getEra() == GregorianCalendar.BC ) {
             publishedDate.setFormat( DATE_FORMAT + " BC");
         }
         else {
