@@ -272,78 +272,66 @@ public class StoryXml {
 	}
 
 	public static Element findOverview( Element root ) {
-		Element result = XmlUtils.getFirstChild(
+		return XmlUtils.getFirstChild(
 				root, NodeName.overview.getNodeName());
-		return result;
 	}
 
 	public static Element getNotesElement() {
-		Element result = XmlUtils.getFirstChild(
+		return XmlUtils.getFirstChild(
 			getRoot(), NodeName.notes.getNodeName());
-		return result;
 	}
 	
 	public static Element getChaptersElement() {
-		Element result = XmlUtils.getFirstChild(
+		return XmlUtils.getFirstChild(
 			getRoot(), NodeName.chapters.getNodeName());
-		return result;
 	}
 	
 	/**
 	 * May add a front matter element under the root, so calling this can change the document.
 	 */
 	public static Element getOrCreateFrontMatter() {
-		Element result = XmlUtils.createElementIfMissing(
+		return XmlUtils.createElementIfMissing(
 				getRoot(), NodeName.frontMatter.getNodeName());
-		return result;
 	}
 	
 	public static Element getOrCreateBackMatter() {
-		Element result = XmlUtils.createElementIfMissing(
+		return XmlUtils.createElementIfMissing(
 				getRoot(), NodeName.backMatter.getNodeName());
-		return result;
 	}
 	
 	public static Element getSubmissionsElement() {
-		Element result = XmlUtils.getFirstChild(
+		return XmlUtils.getFirstChild(
 			getRoot(), NodeName.submissions.getNodeName());
-		return result;
 	}
 	
 	public static Element getReferencesElement() {
-		Element result = XmlUtils.getFirstChild(
+		return XmlUtils.getFirstChild(
 			getRoot(), NodeName.references.getNodeName());
-		return result;
 	}
 	
 	public static Element getCharactersElement() {
-		Element result = XmlUtils.getFirstChild(
+		return XmlUtils.getFirstChild(
 				getRoot(), NodeName.characters.getNodeName());
-		return result;
 	}
 	
 	public static Element getLocationsElement() {
-		Element result = XmlUtils.getFirstChild(
+		return XmlUtils.getFirstChild(
 				getRoot(), NodeName.locations.getNodeName());
-		return result;
 	}
 	
 	public static Element getPropsElement() {
-		Element result = XmlUtils.getFirstChild(
+		return XmlUtils.getFirstChild(
 				getRoot(), NodeName.props.getNodeName());
-		return result;
 	}
 	
 	public static Element getIdeasElement() {
-		Element result = XmlUtils.getFirstChild(
+		return XmlUtils.getFirstChild(
 				getRoot(), NodeName.ideas.getNodeName());
-		return result;
 	}
 	
 	public static Element getEventsElement() {
-		Element result = XmlUtils.getFirstChild(
+		return XmlUtils.getFirstChild(
 				getRoot(), NodeName.events.getNodeName());
-		return result;
 	}
 	
 	/**
@@ -518,8 +506,7 @@ public class StoryXml {
 	 */
 	public static List<Element> selectDescendants( Element parent, String nodeName ) {
 		JXPathContext context = JXPathContext.newContext( parent );
-		List<Element> result = ( List<Element> )context.selectNodes( "descendant::" + nodeName );
-		return result;
+		return ( List<Element> )context.selectNodes( "descendant::" + nodeName );
 	}
 	
 	/**

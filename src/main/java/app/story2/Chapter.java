@@ -554,9 +554,7 @@ public final class Chapter extends ElementData implements ColorProvider, StoryIt
       // Each call wraps the summary element in a new SummarySection, creating the element when
       // missing.
       Element summary = XmlUtils.createElementIfMissing (element, NodeName.summary.getNodeName());
-      SummarySection result = new SummarySection (summary);
-
-      return result;
+      return new SummarySection (summary);
    }
 
 

@@ -286,8 +286,7 @@ public final class Scene2 extends ElementData implements ColorProvider, Describa
 
 	public SummarySection getSummaryItem() {
 		Element summary = XmlUtils.createElementIfMissing(element, NodeName.summary.getNodeName());
-		SummarySection result = new SummarySection(summary);
-		return result;
+		return new SummarySection(summary);
 	}
 	
 	/**

@@ -65,9 +65,7 @@ public class VisibleTextExtractor implements AdjustmentListener
         // The end point is the view position moved by the pane's width and visible height, which
         // is the bottom-right corner of what is shown.
         endPoint.y = startPoint.y + textPane.getVisibleRect().height;
-        int result = textPane.viewToModel(endPoint);
-
-        return result;
+        return textPane.viewToModel(endPoint);
     }
 
 

@@ -159,9 +159,8 @@ public class StorylineItem implements Comparable {
 					NodeName.selected.getNodeName(), true);
 		}
 
-		boolean result = XmlUtils.getBooleanValue(getElement(),
+		return XmlUtils.getBooleanValue(getElement(),
 				NodeName.selected.getNodeName());
-		return result;
 	}
 
 	/**

@@ -438,8 +438,7 @@ public class ComponentFactory {
 			toolTipText = "<html><body>"+ toolTipText + "<br><br>"
 					+ "Shortcut =" + keyStrokeText(keyStroke) + "</body></html>";
 		} 
-		final JButton result = createIconButton(icon, text, toolTipText.trim(), action);
-		return result;
+		return createIconButton(icon, text, toolTipText.trim(), action);
 	}
 
 	private static String keyStrokeText(KeyStroke keyStroke) {
@@ -475,31 +474,28 @@ public class ComponentFactory {
 	 * and 32 give "save32". The action itself is looked up by the MenuAction key.
 	 */
 	public static JButton createActionButtonOfSize(MenuAction actionKey, int pixelSize) {
-		JButton result = createShortcutButton(
+		return createShortcutButton(
 				ImageUtils.getIcon(actionKey.getIconName()+pixelSize), "", 
 				actionKey.getToolTipText(), 
 				actionKey.getKeyStroke2(), 
 				AppPaths.getSpellChecker().getAction(actionKey.getKey()));
-		return result;
 	}
 	public static JButton createDefaultSizeActionButton(MenuAction actionKey) {
-		JButton result = createShortcutButton(
+		return createShortcutButton(
 				ImageUtils.getIcon(actionKey.getIconName() + "16"), "", 
 				actionKey.getToolTipText(), 
 				actionKey.getKeyStroke2(), 
 				AppPaths.getSpellChecker().getAction(actionKey.getKey()));
-		return result;
 	}
 	/**
 	 * iconNameWith24 is used here so that a name that already ends in "24" is not suffixed twice.
 	 */
 	public static JButton createLargeActionButton(MenuAction actionKey) {
-		JButton result = createShortcutButton(
+		return createShortcutButton(
 				ImageUtils.getIcon(iconNameWith24(actionKey.getIconName())), "", 
 				actionKey.getToolTipText(), 
 				actionKey.getKeyStroke2(), 
 				AppPaths.getSpellChecker().getAction(actionKey.getKey()));
-		return result;
 	}
 
 	public static JButton createToolbarTextButton(String text) {
@@ -714,8 +710,7 @@ public class ComponentFactory {
 	}
 
 	public static LimitedTextField createTipField(String text, String toolTipText) {
-		final LimitedTextField result = new LimitedTextField(text, toolTipText);
-		return result;
+		return new LimitedTextField(text, toolTipText);
 	}
 
 	public static LimitedTextField createNamedTipField(String text, String toolTipText, String name) {
@@ -749,11 +744,10 @@ public class ComponentFactory {
 	public static Border createTitledBorder(String text) {
 		// A 1-pixel line with rounded corners (the third argument is true), in the screen text
 		// color, with the title at the top left.
-		Border result =	BorderFactory.createTitledBorder(
+		return BorderFactory.createTitledBorder(
 				new LineBorder(Setting.SCREEN_TEXT_COLOR.getColor(), 1, true),
 				text, TitledBorder.LEFT, TitledBorder.TOP, titleFont,
 				Setting.SCREEN_TEXT_COLOR.getColor());
-		return result;
 	}
 
 	public static TitledBorder createStyledTitledBorder(String text) {
@@ -885,8 +879,7 @@ public class ComponentFactory {
 	}
 
 	public static JMenuItem createPlainMenuItem(String text) {
-		final JMenuItem result = new JMenuItem(text);
-		return result;
+		return new JMenuItem(text);
 	}
 
 	/**
@@ -988,8 +981,7 @@ public class ComponentFactory {
 
 	public static HelpButton createPopupHelp(String id, String aToolTip) {
 		// With popups off, the help button is given an empty tooltip instead of aToolTip.
-		HelpButton result = new HelpButton(id, Setting.TOOLTIP_POPUPS.getBoolean() ? aToolTip: "");
-		return result;
+		return new HelpButton(id, Setting.TOOLTIP_POPUPS.getBoolean() ? aToolTip: "");
 	}
 
 	public static HelpButton createDefaultPopupHelp(String id) {
@@ -1148,8 +1140,7 @@ public class ComponentFactory {
 
 
 		public static JDialog createTitledDialog(JFrame frame, String title) {
-			JDialog result = new JDialog(frame, title);
-			return result;
+			return new JDialog(frame, title);
 		}
 		/**
 		 * One cache is shared by every caller, so an icon registered under a name is visible to
@@ -1170,8 +1161,7 @@ public class ComponentFactory {
 		}
 
 		public static JFormattedTextField getFormattedTextField()    {
-			JFormattedTextField result = new JFormattedTextField();
-			return result;
+			return new JFormattedTextField();
 		}
 
 		public static JSpinner createSpinner() {
@@ -1201,13 +1191,11 @@ public class ComponentFactory {
 		}
 
 		public static File createFile(String fileName) {
-			File result = new File(fileName);
-			return result;
+			return new File(fileName);
 		}
 
 		public static ColoredCheckBox createColorSwatch(Color color, String text, String toolTip) {
-			ColoredCheckBox result = new ColoredCheckBox(color, text, toolTip);
-			return result;
+			return new ColoredCheckBox(color, text, toolTip);
 		}
 
 		public static StringBuilder createBuilder(int initialCapacity) {
@@ -1216,15 +1204,13 @@ public class ComponentFactory {
 
 		public static ElementMenuItem createToolbarAction(
 				AbstractAction action, String iconName, String text, String toolTipText) {
-			ElementMenuItem result = new ElementMenuItem(action, iconName, text, toolTipText);
-			return result;
+			return new ElementMenuItem(action, iconName, text, toolTipText);
 		}
 
 		public static ElementMenuItem createActionFromKey(AbstractAction action, MenuAction actionKey) {
-			ElementMenuItem result = new ElementMenuItem(
+			return new ElementMenuItem(
 					action, iconNameWith24(actionKey.getIconName()), actionKey.getText(),
 					actionKey.getToolTipText());
-			return result;
 		}
 		/**
 		 * Appends "24" unless it is already there, e.g. "cut" becomes "cut24" and "cut24" stays
@@ -1257,10 +1243,9 @@ public class ComponentFactory {
 			return result;
 		}
 		public static JButton createButtonFromKey(MenuAction ake) {
-			JButton result = createActionIconButton (
+			return createActionIconButton (
 					AppPaths.getSpellChecker().getAction(ake.getKey()), 
 					ImageUtils.getIcon(ake.getIconName()), "",	ake.getToolTipText());
-			return result;
 		}
 
 		public static JScrollPane createScrollPanel() {
