@@ -354,6 +354,7 @@ public class ComponentFactory {
 
 	public static JProgressBar getProgressBar() {
 		final JProgressBar result = new JProgressBar();
+		// Painting the string shows the progress text, by default the percentage, inside the bar.
 		result.setStringPainted(true);
 		return result;
 	}
@@ -364,7 +365,6 @@ public class ComponentFactory {
 
 	public static JSplitPane getSplitPane() {
 		final JSplitPane result = new JSplitPane();
-		// Painting the string shows the progress text, by default the percentage, inside the bar.
 		result.setOneTouchExpandable(true);
 		return result;
 	}
@@ -1124,8 +1124,8 @@ public class ComponentFactory {
 		return menuItem;
 	}
 
-	public static ColorPickerPanel createSettingsView(Setting pd) {
-		return new ColorPickerPanel(pd.getRegistryKey());
+	public static ColorPickerPanel createSettingsView(Setting setting) {
+		return new ColorPickerPanel(setting.getRegistryKey());
 	}
 
 		/**
@@ -1242,10 +1242,10 @@ public class ComponentFactory {
 			result.setAccelerator(actionKey.getKeyStroke2());
 			return result;
 		}
-		public static JButton createButtonFromKey(MenuAction ake) {
+		public static JButton createButtonFromKey(MenuAction actionKey) {
 			return createActionIconButton (
-					AppPaths.getSpellChecker().getAction(ake.getKey()), 
-					ImageUtils.getIcon(ake.getIconName()), "",	ake.getToolTipText());
+					AppPaths.getSpellChecker().getAction(actionKey.getKey()), 
+					ImageUtils.getIcon(actionKey.getIconName()), "",	actionKey.getToolTipText());
 		}
 
 		public static JScrollPane createScrollPanel() {
