@@ -56,7 +56,7 @@ public class CardOptionsPanel extends JPanel
 
     private void promptSettingsEditorGroup() 
     {
-        showCardDetailsBox = ComponentFactory.createEditorFieldWithTip(
+        showCardDetailsBox = ComponentFactory.createPersistentCheckBoxWithTip(
                 ResourceStrings.getString("SHOW CARD DETAILS"),
                 ResourceStrings.getString("SHOW CARD DETAILS TOOLTIP"));
         showCardDetailsBox.setSelected(StoryCard.isShowDetails());

@@ -81,7 +81,7 @@ public class AnalysisPanel extends JPanel {
         alphabeticalList = ComponentFactory.createList();
         adjectiveList = ComponentFactory.createList();
         adverbList = ComponentFactory.createList();
-        commonWordsBox = ComponentFactory.createEditorField(ResourceStrings.getString("FILTER OUT THE MOST COMMON ENGLISH WORDS"));
+        commonWordsBox = ComponentFactory.createPersistentCheckBox(ResourceStrings.getString("FILTER OUT THE MOST COMMON ENGLISH WORDS"));
         // Saved state is restored before the first updateLists so the initial lists honour the
         // stored filter choice.
         commonWordsBox.loadSettings();

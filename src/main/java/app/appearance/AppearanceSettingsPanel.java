@@ -271,13 +271,13 @@ public class AppearanceSettingsPanel extends BaseDialog implements EventSubscrib
         smallIconButton = createRadioButton(ResourceStrings.getString("SMALL"), "24x24 pixels");
         mediumIconButton = createRadioButton(ResourceStrings.getString("MEDIUM"), "32x32 pixels");
         largeIconButton = createRadioButton(ResourceStrings.getString("LARGE") + "    ", "48x48 pixels");
-        showIconsCheckBox = ComponentFactory.createBlankEditorField();
+        showIconsCheckBox = ComponentFactory.createBlankPersistentCheckBox();
         chapterStructureCombo = ComponentFactory.createBlankView();
         sceneStructureCombo = ComponentFactory.createBlankView();
         characterRoleCombo = ComponentFactory.createBlankView();
-        chapterNumbersCheckBox = ComponentFactory.createBlankEditorField();
+        chapterNumbersCheckBox = ComponentFactory.createBlankPersistentCheckBox();
         chapterNumbersCheckBox.setSelected(Setting.TREE_SHOW_CHAPTER_NUMBERS.getBoolean());
-        sceneNumbersCheckBox = ComponentFactory.createBlankEditorField();
+        sceneNumbersCheckBox = ComponentFactory.createBlankPersistentCheckBox();
         sceneNumbersCheckBox.setSelected(Setting.TREE_SHOW_SCENE_NUMBERS.getBoolean());
 
         // Fonts

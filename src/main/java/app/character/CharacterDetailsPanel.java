@@ -544,7 +544,7 @@ public class CharacterDetailsPanel extends ElementPanel
 		iconPanel = new PicturePanel();
 		picturePanel = ComponentFactory.getPanel();
 				
-		iconCheckBox = ComponentFactory.createEditorFieldWithTip(ResourceStrings.getString("PICTURE ICON"),
+		iconCheckBox = ComponentFactory.createPersistentCheckBoxWithTip(ResourceStrings.getString("PICTURE ICON"),
 				ResourceStrings.getString("MAKE AN ICON FROM PICTURE"));
 		iconCheckBox.addActionListener(new ActionListener(){
 

@@ -104,9 +104,9 @@ public class StorySummaryPanel extends JPanel {
 		// sessions.
 		pointSize = Setting.EVENT_SUMMARY_POINT_SIZE.getInteger();
 		scrollPane = ComponentFactory.getScrollPane();		editorPane = ComponentFactory.newEditorPane();		editorPane.setName("EDITOR");
-		eventCheckBox = ComponentFactory.createEditorField(TabLabels.getCapitalizedEventsLabel());
-		characterCheckBox = ComponentFactory.createEditorField(TabLabels.getCapitalizedCharactersLabel());
-		detailsCheckBox = ComponentFactory.createEditorField("Details");		detailsCheckBox.setName("DETAILS");
+		eventCheckBox = ComponentFactory.createPersistentCheckBox(TabLabels.getCapitalizedEventsLabel());
+		characterCheckBox = ComponentFactory.createPersistentCheckBox(TabLabels.getCapitalizedCharactersLabel());
+		detailsCheckBox = ComponentFactory.createPersistentCheckBox("Details");		detailsCheckBox.setName("DETAILS");
 		zoomInButton = ComponentFactory.createPlainButton("+");
 		printButton = ComponentFactory.createPlainButton(ResourceStrings.getString("PRINT"));
 		zoomOutButton = ComponentFactory.createPlainButton("-");

@@ -67,8 +67,8 @@ public class FindPanel extends JPanel {
 
     private void createComponents() {
         findButton = ComponentFactory.createPlainButton(MenuAction.find.getText());
-        matchCaseBox = ComponentFactory.createEditorField(ResourceStrings.getString("MATCH CASE"));
-        wholeWordsBox = ComponentFactory.createEditorField(ResourceStrings.getString("WHOLE WORDS"));
+        matchCaseBox = ComponentFactory.createPersistentCheckBox(ResourceStrings.getString("MATCH CASE"));
+        wholeWordsBox = ComponentFactory.createPersistentCheckBox(ResourceStrings.getString("WHOLE WORDS"));
         searchBox = ComponentFactory.createCustomComboBox();
         resultScrollPane = ComponentFactory.getScrollPane();
         resultList = ComponentFactory.createList();

@@ -57,8 +57,8 @@ public class ReplacePanel extends JPanel {
     
     private void createComponents() {
         findBox = ComponentFactory.createCustomComboBox();
-        matchCaseBox = ComponentFactory.createEditorField(ResourceStrings.getString("MATCH CASE"));
-        wholeWordsBox = ComponentFactory.createEditorField(ResourceStrings.getString("WHOLE WORDS"));
+        matchCaseBox = ComponentFactory.createPersistentCheckBox(ResourceStrings.getString("MATCH CASE"));
+        wholeWordsBox = ComponentFactory.createPersistentCheckBox(ResourceStrings.getString("WHOLE WORDS"));
 
         replaceBox = ComponentFactory.createCustomComboBox();
         replaceAllButton = ComponentFactory.createPlainButton(ResourceStrings.getString("REPLACE ALL"));

@@ -74,20 +74,20 @@ public class ImportSettingsPanel extends JPanel {
     startSpaceSpinner.setValue(Setting.IMPORT_START_SPACE_COUNT.getInteger());
 
     countHeadingsCheckBox =
-        ComponentFactory.createEditorFieldWithTip("Count heading text as section start", "Count a line of heading text as section start");
+        ComponentFactory.createPersistentCheckBoxWithTip("Count heading text as section start", "Count a line of heading text as section start");
     // Each check box is bound to its own setting here, and loadSettings and saveSettings read and
     // write that setting.
     countHeadingsCheckBox.initFromSetting(Setting.IMPORT_HEADING_IS_SECTION_START);
 
     countUnderlineCheckBox =
-        ComponentFactory.createEditorFieldWithTip("Count a line of underlined text as section start", "Count a line of underlined text as section start");
+        ComponentFactory.createPersistentCheckBoxWithTip("Count a line of underlined text as section start", "Count a line of underlined text as section start");
     countUnderlineCheckBox.initFromSetting(Setting.IMPORT_UNDERLINE_IS_SECTION_START);
 
     countBoldCheckBox =
-        ComponentFactory.createEditorFieldWithTip("Count a line of bold text as section start", "Count a line of bold text as section start");
+        ComponentFactory.createPersistentCheckBoxWithTip("Count a line of bold text as section start", "Count a line of bold text as section start");
     countBoldCheckBox.initFromSetting(Setting.IMPORT_BOLD_IS_SECTION_START);
 
-    tidyTextCheckBox = ComponentFactory.createEditorFieldWithTip("Use tidy text on each section imported",
+    tidyTextCheckBox = ComponentFactory.createPersistentCheckBoxWithTip("Use tidy text on each section imported",
         "Use tidy text on each section imported");
     tidyTextCheckBox.initFromSetting(Setting.IMPORT_USE_TIDY_TEXT);
 

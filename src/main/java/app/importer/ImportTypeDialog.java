@@ -37,8 +37,8 @@ public class ImportTypeDialog extends BaseDialog {
     contentPanel = ComponentFactory.getPanel();
 
     importAsChaptersButton =
-        ComponentFactory.createEditorFieldWithTip("Import As Chapters", "Import each section as a chapter");
-    importAsScenesButton = ComponentFactory.createEditorFieldWithTip("Import As Scenes", "Import each section as a scene");
+        ComponentFactory.createPersistentCheckBoxWithTip("Import As Chapters", "Import each section as a chapter");
+    importAsScenesButton = ComponentFactory.createPersistentCheckBoxWithTip("Import As Scenes", "Import each section as a scene");
 
     helpText = ComponentFactory.createMarginTextPane();
     helpText.setText(

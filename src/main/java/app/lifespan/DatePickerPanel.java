@@ -128,7 +128,7 @@ public class DatePickerPanel extends JPanel {
     }
 
     private JCheckBox createCheckBox(String text) {
-        JCheckBox result = ComponentFactory.createEditorField(text);
+        JCheckBox result = ComponentFactory.createPersistentCheckBox(text);
         result.setBackground(ComponentFactory.rgbColor(255, 255, 255));
         // Every box starts ticked; only applyFormat and the setters change that.
         result.setSelected(true);

@@ -119,7 +119,7 @@ public class TabSettingsPanel extends JPanel {
         });
         // Initialised from the setting's registry key and default; the listener below writes each
         // toggle straight to the setting.
-        highlightSelectedTabOption = ComponentFactory.createEditorField("Highlight Selected Tab");
+        highlightSelectedTabOption = ComponentFactory.createPersistentCheckBox("Highlight Selected Tab");
         highlightSelectedTabOption.init(
                 Setting.HIGHLIGHT_SELECTED_TAB.getRegistryKey(),
                 Setting.HIGHLIGHT_SELECTED_TAB.getBooleanDefault());

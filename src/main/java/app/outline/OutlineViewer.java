@@ -150,7 +150,7 @@ public class OutlineViewer implements OutlineView {
     }
 
     private PersistentCheckBox createCheckBox() {
-	PersistentCheckBox result = ComponentFactory.createBlankEditorField();
+	PersistentCheckBox result = ComponentFactory.createBlankPersistentCheckBox();
 	result.addItemListener(new ItemListener() {
 
 	    public void itemStateChanged(ItemEvent e) {

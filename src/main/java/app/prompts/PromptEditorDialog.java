@@ -66,7 +66,7 @@ public class PromptEditorDialog extends BaseDialog {
 	}
 
 	private void initLayout() {
-		responseRequiredBox = ComponentFactory.createEditorField("");
+		responseRequiredBox = ComponentFactory.createPersistentCheckBox("");
 		responseRequiredBox.initFromSettingWithText(Setting.PROMPT_NEEDS_RESPONSE, ResourceStrings.getString("SELECT IF THIS PROMPT SHOULD HAVE A RESPONSE FROM WRITER"));
 		
 		genderGroup = ComponentFactory.newButtonGroup();

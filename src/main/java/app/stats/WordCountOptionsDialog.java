@@ -168,7 +168,7 @@ public class WordCountOptionsDialog extends BaseDialog
     ideasCheckBox = createOptionBox(Setting.WORD_COUNT_INCLUDE_IDEAS);
     // Unlike the category boxes, the titles box is bound to its setting with initFromSetting rather
     // than built by createOptionBox.
-    titlesCheckBox = ComponentFactory.createEditorFieldWithTip("", //$NON-NLS-1$
+    titlesCheckBox = ComponentFactory.createPersistentCheckBoxWithTip("", //$NON-NLS-1$
         ResourceStrings.getString("SELECT TO INCLUDE TITLES IN WORD COUNTS")); //$NON-NLS-1$
     titlesCheckBox.initFromSetting(Setting.WORD_COUNT_INCLUDE_TITLES);
 
@@ -313,7 +313,7 @@ public class WordCountOptionsDialog extends BaseDialog
    */
   private PersistentCheckBox createOptionBox(Setting setting)
   {
-    PersistentCheckBox result = ComponentFactory.createEditorFieldWithTip("", //$NON-NLS-1$
+    PersistentCheckBox result = ComponentFactory.createPersistentCheckBoxWithTip("", //$NON-NLS-1$
         ResourceStrings.getString("SELECT TO INCLUDE")); //$NON-NLS-1$
     // The initial state comes from the stored setting, so the dialog reopens with the last
     // choices.

@@ -99,7 +99,7 @@ public class FontSettingsPanel extends JPanel {
     }
 
     private PersistentCheckBox createCheckBox(String text, String toolTip) {
-        PersistentCheckBox result = ComponentFactory.createEditorFieldWithTip(text, toolTip);
+        PersistentCheckBox result = ComponentFactory.createPersistentCheckBoxWithTip(text, toolTip);
         result.setBorder(ComponentFactory.createEmptyBorder());
         result.setMargin(new Insets(0, 5, 0, 0));
         return result;

@@ -42,11 +42,11 @@ public class HeaderFooterPanel extends JPanel implements Persistable {
         leftRadio = ComponentFactory.createBlankTextComponent();
         centerRadio = ComponentFactory.createBlankTextComponent();
         rightRadio = ComponentFactory.createBlankTextComponent();
-        storyTitleCheckBox = ComponentFactory.createBlankEditorField();
-        sectionTitleCheckBox = ComponentFactory.createBlankEditorField();
-        pageNumberCheckBox = ComponentFactory.createBlankEditorField();
+        storyTitleCheckBox = ComponentFactory.createBlankPersistentCheckBox();
+        sectionTitleCheckBox = ComponentFactory.createBlankPersistentCheckBox();
+        pageNumberCheckBox = ComponentFactory.createBlankPersistentCheckBox();
         textField = ComponentFactory.createContentPanel();
-        pagesCheckBox = ComponentFactory.createBlankEditorField();
+        pagesCheckBox = ComponentFactory.createBlankPersistentCheckBox();
 
         alignmentGroup.add(leftRadio);
         alignmentGroup.add(centerRadio);

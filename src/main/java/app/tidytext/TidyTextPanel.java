@@ -59,9 +59,9 @@ public class TidyTextPanel extends JPanel implements SettingsStore {
         spacesLabel = ComponentFactory.createLabel("Spaces at paragraph start");
         linesLabel = ComponentFactory.createLabel("Lines between paragraphs");
         indentFirstCheck =
-            ComponentFactory.createBlankEditorField();
+            ComponentFactory.createBlankPersistentCheckBox();
         removeExtraSpacesCheck =
-            ComponentFactory.createBlankEditorField();
+            ComponentFactory.createBlankPersistentCheckBox();
         indentSpacesSpinner = ComponentFactory.createTipComponent();
         // Spaces range from 0 to 100 in steps of 1; 8 shows only until loadSettings reads the
         // stored value.
@@ -70,7 +70,7 @@ public class TidyTextPanel extends JPanel implements SettingsStore {
         // Lines range from 0 to 100 in steps of 1; 1 shows only until loadSettings reads the
         // stored value.
         paragraphLinesSpinner.setModel(new SpinnerNumberModel(1, 0, 100, 1));
-        paragraphIndentsCheck = ComponentFactory.createBlankEditorField();
+        paragraphIndentsCheck = ComponentFactory.createBlankPersistentCheckBox();
         // Keeps the indent sub-controls enabled only while this checkbox is ticked.
         paragraphIndentsCheck.addItemListener(
                 new ItemListener(){
@@ -80,7 +80,7 @@ public class TidyTextPanel extends JPanel implements SettingsStore {
                     }
                 });
         paragraphLinesCheck =
-                ComponentFactory.createBlankEditorField();
+                ComponentFactory.createBlankPersistentCheckBox();
         // Keeps the line-count sub-controls enabled only while this checkbox is ticked.
         paragraphLinesCheck.addItemListener(
                 new ItemListener(){
@@ -90,24 +90,24 @@ public class TidyTextPanel extends JPanel implements SettingsStore {
                     }
                 });
         finishedMessageCheck =
-            ComponentFactory.createEditorFieldWithTip(ResourceStrings.getString("TIDY TEXT SHOW FINISHED MESSAGE"), //$NON-NLS-1$
+            ComponentFactory.createPersistentCheckBoxWithTip(ResourceStrings.getString("TIDY TEXT SHOW FINISHED MESSAGE"), //$NON-NLS-1$
                        ResourceStrings.getString("TIDY TEXT SHOW FINISHED MESSAGE TOOLTIP")); //$NON-NLS-1$
         // Unlike the blank checkboxes above, these take their text and setting when created.
         finishedMessageCheck.initFromSetting(Setting.TIDY_TEXT_SHOW_FINISHED_MESSAGE);
         smartQuotesCheck =
-            ComponentFactory.createEditorFieldWithTip(ResourceStrings.getString("USE SMART QUOTES"), //$NON-NLS-1$
+            ComponentFactory.createPersistentCheckBoxWithTip(ResourceStrings.getString("USE SMART QUOTES"), //$NON-NLS-1$
                        ResourceStrings.getString("SELECT TO USE SMART QUOTES WITH OUTPUT")); //$NON-NLS-1$
         smartQuotesCheck.initFromSetting(Setting.TIDY_TEXT_SMART_QUOTES);
         ellipsesCheck =
-            ComponentFactory.createEditorFieldWithTip(ResourceStrings.getString("DOTS TO ELLIPSIS"), //$NON-NLS-1$
+            ComponentFactory.createPersistentCheckBoxWithTip(ResourceStrings.getString("DOTS TO ELLIPSIS"), //$NON-NLS-1$
                        ResourceStrings.getString("DOTS TO ELLIPSIS TOOLTIP")); //$NON-NLS-1$
         ellipsesCheck.initFromSetting(Setting.TIDY_TEXT_CONVERT_ELLIPSES);
         nDashCheck =
-            ComponentFactory.createEditorFieldWithTip(ResourceStrings.getString("HYPHENS TO N DASH"), //$NON-NLS-1$
+            ComponentFactory.createPersistentCheckBoxWithTip(ResourceStrings.getString("HYPHENS TO N DASH"), //$NON-NLS-1$
                        ResourceStrings.getString("HYPHENS TO N DASH TOOLTIP")); //$NON-NLS-1$
         nDashCheck.initFromSetting(Setting.TIDY_TEXT_CONVERT_HYPHENS_TO_N_DASH);
         mDashCheck =
-            ComponentFactory.createEditorFieldWithTip(ResourceStrings.getString("HYPHENS TO M DASH"), //$NON-NLS-1$
+            ComponentFactory.createPersistentCheckBoxWithTip(ResourceStrings.getString("HYPHENS TO M DASH"), //$NON-NLS-1$
                        ResourceStrings.getString("HYPHENS TO M DASH TOOLTIP")); //$NON-NLS-1$
         mDashCheck.initFromSetting(Setting.TIDY_TEXT_CONVERT_HYPHENS_TO_M_DASH);
         resetButton = ComponentFactory.createButtonWithTip("Reset Text Change Settings to Defaults",

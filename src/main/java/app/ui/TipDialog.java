@@ -89,7 +89,7 @@ public class TipDialog extends BaseDialog {
 
 
     private void initLayout() {
-        showAtStartCheckBox = ComponentFactory.createEditorFieldWithTip("Show at start?", "Show tips at start up?");
+        showAtStartCheckBox = ComponentFactory.createPersistentCheckBoxWithTip("Show at start?", "Show tips at start up?");
         tipScrollPane = new JScrollPane();
         tipTextArea = new HtmlTextPane();
         nextTipButton = ComponentFactory.createButtonWithTip("Next Tip", "Click to see another tip");

@@ -62,7 +62,7 @@ public class TargetPanel extends BaseDialog {
     }
 
     private void init() {
-        showWordsBox = ComponentFactory.createEditorFieldWithTip(ResourceStrings.getString("SHOW WORDS WRITTEN"),
+        showWordsBox = ComponentFactory.createPersistentCheckBoxWithTip(ResourceStrings.getString("SHOW WORDS WRITTEN"),
                 ResourceStrings.getString("SHOW WORDS WRITTEN ON MAIN WINDOW"));
         showWordsBox.initFromSetting(Setting.TARGET_SHOW_WORDS);
         showWordsBox.addActionListener(new ActionListener() {
@@ -71,7 +71,7 @@ public class TargetPanel extends BaseDialog {
                 EventBus.publish(new WordsVisibilityEvent(showWordsBox.isSelected()));
             }
         });
-        showTimeBox = ComponentFactory.createEditorFieldWithTip(ResourceStrings.getString("SHOW TIME WRITING"),
+        showTimeBox = ComponentFactory.createPersistentCheckBoxWithTip(ResourceStrings.getString("SHOW TIME WRITING"),
                 ResourceStrings.getString("SHOW ELAPSED TIME ON MAIN WINDOW"));
         showTimeBox.initFromSetting(Setting.TARGET_SHOW_TIME);
         showTimeBox.addActionListener(new ActionListener() {

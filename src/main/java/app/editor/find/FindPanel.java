@@ -79,8 +79,8 @@ public class FindPanel extends FindPanelBase implements EventSubscriber {
 		createPreviousButton();
 		createNextButton();
 		
-		setCaseSensitiveBox(ComponentFactory.createNamedEditorField("Case Sensitive", "Search is case sensitive", CASE_SENSITIVE_NAME));
-		setWholeWordsBox(ComponentFactory.createNamedEditorField("Whole Words", "Search for whole words", WHOLE_WORDS_NAME));
+		setCaseSensitiveBox(ComponentFactory.createNamedPersistentCheckBox("Case Sensitive", "Search is case sensitive", CASE_SENSITIVE_NAME));
+		setWholeWordsBox(ComponentFactory.createNamedPersistentCheckBox("Whole Words", "Search for whole words", WHOLE_WORDS_NAME));
 		
 		setFindField(createFindField());
 		// Whenever the field or an ancestor is made visible, it reloads the last saved search

@@ -89,8 +89,8 @@ public class ReplacePanel extends FindPanelBase implements EventSubscriber {
 		createReplaceButton();
 		createReplaceAllButton();
 		
-		setCaseSensitiveBox(ComponentFactory.createNamedEditorField("Case Sensitive", "Search is case sensitive", CASE_SENSITIVE_NAME));
-		setWholeWordsBox(ComponentFactory.createNamedEditorField("Whole Words", "Search for whole words", WHOLE_WORDS_NAME));
+		setCaseSensitiveBox(ComponentFactory.createNamedPersistentCheckBox("Case Sensitive", "Search is case sensitive", CASE_SENSITIVE_NAME));
+		setWholeWordsBox(ComponentFactory.createNamedPersistentCheckBox("Whole Words", "Search for whole words", WHOLE_WORDS_NAME));
 		
 		setFindField(createFindField());
 		getFindField().addAncestorListener(new AncestorAdapter() {

@@ -43,16 +43,16 @@ public class ChapterOptionsPanel extends ExportSettingsPanel
   {
     // Both this box and the separator box below use the global OUTPUT_CHAPTERS keys, not keys
     // under this panel's section.
-    chapterNumbersBox = ComponentFactory.createEditorFieldWithTip(
+    chapterNumbersBox = ComponentFactory.createPersistentCheckBoxWithTip(
         ResourceStrings.getString("{0} NUMBERS BEFORE TITLE", singularItemName),
         ResourceStrings.getString("SELECT TO EXPORT {0} NUMBERS", singularItemName));
     chapterNumbersBox.init(Setting.OUTPUT_CHAPTERS_NUMBERS.getRegistryKey(), true);
     
-    chapterNameBeforeTitleBox = ComponentFactory.createEditorFieldWithTip(
+    chapterNameBeforeTitleBox = ComponentFactory.createPersistentCheckBoxWithTip(
         "\"" + singularItemName + "\"  Before Title", "Add \"" + singularItemName + "\" before title");
     chapterNameBeforeTitleBox.init(Setting.OUTPUT_CHAPTER_ITEM_NAME.getRegistryKey(), true);
     
-    chapterSeparatorsShowBox = ComponentFactory.createEditorFieldWithTip(
+    chapterSeparatorsShowBox = ComponentFactory.createPersistentCheckBoxWithTip(
         ResourceStrings.getString("USE CHAPTER SEPARATOR"), 
         ResourceStrings.getString("SELECT TO USE AN END MARKER BETWEEN EACH {0}", singularItemName));
     chapterSeparatorsShowBox.init(

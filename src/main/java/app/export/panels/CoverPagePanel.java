@@ -81,28 +81,28 @@ public class CoverPagePanel extends ExportSettingsPanel
     wordCountGroup = ComponentFactory.newButtonGroup();
     
     blogField = ComponentFactory.createContentPanel();
-    blogShowBox = ComponentFactory.createEditorField(includeQuestion);
+    blogShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
     webSiteField = ComponentFactory.createContentPanel();
-    webSiteShowBox = ComponentFactory.createEditorField(includeQuestion);
+    webSiteShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
     nameField = ComponentFactory.createContentPanel();
-    nameShowBox = ComponentFactory.createEditorField(includeQuestion);
+    nameShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
     emailField = ComponentFactory.createContentPanel();
-    emailShowBox = ComponentFactory.createEditorField(includeQuestion);
+    emailShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
     penNameField = ComponentFactory.createContentPanel();
-    penNameShowBox = ComponentFactory.createEditorField(includeQuestion);
+    penNameShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
     address1Field = ComponentFactory.createContentPanel();
     address2Field = ComponentFactory.createContentPanel();
     address3Field = ComponentFactory.createContentPanel();
     address4Field = ComponentFactory.createContentPanel();
     address5Field = ComponentFactory.createContentPanel();
-    address1ShowBox = ComponentFactory.createEditorField(includeQuestion);
-    address2ShowBox = ComponentFactory.createEditorField(includeQuestion);
-    address3ShowBox = ComponentFactory.createEditorField(includeQuestion);
-    address4ShowBox = ComponentFactory.createEditorField(includeQuestion);
-    address5ShowBox = ComponentFactory.createEditorField(includeQuestion);
-    phoneShowBox = ComponentFactory.createEditorField(includeQuestion);
+    address1ShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
+    address2ShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
+    address3ShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
+    address4ShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
+    address5ShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
+    phoneShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
     phoneField = ComponentFactory.createContentPanel();
-    mobileShowBox = ComponentFactory.createEditorField(includeQuestion);
+    mobileShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
     mobileField = ComponentFactory.createContentPanel();
     
     

@@ -33,7 +33,7 @@ public class LineSpacingPanel extends ExportSettingsPanel
   
   private void buildControls()
   {
-    backgroundWithBookBox = ComponentFactory.createEditorField(
+    backgroundWithBookBox = ComponentFactory.createPersistentCheckBox(
         Setting.OUTPUT_BACKGROUND_WITH_BOOK.getDisplayText());
     // The key adds "/INCLUDE" to the setting's registry key; the cover page box below does the
     // same.
@@ -41,7 +41,7 @@ public class LineSpacingPanel extends ExportSettingsPanel
         Setting.OUTPUT_BACKGROUND_WITH_BOOK.getRegistryKey() + "/INCLUDE", 
         Setting.OUTPUT_BACKGROUND_WITH_BOOK.getBooleanDefault());
     
-    coverPageWithBookBox = ComponentFactory.createEditorField(
+    coverPageWithBookBox = ComponentFactory.createPersistentCheckBox(
         Setting.OUTPUT_COVER_PAGE_WITH_BOOK.getDisplayText());
     coverPageWithBookBox.init(
         Setting.OUTPUT_COVER_PAGE_WITH_BOOK.getRegistryKey() + "/INCLUDE", 

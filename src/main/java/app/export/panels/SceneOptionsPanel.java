@@ -40,16 +40,16 @@ public class SceneOptionsPanel extends ExportSettingsPanel
   {
     // The number, item-name and separator boxes use the global OUTPUT_SCENES keys, not keys under
     // this panel's section.
-    sceneNumbersBox = ComponentFactory.createEditorFieldWithTip(
+    sceneNumbersBox = ComponentFactory.createPersistentCheckBoxWithTip(
         ResourceStrings.getString("{0} NUMBERS BEFORE TITLE", singularItemName),
         ResourceStrings.getString("SELECT TO EXPORT {0} NUMBERS", singularItemName));
     sceneNumbersBox.init(Setting.OUTPUT_SCENES_NUMBERS.getRegistryKey(), true);
     
-    sceneNameBeforeTitleBox = ComponentFactory.createEditorFieldWithTip(
+    sceneNameBeforeTitleBox = ComponentFactory.createPersistentCheckBoxWithTip(
         "\"" + singularItemName + "\"  Before Title", "Add \"" + singularItemName + "\" before title");
     sceneNameBeforeTitleBox.init(Setting.OUTPUT_SCENE_ITEM_NAME.getRegistryKey(), true);
     
-    sceneSeparatorsShowBox = ComponentFactory.createEditorFieldWithTip(
+    sceneSeparatorsShowBox = ComponentFactory.createPersistentCheckBoxWithTip(
         ResourceStrings.getString("USE SCENE SEPARATOR"), 
         ResourceStrings.getString("SELECT TO USE AN END MARKER BETWEEN EACH {0}", singularItemName));
     sceneSeparatorsShowBox.init(
@@ -65,7 +65,7 @@ public class SceneOptionsPanel extends ExportSettingsPanel
         singularItemName);
     
     // Built last, but laid out second, straight after the include text panel.
-    newPageAfterLastBox = ComponentFactory.createEditorFieldWithTip("New Page After Last Scene", "Add page break after the last scene");
+    newPageAfterLastBox = ComponentFactory.createPersistentCheckBoxWithTip("New Page After Last Scene", "Add page break after the last scene");
     // Unlike the other boxes, its key is "/LAST" under this panel's own section name, so each
     // section stores its own value.
     newPageAfterLastBox.init(getPersistentName() + "/" + "LAST", true);

@@ -52,38 +52,38 @@ public class SectionsPanel extends ExportSettingsPanel {
                 Setting.BACKGROUND_LINE_SPACING_1_5,
                 Setting.BACKGROUND_LINE_SPACING_2);
         
-        overviewOption = ComponentFactory.createEditorField(ElementType.overview.getSentenceCaseName());
+        overviewOption = ComponentFactory.createPersistentCheckBox(ElementType.overview.getSentenceCaseName());
         // Each section checkbox is stored under its output setting's key plus "/INCLUDE",
         // defaulting to that setting's boolean default.
         overviewOption.init(Setting.OUTPUT_OVERVIEW.getRegistryKey() + "/INCLUDE",
                 Setting.OUTPUT_OVERVIEW.getBooleanDefault());
-        charactersOption = ComponentFactory.createEditorField(ElementType.characters.getSentenceCaseName());
+        charactersOption = ComponentFactory.createPersistentCheckBox(ElementType.characters.getSentenceCaseName());
         charactersOption.init(Setting.OUTPUT_CHARACTERS.getRegistryKey()
                 + "/INCLUDE", Setting.OUTPUT_CHARACTERS.getBooleanDefault());
-        eventsOption = ComponentFactory.createEditorField(ElementType.events.getSentenceCaseName());
+        eventsOption = ComponentFactory.createPersistentCheckBox(ElementType.events.getSentenceCaseName());
         eventsOption.init(Setting.OUTPUT_EVENTS.getRegistryKey() + "/INCLUDE",
                 Setting.OUTPUT_EVENTS.getBooleanDefault());
-        locationsOption = ComponentFactory.createEditorField(ElementType.locations.getSentenceCaseName());
+        locationsOption = ComponentFactory.createPersistentCheckBox(ElementType.locations.getSentenceCaseName());
         locationsOption.init(Setting.OUTPUT_LOCATIONS.getRegistryKey() + "/INCLUDE",
                 Setting.OUTPUT_LOCATIONS.getBooleanDefault());
-        propsOption = ComponentFactory.createEditorField(ElementType.props.getSentenceCaseName());
+        propsOption = ComponentFactory.createPersistentCheckBox(ElementType.props.getSentenceCaseName());
         propsOption.init(Setting.OUTPUT_PROPS.getRegistryKey() + "/INCLUDE",
                 Setting.OUTPUT_PROPS.getBooleanDefault());
-        ideasOption = ComponentFactory.createEditorField(ElementType.ideas.getSentenceCaseName());
+        ideasOption = ComponentFactory.createPersistentCheckBox(ElementType.ideas.getSentenceCaseName());
         ideasOption.init(Setting.OUTPUT_IDEAS.getRegistryKey() + "/INCLUDE",
                 Setting.OUTPUT_IDEAS.getBooleanDefault());    	
-        notesOption = ComponentFactory.createEditorField(ElementType.notes.getSentenceCaseName());
+        notesOption = ComponentFactory.createPersistentCheckBox(ElementType.notes.getSentenceCaseName());
         notesOption.init(Setting.OUTPUT_NOTES.getRegistryKey() + "/INCLUDE",
                 Setting.OUTPUT_NOTES.getBooleanDefault());
-        referencesOption = ComponentFactory.createEditorField(ElementType.references.getSentenceCaseName());
+        referencesOption = ComponentFactory.createPersistentCheckBox(ElementType.references.getSentenceCaseName());
         referencesOption.init(Setting.OUTPUT_REFERENCES.getRegistryKey() + "/INCLUDE",
                 Setting.OUTPUT_REFERENCES.getBooleanDefault());
-        submissionsOption = ComponentFactory.createEditorField(ElementType.submissions.getSentenceCaseName());
+        submissionsOption = ComponentFactory.createPersistentCheckBox(ElementType.submissions.getSentenceCaseName());
         submissionsOption.init(Setting.OUTPUT_SUBMISSIONS.getRegistryKey() + "/INCLUDE",
                 Setting.OUTPUT_SUBMISSIONS.getBooleanDefault());
         // The label and tip come from resource strings, with the chapter type name substituted for
         // {0}.
-        chaptersSummaryOption = ComponentFactory.createEditorFieldWithTip(ResourceStrings.getString(
+        chaptersSummaryOption = ComponentFactory.createPersistentCheckBoxWithTip(ResourceStrings.getString(
         		"{0} SUMMARY", ElementType.chapter.getSentenceCaseName()), 
         		ResourceStrings.getString(
         				"SELECT TO INCLUDE {0} SUMMARY INFORMATION",
@@ -92,7 +92,7 @@ public class SectionsPanel extends ExportSettingsPanel {
         // the section checkboxes add.
         chaptersSummaryOption.init(Setting.OUTPUT_CHAPTERS_SUMMARY.getRegistryKey(), 
         		Setting.OUTPUT_CHAPTERS_SUMMARY.getBooleanDefault());
-        scenesSummaryOption = ComponentFactory.createEditorFieldWithTip(ResourceStrings.getString(
+        scenesSummaryOption = ComponentFactory.createPersistentCheckBoxWithTip(ResourceStrings.getString(
         		"{0} SUMMARY", ElementType.scene.getSentenceCaseName()), 
         		ResourceStrings.getString(
         				"SELECT TO INCLUDE {0} SUMMARY INFORMATION",

@@ -28,15 +28,15 @@ public class SummaryOptionsPanel extends ExportSettingsPanel {
 	}
 	
 	private void createComponents() {
-		eventsSummary = ComponentFactory.createEditorFieldWithTip(ElementType.events.getSentenceCaseName() + " ", ResourceStrings.getString("SELECT TO EXPORT SUMMARY") + " " + ElementType.events.getDisplayName() + " ");
+		eventsSummary = ComponentFactory.createPersistentCheckBoxWithTip(ElementType.events.getSentenceCaseName() + " ", ResourceStrings.getString("SELECT TO EXPORT SUMMARY") + " " + ElementType.events.getDisplayName() + " ");
 		// With persistent name "P", the key becomes "P/SUMMARY_EVENTS". The same pattern applies
 		// to the two boxes below.
 		eventsSummary.init(getPersistentName() + "/" + EVENTS_SUMMARY_KEY, true); // CCC default value 
 		
-		charactersSummary = ComponentFactory.createEditorFieldWithTip(ElementType.characters.getSentenceCaseName() + " ", ResourceStrings.getString("SELECT TO EXPORT SUMMARY") + " " + ElementType.characters.getDisplayName() + " ");
+		charactersSummary = ComponentFactory.createPersistentCheckBoxWithTip(ElementType.characters.getSentenceCaseName() + " ", ResourceStrings.getString("SELECT TO EXPORT SUMMARY") + " " + ElementType.characters.getDisplayName() + " ");
 		charactersSummary.init(getPersistentName() + "/" + CHARACTERS_SUMMARY_KEY, true); // CCC default value 
 		
-		locationsSummary = ComponentFactory.createEditorFieldWithTip(ElementType.locations.getSentenceCaseName() + " ", ResourceStrings.getString("SELECT TO EXPORT SUMMARY") + " " + ElementType.locations.getDisplayName() + " ");
+		locationsSummary = ComponentFactory.createPersistentCheckBoxWithTip(ElementType.locations.getSentenceCaseName() + " ", ResourceStrings.getString("SELECT TO EXPORT SUMMARY") + " " + ElementType.locations.getDisplayName() + " ");
 		locationsSummary.init(getPersistentName() + "/" + LOCATIONS_SUMMARY_KEY, true); // CCC default value 
 		
 		// The text sections get the same persistent name, so their keys sit beside the summary

@@ -37,17 +37,17 @@ public class TextOptionsPanel extends ExportSettingsPanel {
     }
     
     private void createOptions(String tabName) {
-        bodyTextOption = ComponentFactory.createEditorFieldWithTip(ResourceStrings.getString("INCLUDE BODY TEXT"),
+        bodyTextOption = ComponentFactory.createPersistentCheckBoxWithTip(ResourceStrings.getString("INCLUDE BODY TEXT"),
                 ResourceStrings.getString("SELECT TO INCLUDE BODY TEXT"));
         // The keys are the persistent name, a slash and a key constant, for example a name
         // followed by "/TEXT".
         bodyTextOption.init(getPersistentName() + "/" + TEXT_KEY, DEFAULT_INCLUDE_TEXT);
 	
-        titleOption = ComponentFactory.createEditorFieldWithTip(ResourceStrings.getString("INCLUDE TITLE TEXT"),
+        titleOption = ComponentFactory.createPersistentCheckBoxWithTip(ResourceStrings.getString("INCLUDE TITLE TEXT"),
                 ResourceStrings.getString("SELECT TO INCLUDE TITLE TEXT"));
         titleOption.init(getPersistentName() + "/" + TITLE_KEY, DEFAULT_INCLUDE_TITLE);
 
-        newPageOption = ComponentFactory.createEditorFieldWithTip(ResourceStrings.getString(
+        newPageOption = ComponentFactory.createPersistentCheckBoxWithTip(ResourceStrings.getString(
 				"NEW PAGE AFTER EACH {0}", tabName), newPageDescription(tabName));
         // The new page option is stored under EACH_KEY and defaults to true, like the other two.
         newPageOption.init(getPersistentName() + "/" + EACH_KEY, DEFAULT_NEW_PAGE_AFTER_EACH);

@@ -29,10 +29,10 @@ public class TextSectionsPanel extends ExportSettingsPanel {
 	}
 
 	private void createComponents() {
-		includeBodyText = ComponentFactory.createEditorFieldWithTip("Include Body Text", "Select to include body text");  // CCC i18n
+		includeBodyText = ComponentFactory.createPersistentCheckBoxWithTip("Include Body Text", "Select to include body text");  // CCC i18n
 		includeBodyText.init(getPersistentName() + "/" + INCLUDE_BODY_KEY, true); // CCC default value 
 		
-		includeHeadingText = ComponentFactory.createEditorFieldWithTip("Include Heading Text", "Select to include heading and sub-heading text"); // CCC i18n
+		includeHeadingText = ComponentFactory.createPersistentCheckBoxWithTip("Include Heading Text", "Select to include heading and sub-heading text"); // CCC i18n
 		includeHeadingText.init(getPersistentName() + "/" + INCLUDE_HEADING_KEY, true); // CCC default value
 		
 	}

@@ -41,7 +41,7 @@ public final class ExportOptionsPanel extends JPanel implements SettingsStore {
 	}
 
 	private PersistentCheckBox createOption(Setting setting, String text) {
-		PersistentCheckBox result = ComponentFactory.createEditorField(text);
+		PersistentCheckBox result = ComponentFactory.createPersistentCheckBox(text);
 		result.init(setting.getRegistryKey(), setting.getBooleanDefault());
 		return result;
 	}

@@ -24,10 +24,10 @@ public final class FirstPagePanel extends JPanel implements SettingsStore {
 	}
 
 	private void createComponents() {
-		includeTitleCheckbox = ComponentFactory.createEditorField("Include Book Title");
+		includeTitleCheckbox = ComponentFactory.createPersistentCheckBox("Include Book Title");
 		includeTitleCheckbox.setToolTipText("Select this to add the book title to the first exported page");
 
-		includeAuthorCheckbox = ComponentFactory.createEditorField("Include Author Name");
+		includeAuthorCheckbox = ComponentFactory.createPersistentCheckBox("Include Author Name");
 		includeAuthorCheckbox.setToolTipText("Select this to add the book author to the first exported page");
 
 		// The tooltip states that the first page is skipped when neither box is selected.

@@ -81,7 +81,7 @@ public class PrintTreeDialog extends BaseDialog
     private PersistentCheckBox createOption(String section, String name)
     {
         PersistentCheckBox result = ComponentFactory
-            .createEditorFieldWithTip(name, "If selected then include " + name + " in print out");
+            .createPersistentCheckBoxWithTip(name, "If selected then include " + name + " in print out");
         result.init(section, true);
         result.loadSettings();
         return result;

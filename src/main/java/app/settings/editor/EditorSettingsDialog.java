@@ -91,13 +91,13 @@ public class EditorSettingsDialog extends BaseDialog
         scrollSpeedSpinner.loadSettings();
         scrollSpeedSpinner.setToolTipText("Editor scroll speed.  1=very slow  100=very fast");
 
-        indentNextLineCheck = ComponentFactory.createEditorFieldWithTip(
+        indentNextLineCheck = ComponentFactory.createPersistentCheckBoxWithTip(
                 ResourceStrings.getString("INDENT NEXT LINE")+"?",  
                 ResourceStrings.getString("INDENTED WHEN ENTER PRESSED"));
         indentNextLineCheck.initFromSetting(Setting.EDITOR_INDENT_LINES);
         indentNextLineCheck.loadSettings();
 
-        quickButtonsCheck = ComponentFactory.createEditorFieldWithTip(
+        quickButtonsCheck = ComponentFactory.createPersistentCheckBoxWithTip(
                 "Show Quick Buttons?",  
                 "Select to show quick buttons on editor toolbar?");
         quickButtonsCheck.initFromSetting(Setting.EDITOR_QUICK_BUTTONS);
@@ -106,7 +106,7 @@ public class EditorSettingsDialog extends BaseDialog
         // so exit does not repeat the notice for them.
         quickButtonsCheck.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { Messages.showInformation("Please restart program to apply change to quick buttons."); } });
 
-        boldItalicUnderlineCheck = ComponentFactory.createEditorFieldWithTip(
+        boldItalicUnderlineCheck = ComponentFactory.createPersistentCheckBoxWithTip(
                 "Show Bold/Italic/Underline Buttons?",  
                 "Select to show Bold/Italic/Underline buttons on editor toolbar?");
         boldItalicUnderlineCheck.initFromSetting(Setting.EDITOR_BOLD_ITALIC_UNDERLINE_BUTTONS);
@@ -115,28 +115,28 @@ public class EditorSettingsDialog extends BaseDialog
         // a change, marks the dialog as needing one.
         boldItalicUnderlineCheck.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { restartRequired  = true; } });
 
-        superscriptSubscriptCheck = ComponentFactory.createEditorFieldWithTip(
+        superscriptSubscriptCheck = ComponentFactory.createPersistentCheckBoxWithTip(
                 "Show Superscript/Subscript/StrikeThrough Buttons?",  
                 "Select to show Superscript/subscript/StrikeThrough buttons on editor toolbar?");
         superscriptSubscriptCheck.initFromSetting(Setting.EDITOR_SUBSCRIPT_SUPERSCRIPT_STRIKETHROUGH_BUTTONS);
         superscriptSubscriptCheck.loadSettings();
         superscriptSubscriptCheck.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { restartRequired  = true; } });
 
-        paragraphFormatCheck = ComponentFactory.createEditorFieldWithTip(
+        paragraphFormatCheck = ComponentFactory.createPersistentCheckBoxWithTip(
                 "Show Paragraph Format Buttons?",  
                 "Select to show paragraph format buttons on editor toolbar?");
         paragraphFormatCheck.initFromSetting(Setting.EDITOR_PARAGRAPH_FORMAT_BUTTONS);
         paragraphFormatCheck.loadSettings();
         paragraphFormatCheck.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { restartRequired  = true; } });
 
-        undoRedoCheck = ComponentFactory.createEditorFieldWithTip(
+        undoRedoCheck = ComponentFactory.createPersistentCheckBoxWithTip(
                 "Show Undo/Redo Buttons?",  
                 "Select to show undo and redo buttons on editor toolbar?");
         undoRedoCheck.initFromSetting(Setting.EDITOR_UNDO_REDO_BUTTONS);
         undoRedoCheck.loadSettings();
         undoRedoCheck.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { restartRequired  = true; } });
 
-        wideInsertionPointCheck = ComponentFactory.createEditorFieldWithTip(
+        wideInsertionPointCheck = ComponentFactory.createPersistentCheckBoxWithTip(
                 ResourceStrings.getString("USE WIDE INDICATOR")+"?",
                 ResourceStrings.getString("SET WIDE TEXT INSERTION POINT") );
         wideInsertionPointCheck.init(ColorPalette.FAT_CARET_KEY, false);

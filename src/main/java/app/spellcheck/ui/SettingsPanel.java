@@ -178,7 +178,7 @@ public class SettingsPanel extends JPanel
 
     private PersistentCheckBox createCheckBox(String text, String toolTipText)
     {
-        PersistentCheckBox result = ComponentFactory.createEditorFieldWithTip(text, toolTipText);
+        PersistentCheckBox result = ComponentFactory.createPersistentCheckBoxWithTip(text, toolTipText);
         // Button settings are saved to file every time they are pressed.
         result.addActionListener(new ActionListener()
         {

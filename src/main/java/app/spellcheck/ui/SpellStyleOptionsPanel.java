@@ -59,7 +59,7 @@ public class SpellStyleOptionsPanel extends JPanel
     
     private PersistentCheckBox createStyleCheckBox(String text, String toolTipText)
     {
-        PersistentCheckBox result = ComponentFactory.createEditorFieldWithTip(text, toolTipText);
+        PersistentCheckBox result = ComponentFactory.createPersistentCheckBoxWithTip(text, toolTipText);
         result.addActionListener(new ActionListener()
         {
             @Override

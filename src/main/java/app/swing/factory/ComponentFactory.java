@@ -768,23 +768,23 @@ public class ComponentFactory {
 		return BorderFactory.createLineBorder(Setting.SCREEN_TEXT_COLOR.getColor(), thickness);
 	}
 
-	public static PersistentCheckBox createEditorField(String text) {
+	public static PersistentCheckBox createPersistentCheckBox(String text) {
 		return new PersistentCheckBox(text);
 	}
-	public static PersistentCheckBox createEditorFieldWithTip(String text, String toolTip) {
-		final PersistentCheckBox result = createEditorField(text);
+	public static PersistentCheckBox createPersistentCheckBoxWithTip(String text, String toolTip) {
+		final PersistentCheckBox result = createPersistentCheckBox(text);
 		result.setToolTipText(toolTip);
 		return result;
 	}
 
-	public static PersistentCheckBox createNamedEditorField(String text, String toolTip, String name) {
-		final PersistentCheckBox result = createEditorFieldWithTip(text, toolTip);
+	public static PersistentCheckBox createNamedPersistentCheckBox(String text, String toolTip, String name) {
+		final PersistentCheckBox result = createPersistentCheckBoxWithTip(text, toolTip);
 		result.setName(name);
 		return result;
 	}
 
-	public static PersistentCheckBox createBlankEditorField() {
-		return createEditorField("");
+	public static PersistentCheckBox createBlankPersistentCheckBox() {
+		return createPersistentCheckBox("");
 	}
 
 	public static PersistentRadioButton createTextComponent(String text) {
@@ -824,7 +824,7 @@ public class ComponentFactory {
 		return new CharacterRoleComboBoxModel();
 	}
 
-	public static XmlCheckBox createTaggedItem(String text, String tag, String toolTip) {
+	public static XmlCheckBox createXmlCheckBox(String text, String tag, String toolTip) {
 		return new XmlCheckBox(text, tag, toolTip);
 	}
 
