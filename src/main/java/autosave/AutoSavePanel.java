@@ -49,7 +49,7 @@ public class AutoSavePanel extends JPanel
   private void createControls()
   {
     autoSaveCheckBox = ComponentFactory.createPersistentCheckBoxWithTip( getString( "AUTO-SAVE?" ), getString( "SELECT TO AUTO-SAVE" ) );
-    intervalSpinner = ComponentFactory.createTipComponentWithTip( getString( "WHEN TO AUTOMATICALLY SAVE PROJECT IN MINUTES" ) );
+    intervalSpinner = ComponentFactory.createPersistentSpinnerWithTip( getString( "WHEN TO AUTOMATICALLY SAVE PROJECT IN MINUTES" ) );
     // Minutes: starts at 30, minimum 1, no maximum, step 5.
     intervalSpinner.setModel( new SpinnerNumberModel( 30, 1, null, 5 ) );
     // Typing is blocked, so values come only from the arrows and stay within the model's bounds.

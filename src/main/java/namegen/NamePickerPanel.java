@@ -161,8 +161,8 @@ public final class NamePickerPanel extends JPanel {
         dataScrollPane = ComponentFactory.createTitledScrollPane(ResourceStrings.getString("NAME DATA"));
         dataFileList = getList();
 
-        maleButton = ComponentFactory.createTextComponent(ResourceStrings.getString("MALE"));
-        femaleButton = ComponentFactory.createTextComponent(ResourceStrings.getString("FEMALE"));
+        maleButton = ComponentFactory.createPersistentRadioButton(ResourceStrings.getString("MALE"));
+        femaleButton = ComponentFactory.createPersistentRadioButton(ResourceStrings.getString("FEMALE"));
 
         firstStartField.setToolTipText(
                 ResourceStrings.getString("TEXT FIRST NAME MUST START WITH"));

@@ -76,7 +76,7 @@ public class CardOptionsPanel extends JPanel
         
         group = ComponentFactory.newButtonGroup();
         
-        showTextButton = ComponentFactory.createTippedTextComponent(
+        showTextButton = ComponentFactory.createPersistentRadioButtonWithTip(
                 ResourceStrings.getString("SHOW TEXT"), 
                 ResourceStrings.getString("SHOW TEXT TOOLTIP"));
         showTextButton.setSelected(Setting.STORY_BOARD_SHOW_CARD_TEXT.getBoolean());
@@ -100,7 +100,7 @@ public class CardOptionsPanel extends JPanel
             }
         });
         
-        showSummaryButton = ComponentFactory.createTippedTextComponent(
+        showSummaryButton = ComponentFactory.createPersistentRadioButtonWithTip(
                 ResourceStrings.getString("SHOW SCENE SUMMARY"), 
                 ResourceStrings.getString("SHOW SCENE SUMMARY TOOLTIP"));
         showSummaryButton.setSelected(Setting.STORY_BOARD_SHOW_CARD_SUMMARY.getBoolean());
@@ -124,7 +124,7 @@ public class CardOptionsPanel extends JPanel
             }
         });
         
-        showStructureButton = ComponentFactory.createTippedTextComponent(
+        showStructureButton = ComponentFactory.createPersistentRadioButtonWithTip(
                 "Show Story Structure", 
                 "Show story structure headings");
         showStructureButton.setSelected(Setting.STORY_BOARD_SHOW_CARD_STORY_STRUCTURE.getBoolean());
@@ -149,7 +149,7 @@ public class CardOptionsPanel extends JPanel
         });
         
 
-        showReadingAgeButton = ComponentFactory.createTippedTextComponent(
+        showReadingAgeButton = ComponentFactory.createPersistentRadioButtonWithTip(
                 ResourceStrings.getString("SHOW READING AGE"), 
                 ResourceStrings.getString("SHOW READING AGE TOOLTIP"));
         showReadingAgeButton.setSelected(Setting.STORY_BOARD_SHOW_CARD_READING_AGE.getBoolean());

@@ -131,7 +131,7 @@ public class AppearanceSettingsPanel extends BaseDialog implements EventSubscrib
     private JRadioButton createRadioButton(String text, String toolTipText)
     {
         // Create the button
-        JRadioButton result = ComponentFactory.createTippedTextComponent(text, toolTipText);
+        JRadioButton result = ComponentFactory.createPersistentRadioButtonWithTip(text, toolTipText);
 
         // Format it
         result.setBorder(null);

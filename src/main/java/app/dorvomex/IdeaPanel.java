@@ -178,18 +178,18 @@ public final class IdeaPanel extends JPanel
         }
 		);
 
-        randomRadio = ComponentFactory.createTextComponent(ResourceStrings.
+        randomRadio = ComponentFactory.createPersistentRadioButton(ResourceStrings.
                 getString("RANDOM"));
         // Random starts selected, so the group always has a selection and selectedIdeaType never
         // reaches its final else.
         randomRadio.setSelected(true);
         typeGroup.add(randomRadio);
 
-        crimeRadio = ComponentFactory.createTextComponent(ResourceStrings.
+        crimeRadio = ComponentFactory.createPersistentRadioButton(ResourceStrings.
                 getString("CRIME"));
         typeGroup.add(crimeRadio);
 
-        eventRadio = ComponentFactory.createTextComponent(ResourceStrings.
+        eventRadio = ComponentFactory.createPersistentRadioButton(ResourceStrings.
                 getString("EVENT"));
         typeGroup.add(eventRadio);
 
@@ -203,24 +203,24 @@ public final class IdeaPanel extends JPanel
         }
 		);
 
-        leisureRadio = ComponentFactory.createTextComponent(ResourceStrings.
+        leisureRadio = ComponentFactory.createPersistentRadioButton(ResourceStrings.
                 getString("LEISURE"));
         typeGroup.add(leisureRadio);
 
 
-        meetingRadio = ComponentFactory.createTextComponent(ResourceStrings.
+        meetingRadio = ComponentFactory.createPersistentRadioButton(ResourceStrings.
                 getString("MEETING"));
         typeGroup.add(meetingRadio);
 
-        miscRadio = ComponentFactory.createTextComponent(ResourceStrings.
+        miscRadio = ComponentFactory.createPersistentRadioButton(ResourceStrings.
                 getString("MISC"));
         typeGroup.add(miscRadio);
 
-        moneyRadio = ComponentFactory.createTextComponent(ResourceStrings.
+        moneyRadio = ComponentFactory.createPersistentRadioButton(ResourceStrings.
                 getString("MONEY"));
         typeGroup.add(moneyRadio);
 
-        personalRadio = ComponentFactory.createTextComponent(ResourceStrings.
+        personalRadio = ComponentFactory.createPersistentRadioButton(ResourceStrings.
                 getString("PERSONAL"));
         typeGroup.add(personalRadio);
 
@@ -234,7 +234,7 @@ public final class IdeaPanel extends JPanel
         }
 		);
 
-        locationRadio = ComponentFactory.createTextComponent(ResourceStrings.
+        locationRadio = ComponentFactory.createPersistentRadioButton(ResourceStrings.
                 getString("LOCATION"));
         typeGroup.add(locationRadio);
 
@@ -249,7 +249,7 @@ public final class IdeaPanel extends JPanel
 		);
 
 
-        relationshipRadio = ComponentFactory.createTextComponent(ResourceStrings.
+        relationshipRadio = ComponentFactory.createPersistentRadioButton(ResourceStrings.
                 getString("RELATIONSHIP"));
         typeGroup.add(relationshipRadio);
 
@@ -264,7 +264,7 @@ public final class IdeaPanel extends JPanel
 		);
 
 
-        workRadio = ComponentFactory.createTextComponent(ResourceStrings.
+        workRadio = ComponentFactory.createPersistentRadioButton(ResourceStrings.
                 getString("WORK"));
         typeGroup.add(workRadio);
 

@@ -94,11 +94,11 @@ public class ImportSettingsPanel extends JPanel {
     // Keep and replace are exclusive, so at most one start-space setting is saved as selected.
     ButtonGroup group = ComponentFactory.newButtonGroup();
 
-    keepSpacesButton = ComponentFactory.createBlankTextComponent();
+    keepSpacesButton = ComponentFactory.createBlankPersistentRadioButton();
     keepSpacesButton.initFromSettingWithText(Setting.IMPORT_KEEP_START_SPACES, ResourceStrings.getString("KEEP START SPACES"));
     group.add(keepSpacesButton);
 
-    replaceSpacesButton = ComponentFactory.createBlankTextComponent();
+    replaceSpacesButton = ComponentFactory.createBlankPersistentRadioButton();
     // This label is followed by the spinner on the same row, so the count is read as the number of
     // spaces used.
     replaceSpacesButton.initFromSettingWithText(Setting.IMPORT_REPLACE_START_SPACES, "# Spaces at paragraph start ");

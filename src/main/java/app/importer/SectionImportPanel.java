@@ -243,7 +243,7 @@ public class SectionImportPanel extends JPanel implements ActionListener {
    * @return component - not null
    */
   private JRadioButton createTypeButton(String text, String tooltip) {
-    JRadioButton result = ComponentFactory.createTippedTextComponent(text, tooltip);
+    JRadioButton result = ComponentFactory.createPersistentRadioButtonWithTip(text, tooltip);
     typeGroup.add(result);
     return result;
   }

@@ -54,7 +54,7 @@ public class AddTextPanel extends JPanel {
 	}
 
 	private PersistentRadioButton createRadioButton(String text, String toolTipText, String regLocation, boolean value) {
-		PersistentRadioButton result = ComponentFactory.createBlankTextComponent();
+		PersistentRadioButton result = ComponentFactory.createBlankPersistentRadioButton();
 		result.initWithToolTip(regLocation, text, toolTipText, value);
 		// All three buttons share one group, so at most one is selected at any time.
 		group.add(result);

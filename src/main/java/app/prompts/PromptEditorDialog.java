@@ -85,10 +85,10 @@ public class PromptEditorDialog extends BaseDialog {
 		testPanel = ComponentFactory.getPanel();
 		testButton = ComponentFactory.createPlainButton(ResourceStrings.getString("TEST THIS PROMPT"));
 		testNameField = ComponentFactory.createBlankField();
-		maleRadio = ComponentFactory.createTextComponent(ResourceStrings.getString("MALE"));
-		femaleRadio = ComponentFactory.createTextComponent(ResourceStrings.getString("FEMALE"));
-		neuterRadio = ComponentFactory.createTextComponent(ResourceStrings.getString("NEUTER"));
-		unknownRadio = ComponentFactory.createTextComponent(ResourceStrings.getString("UNKNOWN"));
+		maleRadio = ComponentFactory.createPersistentRadioButton(ResourceStrings.getString("MALE"));
+		femaleRadio = ComponentFactory.createPersistentRadioButton(ResourceStrings.getString("FEMALE"));
+		neuterRadio = ComponentFactory.createPersistentRadioButton(ResourceStrings.getString("NEUTER"));
+		unknownRadio = ComponentFactory.createPersistentRadioButton(ResourceStrings.getString("UNKNOWN"));
 		testPanel.setBorder(ComponentFactory.createStyledTitledBorder(ResourceStrings.getString("TEST")));
 		
 		testButton.addActionListener(new ActionListener() {

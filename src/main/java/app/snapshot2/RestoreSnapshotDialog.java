@@ -79,7 +79,7 @@ public class RestoreSnapshotDialog extends BaseDialog {
       snapshotTable.setModel(ComponentFactory.createTableModel());
       snapshotScrollPane.setViewportView(snapshotTable);
 
-      keepCountSpinner = ComponentFactory.createTipComponentWithTip(ResourceStrings.getString("NUMBER OF SNAPSHOTS TO KEEP"));
+      keepCountSpinner = ComponentFactory.createPersistentSpinnerWithTip(ResourceStrings.getString("NUMBER OF SNAPSHOTS TO KEEP"));
       // Minimum 0, no maximum, step 1. The default of 10 is replaced right after by the stored
       // maximum.
       keepCountSpinner.setModel(new SpinnerNumberModel(Integer.valueOf(10), Integer.valueOf(0), null, Integer.valueOf(1)));

@@ -42,7 +42,7 @@ public class WordsPerPageDialog extends BaseDialog
 
     private void initLayout()
     {
-        wordsPerPageField = ComponentFactory.createTipComponent();
+        wordsPerPageField = ComponentFactory.createPersistentSpinner();
         // Binds the spinner to the setting's registry key, with the current setting as a string
         // fallback.
         wordsPerPageField.init(Setting.WORDS_PER_PAGE.getRegistryKey(),

@@ -51,7 +51,7 @@ public class SummaryUpdateOptionsPanel extends JPanel {
     
     private PersistentRadioButton createOption(String text, String toolTipText, 
             String regLocation, boolean value) {
-        PersistentRadioButton result = ComponentFactory.createBlankTextComponent();
+        PersistentRadioButton result = ComponentFactory.createBlankPersistentRadioButton();
         result.initWithToolTip(regLocation, text, toolTipText, value);
         group.add(result);
         return result;

@@ -63,7 +63,7 @@ public class FontSettingsPanel extends JPanel {
 
         setFontComboBox(getComboBox());
         getFontComboBox().setToolTipText(ResourceStrings.getString("FONT SETTINGS"));
-        setSizeSpinner(ComponentFactory.createTipComponent());
+        setSizeSpinner(ComponentFactory.createPersistentSpinner());
         setSampleLabel(ComponentFactory.createTextButton("Abc 123"));
         setBoldCheckBox(createCheckBox("B", ResourceStrings.getString("SET BOLD")));
 

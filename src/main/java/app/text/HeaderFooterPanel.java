@@ -39,13 +39,13 @@ public class HeaderFooterPanel extends JPanel implements Persistable {
         // The three radios share this group, so selecting one clears the other two.
         alignmentGroup = ComponentFactory.newButtonGroup();
 
-        leftRadio = ComponentFactory.createBlankTextComponent();
-        centerRadio = ComponentFactory.createBlankTextComponent();
-        rightRadio = ComponentFactory.createBlankTextComponent();
+        leftRadio = ComponentFactory.createBlankPersistentRadioButton();
+        centerRadio = ComponentFactory.createBlankPersistentRadioButton();
+        rightRadio = ComponentFactory.createBlankPersistentRadioButton();
         storyTitleCheckBox = ComponentFactory.createBlankPersistentCheckBox();
         sectionTitleCheckBox = ComponentFactory.createBlankPersistentCheckBox();
         pageNumberCheckBox = ComponentFactory.createBlankPersistentCheckBox();
-        textField = ComponentFactory.createContentPanel();
+        textField = ComponentFactory.createPersistentTextField();
         pagesCheckBox = ComponentFactory.createBlankPersistentCheckBox();
 
         alignmentGroup.add(leftRadio);

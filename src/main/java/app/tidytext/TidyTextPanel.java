@@ -62,11 +62,11 @@ public class TidyTextPanel extends JPanel implements SettingsStore {
             ComponentFactory.createBlankPersistentCheckBox();
         removeExtraSpacesCheck =
             ComponentFactory.createBlankPersistentCheckBox();
-        indentSpacesSpinner = ComponentFactory.createTipComponent();
+        indentSpacesSpinner = ComponentFactory.createPersistentSpinner();
         // Spaces range from 0 to 100 in steps of 1; 8 shows only until loadSettings reads the
         // stored value.
         indentSpacesSpinner.setModel(new SpinnerNumberModel(8, 0, 100, 1));
-        paragraphLinesSpinner = ComponentFactory.createTipComponent();
+        paragraphLinesSpinner = ComponentFactory.createPersistentSpinner();
         // Lines range from 0 to 100 in steps of 1; 1 shows only until loadSettings reads the
         // stored value.
         paragraphLinesSpinner.setModel(new SpinnerNumberModel(1, 0, 100, 1));

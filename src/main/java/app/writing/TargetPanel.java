@@ -83,8 +83,8 @@ public class TargetPanel extends BaseDialog {
         
         // Both spinners are created before the hours listener is added, because onHoursChanged()
         // also reads minutesSpinner.
-        hoursSpinner = ComponentFactory.createTipComponent();
-        minutesSpinner = ComponentFactory.createTipComponent();
+        hoursSpinner = ComponentFactory.createPersistentSpinner();
+        minutesSpinner = ComponentFactory.createPersistentSpinner();
         hoursSpinner.setModel(new SpinnerNumberModel(1, 0, 59, 1));
         hoursSpinner.addChangeListener(new ChangeListener() {
             @Override
@@ -113,7 +113,7 @@ public class TargetPanel extends BaseDialog {
         resetTimeButton = ComponentFactory.createPlainButton(ResourceStrings.getString("RESET TIME WRITING"));
         resetWordsButton = ComponentFactory.createPlainButton(ResourceStrings.getString("RESET WORDS WRITTEN"));
         
-        wordsSpinner = ComponentFactory.createTipComponent();
+        wordsSpinner = ComponentFactory.createPersistentSpinner();
         // Word target ranges from 0 to 2,000,000 in steps of 100, starting at 1000 until the
         // stored value is applied.
         wordsSpinner.setModel(new SpinnerNumberModel(1000, 0, 2000000, 100));
@@ -125,7 +125,7 @@ public class TargetPanel extends BaseDialog {
         });
         wordsSpinner.setValue(Setting.TARGET_WORDS.getInteger());
         
-        pauseSpinner = ComponentFactory.createTipComponent();
+        pauseSpinner = ComponentFactory.createPersistentSpinner();
         // Maximum pause ranges from 0 to 600 seconds.
         pauseSpinner.setModel(new SpinnerNumberModel(0, 0, 600, 1));
         pauseSpinner.addChangeListener(new ChangeListener() {

@@ -331,8 +331,8 @@ public class CharacterCreationPanel extends JPanel {
         middleNameField = ComponentFactory.createBlankField();
         lastNameField = ComponentFactory.createBlankField();
         nameGeneratorButton = ComponentFactory.createPlainButton(ResourceStrings.getString("NAME"));
-        maleRadio = ComponentFactory.createBlankTextComponent();
-        femaleRadio = ComponentFactory.createBlankTextComponent();
+        maleRadio = ComponentFactory.createBlankPersistentRadioButton();
+        femaleRadio = ComponentFactory.createBlankPersistentRadioButton();
         personalityAddonCombo = ComponentFactory.createCustomComboBox();
         personalityTypeCombo = ComponentFactory.createCustomComboBox();
         personalityScroll = ComponentFactory.getScrollPane();
@@ -346,7 +346,7 @@ public class CharacterCreationPanel extends JPanel {
         historyArea = ComponentFactory.createWrappingTextArea();
         historicalEventsButton = ComponentFactory.getButton();
         historyAddonCombo = ComponentFactory.createCustomComboBox();
-        yearSpinner = ComponentFactory.createTipComponent();
+        yearSpinner = ComponentFactory.createPersistentSpinner();
         addCharacterButton = ComponentFactory.createPlainButton(ResourceStrings.getString("ADD TO PROJECT"));
     }
 

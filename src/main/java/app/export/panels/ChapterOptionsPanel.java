@@ -59,7 +59,7 @@ public class ChapterOptionsPanel extends ExportSettingsPanel
         Setting.OUTPUT_CHAPTERS_SEPARATORS_SHOW.getRegistryKey(), 
         Setting.OUTPUT_CHAPTERS_SEPARATORS_SHOW.getBooleanDefault());
     
-    separatorTextField = ComponentFactory.createContentPanel();
+    separatorTextField = ComponentFactory.createPersistentTextField();
     separatorTextField.initFromProperty(Setting.OUTPUT_CHAPTERS_SEPARATORS_TEXT);
     
     includeTextPanel = new TextOptionsPanel(

@@ -80,39 +80,39 @@ public class CoverPagePanel extends ExportSettingsPanel
     // The group lets only one word count option be selected at a time.
     wordCountGroup = ComponentFactory.newButtonGroup();
     
-    blogField = ComponentFactory.createContentPanel();
+    blogField = ComponentFactory.createPersistentTextField();
     blogShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
-    webSiteField = ComponentFactory.createContentPanel();
+    webSiteField = ComponentFactory.createPersistentTextField();
     webSiteShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
-    nameField = ComponentFactory.createContentPanel();
+    nameField = ComponentFactory.createPersistentTextField();
     nameShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
-    emailField = ComponentFactory.createContentPanel();
+    emailField = ComponentFactory.createPersistentTextField();
     emailShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
-    penNameField = ComponentFactory.createContentPanel();
+    penNameField = ComponentFactory.createPersistentTextField();
     penNameShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
-    address1Field = ComponentFactory.createContentPanel();
-    address2Field = ComponentFactory.createContentPanel();
-    address3Field = ComponentFactory.createContentPanel();
-    address4Field = ComponentFactory.createContentPanel();
-    address5Field = ComponentFactory.createContentPanel();
+    address1Field = ComponentFactory.createPersistentTextField();
+    address2Field = ComponentFactory.createPersistentTextField();
+    address3Field = ComponentFactory.createPersistentTextField();
+    address4Field = ComponentFactory.createPersistentTextField();
+    address5Field = ComponentFactory.createPersistentTextField();
     address1ShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
     address2ShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
     address3ShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
     address4ShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
     address5ShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
     phoneShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
-    phoneField = ComponentFactory.createContentPanel();
+    phoneField = ComponentFactory.createPersistentTextField();
     mobileShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
-    mobileField = ComponentFactory.createContentPanel();
+    mobileField = ComponentFactory.createPersistentTextField();
     
     
     // The options are created in this order but placed in a different one: none, exact, 10, 100,
     // 1,000.
-    exactWordCountOption = ComponentFactory.createTextComponent(ResourceStrings.getString("EXACT WORD COUNT"));
-    roundTo10Option = ComponentFactory.createTextComponent(ResourceStrings.getString("ROUND WORD COUNT TO 10"));
-    roundTo100Option = ComponentFactory.createTextComponent(ResourceStrings.getString("ROUND WORD COUNT TO 100"));
-    roundTo1000Option = ComponentFactory.createTextComponent(ResourceStrings.getString("ROUND WORD COUNT TO 1,000"));
-    noWordCountOption = ComponentFactory.createTextComponent(ResourceStrings.getString("NO WORD COUNT"));
+    exactWordCountOption = ComponentFactory.createPersistentRadioButton(ResourceStrings.getString("EXACT WORD COUNT"));
+    roundTo10Option = ComponentFactory.createPersistentRadioButton(ResourceStrings.getString("ROUND WORD COUNT TO 10"));
+    roundTo100Option = ComponentFactory.createPersistentRadioButton(ResourceStrings.getString("ROUND WORD COUNT TO 100"));
+    roundTo1000Option = ComponentFactory.createPersistentRadioButton(ResourceStrings.getString("ROUND WORD COUNT TO 1,000"));
+    noWordCountOption = ComponentFactory.createPersistentRadioButton(ResourceStrings.getString("NO WORD COUNT"));
     wordCountGroup.add(exactWordCountOption);
     wordCountGroup.add(roundTo10Option);
     wordCountGroup.add(roundTo100Option);

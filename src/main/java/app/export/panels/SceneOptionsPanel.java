@@ -56,7 +56,7 @@ public class SceneOptionsPanel extends ExportSettingsPanel
         Setting.OUTPUT_SCENES_SEPARATORS_SHOW.getRegistryKey(), 
         Setting.OUTPUT_SCENES_SEPARATORS_SHOW.getBooleanDefault());
 
-    separatorTextField = ComponentFactory.createContentPanel();
+    separatorTextField = ComponentFactory.createPersistentTextField();
     separatorTextField.initFromProperty(Setting.OUTPUT_SCENES_SEPARATORS_TEXT);
     
     includeTextPanel = new TextOptionsPanel(

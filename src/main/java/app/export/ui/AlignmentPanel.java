@@ -42,10 +42,10 @@ public final class AlignmentPanel extends JPanel implements SettingsStore {
 		titleLabel = ComponentFactory.createTextBox("Text Alignment");
 		alignmentGroup = new ButtonGroup();
 
-		leftButton = ComponentFactory.createBlankTextComponent();
-		centerButton = ComponentFactory.createBlankTextComponent();
-		rightButton = ComponentFactory.createBlankTextComponent();
-		justifiedButton = ComponentFactory.createBlankTextComponent();
+		leftButton = ComponentFactory.createBlankPersistentRadioButton();
+		centerButton = ComponentFactory.createBlankPersistentRadioButton();
+		rightButton = ComponentFactory.createBlankPersistentRadioButton();
+		justifiedButton = ComponentFactory.createBlankPersistentRadioButton();
 
 		// Group membership is what keeps the alignment exclusive. A new alignment button must be
 		// added here as well as to the layout.

@@ -30,9 +30,9 @@ public final class LineSpacingPanel extends JPanel implements SettingsStore {
 
 	private void createComponents() {
 		spacingGroup = new ButtonGroup();
-		singleSpacingButton = ComponentFactory.createBlankTextComponent();
-		spacing15Button = ComponentFactory.createBlankTextComponent();
-		doubleSpacingButton = ComponentFactory.createBlankTextComponent();
+		singleSpacingButton = ComponentFactory.createBlankPersistentRadioButton();
+		spacing15Button = ComponentFactory.createBlankPersistentRadioButton();
+		doubleSpacingButton = ComponentFactory.createBlankPersistentRadioButton();
 		spacingGroup.add(singleSpacingButton);
 		spacingGroup.add(spacing15Button);
 		spacingGroup.add(doubleSpacingButton);

@@ -41,9 +41,9 @@ public final class LineSpacingPanel2 extends JPanel implements SettingsStore {
 
 	private void createComponents() {
 		spacingGroup = new ButtonGroup();
-		doubleSpacingButton = ComponentFactory.createBlankTextComponent();
-		singleSpacingButton = ComponentFactory.createBlankTextComponent();
-		spacing15Button = ComponentFactory.createBlankTextComponent();
+		doubleSpacingButton = ComponentFactory.createBlankPersistentRadioButton();
+		singleSpacingButton = ComponentFactory.createBlankPersistentRadioButton();
+		spacing15Button = ComponentFactory.createBlankPersistentRadioButton();
 		// One ButtonGroup keeps the three exclusive. The order they are added in does not matter.
 		spacingGroup.add(doubleSpacingButton);
 		spacingGroup.add(singleSpacingButton);

@@ -25,7 +25,7 @@ public final class LinesAfterSectionPanel extends JPanel implements SettingsStor
 	}
 
 	private void createComponents() {
-		linesSpinner = ComponentFactory.createTipComponent();
+		linesSpinner = ComponentFactory.createPersistentSpinner();
 		linesSpinner.setModel(new SpinnerNumberModel(0, 0, MAX_LINES, 1));
 		linesSpinner.initFromSetting(setting);
 	}

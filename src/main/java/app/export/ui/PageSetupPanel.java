@@ -56,7 +56,7 @@ public final class PageSetupPanel extends JPanel implements SettingsStore {
 	}
 
 	private MeasureSpinner createSpinner(Setting setting) {
-		MeasureSpinner result = ComponentFactory.createCustomComponent();
+		MeasureSpinner result = ComponentFactory.createMeasureSpinner();
 		result.setModel(new SpinnerNumberModel(0.0d, 0.0d, 100.0d, 0.1d));
 		result.init(setting.getRegistryKey(), setting.getIntegerDefault().intValue());
 		return result;

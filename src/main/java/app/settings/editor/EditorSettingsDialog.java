@@ -75,7 +75,7 @@ public class EditorSettingsDialog extends BaseDialog
     {
         scrollPane = ComponentFactory.createScrollPanel();
 
-        tabWidthSpinner = ComponentFactory.createTipComponent();
+        tabWidthSpinner = ComponentFactory.createPersistentSpinner();
         tabWidthSpinner.initFromSetting(Setting.DEFAULT_TAB_WIDTH);
         // Tab width may be 0..80 and starts at the setting's default value.
         tabWidthSpinner.setModel(new SpinnerNumberModel(Setting.DEFAULT_TAB_WIDTH
@@ -83,7 +83,7 @@ public class EditorSettingsDialog extends BaseDialog
         tabWidthSpinner.loadSettings();
         tabWidthSpinner.setToolTipText(ResourceStrings.getString("SELECT SPACES PER TAB"));
 
-        scrollSpeedSpinner = ComponentFactory.createTipComponent();
+        scrollSpeedSpinner = ComponentFactory.createPersistentSpinner();
         scrollSpeedSpinner.initFromSetting(Setting.DEFAULT_SCROLL_SPEED);
         // SpinnerNumberModel throws IllegalArgumentException when the start value lies outside
         // min..max, so this uses the clamped value.

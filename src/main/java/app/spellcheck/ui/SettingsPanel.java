@@ -143,7 +143,7 @@ public class SettingsPanel extends JPanel
         }
 
         // The step for the the number of suggestions spinner is 1
-        maxSuggestionsSpinner = ComponentFactory.createTipComponentWithTip(ResourceStrings.getString("MAXIMUM NUMBER OF SUGGESTIONS"));
+        maxSuggestionsSpinner = ComponentFactory.createPersistentSpinnerWithTip(ResourceStrings.getString("MAXIMUM NUMBER OF SUGGESTIONS"));
         // The load-time defaults keep the stored value within 1..100, which this model requires of
         // its initial value.
         maxSuggestionsSpinner.setModel(new SpinnerNumberModel(settings.getMaxSuggestions(), 1, 100, 1));

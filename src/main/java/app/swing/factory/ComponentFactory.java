@@ -787,29 +787,29 @@ public class ComponentFactory {
 		return createPersistentCheckBox("");
 	}
 
-	public static PersistentRadioButton createTextComponent(String text) {
-		final PersistentRadioButton result = createBlankTextComponent();
+	public static PersistentRadioButton createPersistentRadioButton(String text) {
+		final PersistentRadioButton result = createBlankPersistentRadioButton();
 		result.setText(text);
 		return result;
 	}
-	public static PersistentRadioButton createBlankTextComponent() {
+	public static PersistentRadioButton createBlankPersistentRadioButton() {
 		return new PersistentRadioButton();
 	}
-	public static PersistentRadioButton createTippedTextComponent(String text, String toolTip) {
-		final PersistentRadioButton result = createBlankTextComponent();
+	public static PersistentRadioButton createPersistentRadioButtonWithTip(String text, String toolTip) {
+		final PersistentRadioButton result = createBlankPersistentRadioButton();
 		result.setText(text);
 		result.setToolTipText(toolTip);
 		return result;
 	}
 
-	public static MeasureSpinner createCustomComponent() {
+	public static MeasureSpinner createMeasureSpinner() {
 		return new MeasureSpinner();
 	}
-	public static PersistentSpinner createTipComponent() {
+	public static PersistentSpinner createPersistentSpinner() {
 		return new PersistentSpinner();
 	}
-	public static PersistentSpinner createTipComponentWithTip(String toolTipText) {
-		final PersistentSpinner result = createTipComponent();
+	public static PersistentSpinner createPersistentSpinnerWithTip(String toolTipText) {
+		final PersistentSpinner result = createPersistentSpinner();
 		result.setToolTipText(toolTipText);
 		return result;
 	}
@@ -817,10 +817,10 @@ public class ComponentFactory {
 	public static XmlBean createXmlBean(String tag) {
 		return new XmlBean(tag);
 	}
-	public static TypeComboBox createKeyedComponent(String key) {
+	public static TypeComboBox createTypeComboBox(String key) {
 		return new TypeComboBox(key);
 	}
-	public static ComboBoxModel createFontListModel() {
+	public static ComboBoxModel createCharacterRoleComboBoxModel() {
 		return new CharacterRoleComboBoxModel();
 	}
 
@@ -1029,7 +1029,7 @@ public class ComponentFactory {
 		return new LabeledSeparatorPanel(text);
 	}
 
-	public static PersistentTextField createContentPanel() {
+	public static PersistentTextField createPersistentTextField() {
 		return new PersistentTextField();
 	}
 
