@@ -26,7 +26,7 @@ public class ConvertToFullDialog extends BaseDialog {
 	private void initLayout() {
 		scrollPane = ComponentFactory.getScrollPane();
 		
-		messagePane = ComponentFactory.createPaddedButton();
+		messagePane = ComponentFactory.createPaddedTextPane();
 		scrollPane.setViewportView(messagePane);
 		// The text carries anchor tags, so it relies on the pane rendering HTML. Both links append
 		// the full version string as the query.

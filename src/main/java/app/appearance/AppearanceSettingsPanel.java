@@ -249,9 +249,9 @@ public class AppearanceSettingsPanel extends BaseDialog implements EventSubscrib
         lookPanel = ComponentFactory.getPanel();
         defaultLookButton = ComponentFactory.createPlainButton(ResourceStrings
             .getString("DEFAULT LOOK AND FEEL"));
-        textColorPicker = ComponentFactory.createSettingsView(Setting.SCREEN_TEXT_COLOR);
-        backgroundColorPicker = ComponentFactory.createSettingsView(Setting.SCREEN_BACKGROUND_COLOR);
-        selectionColorPicker = ComponentFactory.createSettingsView(Setting.SCREEN_SELECTION_COLOR);
+        textColorPicker = ComponentFactory.createColorPickerPanel(Setting.SCREEN_TEXT_COLOR);
+        backgroundColorPicker = ComponentFactory.createColorPickerPanel(Setting.SCREEN_BACKGROUND_COLOR);
+        selectionColorPicker = ComponentFactory.createColorPickerPanel(Setting.SCREEN_SELECTION_COLOR);
         themeScrollPane = ComponentFactory.getScrollPane();
         themeScrollPane.setPreferredSize(ComponentFactory.createDimension(500, 300));
         themeList = createThemeList();

@@ -111,15 +111,15 @@ public class ImportSettingsPanel extends JPanel {
     add(chapterBreakField, "w 150,wrap");
     add(ComponentFactory.createLabel(ResourceStrings.getString("SCENE BREAK TEXT") + ":"));
     add(sceneBreakField, "w 150,wrap");
-    add(ComponentFactory.createEmptyTextBox(), "spanx,wrap");
+    add(ComponentFactory.createEmptyLabeledSeparator(), "spanx,wrap");
     add(countHeadingsCheckBox, "wrap");
     add(countUnderlineCheckBox, "wrap");
     add(countBoldCheckBox, "wrap");
-    add(ComponentFactory.createEmptyTextBox(), "spanx,wrap");
+    add(ComponentFactory.createEmptyLabeledSeparator(), "spanx,wrap");
     add(keepSpacesButton, "wrap");
     add(replaceSpacesButton);
     add(startSpaceSpinner, "w 40:100,wrap");
-    add(ComponentFactory.createEmptyTextBox(), "spanx,wrap");
+    add(ComponentFactory.createEmptyLabeledSeparator(), "spanx,wrap");
     add(tidyTextCheckBox);
     add(tidyTextSettingsButton, "wrap");
 

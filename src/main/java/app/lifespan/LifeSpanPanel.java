@@ -77,7 +77,7 @@ public class LifeSpanPanel  extends JPanel {
 	private void layoutComponents() {
 		this.setLayout(new MigLayout("insets 0 5 0 5",
 				"[grow, fill]", "0[][grow, fill]0[grow, fill]0"));
-		add(ComponentFactory.createTextBox(ResourceStrings.getString("LIFE SPAN")),
+		add(ComponentFactory.createLabeledSeparator(ResourceStrings.getString("LIFE SPAN")),
 				"span x,wrap");
 		add(dateLabel, "align right");
 		add(birthField,"span 1 2");

@@ -247,7 +247,7 @@ public class OutlineViewer implements OutlineView {
 	buttonPanel.add(copyOverviewButton, "wrap");
 	panel.add(buttonPanel, "span, wrap");
 	panel.add(bookTitleBox, "wrap");
-	panel.add(ComponentFactory.createTextBox(ElementType.getCapitalizedTagName(NodeName.chapter.getNodeName())),
+	panel.add(ComponentFactory.createLabeledSeparator(ElementType.getCapitalizedTagName(NodeName.chapter.getNodeName())),
 		"span x,grow x, wrap");
 	panel.add(chapterSummariesBox);
 	panel.add(chapterTitlesBox);
@@ -256,7 +256,7 @@ public class OutlineViewer implements OutlineView {
 	panel.add(chapterEventBox);
 	panel.add(chapterLocationBox);
 	panel.add(chapterPropBox, "wrap");
-	panel.add(ComponentFactory.createTextBox(ElementType.getCapitalizedTagName(NodeName.scene.getNodeName())),
+	panel.add(ComponentFactory.createLabeledSeparator(ElementType.getCapitalizedTagName(NodeName.scene.getNodeName())),
 		"span x, grow x, wrap");
 	panel.add(sceneSummariesBox);
 	panel.add(sceneTitlesBox);

@@ -107,7 +107,7 @@ public class FontSettingsPanel extends JPanel {
 
     private void layoutComponents() {
         setLayout(ComponentFactory.createMigLayout("", "[][][]15[]15[]15[]15[grow,fill]", "[]"));
-        add(ComponentFactory.createTextBox(title), "span x,wrap");
+        add(ComponentFactory.createLabeledSeparator(title), "span x,wrap");
         add(getFontComboBox());
         add(ComponentFactory.createLabel(ResourceStrings.getString("SIZE")), "alignx right");
         add(getSizeSpinner(), "alignx left");

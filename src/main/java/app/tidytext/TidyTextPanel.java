@@ -154,7 +154,7 @@ public class TidyTextPanel extends JPanel implements SettingsStore {
         // above.
         setLayout(ComponentFactory.createMigLayout("", "[]", "[]"));
         add(resetButton, "wrap");
-        add(ComponentFactory.createTextBox("Paragraph Settings"), "gapy 15,span x,wrap");
+        add(ComponentFactory.createLabeledSeparator("Paragraph Settings"), "gapy 15,span x,wrap");
         add(paragraphIndentsCheck, "gapy 15,gapx 30,span x,wrap");
         // With split 3, the spinner, its label and the indent-first checkbox share one cell.
         add(indentSpacesSpinner, "gapx 30,split 3");
@@ -164,9 +164,9 @@ public class TidyTextPanel extends JPanel implements SettingsStore {
         // With split 2, the lines spinner and its label share one cell.
         add(paragraphLinesSpinner, "gapx 30,split 2");
         add(linesLabel, "wrap");
-        add(ComponentFactory.createTextBox("Spaces"), "gapy 15,span x,wrap");
+        add(ComponentFactory.createLabeledSeparator("Spaces"), "gapy 15,span x,wrap");
         add(removeExtraSpacesCheck, "gapy 15,gapx 30,wrap");
-        add(ComponentFactory.createTextBox(ResourceStrings.getString("CHARACTER CONVERSIONS")), "gapy 15,span x,wrap"); //$NON-NLS-1$
+        add(ComponentFactory.createLabeledSeparator(ResourceStrings.getString("CHARACTER CONVERSIONS")), "gapy 15,span x,wrap"); //$NON-NLS-1$
         add(smartQuotesCheck, "gapy 15,span x, gapx 30,wrap");
         add(ellipsesCheck, "span x, gapx 30,wrap");
         add(nDashCheck, "span x, gapx 30,wrap");

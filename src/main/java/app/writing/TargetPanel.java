@@ -193,13 +193,13 @@ public class TargetPanel extends BaseDialog {
 
     private void attachToDialog() {
         setLayout(ComponentFactory.createMigLayout("", "[grow,fill]", "[]"));
-        add(ComponentFactory.createTextBox(ResourceStrings.getString("WORDS")), "spanx, wrap");
+        add(ComponentFactory.createLabeledSeparator(ResourceStrings.getString("WORDS")), "spanx, wrap");
         add(wordsField);
         add(resetWordsButton, "wrap");
         add(ComponentFactory.createTrailingLabel(ResourceStrings.getString("TARGET")));
         add(wordsSpinner, "wrap, growx 0");
         add(showWordsBox, "wrap");
-        add(ComponentFactory.createTextBox(ResourceStrings.getString("TIME")), "spanx, wrap");
+        add(ComponentFactory.createLabeledSeparator(ResourceStrings.getString("TIME")), "spanx, wrap");
         add(timeField);
         add(resetTimeButton, "wrap");
         add(ComponentFactory.createTrailingLabel(ResourceStrings.getString("TARGET")));
@@ -213,7 +213,7 @@ public class TargetPanel extends BaseDialog {
         add(pauseSpinner, "w :50:80,split 2,grow 0");
         add(ComponentFactory.createLabel(ResourceStrings.getString("SECONDS")), "wrap");
         add(showTimeBox, "wrap");
-        add(ComponentFactory.createEmptyTextBox(), "spanx, wrap");
+        add(ComponentFactory.createEmptyLabeledSeparator(), "spanx, wrap");
     }
 
     private void loadSettings() {

@@ -75,11 +75,11 @@ class ChaptersScenesPanel extends ExportSettingsPanel {
         
         add(numberFormatPanel, "wrap");
 
-        add(ComponentFactory.createTextBox(ElementType.chapters.getSentenceCaseName()),
+        add(ComponentFactory.createLabeledSeparator(ElementType.chapters.getSentenceCaseName()),
                 "gap left 6,wrap");
         add(chaptersPanel, "wrap");
 
-        add(ComponentFactory.createTextBox(ElementType.scenes.getSentenceCaseName()),
+        add(ComponentFactory.createLabeledSeparator(ElementType.scenes.getSentenceCaseName()),
                 "gap left 6,wrap");
         add(scenesPanel, "wrap");
 

@@ -128,7 +128,7 @@ public class CoverPagePanel extends ExportSettingsPanel
     
     add(resetButton, "wrap");
     
-    add(ComponentFactory.createTextBox(ResourceStrings.getString("INFORMATION")), "span x,wrap");
+    add(ComponentFactory.createLabeledSeparator(ResourceStrings.getString("INFORMATION")), "span x,wrap");
     add(ComponentFactory.createLabel(ResourceStrings.getString("NAME")), "align right");
     // "w 200:" sets a 200 pixel minimum width and leaves the maximum open.
     add(nameField, "w 200:");

@@ -106,7 +106,7 @@ public class SectionsPanel extends ExportSettingsPanel {
         setLayout(ComponentFactory.createMigLayout("",
                 "[grow,fill][grow,fill][grow,fill]", "10[][][]"));
         
-        add(ComponentFactory.createTextBox(ResourceStrings.getString("SECTIONS TO EXPORT")),
+        add(ComponentFactory.createLabeledSeparator(ResourceStrings.getString("SECTIONS TO EXPORT")),
                 "gapx 10,span x,wrap");
         
         // Each row starts with a 10 gap and ends with wrap after its third box. Reordering these

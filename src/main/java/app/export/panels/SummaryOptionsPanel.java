@@ -48,7 +48,7 @@ public class SummaryOptionsPanel extends ExportSettingsPanel {
 		// Three columns hold the three summary boxes on one row. The rows above span all columns.
 		setLayout(ComponentFactory.createMigLayout("", "0[][][]", "[]"));
 		add(textSections, "spanx, wrap");
-		add(ComponentFactory.createTextBox(ResourceStrings.getString("SECTIONS TO INCLUDE")), "span x, wrap");
+		add(ComponentFactory.createLabeledSeparator(ResourceStrings.getString("SECTIONS TO INCLUDE")), "span x, wrap");
 		add(eventsSummary);
 		add(charactersSummary);
 		add(locationsSummary, "wrap");

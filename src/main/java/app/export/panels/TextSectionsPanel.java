@@ -40,7 +40,7 @@ public class TextSectionsPanel extends ExportSettingsPanel {
 	private void initLayout() {
 		// Two columns put both boxes on one row under the title box.
 		setLayout(ComponentFactory.createMigLayout("", "0[][]", "[]"));
-		add(ComponentFactory.createTextBox("Text Sections"), "span x, wrap"); // CCC i18n
+		add(ComponentFactory.createLabeledSeparator("Text Sections"), "span x, wrap"); // CCC i18n
 		add(includeBodyText);
 		add(includeHeadingText);
 	}

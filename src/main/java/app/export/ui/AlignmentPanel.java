@@ -39,7 +39,7 @@ public final class AlignmentPanel extends JPanel implements SettingsStore {
 	}
 
 	private void createComponents() {
-		titleLabel = ComponentFactory.createTextBox("Text Alignment");
+		titleLabel = ComponentFactory.createLabeledSeparator("Text Alignment");
 		alignmentGroup = new ButtonGroup();
 
 		leftButton = ComponentFactory.createBlankPersistentRadioButton();

@@ -48,7 +48,7 @@ public final class ExportOptionsPanel extends JPanel implements SettingsStore {
 
 	private void layoutComponents() {
 		setLayout(ComponentFactory.createMigLayout("", "[grow,fill]", "[]"));
-		add(ComponentFactory.createTextBox(displayName), "span x,wrap");
+		add(ComponentFactory.createLabeledSeparator(displayName), "span x,wrap");
 		add(showSetupBox, "gap left 7,wrap");
 		add(askFileNameBox, "gap left 7,wrap");
 		add(tabPicturesBox, "gap left 7,wrap");

@@ -37,7 +37,7 @@ public final class FirstPagePanel extends JPanel implements SettingsStore {
 	private void layoutComponents() {
 		// 20 px gap between the two check boxes.
 		setLayout(new MigLayout("", "[]20[]", "[]"));
-		add(ComponentFactory.createTextBox("First Page"), "span x,wrap");
+		add(ComponentFactory.createLabeledSeparator("First Page"), "span x,wrap");
 		add(includeTitleCheckbox);
 		add(includeAuthorCheckbox, "wrap");
 

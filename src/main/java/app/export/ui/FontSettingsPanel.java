@@ -52,9 +52,9 @@ public final class FontSettingsPanel extends JPanel implements SettingsStore {
 		alignmentDialog = new AlignmentPanel();
 		alignmentDialog.setTitle("Heading Alignment");
 		alignmentDialog.init("OUTPUT/TEXT/HEADING/FONT/ALIGNMENT");
-		headingFontPanel = ComponentFactory.createSectionHeader(Setting.TEXT_HEADING_FONT.getRegistryKey());
-		subheadingFontPanel = ComponentFactory.createSectionHeader(Setting.TEXT_SUBHEADING_FONT.getRegistryKey());
-		bodyFontPanel = ComponentFactory.createSectionHeader(Setting.TEXT_BODY_FONT.getRegistryKey());
+		headingFontPanel = ComponentFactory.createFontSettingsPanel(Setting.TEXT_HEADING_FONT.getRegistryKey());
+		subheadingFontPanel = ComponentFactory.createFontSettingsPanel(Setting.TEXT_SUBHEADING_FONT.getRegistryKey());
+		bodyFontPanel = ComponentFactory.createFontSettingsPanel(Setting.TEXT_BODY_FONT.getRegistryKey());
 
 		linesAfterHeading = new LinesAfterSectionPanel(Setting.LINES_AFTER_HEADING);
 		linesAfterSubheading = new LinesAfterSectionPanel(Setting.LINES_AFTER_SUBHEADING);

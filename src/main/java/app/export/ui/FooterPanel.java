@@ -31,10 +31,10 @@ public final class FooterPanel extends JPanel implements SettingsStore {
 	private void createComponents() {
 		// Created from the footer font registry key. Its stored key "FOOTER/FONT" and its defaults
 		// are supplied in loadSettings.
-		fontChooser = ComponentFactory.createSectionHeader(Setting.TEXT_FOOTER_FONT.getRegistryKey());
-		firstPageFooter = ComponentFactory.createInfoPanel();
-		evenPagesFooter = ComponentFactory.createInfoPanel();
-		oddPagesFooter = ComponentFactory.createInfoPanel();
+		fontChooser = ComponentFactory.createFontSettingsPanel(Setting.TEXT_FOOTER_FONT.getRegistryKey());
+		firstPageFooter = ComponentFactory.createHeaderFooterPanel();
+		evenPagesFooter = ComponentFactory.createHeaderFooterPanel();
+		oddPagesFooter = ComponentFactory.createHeaderFooterPanel();
 	}
 
 	private void layoutComponents() {

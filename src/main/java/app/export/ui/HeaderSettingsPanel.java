@@ -31,10 +31,10 @@ public final class HeaderSettingsPanel extends JPanel implements SettingsStore {
 	private void createComponents() {
 		// Created from the header font registry key. Its stored key "HEADER/FONT" and its defaults
 		// are supplied in loadSettings.
-		fontChooser = ComponentFactory.createSectionHeader(Setting.TEXT_HEADER_FONT.getRegistryKey());
-		firstPageHeader = ComponentFactory.createInfoPanel();
-		evenPagesHeader = ComponentFactory.createInfoPanel();
-		oddPagesHeader = ComponentFactory.createInfoPanel();
+		fontChooser = ComponentFactory.createFontSettingsPanel(Setting.TEXT_HEADER_FONT.getRegistryKey());
+		firstPageHeader = ComponentFactory.createHeaderFooterPanel();
+		evenPagesHeader = ComponentFactory.createHeaderFooterPanel();
+		oddPagesHeader = ComponentFactory.createHeaderFooterPanel();
 	}
 
 	private void layoutComponents() {

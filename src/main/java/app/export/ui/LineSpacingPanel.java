@@ -40,7 +40,7 @@ public final class LineSpacingPanel extends JPanel implements SettingsStore {
 
 	private void layoutComponents() {
 		setLayout(new MigLayout("", "0[]10", "[]"));
-		add(ComponentFactory.createTextBox("Line Spacing"), "span x,wrap");
+		add(ComponentFactory.createLabeledSeparator("Line Spacing"), "span x,wrap");
 		add(singleSpacingButton);
 		add(spacing15Button);
 		add(doubleSpacingButton, "wrap");

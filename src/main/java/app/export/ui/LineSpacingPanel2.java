@@ -54,7 +54,7 @@ public final class LineSpacingPanel2 extends JPanel implements SettingsStore {
 		setLayout(new MigLayout("", "0[]10", "[]"));
 		// The heading spans every column. The three buttons share the next row, and the row wraps
 		// after the double button.
-		add(ComponentFactory.createTextBox("Line Spacing"), "span x,wrap");
+		add(ComponentFactory.createLabeledSeparator("Line Spacing"), "span x,wrap");
 		add(singleSpacingButton);
 		add(spacing15Button);
 		add(doubleSpacingButton, "wrap");

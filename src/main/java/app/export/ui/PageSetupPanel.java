@@ -64,14 +64,14 @@ public final class PageSetupPanel extends JPanel implements SettingsStore {
 
 	private void layoutComponents() {
 		setLayout(ComponentFactory.createMigLayout("", "[][100:100:]", "[]"));
-		add(ComponentFactory.createTextBox("Page Size"), "span x,wrap");
+		add(ComponentFactory.createLabeledSeparator("Page Size"), "span x,wrap");
 		add(ComponentFactory.createLabel("Size"));
 		add(sizeBox, "wrap");
 		add(ComponentFactory.createLabel("Width (inches)"));
 		add(widthSpinner, "growx,wrap");
 		add(ComponentFactory.createLabel("Height (inches)"));
 		add(heightSpinner, "growx,wrap");
-		add(ComponentFactory.createTextBox("Margins"), "span x,wrap");
+		add(ComponentFactory.createLabeledSeparator("Margins"), "span x,wrap");
 		add(ComponentFactory.createLabel("Top (inches)"));
 		add(topSpinner, "growx,wrap");
 		add(ComponentFactory.createLabel("Bottom (inches)"));

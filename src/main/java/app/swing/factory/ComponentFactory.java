@@ -211,7 +211,7 @@ public class ComponentFactory {
 		return new Font(name, style, size);
 	}
 
-	public static FontSettingsPanel createSectionHeader(String section) {
+	public static FontSettingsPanel createFontSettingsPanel(String section) {
 		return new FontSettingsPanel(section);
 	}
 
@@ -238,7 +238,7 @@ public class ComponentFactory {
 		return result;
 	}
 
-	public static HtmlTextPane createPaddedButton() {
+	public static HtmlTextPane createPaddedTextPane() {
 		HtmlTextPane result = new HtmlTextPane();
 		result.setMargin(new Insets(20, 20, 20, 20));
 		return result;
@@ -359,8 +359,8 @@ public class ComponentFactory {
 		return result;
 	}
 
-	public static LabeledSeparatorPanel createEmptyTextBox() {
-		return createTextBox("");
+	public static LabeledSeparatorPanel createEmptyLabeledSeparator() {
+		return createLabeledSeparator("");
 	}
 
 	public static JSplitPane getSplitPane() {
@@ -388,7 +388,7 @@ public class ComponentFactory {
 	public static DocumentEditorPanel createStyledPanel() {
 		return new DocumentEditorPanel();
 	}
-	public static HeaderFooterPanel createInfoPanel() {
+	public static HeaderFooterPanel createHeaderFooterPanel() {
 		return new HeaderFooterPanel();
 	}
 
@@ -1025,7 +1025,7 @@ public class ComponentFactory {
 		return new CreateItemPanel(fileName, text);
 	}
 
-	public static LabeledSeparatorPanel createTextBox(String text) {
+	public static LabeledSeparatorPanel createLabeledSeparator(String text) {
 		return new LabeledSeparatorPanel(text);
 	}
 
@@ -1060,7 +1060,7 @@ public class ComponentFactory {
 	}
 
 	
-	public static ScreenSize createUiPanel() {
+	public static ScreenSize createScreenSize() {
 		return new ScreenSize();
 	}
 	public static Point createPoint(int x, int y) {
@@ -1124,7 +1124,7 @@ public class ComponentFactory {
 		return menuItem;
 	}
 
-	public static ColorPickerPanel createSettingsView(Setting setting) {
+	public static ColorPickerPanel createColorPickerPanel(Setting setting) {
 		return new ColorPickerPanel(setting.getRegistryKey());
 	}
 
