@@ -131,7 +131,7 @@ public class AppearanceSettingsPanel extends BaseDialog implements EventSubscrib
     private JRadioButton createRadioButton(String text, String toolTipText)
     {
         // Create the button
-        JRadioButton result = ComponentFactory.createTippedTextComponent(text, toolTipText);
+        JRadioButton result = ComponentFactory.createPersistentRadioButtonWithTip(text, toolTipText);
 
         // Format it
         result.setBorder(null);
@@ -249,9 +249,9 @@ public class AppearanceSettingsPanel extends BaseDialog implements EventSubscrib
         lookPanel = ComponentFactory.getPanel();
         defaultLookButton = ComponentFactory.createPlainButton(ResourceStrings
             .getString("DEFAULT LOOK AND FEEL"));
-        textColorPicker = ComponentFactory.createSettingsView(Setting.SCREEN_TEXT_COLOR);
-        backgroundColorPicker = ComponentFactory.createSettingsView(Setting.SCREEN_BACKGROUND_COLOR);
-        selectionColorPicker = ComponentFactory.createSettingsView(Setting.SCREEN_SELECTION_COLOR);
+        textColorPicker = ComponentFactory.createColorPickerPanel(Setting.SCREEN_TEXT_COLOR);
+        backgroundColorPicker = ComponentFactory.createColorPickerPanel(Setting.SCREEN_BACKGROUND_COLOR);
+        selectionColorPicker = ComponentFactory.createColorPickerPanel(Setting.SCREEN_SELECTION_COLOR);
         themeScrollPane = ComponentFactory.getScrollPane();
         themeScrollPane.setPreferredSize(ComponentFactory.createDimension(500, 300));
         themeList = createThemeList();
@@ -271,13 +271,13 @@ public class AppearanceSettingsPanel extends BaseDialog implements EventSubscrib
         smallIconButton = createRadioButton(ResourceStrings.getString("SMALL"), "24x24 pixels");
         mediumIconButton = createRadioButton(ResourceStrings.getString("MEDIUM"), "32x32 pixels");
         largeIconButton = createRadioButton(ResourceStrings.getString("LARGE") + "    ", "48x48 pixels");
-        showIconsCheckBox = ComponentFactory.createBlankEditorField();
+        showIconsCheckBox = ComponentFactory.createBlankPersistentCheckBox();
         chapterStructureCombo = ComponentFactory.createBlankView();
         sceneStructureCombo = ComponentFactory.createBlankView();
         characterRoleCombo = ComponentFactory.createBlankView();
-        chapterNumbersCheckBox = ComponentFactory.createBlankEditorField();
+        chapterNumbersCheckBox = ComponentFactory.createBlankPersistentCheckBox();
         chapterNumbersCheckBox.setSelected(Setting.TREE_SHOW_CHAPTER_NUMBERS.getBoolean());
-        sceneNumbersCheckBox = ComponentFactory.createBlankEditorField();
+        sceneNumbersCheckBox = ComponentFactory.createBlankPersistentCheckBox();
         sceneNumbersCheckBox.setSelected(Setting.TREE_SHOW_SCENE_NUMBERS.getBoolean());
 
         // Fonts

@@ -74,31 +74,31 @@ public class ImportSettingsPanel extends JPanel {
     startSpaceSpinner.setValue(Setting.IMPORT_START_SPACE_COUNT.getInteger());
 
     countHeadingsCheckBox =
-        ComponentFactory.createEditorFieldWithTip("Count heading text as section start", "Count a line of heading text as section start");
+        ComponentFactory.createPersistentCheckBoxWithTip("Count heading text as section start", "Count a line of heading text as section start");
     // Each check box is bound to its own setting here, and loadSettings and saveSettings read and
     // write that setting.
     countHeadingsCheckBox.initFromSetting(Setting.IMPORT_HEADING_IS_SECTION_START);
 
     countUnderlineCheckBox =
-        ComponentFactory.createEditorFieldWithTip("Count a line of underlined text as section start", "Count a line of underlined text as section start");
+        ComponentFactory.createPersistentCheckBoxWithTip("Count a line of underlined text as section start", "Count a line of underlined text as section start");
     countUnderlineCheckBox.initFromSetting(Setting.IMPORT_UNDERLINE_IS_SECTION_START);
 
     countBoldCheckBox =
-        ComponentFactory.createEditorFieldWithTip("Count a line of bold text as section start", "Count a line of bold text as section start");
+        ComponentFactory.createPersistentCheckBoxWithTip("Count a line of bold text as section start", "Count a line of bold text as section start");
     countBoldCheckBox.initFromSetting(Setting.IMPORT_BOLD_IS_SECTION_START);
 
-    tidyTextCheckBox = ComponentFactory.createEditorFieldWithTip("Use tidy text on each section imported",
+    tidyTextCheckBox = ComponentFactory.createPersistentCheckBoxWithTip("Use tidy text on each section imported",
         "Use tidy text on each section imported");
     tidyTextCheckBox.initFromSetting(Setting.IMPORT_USE_TIDY_TEXT);
 
     // Keep and replace are exclusive, so at most one start-space setting is saved as selected.
     ButtonGroup group = ComponentFactory.newButtonGroup();
 
-    keepSpacesButton = ComponentFactory.createBlankTextComponent();
+    keepSpacesButton = ComponentFactory.createBlankPersistentRadioButton();
     keepSpacesButton.initFromSettingWithText(Setting.IMPORT_KEEP_START_SPACES, ResourceStrings.getString("KEEP START SPACES"));
     group.add(keepSpacesButton);
 
-    replaceSpacesButton = ComponentFactory.createBlankTextComponent();
+    replaceSpacesButton = ComponentFactory.createBlankPersistentRadioButton();
     // This label is followed by the spinner on the same row, so the count is read as the number of
     // spaces used.
     replaceSpacesButton.initFromSettingWithText(Setting.IMPORT_REPLACE_START_SPACES, "# Spaces at paragraph start ");
@@ -111,15 +111,15 @@ public class ImportSettingsPanel extends JPanel {
     add(chapterBreakField, "w 150,wrap");
     add(ComponentFactory.createLabel(ResourceStrings.getString("SCENE BREAK TEXT") + ":"));
     add(sceneBreakField, "w 150,wrap");
-    add(ComponentFactory.createEmptyTextBox(), "spanx,wrap");
+    add(ComponentFactory.createEmptyLabeledSeparator(), "spanx,wrap");
     add(countHeadingsCheckBox, "wrap");
     add(countUnderlineCheckBox, "wrap");
     add(countBoldCheckBox, "wrap");
-    add(ComponentFactory.createEmptyTextBox(), "spanx,wrap");
+    add(ComponentFactory.createEmptyLabeledSeparator(), "spanx,wrap");
     add(keepSpacesButton, "wrap");
     add(replaceSpacesButton);
     add(startSpaceSpinner, "w 40:100,wrap");
-    add(ComponentFactory.createEmptyTextBox(), "spanx,wrap");
+    add(ComponentFactory.createEmptyLabeledSeparator(), "spanx,wrap");
     add(tidyTextCheckBox);
     add(tidyTextSettingsButton, "wrap");
 

@@ -22,6 +22,7 @@ import app.xml.NodeName;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import message.Messages;
@@ -34,7 +35,7 @@ import utils.Args;
 import xmlutils.XmlUtils;
 
 /**
- * Static helpers over the current project's DOM. Most lookups need setProjectData2 to have been
+ * Static helpers over the current project's DOM. Most lookups need setProjectData to have been
  * called first and throw IllegalStateException otherwise.
  */
 public class StoryXml {
@@ -271,78 +272,66 @@ public class StoryXml {
 	}
 
 	public static Element findOverview( Element root ) {
-		Element result = XmlUtils.getFirstChild(
+		return XmlUtils.getFirstChild(
 				root, NodeName.overview.getNodeName());
-		return result;
 	}
 
 	public static Element getNotesElement() {
-		Element result = XmlUtils.getFirstChild(
+		return XmlUtils.getFirstChild(
 			getRoot(), NodeName.notes.getNodeName());
-		return result;
 	}
 	
 	public static Element getChaptersElement() {
-		Element result = XmlUtils.getFirstChild(
+		return XmlUtils.getFirstChild(
 			getRoot(), NodeName.chapters.getNodeName());
-		return result;
 	}
 	
 	/**
 	 * May add a front matter element under the root, so calling this can change the document.
 	 */
 	public static Element getOrCreateFrontMatter() {
-		Element result = XmlUtils.createElementIfMissing(
+		return XmlUtils.createElementIfMissing(
 				getRoot(), NodeName.frontMatter.getNodeName());
-		return result;
 	}
 	
 	public static Element getOrCreateBackMatter() {
-		Element result = XmlUtils.createElementIfMissing(
+		return XmlUtils.createElementIfMissing(
 				getRoot(), NodeName.backMatter.getNodeName());
-		return result;
 	}
 	
 	public static Element getSubmissionsElement() {
-		Element result = XmlUtils.getFirstChild(
+		return XmlUtils.getFirstChild(
 			getRoot(), NodeName.submissions.getNodeName());
-		return result;
 	}
 	
 	public static Element getReferencesElement() {
-		Element result = XmlUtils.getFirstChild(
+		return XmlUtils.getFirstChild(
 			getRoot(), NodeName.references.getNodeName());
-		return result;
 	}
 	
 	public static Element getCharactersElement() {
-		Element result = XmlUtils.getFirstChild(
+		return XmlUtils.getFirstChild(
 				getRoot(), NodeName.characters.getNodeName());
-		return result;
 	}
 	
 	public static Element getLocationsElement() {
-		Element result = XmlUtils.getFirstChild(
+		return XmlUtils.getFirstChild(
 				getRoot(), NodeName.locations.getNodeName());
-		return result;
 	}
 	
 	public static Element getPropsElement() {
-		Element result = XmlUtils.getFirstChild(
+		return XmlUtils.getFirstChild(
 				getRoot(), NodeName.props.getNodeName());
-		return result;
 	}
 	
 	public static Element getIdeasElement() {
-		Element result = XmlUtils.getFirstChild(
+		return XmlUtils.getFirstChild(
 				getRoot(), NodeName.ideas.getNodeName());
-		return result;
 	}
 	
 	public static Element getEventsElement() {
-		Element result = XmlUtils.getFirstChild(
+		return XmlUtils.getFirstChild(
 				getRoot(), NodeName.events.getNodeName());
-		return result;
 	}
 	
 	/**
@@ -517,8 +506,7 @@ public class StoryXml {
 	 */
 	public static List<Element> selectDescendants( Element parent, String nodeName ) {
 		JXPathContext context = JXPathContext.newContext( parent );
-		List<Element> result = ( List<Element> )context.selectNodes( "descendant::" + nodeName );
-		return result;
+		return ( List<Element> )context.selectNodes( "descendant::" + nodeName );
 	}
 	
 	/**
@@ -758,7 +746,7 @@ public class StoryXml {
 		} else if( date != null ) {
 			// Still make sure the values are reset to defaults, in the WNDate child that StoryDate reads
 			date = XmlUtils.createElementIfMissing( date, "WNDate");
-			setEra( date, 1 );
+			setEra( date, GregorianCalendar.AD );
 			// The defaults are era AD, time 0:00:00, day 1, month 0, year 0 and an empty format.
 			XmlUtils.setInt( date, "second", 0 );
 			XmlUtils.setInt( date, "minute", 0 );
@@ -777,10 +765,10 @@ public class StoryXml {
 	 */
 	public static void setEra( Element element, int era ) {
 		switch( era ) {
-			case 0:
+			case GregorianCalendar.BC:
 				XmlUtils.setText( element, "era", "BC" );
 				break;
-			case 1:
+			case GregorianCalendar.AD:
 				XmlUtils.setText( element, "era", "AD" );
 				break;
 			default:
@@ -809,7 +797,7 @@ public class StoryXml {
 	 * Must be called before setRoot and before any lookup that checks project data. Null is
 	 * rejected.
 	 */
-	public static void setProjectData2( DocumentModel projectData ) {
+	public static void setProjectData( DocumentModel projectData ) {
 		Args.checkForNull( projectData, "Cannot set project data to null!" );
 		StoryXml.projectData = projectData;
 	}

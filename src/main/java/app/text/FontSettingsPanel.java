@@ -63,7 +63,7 @@ public class FontSettingsPanel extends JPanel {
 
         setFontComboBox(getComboBox());
         getFontComboBox().setToolTipText(ResourceStrings.getString("FONT SETTINGS"));
-        setSizeSpinner(ComponentFactory.createTipComponent());
+        setSizeSpinner(ComponentFactory.createPersistentSpinner());
         setSampleLabel(ComponentFactory.createTextButton("Abc 123"));
         setBoldCheckBox(createCheckBox("B", ResourceStrings.getString("SET BOLD")));
 
@@ -99,7 +99,7 @@ public class FontSettingsPanel extends JPanel {
     }
 
     private PersistentCheckBox createCheckBox(String text, String toolTip) {
-        PersistentCheckBox result = ComponentFactory.createEditorFieldWithTip(text, toolTip);
+        PersistentCheckBox result = ComponentFactory.createPersistentCheckBoxWithTip(text, toolTip);
         result.setBorder(ComponentFactory.createEmptyBorder());
         result.setMargin(new Insets(0, 5, 0, 0));
         return result;
@@ -107,7 +107,7 @@ public class FontSettingsPanel extends JPanel {
 
     private void layoutComponents() {
         setLayout(ComponentFactory.createMigLayout("", "[][][]15[]15[]15[]15[grow,fill]", "[]"));
-        add(ComponentFactory.createTextBox(title), "span x,wrap");
+        add(ComponentFactory.createLabeledSeparator(title), "span x,wrap");
         add(getFontComboBox());
         add(ComponentFactory.createLabel(ResourceStrings.getString("SIZE")), "alignx right");
         add(getSizeSpinner(), "alignx left");

@@ -39,14 +39,14 @@ public class HeaderFooterPanel extends JPanel implements Persistable {
         // The three radios share this group, so selecting one clears the other two.
         alignmentGroup = ComponentFactory.newButtonGroup();
 
-        leftRadio = ComponentFactory.createBlankTextComponent();
-        centerRadio = ComponentFactory.createBlankTextComponent();
-        rightRadio = ComponentFactory.createBlankTextComponent();
-        storyTitleCheckBox = ComponentFactory.createBlankEditorField();
-        sectionTitleCheckBox = ComponentFactory.createBlankEditorField();
-        pageNumberCheckBox = ComponentFactory.createBlankEditorField();
-        textField = ComponentFactory.createContentPanel();
-        pagesCheckBox = ComponentFactory.createBlankEditorField();
+        leftRadio = ComponentFactory.createBlankPersistentRadioButton();
+        centerRadio = ComponentFactory.createBlankPersistentRadioButton();
+        rightRadio = ComponentFactory.createBlankPersistentRadioButton();
+        storyTitleCheckBox = ComponentFactory.createBlankPersistentCheckBox();
+        sectionTitleCheckBox = ComponentFactory.createBlankPersistentCheckBox();
+        pageNumberCheckBox = ComponentFactory.createBlankPersistentCheckBox();
+        textField = ComponentFactory.createPersistentTextField();
+        pagesCheckBox = ComponentFactory.createBlankPersistentCheckBox();
 
         alignmentGroup.add(leftRadio);
         alignmentGroup.add(centerRadio);

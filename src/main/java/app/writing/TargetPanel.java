@@ -62,7 +62,7 @@ public class TargetPanel extends BaseDialog {
     }
 
     private void init() {
-        showWordsBox = ComponentFactory.createEditorFieldWithTip(ResourceStrings.getString("SHOW WORDS WRITTEN"),
+        showWordsBox = ComponentFactory.createPersistentCheckBoxWithTip(ResourceStrings.getString("SHOW WORDS WRITTEN"),
                 ResourceStrings.getString("SHOW WORDS WRITTEN ON MAIN WINDOW"));
         showWordsBox.initFromSetting(Setting.TARGET_SHOW_WORDS);
         showWordsBox.addActionListener(new ActionListener() {
@@ -71,7 +71,7 @@ public class TargetPanel extends BaseDialog {
                 EventBus.publish(new WordsVisibilityEvent(showWordsBox.isSelected()));
             }
         });
-        showTimeBox = ComponentFactory.createEditorFieldWithTip(ResourceStrings.getString("SHOW TIME WRITING"),
+        showTimeBox = ComponentFactory.createPersistentCheckBoxWithTip(ResourceStrings.getString("SHOW TIME WRITING"),
                 ResourceStrings.getString("SHOW ELAPSED TIME ON MAIN WINDOW"));
         showTimeBox.initFromSetting(Setting.TARGET_SHOW_TIME);
         showTimeBox.addActionListener(new ActionListener() {
@@ -83,8 +83,8 @@ public class TargetPanel extends BaseDialog {
         
         // Both spinners are created before the hours listener is added, because onHoursChanged()
         // also reads minutesSpinner.
-        hoursSpinner = ComponentFactory.createTipComponent();
-        minutesSpinner = ComponentFactory.createTipComponent();
+        hoursSpinner = ComponentFactory.createPersistentSpinner();
+        minutesSpinner = ComponentFactory.createPersistentSpinner();
         hoursSpinner.setModel(new SpinnerNumberModel(1, 0, 59, 1));
         hoursSpinner.addChangeListener(new ChangeListener() {
             @Override
@@ -113,7 +113,7 @@ public class TargetPanel extends BaseDialog {
         resetTimeButton = ComponentFactory.createPlainButton(ResourceStrings.getString("RESET TIME WRITING"));
         resetWordsButton = ComponentFactory.createPlainButton(ResourceStrings.getString("RESET WORDS WRITTEN"));
         
-        wordsSpinner = ComponentFactory.createTipComponent();
+        wordsSpinner = ComponentFactory.createPersistentSpinner();
         // Word target ranges from 0 to 2,000,000 in steps of 100, starting at 1000 until the
         // stored value is applied.
         wordsSpinner.setModel(new SpinnerNumberModel(1000, 0, 2000000, 100));
@@ -125,7 +125,7 @@ public class TargetPanel extends BaseDialog {
         });
         wordsSpinner.setValue(Setting.TARGET_WORDS.getInteger());
         
-        pauseSpinner = ComponentFactory.createTipComponent();
+        pauseSpinner = ComponentFactory.createPersistentSpinner();
         // Maximum pause ranges from 0 to 600 seconds.
         pauseSpinner.setModel(new SpinnerNumberModel(0, 0, 600, 1));
         pauseSpinner.addChangeListener(new ChangeListener() {
@@ -193,13 +193,13 @@ public class TargetPanel extends BaseDialog {
 
     private void attachToDialog() {
         setLayout(ComponentFactory.createMigLayout("", "[grow,fill]", "[]"));
-        add(ComponentFactory.createTextBox(ResourceStrings.getString("WORDS")), "spanx, wrap");
+        add(ComponentFactory.createLabeledSeparator(ResourceStrings.getString("WORDS")), "spanx, wrap");
         add(wordsField);
         add(resetWordsButton, "wrap");
         add(ComponentFactory.createTrailingLabel(ResourceStrings.getString("TARGET")));
         add(wordsSpinner, "wrap, growx 0");
         add(showWordsBox, "wrap");
-        add(ComponentFactory.createTextBox(ResourceStrings.getString("TIME")), "spanx, wrap");
+        add(ComponentFactory.createLabeledSeparator(ResourceStrings.getString("TIME")), "spanx, wrap");
         add(timeField);
         add(resetTimeButton, "wrap");
         add(ComponentFactory.createTrailingLabel(ResourceStrings.getString("TARGET")));
@@ -213,7 +213,7 @@ public class TargetPanel extends BaseDialog {
         add(pauseSpinner, "w :50:80,split 2,grow 0");
         add(ComponentFactory.createLabel(ResourceStrings.getString("SECONDS")), "wrap");
         add(showTimeBox, "wrap");
-        add(ComponentFactory.createEmptyTextBox(), "spanx, wrap");
+        add(ComponentFactory.createEmptyLabeledSeparator(), "spanx, wrap");
     }
 
     private void loadSettings() {

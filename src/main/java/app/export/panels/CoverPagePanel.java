@@ -80,39 +80,39 @@ public class CoverPagePanel extends ExportSettingsPanel
     // The group lets only one word count option be selected at a time.
     wordCountGroup = ComponentFactory.newButtonGroup();
     
-    blogField = ComponentFactory.createContentPanel();
-    blogShowBox = ComponentFactory.createEditorField(includeQuestion);
-    webSiteField = ComponentFactory.createContentPanel();
-    webSiteShowBox = ComponentFactory.createEditorField(includeQuestion);
-    nameField = ComponentFactory.createContentPanel();
-    nameShowBox = ComponentFactory.createEditorField(includeQuestion);
-    emailField = ComponentFactory.createContentPanel();
-    emailShowBox = ComponentFactory.createEditorField(includeQuestion);
-    penNameField = ComponentFactory.createContentPanel();
-    penNameShowBox = ComponentFactory.createEditorField(includeQuestion);
-    address1Field = ComponentFactory.createContentPanel();
-    address2Field = ComponentFactory.createContentPanel();
-    address3Field = ComponentFactory.createContentPanel();
-    address4Field = ComponentFactory.createContentPanel();
-    address5Field = ComponentFactory.createContentPanel();
-    address1ShowBox = ComponentFactory.createEditorField(includeQuestion);
-    address2ShowBox = ComponentFactory.createEditorField(includeQuestion);
-    address3ShowBox = ComponentFactory.createEditorField(includeQuestion);
-    address4ShowBox = ComponentFactory.createEditorField(includeQuestion);
-    address5ShowBox = ComponentFactory.createEditorField(includeQuestion);
-    phoneShowBox = ComponentFactory.createEditorField(includeQuestion);
-    phoneField = ComponentFactory.createContentPanel();
-    mobileShowBox = ComponentFactory.createEditorField(includeQuestion);
-    mobileField = ComponentFactory.createContentPanel();
+    blogField = ComponentFactory.createPersistentTextField();
+    blogShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
+    webSiteField = ComponentFactory.createPersistentTextField();
+    webSiteShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
+    nameField = ComponentFactory.createPersistentTextField();
+    nameShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
+    emailField = ComponentFactory.createPersistentTextField();
+    emailShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
+    penNameField = ComponentFactory.createPersistentTextField();
+    penNameShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
+    address1Field = ComponentFactory.createPersistentTextField();
+    address2Field = ComponentFactory.createPersistentTextField();
+    address3Field = ComponentFactory.createPersistentTextField();
+    address4Field = ComponentFactory.createPersistentTextField();
+    address5Field = ComponentFactory.createPersistentTextField();
+    address1ShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
+    address2ShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
+    address3ShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
+    address4ShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
+    address5ShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
+    phoneShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
+    phoneField = ComponentFactory.createPersistentTextField();
+    mobileShowBox = ComponentFactory.createPersistentCheckBox(includeQuestion);
+    mobileField = ComponentFactory.createPersistentTextField();
     
     
     // The options are created in this order but placed in a different one: none, exact, 10, 100,
     // 1,000.
-    exactWordCountOption = ComponentFactory.createTextComponent(ResourceStrings.getString("EXACT WORD COUNT"));
-    roundTo10Option = ComponentFactory.createTextComponent(ResourceStrings.getString("ROUND WORD COUNT TO 10"));
-    roundTo100Option = ComponentFactory.createTextComponent(ResourceStrings.getString("ROUND WORD COUNT TO 100"));
-    roundTo1000Option = ComponentFactory.createTextComponent(ResourceStrings.getString("ROUND WORD COUNT TO 1,000"));
-    noWordCountOption = ComponentFactory.createTextComponent(ResourceStrings.getString("NO WORD COUNT"));
+    exactWordCountOption = ComponentFactory.createPersistentRadioButton(ResourceStrings.getString("EXACT WORD COUNT"));
+    roundTo10Option = ComponentFactory.createPersistentRadioButton(ResourceStrings.getString("ROUND WORD COUNT TO 10"));
+    roundTo100Option = ComponentFactory.createPersistentRadioButton(ResourceStrings.getString("ROUND WORD COUNT TO 100"));
+    roundTo1000Option = ComponentFactory.createPersistentRadioButton(ResourceStrings.getString("ROUND WORD COUNT TO 1,000"));
+    noWordCountOption = ComponentFactory.createPersistentRadioButton(ResourceStrings.getString("NO WORD COUNT"));
     wordCountGroup.add(exactWordCountOption);
     wordCountGroup.add(roundTo10Option);
     wordCountGroup.add(roundTo100Option);
@@ -128,7 +128,7 @@ public class CoverPagePanel extends ExportSettingsPanel
     
     add(resetButton, "wrap");
     
-    add(ComponentFactory.createTextBox(ResourceStrings.getString("INFORMATION")), "span x,wrap");
+    add(ComponentFactory.createLabeledSeparator(ResourceStrings.getString("INFORMATION")), "span x,wrap");
     add(ComponentFactory.createLabel(ResourceStrings.getString("NAME")), "align right");
     // "w 200:" sets a 200 pixel minimum width and leaves the maximum open.
     add(nameField, "w 200:");

@@ -28,15 +28,15 @@ public class SummaryOptionsPanel extends ExportSettingsPanel {
 	}
 	
 	private void createComponents() {
-		eventsSummary = ComponentFactory.createEditorFieldWithTip(ElementType.events.getSentenceCaseName() + " ", ResourceStrings.getString("SELECT TO EXPORT SUMMARY") + " " + ElementType.events.getDisplayName() + " ");
+		eventsSummary = ComponentFactory.createPersistentCheckBoxWithTip(ElementType.events.getSentenceCaseName() + " ", ResourceStrings.getString("SELECT TO EXPORT SUMMARY") + " " + ElementType.events.getDisplayName() + " ");
 		// With persistent name "P", the key becomes "P/SUMMARY_EVENTS". The same pattern applies
 		// to the two boxes below.
 		eventsSummary.init(getPersistentName() + "/" + EVENTS_SUMMARY_KEY, true); // CCC default value 
 		
-		charactersSummary = ComponentFactory.createEditorFieldWithTip(ElementType.characters.getSentenceCaseName() + " ", ResourceStrings.getString("SELECT TO EXPORT SUMMARY") + " " + ElementType.characters.getDisplayName() + " ");
+		charactersSummary = ComponentFactory.createPersistentCheckBoxWithTip(ElementType.characters.getSentenceCaseName() + " ", ResourceStrings.getString("SELECT TO EXPORT SUMMARY") + " " + ElementType.characters.getDisplayName() + " ");
 		charactersSummary.init(getPersistentName() + "/" + CHARACTERS_SUMMARY_KEY, true); // CCC default value 
 		
-		locationsSummary = ComponentFactory.createEditorFieldWithTip(ElementType.locations.getSentenceCaseName() + " ", ResourceStrings.getString("SELECT TO EXPORT SUMMARY") + " " + ElementType.locations.getDisplayName() + " ");
+		locationsSummary = ComponentFactory.createPersistentCheckBoxWithTip(ElementType.locations.getSentenceCaseName() + " ", ResourceStrings.getString("SELECT TO EXPORT SUMMARY") + " " + ElementType.locations.getDisplayName() + " ");
 		locationsSummary.init(getPersistentName() + "/" + LOCATIONS_SUMMARY_KEY, true); // CCC default value 
 		
 		// The text sections get the same persistent name, so their keys sit beside the summary
@@ -48,7 +48,7 @@ public class SummaryOptionsPanel extends ExportSettingsPanel {
 		// Three columns hold the three summary boxes on one row. The rows above span all columns.
 		setLayout(ComponentFactory.createMigLayout("", "0[][][]", "[]"));
 		add(textSections, "spanx, wrap");
-		add(ComponentFactory.createTextBox(ResourceStrings.getString("SECTIONS TO INCLUDE")), "span x, wrap");
+		add(ComponentFactory.createLabeledSeparator(ResourceStrings.getString("SECTIONS TO INCLUDE")), "span x, wrap");
 		add(eventsSummary);
 		add(charactersSummary);
 		add(locationsSummary, "wrap");

@@ -41,14 +41,14 @@ public final class ExportOptionsPanel extends JPanel implements SettingsStore {
 	}
 
 	private PersistentCheckBox createOption(Setting setting, String text) {
-		PersistentCheckBox result = ComponentFactory.createEditorField(text);
+		PersistentCheckBox result = ComponentFactory.createPersistentCheckBox(text);
 		result.init(setting.getRegistryKey(), setting.getBooleanDefault());
 		return result;
 	}
 
 	private void layoutComponents() {
 		setLayout(ComponentFactory.createMigLayout("", "[grow,fill]", "[]"));
-		add(ComponentFactory.createTextBox(displayName), "span x,wrap");
+		add(ComponentFactory.createLabeledSeparator(displayName), "span x,wrap");
 		add(showSetupBox, "gap left 7,wrap");
 		add(askFileNameBox, "gap left 7,wrap");
 		add(tabPicturesBox, "gap left 7,wrap");

@@ -41,9 +41,9 @@ public final class LineSpacingPanel2 extends JPanel implements SettingsStore {
 
 	private void createComponents() {
 		spacingGroup = new ButtonGroup();
-		doubleSpacingButton = ComponentFactory.createBlankTextComponent();
-		singleSpacingButton = ComponentFactory.createBlankTextComponent();
-		spacing15Button = ComponentFactory.createBlankTextComponent();
+		doubleSpacingButton = ComponentFactory.createBlankPersistentRadioButton();
+		singleSpacingButton = ComponentFactory.createBlankPersistentRadioButton();
+		spacing15Button = ComponentFactory.createBlankPersistentRadioButton();
 		// One ButtonGroup keeps the three exclusive. The order they are added in does not matter.
 		spacingGroup.add(doubleSpacingButton);
 		spacingGroup.add(singleSpacingButton);
@@ -54,7 +54,7 @@ public final class LineSpacingPanel2 extends JPanel implements SettingsStore {
 		setLayout(new MigLayout("", "0[]10", "[]"));
 		// The heading spans every column. The three buttons share the next row, and the row wraps
 		// after the double button.
-		add(ComponentFactory.createTextBox("Line Spacing"), "span x,wrap");
+		add(ComponentFactory.createLabeledSeparator("Line Spacing"), "span x,wrap");
 		add(singleSpacingButton);
 		add(spacing15Button);
 		add(doubleSpacingButton, "wrap");

@@ -211,7 +211,7 @@ public class ComponentFactory {
 		return new Font(name, style, size);
 	}
 
-	public static FontSettingsPanel createSectionHeader(String section) {
+	public static FontSettingsPanel createFontSettingsPanel(String section) {
 		return new FontSettingsPanel(section);
 	}
 
@@ -238,7 +238,7 @@ public class ComponentFactory {
 		return result;
 	}
 
-	public static HtmlTextPane createPaddedButton() {
+	public static HtmlTextPane createPaddedTextPane() {
 		HtmlTextPane result = new HtmlTextPane();
 		result.setMargin(new Insets(20, 20, 20, 20));
 		return result;
@@ -354,17 +354,17 @@ public class ComponentFactory {
 
 	public static JProgressBar getProgressBar() {
 		final JProgressBar result = new JProgressBar();
+		// Painting the string shows the progress text, by default the percentage, inside the bar.
 		result.setStringPainted(true);
 		return result;
 	}
 
-	public static LabeledSeparatorPanel createEmptyTextBox() {
-		return createTextBox("");
+	public static LabeledSeparatorPanel createEmptyLabeledSeparator() {
+		return createLabeledSeparator("");
 	}
 
 	public static JSplitPane getSplitPane() {
 		final JSplitPane result = new JSplitPane();
-		// Painting the string shows the progress text, by default the percentage, inside the bar.
 		result.setOneTouchExpandable(true);
 		return result;
 	}
@@ -388,7 +388,7 @@ public class ComponentFactory {
 	public static DocumentEditorPanel createStyledPanel() {
 		return new DocumentEditorPanel();
 	}
-	public static HeaderFooterPanel createInfoPanel() {
+	public static HeaderFooterPanel createHeaderFooterPanel() {
 		return new HeaderFooterPanel();
 	}
 
@@ -438,8 +438,7 @@ public class ComponentFactory {
 			toolTipText = "<html><body>"+ toolTipText + "<br><br>"
 					+ "Shortcut =" + keyStrokeText(keyStroke) + "</body></html>";
 		} 
-		final JButton result = createIconButton(icon, text, toolTipText.trim(), action);
-		return result;
+		return createIconButton(icon, text, toolTipText.trim(), action);
 	}
 
 	private static String keyStrokeText(KeyStroke keyStroke) {
@@ -475,31 +474,28 @@ public class ComponentFactory {
 	 * and 32 give "save32". The action itself is looked up by the MenuAction key.
 	 */
 	public static JButton createActionButtonOfSize(MenuAction actionKey, int pixelSize) {
-		JButton result = createShortcutButton(
+		return createShortcutButton(
 				ImageUtils.getIcon(actionKey.getIconName()+pixelSize), "", 
 				actionKey.getToolTipText(), 
 				actionKey.getKeyStroke2(), 
 				AppPaths.getSpellChecker().getAction(actionKey.getKey()));
-		return result;
 	}
 	public static JButton createDefaultSizeActionButton(MenuAction actionKey) {
-		JButton result = createShortcutButton(
+		return createShortcutButton(
 				ImageUtils.getIcon(actionKey.getIconName() + "16"), "", 
 				actionKey.getToolTipText(), 
 				actionKey.getKeyStroke2(), 
 				AppPaths.getSpellChecker().getAction(actionKey.getKey()));
-		return result;
 	}
 	/**
 	 * iconNameWith24 is used here so that a name that already ends in "24" is not suffixed twice.
 	 */
 	public static JButton createLargeActionButton(MenuAction actionKey) {
-		JButton result = createShortcutButton(
+		return createShortcutButton(
 				ImageUtils.getIcon(iconNameWith24(actionKey.getIconName())), "", 
 				actionKey.getToolTipText(), 
 				actionKey.getKeyStroke2(), 
 				AppPaths.getSpellChecker().getAction(actionKey.getKey()));
-		return result;
 	}
 
 	public static JButton createToolbarTextButton(String text) {
@@ -714,8 +710,7 @@ public class ComponentFactory {
 	}
 
 	public static LimitedTextField createTipField(String text, String toolTipText) {
-		final LimitedTextField result = new LimitedTextField(text, toolTipText);
-		return result;
+		return new LimitedTextField(text, toolTipText);
 	}
 
 	public static LimitedTextField createNamedTipField(String text, String toolTipText, String name) {
@@ -749,11 +744,10 @@ public class ComponentFactory {
 	public static Border createTitledBorder(String text) {
 		// A 1-pixel line with rounded corners (the third argument is true), in the screen text
 		// color, with the title at the top left.
-		Border result =	BorderFactory.createTitledBorder(
+		return BorderFactory.createTitledBorder(
 				new LineBorder(Setting.SCREEN_TEXT_COLOR.getColor(), 1, true),
 				text, TitledBorder.LEFT, TitledBorder.TOP, titleFont,
 				Setting.SCREEN_TEXT_COLOR.getColor());
-		return result;
 	}
 
 	public static TitledBorder createStyledTitledBorder(String text) {
@@ -774,48 +768,48 @@ public class ComponentFactory {
 		return BorderFactory.createLineBorder(Setting.SCREEN_TEXT_COLOR.getColor(), thickness);
 	}
 
-	public static PersistentCheckBox createEditorField(String text) {
+	public static PersistentCheckBox createPersistentCheckBox(String text) {
 		return new PersistentCheckBox(text);
 	}
-	public static PersistentCheckBox createEditorFieldWithTip(String text, String toolTip) {
-		final PersistentCheckBox result = createEditorField(text);
+	public static PersistentCheckBox createPersistentCheckBoxWithTip(String text, String toolTip) {
+		final PersistentCheckBox result = createPersistentCheckBox(text);
 		result.setToolTipText(toolTip);
 		return result;
 	}
 
-	public static PersistentCheckBox createNamedEditorField(String text, String toolTip, String name) {
-		final PersistentCheckBox result = createEditorFieldWithTip(text, toolTip);
+	public static PersistentCheckBox createNamedPersistentCheckBox(String text, String toolTip, String name) {
+		final PersistentCheckBox result = createPersistentCheckBoxWithTip(text, toolTip);
 		result.setName(name);
 		return result;
 	}
 
-	public static PersistentCheckBox createBlankEditorField() {
-		return createEditorField("");
+	public static PersistentCheckBox createBlankPersistentCheckBox() {
+		return createPersistentCheckBox("");
 	}
 
-	public static PersistentRadioButton createTextComponent(String text) {
-		final PersistentRadioButton result = createBlankTextComponent();
+	public static PersistentRadioButton createPersistentRadioButton(String text) {
+		final PersistentRadioButton result = createBlankPersistentRadioButton();
 		result.setText(text);
 		return result;
 	}
-	public static PersistentRadioButton createBlankTextComponent() {
+	public static PersistentRadioButton createBlankPersistentRadioButton() {
 		return new PersistentRadioButton();
 	}
-	public static PersistentRadioButton createTippedTextComponent(String text, String toolTip) {
-		final PersistentRadioButton result = createBlankTextComponent();
+	public static PersistentRadioButton createPersistentRadioButtonWithTip(String text, String toolTip) {
+		final PersistentRadioButton result = createBlankPersistentRadioButton();
 		result.setText(text);
 		result.setToolTipText(toolTip);
 		return result;
 	}
 
-	public static MeasureSpinner createCustomComponent() {
+	public static MeasureSpinner createMeasureSpinner() {
 		return new MeasureSpinner();
 	}
-	public static PersistentSpinner createTipComponent() {
+	public static PersistentSpinner createPersistentSpinner() {
 		return new PersistentSpinner();
 	}
-	public static PersistentSpinner createTipComponentWithTip(String toolTipText) {
-		final PersistentSpinner result = createTipComponent();
+	public static PersistentSpinner createPersistentSpinnerWithTip(String toolTipText) {
+		final PersistentSpinner result = createPersistentSpinner();
 		result.setToolTipText(toolTipText);
 		return result;
 	}
@@ -823,14 +817,14 @@ public class ComponentFactory {
 	public static XmlBean createXmlBean(String tag) {
 		return new XmlBean(tag);
 	}
-	public static TypeComboBox createKeyedComponent(String key) {
+	public static TypeComboBox createTypeComboBox(String key) {
 		return new TypeComboBox(key);
 	}
-	public static ComboBoxModel createFontListModel() {
+	public static ComboBoxModel createCharacterRoleComboBoxModel() {
 		return new CharacterRoleComboBoxModel();
 	}
 
-	public static XmlCheckBox createTaggedItem(String text, String tag, String toolTip) {
+	public static XmlCheckBox createXmlCheckBox(String text, String tag, String toolTip) {
 		return new XmlCheckBox(text, tag, toolTip);
 	}
 
@@ -885,8 +879,7 @@ public class ComponentFactory {
 	}
 
 	public static JMenuItem createPlainMenuItem(String text) {
-		final JMenuItem result = new JMenuItem(text);
-		return result;
+		return new JMenuItem(text);
 	}
 
 	/**
@@ -988,8 +981,7 @@ public class ComponentFactory {
 
 	public static HelpButton createPopupHelp(String id, String aToolTip) {
 		// With popups off, the help button is given an empty tooltip instead of aToolTip.
-		HelpButton result = new HelpButton(id, Setting.TOOLTIP_POPUPS.getBoolean() ? aToolTip: "");
-		return result;
+		return new HelpButton(id, Setting.TOOLTIP_POPUPS.getBoolean() ? aToolTip: "");
 	}
 
 	public static HelpButton createDefaultPopupHelp(String id) {
@@ -1033,11 +1025,11 @@ public class ComponentFactory {
 		return new CreateItemPanel(fileName, text);
 	}
 
-	public static LabeledSeparatorPanel createTextBox(String text) {
+	public static LabeledSeparatorPanel createLabeledSeparator(String text) {
 		return new LabeledSeparatorPanel(text);
 	}
 
-	public static PersistentTextField createContentPanel() {
+	public static PersistentTextField createPersistentTextField() {
 		return new PersistentTextField();
 	}
 
@@ -1068,7 +1060,7 @@ public class ComponentFactory {
 	}
 
 	
-	public static ScreenSize createUiPanel() {
+	public static ScreenSize createScreenSize() {
 		return new ScreenSize();
 	}
 	public static Point createPoint(int x, int y) {
@@ -1132,8 +1124,8 @@ public class ComponentFactory {
 		return menuItem;
 	}
 
-	public static ColorPickerPanel createSettingsView(Setting pd) {
-		return new ColorPickerPanel(pd.getRegistryKey());
+	public static ColorPickerPanel createColorPickerPanel(Setting setting) {
+		return new ColorPickerPanel(setting.getRegistryKey());
 	}
 
 		/**
@@ -1148,8 +1140,7 @@ public class ComponentFactory {
 
 
 		public static JDialog createTitledDialog(JFrame frame, String title) {
-			JDialog result = new JDialog(frame, title);
-			return result;
+			return new JDialog(frame, title);
 		}
 		/**
 		 * One cache is shared by every caller, so an icon registered under a name is visible to
@@ -1170,8 +1161,7 @@ public class ComponentFactory {
 		}
 
 		public static JFormattedTextField getFormattedTextField()    {
-			JFormattedTextField result = new JFormattedTextField();
-			return result;
+			return new JFormattedTextField();
 		}
 
 		public static JSpinner createSpinner() {
@@ -1201,13 +1191,11 @@ public class ComponentFactory {
 		}
 
 		public static File createFile(String fileName) {
-			File result = new File(fileName);
-			return result;
+			return new File(fileName);
 		}
 
 		public static ColoredCheckBox createColorSwatch(Color color, String text, String toolTip) {
-			ColoredCheckBox result = new ColoredCheckBox(color, text, toolTip);
-			return result;
+			return new ColoredCheckBox(color, text, toolTip);
 		}
 
 		public static StringBuilder createBuilder(int initialCapacity) {
@@ -1216,15 +1204,13 @@ public class ComponentFactory {
 
 		public static ElementMenuItem createToolbarAction(
 				AbstractAction action, String iconName, String text, String toolTipText) {
-			ElementMenuItem result = new ElementMenuItem(action, iconName, text, toolTipText);
-			return result;
+			return new ElementMenuItem(action, iconName, text, toolTipText);
 		}
 
 		public static ElementMenuItem createActionFromKey(AbstractAction action, MenuAction actionKey) {
-			ElementMenuItem result = new ElementMenuItem(
+			return new ElementMenuItem(
 					action, iconNameWith24(actionKey.getIconName()), actionKey.getText(),
 					actionKey.getToolTipText());
-			return result;
 		}
 		/**
 		 * Appends "24" unless it is already there, e.g. "cut" becomes "cut24" and "cut24" stays
@@ -1256,11 +1242,10 @@ public class ComponentFactory {
 			result.setAccelerator(actionKey.getKeyStroke2());
 			return result;
 		}
-		public static JButton createButtonFromKey(MenuAction ake) {
-			JButton result = createActionIconButton (
-					AppPaths.getSpellChecker().getAction(ake.getKey()), 
-					ImageUtils.getIcon(ake.getIconName()), "",	ake.getToolTipText());
-			return result;
+		public static JButton createButtonFromKey(MenuAction actionKey) {
+			return createActionIconButton (
+					AppPaths.getSpellChecker().getAction(actionKey.getKey()), 
+					ImageUtils.getIcon(actionKey.getIconName()), "",	actionKey.getToolTipText());
 		}
 
 		public static JScrollPane createScrollPanel() {
