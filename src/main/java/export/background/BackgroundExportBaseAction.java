@@ -31,7 +31,7 @@ public class BackgroundExportBaseAction extends FileExportAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // setDocumentFormat2 must be called before this runs, otherwise nothing is exported.
+        // setDocumentFormat must be called before this runs, otherwise nothing is exported.
         if (getDocumentFormat() == null) {
             throw new IllegalStateException("Call setDocumentFormat() first");
         }
@@ -65,7 +65,7 @@ public class BackgroundExportBaseAction extends FileExportAction {
         return documentFormat;
     }
 
-    public void setDocumentFormat2(ExportFormat documentFormat) {
+    public void setDocumentFormat(ExportFormat documentFormat) {
         this.documentFormat = documentFormat;
     }  
     

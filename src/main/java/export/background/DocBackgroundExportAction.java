@@ -18,7 +18,7 @@ public class DocBackgroundExportAction extends BackgroundExportBaseAction {
     public void actionPerformed(ActionEvent e) {
         assert storyData != null;
         // Sets DOC on every run before the shared export, which throws if no format is set.
-        setDocumentFormat2(ExportFormat.DOC);
+        setDocumentFormat(ExportFormat.DOC);
         super.actionPerformed(e);
     }
     

@@ -19,7 +19,7 @@ public class EpubBackgroundExportAction extends BackgroundExportBaseAction {
         assert storyData != null;
         // Sets EPUB on every run, so the base action also writes book metadata after creating the
         // file.
-        setDocumentFormat2(ExportFormat.EPUB);
+        setDocumentFormat(ExportFormat.EPUB);
         super.actionPerformed(e);
     }
     

@@ -18,7 +18,7 @@ public class HtmlBackgroundExportAction extends BackgroundExportBaseAction {
     public void actionPerformed(ActionEvent e) {
         assert storyData != null;
         // Sets HTML on every run before the shared export, which throws if no format is set.
-        setDocumentFormat2(ExportFormat.HTML);
+        setDocumentFormat(ExportFormat.HTML);
         super.actionPerformed(e);
     }
     

@@ -18,7 +18,7 @@ public class PdfBackgroundExportAction extends BackgroundExportBaseAction {
     public void actionPerformed(ActionEvent e) {
         assert storyData != null;
         // Sets PDF on every run before the shared export, which throws if no format is set.
-        setDocumentFormat2(ExportFormat.PDF);
+        setDocumentFormat(ExportFormat.PDF);
         super.actionPerformed(e);   
     }
     

@@ -18,7 +18,7 @@ public class RtfBackgroundExportAction extends BackgroundExportBaseAction {
     public void actionPerformed(ActionEvent e) {
         assert storyData != null;
         // Sets RTF on every run before the shared export, which throws if no format is set.
-        setDocumentFormat2(ExportFormat.RTF);
+        setDocumentFormat(ExportFormat.RTF);
         super.actionPerformed(e);      
     }
     

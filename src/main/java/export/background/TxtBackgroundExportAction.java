@@ -18,7 +18,7 @@ public class TxtBackgroundExportAction extends BackgroundExportBaseAction {
     public void actionPerformed(ActionEvent e) {
         assert storyData != null;
         // Sets TXT on every run before the shared export, which throws if no format is set.
-        setDocumentFormat2(ExportFormat.TXT);
+        setDocumentFormat(ExportFormat.TXT);
         super.actionPerformed(e);     
     }
     

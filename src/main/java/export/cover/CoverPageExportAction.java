@@ -24,7 +24,7 @@ public class CoverPageExportAction extends FileExportAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// setDocumentFormat3 must run first. Each format subclass does this before calling this
+		// setDocumentFormat must run first. Each format subclass does this before calling this
 		// method.
 		if (getDocumentFormat() == null)
 			throw new IllegalStateException("Call setDocumentFormat() first");
@@ -43,7 +43,7 @@ public class CoverPageExportAction extends FileExportAction {
 		return documentFormat;
 	}
 
-	public void setDocumentFormat3(ExportFormat documentFormat) {
+	public void setDocumentFormat(ExportFormat documentFormat) {
 		this.documentFormat = documentFormat;
 	}
 

@@ -15,7 +15,7 @@ public class DocCoverPageExportAction extends CoverPageExportAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// The format is set to DOC before the base action checks for it.
-		setDocumentFormat3(ExportFormat.DOC);
+		setDocumentFormat(ExportFormat.DOC);
 		super.actionPerformed(e);
 	}
 }

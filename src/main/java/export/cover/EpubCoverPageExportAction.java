@@ -15,7 +15,7 @@ public class EpubCoverPageExportAction extends CoverPageExportAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// The format is set to EPUB before the base action checks for it.
-		setDocumentFormat3(ExportFormat.EPUB);
+		setDocumentFormat(ExportFormat.EPUB);
 		super.actionPerformed(e);
 	}
 }

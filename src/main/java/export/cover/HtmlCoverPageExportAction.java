@@ -15,7 +15,7 @@ public class HtmlCoverPageExportAction extends CoverPageExportAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// The format is set to HTML before the base action checks for it.
-		setDocumentFormat3(ExportFormat.HTML);
+		setDocumentFormat(ExportFormat.HTML);
 		super.actionPerformed(e);
 	}
 }

@@ -15,7 +15,7 @@ public class PdfCoverPageExportAction extends CoverPageExportAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// The format is set to PDF before the base action checks for it.
-		setDocumentFormat3(ExportFormat.PDF);
+		setDocumentFormat(ExportFormat.PDF);
 		super.actionPerformed(e);
 	}
 }

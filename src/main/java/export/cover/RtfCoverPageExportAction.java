@@ -15,7 +15,7 @@ public class RtfCoverPageExportAction extends CoverPageExportAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// The format is set to RTF before the base action checks for it.
-		setDocumentFormat3(ExportFormat.RTF);
+		setDocumentFormat(ExportFormat.RTF);
 		super.actionPerformed(e);
 	}
 

@@ -15,7 +15,7 @@ public class TxtCoverPageExportAction extends CoverPageExportAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// The format is set to TXT before the base action checks for it.
-		setDocumentFormat3(ExportFormat.TXT);
+		setDocumentFormat(ExportFormat.TXT);
 		super.actionPerformed(e);
 	}
 }
