@@ -51,9 +51,9 @@ public class WebMenuItem extends JMenuItem implements webdownload.WebMenuItem {
      * @param section the section used to retrieve the web menu item settings from the persistent store.
      */
     public WebMenuItem(String section) {
-        // setSection3 is final, so this constructor call cannot reach a subclass override. All
+        // setSection is final, so this constructor call cannot reach a subclass override. All
         // settings exist before any subclass constructor sets defaults.
-        setSection3(section);
+        setSection(section);
     }
 
     /**
@@ -178,7 +178,7 @@ public class WebMenuItem extends JMenuItem implements webdownload.WebMenuItem {
      *
      * @param section the section value to use.
      */
-    public final void setSection3(String section) {
+    public final void setSection(String section) {
         // Locale.ENGLISH makes "image" become IMAGE in any default locale. The section must be set
         // before the init calls, because they read it to build their keys.
         this.section = section.toUpperCase(Locale.ENGLISH);
@@ -200,7 +200,7 @@ public class WebMenuItem extends JMenuItem implements webdownload.WebMenuItem {
      */
     @Override
     public void setText(String text) {
-        // The section is null only before the constructor has run setSection3.
+        // The section is null only before the constructor has run setSection.
         if (getSection() == null) {
             throw new IllegalStateException(NOT_CALLED_SECTION_MESSAGE);
         }
