@@ -22,12 +22,12 @@ public enum CharacterRole implements Keyed {
     private int rating = 0;
     
     /**
-     * The help text is stored through setKey2 and read back by getCode.
+     * The help text is stored through setHelp and read back by getCode.
      */
     private CharacterRole(String name, String help, String key, int rating) {
         this.setName(name);
         this.setKey(key);
-        this.setKey2(help);
+        this.setHelp(help);
         this.setRating(rating);
     }
     
@@ -84,7 +84,7 @@ public enum CharacterRole implements Keyed {
         return help;
     }
 
-    public void setKey2(String help) {
+    public void setHelp(String help) {
         this.help = help;
     }
 
