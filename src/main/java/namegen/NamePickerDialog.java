@@ -48,7 +48,7 @@ public class NamePickerDialog extends BaseDialog {
         return panel.getGender();
     }
 
-    public NamePickerPanel getPanel3() {
+    public NamePickerPanel getNamePickerPanel() {
         return panel;
     }
 

@@ -41,7 +41,7 @@ public class CreateCharacterAction extends AbstractAction implements EventSubscr
         CharacterItem character = new CharacterItem(element);
 
         NamePickerDialog dialog = new NamePickerDialog();
-        NamePickerPanel panel = dialog.getPanel3();
+        NamePickerPanel panel = dialog.getNamePickerPanel();
         panel.setNames(character.getFirstName(), character.getMiddleName(), character.getLastName());
         panel.setGender(character.getGender());
 

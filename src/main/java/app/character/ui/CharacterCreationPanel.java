@@ -788,7 +788,7 @@ public class CharacterCreationPanel extends JPanel {
 
         NamePickerDialog nameGeneratorDialog = new NamePickerDialog();
 
-        NamePickerPanel panel = nameGeneratorDialog.getPanel3();
+        NamePickerPanel panel = nameGeneratorDialog.getNamePickerPanel();
         panel.setNames(firstNameField.getText(), middleNameField.getText(), lastNameField.getText());
         panel.setGender(gender);
 
