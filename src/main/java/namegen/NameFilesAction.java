@@ -27,13 +27,13 @@ public class NameFilesAction extends AbstractAction {
 
     private void downloadNames(ActionEvent evt) {
 
-        // The same NameTable serves both as the dialog's panel content and as its table2.
+        // The same NameTable serves both as the dialog's panel content and as its table.
         DownloadDialog dialog = new DownloadDialog("Get New Name Files From Web-Site", DialogSpec.UpdateNamesDialog);
         dialog.setDisplayName("Name");
         dialog.setDirectory(AppPaths.getNamesPath());
-        final PersistentTable t1 = new NameTable();
-        dialog.addPanel(new TablePanel(t1));
-        dialog.setTable(t1);
+        final PersistentTable table = new NameTable();
+        dialog.addPanel(new TablePanel(table));
+        dialog.setTable(table);
         dialog.setVisible(true);
 
         // The message appears only when something was downloaded. A count of 1 reads "1 Name Set

@@ -285,13 +285,13 @@ public class AddOnGenerator
     return result.trim();
   }
 
-  private static void writeLine( BufferedWriter out, String text1 )
+  private static void writeLine( BufferedWriter out, String text )
   {
     // Write errors are printed and swallowed, so generation carries on and the output may be
     // incomplete.
     try
     {
-      out.write( text1 + TextUtils.NEW_LINE );
+      out.write( text + TextUtils.NEW_LINE );
     }
     catch( IOException ex )
     {

@@ -272,11 +272,11 @@ public final class SectionClassifier {
 
         // A space is appended so that a heading made only of the keyword still matches. For
         // example, "Chapter" becomes "chapter ", which matches the "chapter " prefix.
-        String key2 = text.toLowerCase().trim() + " ";
+        String lowerText = text.toLowerCase().trim() + " ";
         for (String key : keys) {
             // An empty key would match every text.
             assert key.length() > 0;
-            if (key2.startsWith(key.toLowerCase())) {
+            if (lowerText.startsWith(key.toLowerCase())) {
                 result = true;
                 break;
             }
