@@ -433,8 +433,7 @@ public final class EditorPanel extends TextEditorComponent implements Accessible
   }
 
   private JPopupMenu createPopupMenu() {
-    JPopupMenu menu = new JPopupMenu();
-    return menu;
+    return new JPopupMenu();
   }
 
   /**

@@ -629,8 +629,7 @@ private void attachOptionsMenu(){
 		return result;
 	}
 	private JButton createTextCompareButton() {
-		JButton result = 	ComponentFactory.createDefaultSizeActionButton(MenuAction.textCompare);
-		return result;
+		return ComponentFactory.createDefaultSizeActionButton(MenuAction.textCompare);
 	}
 
 	void setTextPane(JTextPane textPane) {

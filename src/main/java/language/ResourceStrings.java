@@ -24,8 +24,7 @@ public class ResourceStrings {
    */
   public static boolean isLocaleSupported(Locale locale) {
     // Always false, whatever locale is passed.
-    boolean result = false;
-    return result;
+    return false;
   }
   /**
    * Splits any public string that is too long for the modal dialog to display into multiple lines.

@@ -415,8 +415,7 @@ public final class NamePickerPanel extends JPanel {
 
     private JList getList() {
         DefaultListModel model = new DefaultListModel<>();
-        JList result = ComponentFactory.createListFor(model);
-        return result;
+        return ComponentFactory.createListFor(model);
     }
 
     /**

@@ -63,8 +63,7 @@ public class NameTableModel extends DefaultTableModel implements DownloadTableMo
     }
 
     private String getName(String name) {
-        String result = name;
-        return result;
+        return name;
     }
 
     @Override

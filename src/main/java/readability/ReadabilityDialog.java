@@ -123,8 +123,7 @@ public class ReadabilityDialog extends BaseDialog {
 	 * @return additional hints for the text, currently always empty
 	 */
 	private String getExtraHints() {
-		String hints = "";
-		return hints;
+		return "";
 	}
 
 	/**

@@ -282,8 +282,7 @@ public class TargetPanel extends BaseDialog {
     }
 
     public int getWordTarget() {
-        Integer result = (Integer) wordsSpinner.getValue();
-        return result;
+        return (Integer) wordsSpinner.getValue();
     }
     
     private void updateTimeDisplay() {
@@ -308,8 +307,7 @@ public class TargetPanel extends BaseDialog {
         }
         int hours = elapsedMinutes / 60;
         int minutes = elapsedMinutes % 60;
-        String result = ResourceStrings.getString("TIME WRITING") + " " + hours + ":" + String.format("%02d", minutes) + " (" + percentage + "%)";
-        return result;
+        return ResourceStrings.getString("TIME WRITING") + " " + hours + ":" + String.format("%02d", minutes) + " (" + percentage + "%)";
     }
 
     @Override

@@ -229,13 +229,11 @@ public class HtmlExporter extends SectionBuildingVisitor {
      * @return 
      */
     private String paragraphText2(Paragraph paragraph) {
-        String result = StoryImporter2.normalizeText(paragraph.getText());
-        return result;
+        return StoryImporter2.normalizeText(paragraph.getText());
     }
     
     private String runText(Run run) {
-        String result = StoryImporter2.normalizeText(run.getText());
-        return result;
+        return StoryImporter2.normalizeText(run.getText());
     }
 
     

@@ -249,8 +249,7 @@ public class SectionBuildingVisitor extends DocumentVisitor {
     }
 
     private String paragraphText(Paragraph paragraph) {
-        String text = paragraph.getText().trim();
-        return text;
+        return paragraph.getText().trim();
     }
 
     public List<StorySection> getSections() {

@@ -59,8 +59,7 @@ public final class StorySection {
     public String getTitle() {
         // The title is normalised on every read, so tabs and line endings set after construction
         // are still converted.
-        String result = StoryImporter2.normalizeText(title);
-        return result;
+        return StoryImporter2.normalizeText(title);
     }
 
     

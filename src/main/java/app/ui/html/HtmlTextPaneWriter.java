@@ -172,8 +172,7 @@ public class HtmlTextPaneWriter extends HTMLEditorKit.ParserCallback implements 
         // The HTML parser collapses runs of whitespace, so each pair of spaces becomes two
         // non-breaking spaces. For example, "a" followed by three spaces and "b" becomes
         // "a&nbsp;&nbsp; b", which still shows three spaces.
-        String result = aText.replace("  ", "&nbsp;&nbsp;");
-        return result;
+        return aText.replace("  ", "&nbsp;&nbsp;");
     }
 
     @Override
