@@ -2,8 +2,10 @@ package io.documentimport;
 
 import com.aspose.words.Font;
 import com.aspose.words.Paragraph;
+import com.aspose.words.ParagraphAlignment;
 import com.aspose.words.ParagraphFormat;
 import com.aspose.words.Run;
+import com.aspose.words.VisitorAction;
 
 import java.util.Locale;
 import java.util.StringTokenizer;
@@ -28,16 +30,16 @@ public class HtmlExporter extends SectionBuildingVisitor {
             sections.add(new StorySection("", ""));
         } else {
             ParagraphFormat format = paragraph.getParagraphFormat();
-            if (format.getAlignment() == 1) {
+            if (format.getAlignment() == ParagraphAlignment.CENTER) {
                 appendText("<div align=\"center\">");
-            } else if (format.getAlignment() == 2) {
+            } else if (format.getAlignment() == ParagraphAlignment.RIGHT) {
                 appendText("<div align=\"right\">");
-            } else if (format.getAlignment() == 3) {
+            } else if (format.getAlignment() == ParagraphAlignment.JUSTIFY) {
                 appendText("<div align=\"justify\">");
             }
         }
         
-        return 0;
+        return VisitorAction.CONTINUE;
     }
 
 
@@ -49,17 +51,17 @@ public class HtmlExporter extends SectionBuildingVisitor {
             applyTitle(paragraph);
         } else {
             ParagraphFormat format = paragraph.getParagraphFormat();
-            if (format.getAlignment() == 1) {
+            if (format.getAlignment() == ParagraphAlignment.CENTER) {
                 appendText("</div>");
-            } else if (format.getAlignment() == 2) {
+            } else if (format.getAlignment() == ParagraphAlignment.RIGHT) {
                 appendText("</div>");
-            } else if (format.getAlignment() == 3) {
+            } else if (format.getAlignment() == ParagraphAlignment.JUSTIFY) {
                 appendText("</div>");
             }
             appendText("\n");
         }
         
-        return 0;
+        return VisitorAction.CONTINUE;
     }
 
 
@@ -92,7 +94,7 @@ public class HtmlExporter extends SectionBuildingVisitor {
     public int visitRun(Run run) throws Exception {
         // Field code runs are left out, except a HYPERLINK code, which builds the link.
         if (openFields.contains(Boolean.TRUE) && !isHyperlink(runText(run))) {
-            return 0;
+            return VisitorAction.CONTINUE;
         }
         if (hasHighlight(run)) {
             appendText("<span style=\"background-color:#" + CommonColorUtils.getHexColor(run.getFont().getHighlightColor()) + "\">");
@@ -144,7 +146,7 @@ public class HtmlExporter extends SectionBuildingVisitor {
             appendText("</span>");
         }
         
-        return 0;
+        return VisitorAction.CONTINUE;
     }
 
     

@@ -1,6 +1,7 @@
 package io.documentimport;
 
 import com.aspose.words.Paragraph;
+import com.aspose.words.VisitorAction;
 
 /**
  * <p>Visitor that splits the document into plain text sections, paragraph by paragraph.
@@ -32,7 +33,7 @@ public class PlainTextVisitor extends SectionBuildingVisitor {
             sections.add(new StorySection("", ""));        
         }
         
-        return 0;
+        return VisitorAction.CONTINUE;
     }
 
 
@@ -52,7 +53,7 @@ public class PlainTextVisitor extends SectionBuildingVisitor {
         } else {
             appendText("\n");
         }
-        return 0;
+        return VisitorAction.CONTINUE;
     }
 
 
