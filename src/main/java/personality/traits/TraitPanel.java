@@ -158,18 +158,18 @@ public class TraitPanel extends JPanel {
 
         // Columns 0 to 2 act as delete, up and down buttons in the listener below, so they are
         // kept narrow.
-        setColumnWidths(traitTable.getColumnModel().getColumn(1), 40, 60, 60);
-        setColumnWidths(traitTable.getColumnModel().getColumn(2), 40, 60, 60);
-        setColumnWidths(traitTable.getColumnModel().getColumn(0), 40, 60, 60);
-        setColumnWidths(traitTable.getColumnModel().getColumn(4), 40, 60, 60);
+        setColumnWidths(traitTable.getColumnModel().getColumn(TraitTableModel.COLUMN_UP), 40, 60, 60);
+        setColumnWidths(traitTable.getColumnModel().getColumn(TraitTableModel.COLUMN_DOWN), 40, 60, 60);
+        setColumnWidths(traitTable.getColumnModel().getColumn(TraitTableModel.COLUMN_DELETE), 40, 60, 60);
+        setColumnWidths(traitTable.getColumnModel().getColumn(TraitTableModel.COLUMN_VALUE), 40, 60, 60);
 
         DefaultTableCellRenderer centerRenderer = new DefaultTableCellRenderer();
         centerRenderer.setHorizontalAlignment(SwingConstants.CENTER);
-        traitTable.getColumnModel().getColumn(4).setCellRenderer(
+        traitTable.getColumnModel().getColumn(TraitTableModel.COLUMN_VALUE).setCellRenderer(
                 centerRenderer);
 
         // The name column takes up the remaining width.
-        setColumnWidths(traitTable.getColumnModel().getColumn(3), 60, 120, 4000);
+        setColumnWidths(traitTable.getColumnModel().getColumn(TraitTableModel.COLUMN_NAME), 60, 120, 4000);
 
         // The listener is registered on row and column selection both, so clicking another column
         // in the same row still fires it.
@@ -207,7 +207,7 @@ public class TraitPanel extends JPanel {
 
                 switch (col) {
 
-                    case 0: // Delete trait.
+                    case TraitTableModel.COLUMN_DELETE: // Delete trait.
                         if (isValidRow(row)) {
                             model.delete(row);
                             // Clearing the selection lets a click on the same cell fire again,
@@ -217,7 +217,7 @@ public class TraitPanel extends JPanel {
                         }
                         break;
 
-                    case 1: // Up
+                    case TraitTableModel.COLUMN_UP: // Up
                         // The top row cannot move up; the selection is cleared so the next click fires again.
                         if (isValidRow(row) && (row > 0)) {
                             model.moveTraitUp(row);
@@ -225,7 +225,7 @@ public class TraitPanel extends JPanel {
                         }
                         break;
 
-                    case 2: // Down.
+                    case TraitTableModel.COLUMN_DOWN: // Down.
                         // The last row cannot move down.
                         if (isValidRow(row) && ((row +1) <model.getDataSize())) {
                             model.moveTraitDown(row);
@@ -233,15 +233,15 @@ public class TraitPanel extends JPanel {
                         }
                         break;
 
-                    case 3:
-                    case 4: // Display dialog, letting user edit value.
-                        Integer iVal = (Integer) model.getValueAt(row, 4);
-                        String name = (String) model.getValueAt(row,3);
+                    case TraitTableModel.COLUMN_NAME:
+                    case TraitTableModel.COLUMN_VALUE: // Display dialog, letting user edit value.
+                        Integer iVal = (Integer) model.getValueAt(row, TraitTableModel.COLUMN_VALUE);
+                        String name = (String) model.getValueAt(row,TraitTableModel.COLUMN_NAME);
                         if ( (iVal != null) && (name != null) ) {
                             TraitValueDialog traitDialog = new TraitValueDialog(name, iVal);
                             traitDialog.setVisible(true);
                             // The model receives the new value as a String.
-                            model.setValueAt("" + traitDialog.getValue(), row, 4);
+                            model.setValueAt("" + traitDialog.getValue(), row, TraitTableModel.COLUMN_VALUE);
                             traitTextArea.setText(buildDescriptionText());
                             // Clearing the selection lets the same cell reopen the dialog on the
                             // next click.
