@@ -189,7 +189,7 @@ public final class TimeProgressPanel  extends BasePanel implements EventSubscrib
             // does.
             if (percentage != lastPercentage) {
                 // The percentage can go past 100 once the target is exceeded.
-                if (percentage >= 100) {
+                if (percentage >= PERCENT_MAX) {
                     progressBar.setForeground(Color.MAGENTA);
                 } else {
                     progressBar.setForeground(Color.GREEN);

@@ -99,7 +99,7 @@ public final class WordProgressPanel extends BasePanel implements EventSubscribe
                 // is updated on every count change.
                 if (computePercentage() != lastPercentage) {
                     progressBar.setValue(computePercentage());
-                    if (computePercentage() >= 100) {
+                    if (computePercentage() >= PERCENT_MAX) {
                         progressBar.setForeground(Color.MAGENTA);
                     } else {
                         progressBar.setForeground(Color.GREEN);
@@ -125,7 +125,7 @@ public final class WordProgressPanel extends BasePanel implements EventSubscribe
         if (target > 0) {
             // Multiplies before dividing: 500 of 2000 words gives 25. Past the target this goes
             // over 100.
-            result = (int) (count * 100 / target);
+            result = (int) (count * PERCENT_MAX / target);
         }
         return result;
     }
