@@ -48,7 +48,7 @@ public class EditorToolBar extends JPanel implements ToolBarControls, EventSubsc
 	 * Built once when the class loads, so later changes to the menu font settings do not reach
 	 * buttons made after that.
 	 */
-	private static final Font menuFont = new Font(Setting.SCREEN_FONT_MENU_TEXT_NAME.getString(), Font.PLAIN, Integer.valueOf(Setting.SCREEN_FONT_MENU_TEXT_SIZE.getInteger()));
+	private static final Font menuFont = new Font(Setting.SCREEN_FONT_MENU_TEXT_NAME.getString(), Font.PLAIN, Setting.SCREEN_FONT_MENU_TEXT_SIZE.getInteger());
 	/**
 	 * Popup menus open with their top-left corner at 18, 19 pixels from the origin of the button
 	 * that opened them.
