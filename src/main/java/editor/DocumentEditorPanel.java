@@ -644,7 +644,7 @@ public final class DocumentEditorPanel extends javax.swing.JPanel implements Tex
 	}
 
 	@Override
-	public EditorToolBar getSpellChecker() {
+	public EditorToolBar getEditorToolBar() {
 		return controls;
 	}
 

@@ -19,7 +19,7 @@ public interface TextEditor  {
     public void saveFields();
     public ActionSet getActionSet();
     public int getCaretPosition();
-    public EditorToolBar getSpellChecker();
+    public EditorToolBar getEditorToolBar();
     public void addButton(JButton button);
     public Element getElement();
     public String getPlainText();
