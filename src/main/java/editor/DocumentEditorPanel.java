@@ -145,10 +145,10 @@ public final class DocumentEditorPanel extends javax.swing.JPanel implements Tex
 		if (!TextUtils.valid(attribute)) {
 			throw new IllegalArgumentException("Property is not valid");
 		}
-		// setPlainText only stores the title, so it can run before initComponents has built the
+		// setEditorTitle only stores the title, so it can run before initComponents has built the
 		// pane and toolbar.
 		if (TextUtils.valid(aHeader)) {
-			setPlainText(aHeader);
+			setEditorTitle(aHeader);
 		}
 		xmlBean = new XmlBean(attribute);
 		// Order matters: initComponents loads the shortcut table and creates the pane and toolbar
@@ -444,7 +444,7 @@ public final class DocumentEditorPanel extends javax.swing.JPanel implements Tex
 	}
 
 	@Override
-	public void applyTextSettings() {
+	public void disableFullScreenEditing() {
 		fullScreenEditable = false;
 	}
 
@@ -553,12 +553,12 @@ public final class DocumentEditorPanel extends javax.swing.JPanel implements Tex
 	}
 
 	@Override
-	public void setPlainText(String aText) {
+	public void setEditorTitle(String aText) {
 		editorTitle = aText;
 	}
 
 	@Override
-	public void applyFontSettings() {
+	public void hideOptionsButton() {
 		controls.hideOptionsButton();
 	}
 
@@ -572,12 +572,12 @@ public final class DocumentEditorPanel extends javax.swing.JPanel implements Tex
 	}
 
 	@Override
-	public void applyDocumentSettings() {
+	public void hideFullScreenButton() {
 		controls.hideFullScreenButton();
 	}
 
 	@Override
-	public void refreshSpelling() {
+	public void showFullScreenButton() {
 		controls.showFullScreenButton();
 	}
 
@@ -791,7 +791,7 @@ public final class DocumentEditorPanel extends javax.swing.JPanel implements Tex
 	}
 
 	@Override
-	public void applyEditorDefaults() {
+	public void hideEditorControls() {
 		controls.hideEditorControls();
 	}
 

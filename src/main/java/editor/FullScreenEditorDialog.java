@@ -228,12 +228,12 @@ public class FullScreenEditorDialog extends JDialog implements EventSubscriber {
     }
 
     /**
-     * Editor settings are applied before the saved size and location are restored.
+     * The editor's tool bar parts are hidden before the saved size and location are restored.
      */
     private void applyLayout(boolean showTitle) {
-        editorPane.applyDocumentSettings();
-        editorPane.applyFontSettings();
-        editorPane.applyEditorDefaults();
+        editorPane.hideFullScreenButton();
+        editorPane.hideOptionsButton();
+        editorPane.hideEditorControls();
         restoreSize();
         restoreLocation();
         titleField.setVisible(showTitle);

@@ -10,12 +10,12 @@ import actions.ActionSet;
 
 /**
  * Operations an editor panel exposes to dialogs and actions. getText and setText are separate from
- * getPlainText and setPlainText. FullScreenEditorDialog stores getText as the element's
+ * getPlainText. FullScreenEditorDialog stores getText as the element's
  * description.
  */
 public interface TextEditor  {
     
-    public void applyFontSettings();
+    public void hideOptionsButton();
     public void saveFields();
     public ActionSet getActionSet();
     public int getCaretPosition();
@@ -28,11 +28,11 @@ public interface TextEditor  {
     public String getText();
     public JTextPane getTextPane();
     
-    public void applyEditorDefaults();
+    public void hideEditorControls();
        
-    public void applyTextSettings();
+    public void disableFullScreenEditing();
     
-    void applyDocumentSettings();
+    void hideFullScreenButton();
     
     public void setHTMLText(String documentData);
     
@@ -42,12 +42,12 @@ public interface TextEditor  {
     public void setCaretPosition(int position);
     public void setElement(Element element);
     public void setPopupMenu(JPopupMenu popup);
-    public void setPlainText(String text);
+    public void setEditorTitle(String text);
     public void setSelectionEnd(int end);
     public void setSelectionStart(int start);
     public void setText(String text);
     public void setTitle(String title);    
-    public void refreshSpelling();
+    public void showFullScreenButton();
     
     public void updateUI();
 }

@@ -170,8 +170,8 @@ public class SubmissionEditor extends ElementPanel implements EventSubscriber, I
     resultComboBox = ComponentFactory.createCustomComboBox();
     amountField = ComponentFactory.createBlankField();
     getEditor().setBorder(ComponentFactory.createTitledBorder(ResourceStrings.getString("SENT TO:")));
-    getEditor().applyDocumentSettings();
-    getEditor().applyFontSettings();
+    getEditor().hideFullScreenButton();
+    getEditor().hideOptionsButton();
     // bindings
     // sentTo
     Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, sentToBean, ELProperty

@@ -67,7 +67,7 @@ public class CharacterEditorPanel extends JPanel
         this.storyData = storyData;
         setupEditor();
         layoutComponents();
-        editor.applyTextSettings();
+        editor.disableFullScreenEditing();
     }
 
     private void setupEditor()

@@ -90,8 +90,8 @@ public class SummaryEditorPanel implements SummaryView, EventSubscriber {
         textEditor = new DocumentEditorPanel("",
                 NodeName.description.getNodeName(),
                 true);
-        textEditor.applyDocumentSettings();
-        textEditor.applyFontSettings();
+        textEditor.hideFullScreenButton();
+        textEditor.hideOptionsButton();
         addTypingListener();
         // getPopupMenu creates the load and save actions. It must run before setElement, which
         // hands the element to those actions.

@@ -116,7 +116,7 @@ public class OverviewEditorPanel extends JPanel implements Refreshable,
         // from arriving before the fields are built.
         buildComponents();
         layoutPanels();
-        editorPanel.setPlainText(TabLabels.getCapitalizedOverviewLabel() + " "
+        editorPanel.setEditorTitle(TabLabels.getCapitalizedOverviewLabel() + " "
                 + "Editor");
         // Announces the current element each time the panel is shown. The equals check in onEvent
         // stops this from reloading the same element.
