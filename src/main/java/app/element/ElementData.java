@@ -160,8 +160,8 @@ public class ElementData
     public String getFullPathIfEnabled()
     {
         String result = "";
-        // Empty unless the show-full-path setting is on.
-        if (ColorSettings.isShowFullPath()) {
+        // Empty unless the include-tab-images setting is on.
+        if (ColorSettings.includeTabImages()) {
             result = getFullFilePath();
         }
         return result;

@@ -34,7 +34,7 @@ public final class ColorSettings {
      * @return whether the pictures of the tabs (characters, locations, notes ...) are exported,
      *         i.e. whether an item's picture path is handed to the writers
      */
-    public static boolean isShowFullPath() {
+    public static boolean includeTabImages() {
         return Setting.OUTPUT_TAB_PICTURES.getBoolean();
     }
 
