@@ -362,7 +362,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
         for (Card data1 : data) {
             card = (StoryCard) data1;
             if (card.getWidget().equals(widget)) {
-                ww.setCard2(card);
+                ww.setCard(card);
                 ww.setFont2(getSummaryFont());
                 break;
             }
@@ -370,7 +370,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
             for (int j = 0; j < card.getChildren2().size(); j++) {
                 scene = (StoryCard) card.getChildren2().get(j);
                 if (scene.getWidget().equals(widget)) {
-                    ww.setCard2(scene);
+                    ww.setCard(scene);
                     ww.setFont2(getSummaryFont());
                     break;
                 }
@@ -431,7 +431,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
                 Logger.logMessage("In Story Board cannot get icon for '".concat(appearance.getIconName()).concat("'"));
             }
         }
-        widget.setCard2(card);
+        widget.setCard(card);
         widget.setFont2(getSummaryFont());
         widget.updateToolTip();
         addWidgetActions(widget);

@@ -197,7 +197,7 @@ public class StoryCardWidget extends ListWidget implements Card, EventSubscriber
         return element;
     }
 
-    public void setCard2 (StoryCard card) 
+    public void setCard (StoryCard card) 
     {
        this.card = card;
     }
@@ -231,7 +231,7 @@ public class StoryCardWidget extends ListWidget implements Card, EventSubscriber
 
     /**
      * Create or recreate the visual widgets of the card to display in the visual node 
-     * Assumes that setCard() and setFont() have been used to provide the card data
+     * Assumes that setCard() and setFont2() have been used to provide the card data
      * and the font we will use to display the card text
      */
     
