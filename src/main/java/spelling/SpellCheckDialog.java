@@ -42,8 +42,7 @@ public class SpellCheckDialog extends BaseDialog {
 
 	private SpellCheckPanel createCheckPanel() {
         
-        SpellCheckPanel panel = new SpellCheckPanel(engine, textComponent);
-		return panel;
+        return new SpellCheckPanel(engine, textComponent);
 	}
 
   

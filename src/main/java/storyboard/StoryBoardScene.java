@@ -979,8 +979,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
         if (scene == null) {
             return null;
         }
-        Element element = scene.getElement();
-        return element;
+        return scene.getElement();
     }
 
     private StoryCard getCardAt(Widget widget) {
@@ -998,7 +997,6 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
      * Returns null only when the chapter has no scenes; otherwise the column must be in range.
      */
     private StoryCard getSceneAt(int row, int col) {
-        StoryCard scene;
         List<Card> scenes;
         Card card = chapterCards.get(row);
         scenes = card.getChildren2();
@@ -1009,8 +1007,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
         assert row < chapterCards.size();
         assert col >= 0;
         assert col < scenes.size();
-        scene = (StoryCard) scenes.get(col);
-        return scene;
+        return (StoryCard) scenes.get(col);
     }
 
     private boolean isChapterElement(Element element) {

@@ -783,8 +783,7 @@ public class StoryCardWidget extends ListWidget implements Card, EventSubscriber
 
     private int getCompletionPercent() 
     {
-        int status = XmlUtils.getInt(card.getElement(), NodeName.completion.getNodeName());
-        return status;        
+        return XmlUtils.getInt(card.getElement(), NodeName.completion.getNodeName());
     }
     
 }

@@ -123,9 +123,7 @@ public class FileXmlRepairer implements DocumentSource
         
         StringReader reader = new StringReader(contents);
         RootElementSource scanner = new XmlDocumentLoader(reader);
-        Element result = scanner.getRoot();
-        
-        return result;
+        return scanner.getRoot();
     }
     private void checkFileExists(String fileName) {
         if (!FileUtils.exists(fileName)) {

@@ -131,8 +131,7 @@ public final class ColorPickerDialog extends BaseDialog implements ColorSelectab
         int red = Integer.parseInt(colorText.substring(0, 2), 16);
         int green = Integer.parseInt(colorText.substring(2, 4), 16);
         int blue = Integer.parseInt(colorText.substring(4, 6), 16);
-        Color result = new Color(red, green, blue);
-        return result;
+        return new Color(red, green, blue);
     }
 
 

@@ -81,9 +81,7 @@ public class IconCache implements IconStore {
     }
 
     private ImageIcon loadIcon(String name) {
-        ImageIcon result = ImageUtils.getIcon(name);
-
-        return result;
+        return ImageUtils.getIcon(name);
     }
 
 }

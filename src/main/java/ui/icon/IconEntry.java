@@ -38,9 +38,7 @@ public class IconEntry implements Identifiable {
      * Returns the name unchanged, null included.
      */
     public static String normalizeName(String name) {
-        String result = name;
-
-        return result;
+        return name;
     }
 
     private void computeId() {

@@ -169,8 +169,7 @@ public class AddFromFileAction extends ElementAction {
     }
 
     private String typeName(Element item) {
-        String result = ElementType.getCapitalizedLabel(item);
-        return result;
+        return ElementType.getCapitalizedLabel(item);
     }
 
     private class ItemFileFilter extends FileFilter {

@@ -66,8 +66,7 @@ public class ElementListStore implements ElementListStorage {
 
     private Element getTagElement() {
         checkElementSet();
-        Element result = XmlUtils.createElementIfMissing(getElement(), getTag());
-        return result;
+        return XmlUtils.createElementIfMissing(getElement(), getTag());
     }
 
     private void checkTagSet() {
