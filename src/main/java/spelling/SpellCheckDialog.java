@@ -27,11 +27,11 @@ public class SpellCheckDialog extends BaseDialog {
    * 
    * @param spellEngine contains spell check settings and related objects.
    * @param myTextView is the text component to check.
-   * @param IDENTIFIER is the title of the dialog.
+   * @param title is the title of the dialog.
    */
-    public SpellCheckDialog(final SpellEngine spellEngine, JTextComponent myTextView,  final String IDENTIFIER) {
+    public SpellCheckDialog(final SpellEngine spellEngine, JTextComponent myTextView,  final String title) {
 
-        super(IDENTIFIER, DialogSpec.SpellCheckDialog);
+        super(title, DialogSpec.SpellCheckDialog);
         engine = spellEngine;
         textComponent = myTextView;
         // Runs after both fields are assigned, because createCheckPanel passes them to the panel.

@@ -38,7 +38,7 @@ public interface DownloadDialogView  {
 	void setTable(PersistentTable table);
 	
 	/**
-	 * Add the given tablePanelParameter to the dialog.
+	 * Add the given tablePanel to the dialog.
 	 * @param tablePanel the generic JPanel with the table component
 	 */
 	void addPanel(TablePanel tablePanel);

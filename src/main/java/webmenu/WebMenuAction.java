@@ -213,12 +213,12 @@ public final class WebMenuAction extends AbstractAction implements WebMenuItem {
     /**
      * Set the section, upper-cased, and create its settings.
      *
-     * @param int_section section name
+     * @param section section name
      */
-    public void setSection(String int_section) {
+    public void setSection(String section) {
         // Upper-cased, so "image" and "Image" share one set of keys, such as
         // "MENU_ITEM/IMAGE/URL". A null section throws here.
-        this.section = int_section.toUpperCase();
+        this.section = section.toUpperCase();
       
         // Each call recreates every setting under the new keys, so defaults set before a later
         // setSection() are not carried over.

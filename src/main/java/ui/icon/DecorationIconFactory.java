@@ -66,7 +66,7 @@ public class DecorationIconFactory implements IconDecorator {
         int match = oldColor.getRGB();
         // Exact ARGB match including alpha, so near-magenta or semi-transparent pixels keep their
         // colour.
-        int newColorRBG = newColor.getRGB();
+        int newColorRGB = newColor.getRGB();
 
         //  get image data
         int iconWidth = icon.getIconWidth();
@@ -85,7 +85,7 @@ public class DecorationIconFactory implements IconDecorator {
         for (int h = 0; h < iconHeight; h++) {
             for (int w = 0; w < iconWidth; w++) {
                 if (pixels[h * iconWidth + w] == match) {
-                    pixels[h * iconWidth + w] = newColorRBG;
+                    pixels[h * iconWidth + w] = newColorRGB;
                 }
             }
         }
