@@ -293,8 +293,8 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
      */
     void refreshChapterColors() {
         List data = getCardList();
-        for (Object data1 : data) {
-            StoryCard chapter = (StoryCard) data1;
+        for (Object entry : data) {
+            StoryCard chapter = (StoryCard) entry;
             ColorProvider item = new IdentifyingColor(chapter.getElement());
             item.setColor(chapterAppearance.getTitleColor());
             chapter.getWidget().setBorder(createCardBorder(chapter.getElement()));
@@ -319,8 +319,8 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
             contentLayer.removeChildren();
             // add cards
             List data = getCardList();
-            for (Object data1 : data) {
-                card = (StoryCard) data1;
+            for (Object entry : data) {
+                card = (StoryCard) entry;
                 addChapterCard(card);
                 for (int j = 0; j < card.getChildren2().size(); j++) {
                     StoryCard scene = (StoryCard) card.getChildren2().get(j);
@@ -339,8 +339,8 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
         chapterCards.removeAll();
         contentLayer.removeChildren();
         // add cards
-        for (Card data1 : data) {
-            card = (StoryCard) data1;
+        for (Card entry : data) {
+            card = (StoryCard) entry;
             chapterCards.add(card);
             addChapterCard(card);
             for (int j = 0; j < card.getChildren2().size(); j++) {
@@ -359,8 +359,8 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
         StoryCard scene;
         StoryCardWidget ww = (StoryCardWidget) widget;
         List<Card> data = getCardList();
-        for (Card data1 : data) {
-            card = (StoryCard) data1;
+        for (Card entry : data) {
+            card = (StoryCard) entry;
             if (card.getWidget().equals(widget)) {
                 ww.setCard(card);
                 ww.setFont2(getSummaryFont());

@@ -415,14 +415,14 @@ public class StoryCardWidget extends ListWidget implements Card, EventSubscriber
         
         // CRLF, LFCR and lone CR all become LF. Each break then becomes a space-padded [[END]]
         // token, so the tokenizer returns it as a separate token.
-        String text1 = aText.replace("\r\n", "\n");
-        text1 = text1.replace("\n\r", "\n");
-        text1 = text1.replace("\r", "\n");
-        text1 = text1.replace("\n", " [[END]] ");
+        String text = aText.replace("\r\n", "\n");
+        text = text.replace("\n\r", "\n");
+        text = text.replace("\r", "\n");
+        text = text.replace("\n", " [[END]] ");
         
         // Space, hyphen, colon and semicolon split tokens and are dropped. Tokens are rejoined
         // with single spaces, so "well-known" becomes "well known".
-        StringTokenizer strtok = new StringTokenizer(text1, " -:;");
+        StringTokenizer strtok = new StringTokenizer(text, " -:;");
         int i;
         
         StringBuilder currentLine = new StringBuilder ("");
@@ -555,9 +555,9 @@ public class StoryCardWidget extends ListWidget implements Card, EventSubscriber
         return getWordCount (collectCardText ());
     }
     
-    private int getWordCount (String text1) 
+    private int getWordCount (String text) 
     {
-        return  TextUtils.getWordCount(text1);
+        return  TextUtils.getWordCount(text);
     }
 
     private String collectCardText() 

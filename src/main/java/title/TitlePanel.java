@@ -148,10 +148,10 @@ public class TitlePanel extends JPanel {
         //send characters to the idea generator
         List<StoryItem> list = project.getCharacterList();
         List<CharacterItem> characters = new ArrayList<>();
-        for (StoryItem list1 : list) {
-            CharacterItem character = (CharacterItem) list1;
+        for (StoryItem item : list) {
+            CharacterItem character = (CharacterItem) item;
             if (character.isValid()) {
-                characters.add((CharacterItem) list1);
+                characters.add(character);
             }
         }
 
@@ -159,20 +159,20 @@ public class TitlePanel extends JPanel {
 
         list = project.getLocations();
         List<LocationItem> locations = new ArrayList<>();
-        for (StoryItem list1 : list) {
-            LocationItem location = (LocationItem) list1;
+        for (StoryItem item : list) {
+            LocationItem location = (LocationItem) item;
             if (location.isValid()) {
-                locations.add((LocationItem) list1);
+                locations.add(location);
             }
         }
         titleGenerator.setLocations(locations);
 
         list = project.getEventList();
         List<EventItem> events = new ArrayList<>();
-        for (StoryItem list1 : list) {
-            EventItem event = (EventItem) list1;
+        for (StoryItem item : list) {
+            EventItem event = (EventItem) item;
             if (event.isValid()) {
-                events.add((EventItem) list1);
+                events.add(event);
             }
         }
         titleGenerator.setEvents(events);

@@ -790,9 +790,9 @@ public class WordImporter implements StoryParser
 
             //we'll return false if any of them have text
             //and are not underlined
-            for (Object run1 : runs)
+            for (Object item : runs)
             {
-                Run run = (Run) run1;
+                Run run = (Run) item;
                 if (run.getText().trim().length() > 0
                         && run.getFont().getUnderline() == 0)
                 {
@@ -827,9 +827,9 @@ public class WordImporter implements StoryParser
 
             //we'll return false if any of them have text
             //and are not bold
-            for (Object run1 : runs)
+            for (Object item : runs)
             {
-                Run run = (Run) run1;
+                Run run = (Run) item;
                 if (run.getText().trim().length() > 0
                         && !run.getFont().getBold())
                 {

@@ -317,8 +317,8 @@ public class LegacyProjectConverter implements ElementAccessor {
             element.appendChild(participants);
             // Each old characters element becomes one participant that carries its name text.
             NodeList characters = element.getElementsByTagName(NodeName.characters.getNodeName());
-            int length2 = characters.getLength();
-            for (int j = 0; j < length2; j++) {
+            int characterCount = characters.getLength();
+            for (int j = 0; j < characterCount; j++) {
                 Element character = (Element) characters.item(j);
                 Element participant = XmlUtils.createElement(participants, NodeName.participant.getNodeName());
                 String oldName = XmlUtils.getText(character, "name");
@@ -326,7 +326,7 @@ public class LegacyProjectConverter implements ElementAccessor {
                 participants.appendChild(participant);
             }
             // Remove the old character elements.
-            for (int j = 0; j < length2; j++) {
+            for (int j = 0; j < characterCount; j++) {
                 // Always item(0): the list is live, so each removal shifts the next characters
                 // element to the front.
                 Element character = (Element) characters.item(0);
@@ -447,15 +447,15 @@ public class LegacyProjectConverter implements ElementAccessor {
                 relationship = (Element) relationshipsList.item(j);
                 // If the relationship has a title, strip out the word "of"
                 // because we do it for new relationships.
-                String text1 = XmlUtils.getText(relationship, NodeName.description.getNodeName()).trim();
+                String description = XmlUtils.getText(relationship, NodeName.description.getNodeName()).trim();
                 // Removes the last three characters, which matches a space plus a two-letter word.
                 // For example, "mother of" becomes "mother" and is stored through
                 // TextUtils.upperCaseStart.
-                if (text1.endsWith(" " + ResourceStrings.getString("OF"))) {
-                    text1 = text1.substring(0, text1.length() - 3);
+                if (description.endsWith(" " + ResourceStrings.getString("OF"))) {
+                    description = description.substring(0, description.length() - 3);
                 }
                 XmlUtils.setText(relationship, NodeName.description.getNodeName(),
-                        TextUtils.upperCaseStart(text1));
+                        TextUtils.upperCaseStart(description));
                 // The element is detached from the character first, then renamed and appended to
                 // the container that matches its type.
                 character.removeChild(relationship);
