@@ -120,8 +120,8 @@ class ElementTableModel extends AbstractTableModel {
         long id = XmlUtils.getLong(allElements.get(row), NodeName.id.getNodeName());
 
         for (Element sel : selectedElements) {
-            long id2 = XmlUtils.getLong(sel, NodeName.summaryRef.getNodeName());
-            if (id2 == id) {
+            long referencedId = XmlUtils.getLong(sel, NodeName.summaryRef.getNodeName());
+            if (referencedId == id) {
                 result = true;
                 break;
             }
