@@ -43,15 +43,15 @@ public class ComboSettingPanel extends JPanel implements ComboSettingView {
     /**
      * Constructor with all params.
      */
-    public ComboSettingPanel(final Setting pd,
+    public ComboSettingPanel(final Setting setting,
                              final List<String> values,
                              final String  text) {
-        setKey(pd.getRegistryKey());
+        setKey(setting.getRegistryKey());
         setValues(values);
         setText(text);
         // The default index is not range-checked. A value outside 0 to values.size() - 1 makes
         // JComboBox.setSelectedIndex throw IllegalArgumentException when it is applied.
-        this.defaultIndex = pd.getIntegerDefault();
+        this.defaultIndex = setting.getIntegerDefault();
 
         init();
         layoutComponents();
