@@ -34,7 +34,7 @@ public class ItemSelectPanel extends JPanel implements ElementSelectionListener 
     private ElementTableModel tableModel;
     
     private Element element;
-    private List<Element> selectedIds;
+    private List<Element> selectedElements;
     private List<Element> allElements;
 
     /**
@@ -42,7 +42,7 @@ public class ItemSelectPanel extends JPanel implements ElementSelectionListener 
      */
     protected void init() {
         checkElement();
-        checkSelectedIds();
+        checkSelectedElements();
         checkAllElements();
         scrollPane = ComponentFactory.getScrollPane();
         scrollPane.setPreferredSize(new Dimension(200, 10000));
@@ -69,7 +69,7 @@ public class ItemSelectPanel extends JPanel implements ElementSelectionListener 
         // filled.
         createTable();
         addTableListeners();
-        tableModel.setElements(allElements, selectedIds);
+        tableModel.setElements(allElements, selectedElements);
     }
 
     /**
@@ -81,8 +81,8 @@ public class ItemSelectPanel extends JPanel implements ElementSelectionListener 
         }
     }
 
-    private void checkSelectedIds() {
-        if (selectedIds == null) {
+    private void checkSelectedElements() {
+        if (selectedElements == null) {
             throw new IllegalArgumentException("Call setSelectedIDs() first.");
         }
     }
@@ -189,9 +189,9 @@ public class ItemSelectPanel extends JPanel implements ElementSelectionListener 
     }
 
     @Override
-    public void onElementsSelected(List<Element> ids) {
+    public void onElementsSelected(List<Element> elements) {
         // The list reference is kept as given, not copied.
-        this.selectedIds = ids;
+        this.selectedElements = elements;
     }
 
     @Override
