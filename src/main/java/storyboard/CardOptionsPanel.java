@@ -39,7 +39,7 @@ public class CardOptionsPanel extends JPanel
 
     private void init() 
     {
-        promptSettingsEditorGroup ();
+        createComponents ();
     }
 
     private void buildLayout() 
@@ -54,7 +54,7 @@ public class CardOptionsPanel extends JPanel
         add (showStructureButton);
     }
 
-    private void promptSettingsEditorGroup() 
+    private void createComponents() 
     {
         showCardDetailsBox = ComponentFactory.createEditorFieldWithTip(
                 ResourceStrings.getString("SHOW CARD DETAILS"),
