@@ -293,8 +293,8 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
      */
     void refreshChapterColors() {
         List data = getCardList();
-        for (Object data1 : data) {
-            StoryCard chapter = (StoryCard) data1;
+        for (Object entry : data) {
+            StoryCard chapter = (StoryCard) entry;
             ColorProvider item = new IdentifyingColor(chapter.getElement());
             item.setColor(chapterAppearance.getTitleColor());
             chapter.getWidget().setBorder(createCardBorder(chapter.getElement()));
@@ -319,8 +319,8 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
             contentLayer.removeChildren();
             // add cards
             List data = getCardList();
-            for (Object data1 : data) {
-                card = (StoryCard) data1;
+            for (Object entry : data) {
+                card = (StoryCard) entry;
                 addChapterCard(card);
                 for (int j = 0; j < card.getChildren2().size(); j++) {
                     StoryCard scene = (StoryCard) card.getChildren2().get(j);
@@ -339,8 +339,8 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
         chapterCards.removeAll();
         contentLayer.removeChildren();
         // add cards
-        for (Card data1 : data) {
-            card = (StoryCard) data1;
+        for (Card entry : data) {
+            card = (StoryCard) entry;
             chapterCards.add(card);
             addChapterCard(card);
             for (int j = 0; j < card.getChildren2().size(); j++) {
@@ -359,10 +359,10 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
         StoryCard scene;
         StoryCardWidget ww = (StoryCardWidget) widget;
         List<Card> data = getCardList();
-        for (Card data1 : data) {
-            card = (StoryCard) data1;
+        for (Card entry : data) {
+            card = (StoryCard) entry;
             if (card.getWidget().equals(widget)) {
-                ww.setCard2(card);
+                ww.setCard(card);
                 ww.setFont2(getSummaryFont());
                 break;
             }
@@ -370,7 +370,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
             for (int j = 0; j < card.getChildren2().size(); j++) {
                 scene = (StoryCard) card.getChildren2().get(j);
                 if (scene.getWidget().equals(widget)) {
-                    ww.setCard2(scene);
+                    ww.setCard(scene);
                     ww.setFont2(getSummaryFont());
                     break;
                 }
@@ -431,7 +431,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
                 Logger.logMessage("In Story Board cannot get icon for '".concat(appearance.getIconName()).concat("'"));
             }
         }
-        widget.setCard2(card);
+        widget.setCard(card);
         widget.setFont2(getSummaryFont());
         widget.updateToolTip();
         addWidgetActions(widget);
@@ -979,8 +979,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
         if (scene == null) {
             return null;
         }
-        Element element = scene.getElement();
-        return element;
+        return scene.getElement();
     }
 
     private StoryCard getCardAt(Widget widget) {
@@ -998,7 +997,6 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
      * Returns null only when the chapter has no scenes; otherwise the column must be in range.
      */
     private StoryCard getSceneAt(int row, int col) {
-        StoryCard scene;
         List<Card> scenes;
         Card card = chapterCards.get(row);
         scenes = card.getChildren2();
@@ -1009,8 +1007,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
         assert row < chapterCards.size();
         assert col >= 0;
         assert col < scenes.size();
-        scene = (StoryCard) scenes.get(col);
-        return scene;
+        return (StoryCard) scenes.get(col);
     }
 
     private boolean isChapterElement(Element element) {

@@ -197,7 +197,7 @@ public class StoryCardWidget extends ListWidget implements Card, EventSubscriber
         return element;
     }
 
-    public void setCard2 (StoryCard card) 
+    public void setCard (StoryCard card) 
     {
        this.card = card;
     }
@@ -231,7 +231,7 @@ public class StoryCardWidget extends ListWidget implements Card, EventSubscriber
 
     /**
      * Create or recreate the visual widgets of the card to display in the visual node 
-     * Assumes that setCard() and setFont() have been used to provide the card data
+     * Assumes that setCard() and setFont2() have been used to provide the card data
      * and the font we will use to display the card text
      */
     
@@ -415,14 +415,14 @@ public class StoryCardWidget extends ListWidget implements Card, EventSubscriber
         
         // CRLF, LFCR and lone CR all become LF. Each break then becomes a space-padded [[END]]
         // token, so the tokenizer returns it as a separate token.
-        String text1 = aText.replace("\r\n", "\n");
-        text1 = text1.replace("\n\r", "\n");
-        text1 = text1.replace("\r", "\n");
-        text1 = text1.replace("\n", " [[END]] ");
+        String text = aText.replace("\r\n", "\n");
+        text = text.replace("\n\r", "\n");
+        text = text.replace("\r", "\n");
+        text = text.replace("\n", " [[END]] ");
         
         // Space, hyphen, colon and semicolon split tokens and are dropped. Tokens are rejoined
         // with single spaces, so "well-known" becomes "well known".
-        StringTokenizer strtok = new StringTokenizer(text1, " -:;");
+        StringTokenizer strtok = new StringTokenizer(text, " -:;");
         int i;
         
         StringBuilder currentLine = new StringBuilder ("");
@@ -555,9 +555,9 @@ public class StoryCardWidget extends ListWidget implements Card, EventSubscriber
         return getWordCount (collectCardText ());
     }
     
-    private int getWordCount (String text1) 
+    private int getWordCount (String text) 
     {
-        return  TextUtils.getWordCount(text1);
+        return  TextUtils.getWordCount(text);
     }
 
     private String collectCardText() 
@@ -783,8 +783,7 @@ public class StoryCardWidget extends ListWidget implements Card, EventSubscriber
 
     private int getCompletionPercent() 
     {
-        int status = XmlUtils.getInt(card.getElement(), NodeName.completion.getNodeName());
-        return status;        
+        return XmlUtils.getInt(card.getElement(), NodeName.completion.getNodeName());
     }
     
 }
