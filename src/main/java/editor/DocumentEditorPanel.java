@@ -157,7 +157,7 @@ public final class DocumentEditorPanel extends javax.swing.JPanel implements Tex
 		layoutComponents();
 		bindTextToXml();
 		if (includeWinActions) {
-			ActionSet actions = AppPaths.getSpellChecker();
+			ActionSet actions = AppPaths.getActionSet();
 			bindActions(getTextPane(), actions);
 		}
 		addFocusHandling();

@@ -44,7 +44,7 @@ public final class EditorTestKit {
             if (AppPaths.getProjectData() == null) {
                 AppPaths.setProjectData(new StoryDocument());
             }
-            StoryDocument doc = (StoryDocument) AppPaths.getSpellChecker().getProjectData();
+            StoryDocument doc = (StoryDocument) AppPaths.getActionSet().getProjectData();
             AppPaths.setProjectData(doc);
             Element root = new ProjectXmlBuilder().getRootElement();
             XmlUtils.setText(XmlUtils.getFirstChild(root, "overview"), "title", "Book");
@@ -83,7 +83,7 @@ public final class EditorTestKit {
     }
 
     public static ActionSet actions() {
-        return AppPaths.getSpellChecker();
+        return AppPaths.getActionSet();
     }
 
     /** Invokes the ActionSet's action under the key with the pane as source, as its key binding does. */

@@ -35,7 +35,7 @@ public final class AppPaths implements EventSubscriber{
     private static final String addonsFolder = "./addons/";
 
     /**
-     * Guards the lazy creation of actionSet in getSpellChecker.
+     * Guards the lazy creation of actionSet in getActionSet.
      */
     private static final Object lock = new Object();
 
@@ -296,11 +296,11 @@ public final class AppPaths implements EventSubscriber{
     }
 
     /**
-     * Get the spellchecker object reference
+     * Get the action set
      *
-     * @return the spellchecker object reference
+     * @return the action set
      */
-    public static ActionSet getSpellChecker() {
+    public static ActionSet getActionSet() {
         // The lock makes sure only one ActionSet is created. The result is null until project data
         // has been set. It is built from the project data present on the first call and kept
         // afterwards, even if setProjectData later installs another model.

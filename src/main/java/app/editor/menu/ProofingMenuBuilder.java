@@ -164,7 +164,7 @@ public class ProofingMenuBuilder extends MenuItemFactoryBase implements EventSub
     public void setElement(Element element) {
         if (element != null && !element.equals(this.element)) {
             this.element = element;
-            AppPaths.getSpellChecker().getFullScreenAction().setElement(element);
+            AppPaths.getActionSet().getFullScreenAction().setElement(element);
             textCompareAction.setElement(element);
             thesaurusAction.setElement(element);
         }

@@ -73,7 +73,7 @@ public class WebSearchMenu {
 	protected JMenuItem createActionItem(final MenuAction menuItem) {
 		// The action comes from the shared action set by key. A missing action is rejected here,
 		// with the item text in the message.
-		final AbstractAction action = AppPaths.getSpellChecker().getAction(menuItem.getKey());
+		final AbstractAction action = AppPaths.getActionSet().getAction(menuItem.getKey());
 		Args.checkForNull(action, "Action for menu item '" + menuItem.getText() + "' is"
 				+ "null.");
 

@@ -49,7 +49,7 @@ public class WritingToolsMenu extends JMenu {
 	private void buildItems(final DocumentModel storyData) throws HeadlessException, IllegalStateException {
 		setText(ResourceStrings.getString("WRITING TOOLS"));
 		setToolTipText(ResourceStrings.getString("WRITING TOOLS TOOLTIP"));
-		final ActionSet actionSet = AppPaths.getSpellChecker();
+		final ActionSet actionSet = AppPaths.getActionSet();
 		ComponentFactory.loadShortcuts();
 
 		Toolkit.getDefaultToolkit().getMenuShortcutKeyMask();

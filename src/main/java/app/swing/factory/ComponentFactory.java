@@ -478,14 +478,14 @@ public class ComponentFactory {
 				ImageUtils.getIcon(actionKey.getIconName()+pixelSize), "", 
 				actionKey.getToolTipText(), 
 				actionKey.getKeyStroke2(), 
-				AppPaths.getSpellChecker().getAction(actionKey.getKey()));
+				AppPaths.getActionSet().getAction(actionKey.getKey()));
 	}
 	public static JButton createDefaultSizeActionButton(MenuAction actionKey) {
 		return createShortcutButton(
 				ImageUtils.getIcon(actionKey.getIconName() + "16"), "", 
 				actionKey.getToolTipText(), 
 				actionKey.getKeyStroke2(), 
-				AppPaths.getSpellChecker().getAction(actionKey.getKey()));
+				AppPaths.getActionSet().getAction(actionKey.getKey()));
 	}
 	/**
 	 * iconNameWith24 is used here so that a name that already ends in "24" is not suffixed twice.
@@ -495,7 +495,7 @@ public class ComponentFactory {
 				ImageUtils.getIcon(iconNameWith24(actionKey.getIconName())), "", 
 				actionKey.getToolTipText(), 
 				actionKey.getKeyStroke2(), 
-				AppPaths.getSpellChecker().getAction(actionKey.getKey()));
+				AppPaths.getActionSet().getAction(actionKey.getKey()));
 	}
 
 	public static JButton createToolbarTextButton(String text) {
@@ -1235,7 +1235,7 @@ public class ComponentFactory {
 		 * as it is. That method still applies iconNameWith24, so both load the 24-pixel icon.
 		 */
 		public static JMenuItem createDefaultMenuItem(MenuAction actionKey) {
-			AbstractAction action = AppPaths.getSpellChecker().getAction(actionKey.getKey());
+			AbstractAction action = AppPaths.getActionSet().getAction(actionKey.getKey());
 			JMenuItem result = createMenuItemWithIcon(action, 
 					actionKey.getText(), actionKey.getToolTipText(),
 					actionKey.getIconName());
@@ -1244,7 +1244,7 @@ public class ComponentFactory {
 		}
 		public static JButton createButtonFromKey(MenuAction actionKey) {
 			return createActionIconButton (
-					AppPaths.getSpellChecker().getAction(actionKey.getKey()), 
+					AppPaths.getActionSet().getAction(actionKey.getKey()), 
 					ImageUtils.getIcon(actionKey.getIconName()), "",	actionKey.getToolTipText());
 		}
 

@@ -66,7 +66,7 @@ class ThesaurusActionTest {
         pane.setText("A big dog.");
         pane.setCaretPosition(3);
         ToolsKit.onEdt(() -> {
-            ActionSet actions = AppPaths.getSpellChecker();
+            ActionSet actions = AppPaths.getActionSet();
             actions.addEditorActions(pane);
             ProofingMenuBuilder builder = new ProofingMenuBuilder();
             builder.bindActions(actions);
