@@ -105,7 +105,7 @@ public class FullScreenEditorDialog extends JDialog implements EventSubscriber {
      * Nothing is written until an element has been set.
      */
     private void addFileSelectionListener() {
-        fileCombo = ComponentFactory.createAppConfig();
+        fileCombo = ComponentFactory.createChapterTypeComboPanel();
         fileCombo.addActionListener(new ActionListener() {
 
             @Override

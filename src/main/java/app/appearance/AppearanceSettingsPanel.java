@@ -272,9 +272,9 @@ public class AppearanceSettingsPanel extends BaseDialog implements EventSubscrib
         mediumIconButton = createRadioButton(ResourceStrings.getString("MEDIUM"), "32x32 pixels");
         largeIconButton = createRadioButton(ResourceStrings.getString("LARGE") + "    ", "48x48 pixels");
         showIconsCheckBox = ComponentFactory.createBlankPersistentCheckBox();
-        chapterStructureCombo = ComponentFactory.createBlankView();
-        sceneStructureCombo = ComponentFactory.createBlankView();
-        characterRoleCombo = ComponentFactory.createBlankView();
+        chapterStructureCombo = ComponentFactory.createLabelPositionComboBox();
+        sceneStructureCombo = ComponentFactory.createLabelPositionComboBox();
+        characterRoleCombo = ComponentFactory.createLabelPositionComboBox();
         chapterNumbersCheckBox = ComponentFactory.createBlankPersistentCheckBox();
         chapterNumbersCheckBox.setSelected(Setting.TREE_SHOW_CHAPTER_NUMBERS.getBoolean());
         sceneNumbersCheckBox = ComponentFactory.createBlankPersistentCheckBox();

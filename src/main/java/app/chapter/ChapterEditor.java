@@ -208,7 +208,7 @@ public class ChapterEditor extends ElementPanel
     */
    private void initTypeCombo()
       {
-      typeCombo = ComponentFactory.createConfig(StoryXml.getChapterTypesFile());
+      typeCombo = ComponentFactory.createTypeComboPanel(StoryXml.getChapterTypesFile());
       typeCombo.setType("");
       typeCombo.addActionListener
          (

@@ -296,7 +296,7 @@ public class CharacterDetailsPanel extends ElementPanel
 	
 	private void initTypeCombo()
 	{
-		typeCombo = ComponentFactory.createConfig(StoryXml.getCharacterTypesFile());
+		typeCombo = ComponentFactory.createTypeComboPanel(StoryXml.getCharacterTypesFile());
 		
 		typeCombo.setType(""); // Clear text field on startup.
 		typeCombo.setToolTipText("Select  the type for this character from a list");		

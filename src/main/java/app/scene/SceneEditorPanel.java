@@ -224,7 +224,7 @@ public class SceneEditorPanel extends ElementPanel implements Refreshable, Event
 
     /** Create the juncture type 'story-structure component' */
     private void createTypeCombo() {
-        typeCombo = ComponentFactory.createConfig(StoryXml.getSceneTypesFile());
+        typeCombo = ComponentFactory.createTypeComboPanel(StoryXml.getSceneTypesFile());
         // Starts with no type until a scene is set through onElementSet.
         typeCombo.setType("");
         typeCombo.addActionListener(new ActionListener() {

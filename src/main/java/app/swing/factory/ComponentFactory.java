@@ -1275,14 +1275,14 @@ public class ComponentFactory {
 			return result;
 		}
 
-		public static TypeComboPanel createAppConfig() {
-			return createConfig(StoryXml.getChapterTypesFile());
+		public static TypeComboPanel createChapterTypeComboPanel() {
+			return createTypeComboPanel(StoryXml.getChapterTypesFile());
 		}
-		public static TypeComboPanel createConfig(String fileName) {
+		public static TypeComboPanel createTypeComboPanel(String fileName) {
 			return new TypeComboPanel(fileName);
 		}
 
-		public static LabelPositionComboBox createBlankView() {
+		public static LabelPositionComboBox createLabelPositionComboBox() {
 			return new LabelPositionComboBox();
 		}
 
