@@ -35,7 +35,7 @@ public class AccentPicker extends BaseDialog {
         super(MenuAction.insertAccent.getText(), DialogSpec.AccentsDialog);
         setLayout(ComponentFactory.createMigLayout("", "[grow,fill]", "[grow,fill]"));
         add(createButtonPanel(), "wrap");
-        pack();
+        hideCancelButton();
         finishLayout();
         // Modal, so the caller's setVisible(true) returns only after a character button hides the
         // dialog or the dialog is closed.

@@ -69,7 +69,7 @@ public class NamePickerDialog extends BaseDialog {
      */
     @Override
     public boolean exit() {
-        if (isEditable()) {
+        if (isOkPressed()) {
             panel.clearLists();
         }
         return false;

@@ -30,6 +30,6 @@ public class BookOutlineAction extends AbstractAction {
 	viewer.printOutline();
 	dialog.setVisible(true);
 	// The dialog is modal, so it is finished with once setVisible returns
-	dialog.getMenuModel().dispose();
+	dialog.getDialog().dispose();
     }
 }

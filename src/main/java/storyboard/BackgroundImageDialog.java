@@ -58,7 +58,7 @@ public class BackgroundImageDialog extends BaseDialog
     @Override
     public boolean exit()
     {
-        if (isEditable() && imageList.getSelectedValue() != null)
+        if (isOkPressed() && imageList.getSelectedValue() != null)
         {
             Setting.STORY_BOARD_BACKGROUND_IMAGE_FILE.set(imageList.getSelectedValue());
             EventBus.publish(new BoardChangedEvent());

@@ -74,7 +74,7 @@ public class DownloadDialog extends BaseDialog implements DownloadDialogView {
 	@Override
 	public boolean exit() {
 		// Only do downloads if editable, i.e. if the user agrees to download
-		if (isEditable()) {
+		if (isOkPressed()) {
 			runDownload();
 		}
 		
@@ -84,7 +84,7 @@ public class DownloadDialog extends BaseDialog implements DownloadDialogView {
 	
 	private void runDownload() {
 
-		ProgressIndicator indicator = new ProgressIndicator(getContentPanel());
+		ProgressIndicator indicator = new ProgressIndicator(getButtonPanel());
 		
 		// Run the download
 		downloadSelectedFiles();

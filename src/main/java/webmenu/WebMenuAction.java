@@ -108,7 +108,7 @@ public final class WebMenuAction extends AbstractAction implements WebMenuItem {
         comboPicker.setHelpFile("The Editor/web_menu");
         comboPicker.setVisible(true);
 
-        if (comboPicker.isEditable()) {
+        if (comboPicker.isOkPressed()) {
             result = comboPicker.getText();
         }
         

@@ -29,8 +29,8 @@ public class NoteAddOnAction extends AbstractAction {
             controller = new NoteAddOnController(new AddOnModel(), view);
             view.setVisible(true);
             // The text is read only after setVisible returns, and only if the dialog reports
-            // isEditable(). It is added after the note's own text.
-            if (view.isEditable()) {
+            // isOkPressed(). It is added after the note's own text.
+            if (view.isOkPressed()) {
                 editor.setHTMLText(editor.getPlainText() + getSelectedText());
             }
         } else {

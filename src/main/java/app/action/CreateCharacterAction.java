@@ -47,9 +47,9 @@ public class CreateCharacterAction extends AbstractAction implements EventSubscr
 
         dialog.setVisible(true);
 
-        // Changes are written back only when isEditable() is true after the dialog closes.
+        // Changes are written back only when isOkPressed() is true after the dialog closes.
         // Otherwise the character is left untouched.
-        if (dialog.isEditable())
+        if (dialog.isOkPressed())
         {
             character.setFirstName(panel.getFirstName());
             // The nickname is overwritten with the chosen first name, replacing any earlier

@@ -119,7 +119,7 @@ public class AppearanceSettingsPanel extends BaseDialog implements EventSubscrib
         // panel goes into the centre.
         tabsPanel.add(new TabSettingsPanel(this.frame));
 
-        pack();
+        hideCancelButton();
 
         subscribeToEvents();
     }
@@ -514,7 +514,7 @@ public class AppearanceSettingsPanel extends BaseDialog implements EventSubscrib
     @Override
     public boolean exit()
     {
-        if (isEditable())
+        if (isOkPressed())
         {
             if (frame != null)
             {
@@ -830,7 +830,7 @@ public class AppearanceSettingsPanel extends BaseDialog implements EventSubscrib
             public void run()
             {
                 SwingUtilities.updateComponentTreeUI(frame);
-                SwingUtilities.updateComponentTreeUI(getMenuModel());
+                SwingUtilities.updateComponentTreeUI(getDialog());
             }
         });
 

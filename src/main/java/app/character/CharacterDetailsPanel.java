@@ -832,7 +832,7 @@ public class CharacterDetailsPanel extends ElementPanel
 		
 		dialog.setVisible(true);
 		
-		if(dialog.isEditable())
+		if(dialog.isOkPressed())
 		{
 			character.setBackgroundIndex(dialog.getIconSource());
 			

@@ -34,7 +34,7 @@ public class CharacterIconAction extends AbstractAction
 		dialog.attachToDialog();	
 		dialog.setVisible(true);
 		
-		if(dialog.isEditable())
+		if(dialog.isOkPressed())
 		{
 			character.setBackgroundIndex(dialog.getIconSource());
 			character.setIdentifyingColor(dialog.getIconColor());

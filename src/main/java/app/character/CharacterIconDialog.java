@@ -32,7 +32,7 @@ public class CharacterIconDialog extends BaseDialog
 	@Override
 	public boolean exit()
 	{
-		if(isEditable())
+		if(isOkPressed())
 		{
 			EventBus.publish(new ElementRemovedEvent(characterElement));
 		}

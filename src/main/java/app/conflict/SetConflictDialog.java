@@ -38,7 +38,7 @@ public class SetConflictDialog extends BaseDialog
         scroll.setViewportView(panel);
         add(scroll, BorderLayout.CENTER);
         // Packing after the scroll pane is added sizes the dialog to the loaded scene panels.
-        pack();
+        hideCancelButton();
     }
     
     /**

@@ -37,7 +37,7 @@ public class CritiqueDialog extends BaseDialog implements Observer
 		// The BorderLayout has to be set before the panel is added to its CENTER.
 		attachToDialog();
 		add(critiquePanel, BorderLayout.CENTER);
-		pack();
+		hideCancelButton();
 		setTitle(title);
 		// Modality is set last; it takes effect when the caller shows the dialog.
 		setModal(true);

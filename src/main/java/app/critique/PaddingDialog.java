@@ -87,8 +87,8 @@ public class PaddingDialog extends BaseDialog implements EventSubscriber
         setup(element);
         // A modeless dialog lets the user keep working in the editor, and APPLICATION_EXCLUDE
         // keeps it usable while other modal dialogs are open.
-        getMenuModel().setModalityType(Dialog.ModalityType.MODELESS);
-        getMenuModel().setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
+        getDialog().setModalityType(Dialog.ModalityType.MODELESS);
+        getDialog().setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
         attachToDialog();
         // The search runs here, so matchCount is valid as soon as construction returns, and an
         // empty result exits the dialog at once.
@@ -152,7 +152,7 @@ public class PaddingDialog extends BaseDialog implements EventSubscriber
     private void setup(Element element)
     {
         createComponents(element);
-        pack();
+        hideCancelButton();
         critiquePanel.setMatchesTable(matchTable);
         // These events let the dialog close itself when the editor moves away from the critiqued
         // element.
@@ -200,12 +200,12 @@ public class PaddingDialog extends BaseDialog implements EventSubscriber
             @Override
             public void focusGained(FocusEvent e)
             {
-                Cursor cursor = getMenuModel().getCursor();
-                getMenuModel().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                Cursor cursor = getDialog().getCursor();
+                getDialog().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 // Matches are searched again each time the table gains focus, picking up edits
                 // made in the editor meanwhile.
                 findMatches();
-                getMenuModel().setCursor(cursor);
+                getDialog().setCursor(cursor);
             }
         });
     }

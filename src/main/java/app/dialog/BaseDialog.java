@@ -80,7 +80,7 @@ public class BaseDialog extends JPanel implements PanelDialog {
      * @param height height of the dialog
      */
     public BaseDialog(final String title, final String section, final String helpID, final int width, final int height) {
-        // The dialog must exist first, because setHelpFile, attachToDialog and getMenuModel all
+        // The dialog must exist first, because setHelpFile, attachToDialog and getDialog all
         // dereference it.
         dialog = new SimpleDialog(title, section, width, height);
         initLayout();
@@ -88,7 +88,7 @@ public class BaseDialog extends JPanel implements PanelDialog {
         setHelpFile(helpID);
         // Registers this panel as the dialog's exit handler.
         attachToDialog();
-        getMenuModel().setModalityType(Dialog.ModalityType.DOCUMENT_MODAL);
+        getDialog().setModalityType(Dialog.ModalityType.DOCUMENT_MODAL);
     }
     
     private void attachToDialog() {
@@ -149,7 +149,7 @@ public class BaseDialog extends JPanel implements PanelDialog {
         }
     }
     
-    public JPanel getContentPanel() {
+    public JPanel getButtonPanel() {
         return dialog.getButtonPanel();
     }
     
@@ -157,7 +157,7 @@ public class BaseDialog extends JPanel implements PanelDialog {
         return dialog.getOwner(); 
     }
     
-    public final SimpleDialog getMenuModel() {
+    public final SimpleDialog getDialog() {
         return dialog;
     }
     
@@ -172,19 +172,19 @@ public class BaseDialog extends JPanel implements PanelDialog {
         dialog.setTitle(title);
     }
     
-    public void setHeaderText(final String text) {
+    public void setExtraButtonText(final String text) {
         dialog.setExtraButtonText(text);
     }
     
-    public void onAction(final ActionEvent evt) {
+    public void onExtraClicked(final ActionEvent evt) {
         dialog.onExtraClicked(evt);
     }
     
-    public boolean isCancelled(){
+    public boolean isExtraPressed(){
         return dialog.isExtraPressed(); 
     }
     
-    public void onOk(){
+    public void hideButtonPanel(){
         dialog.hideButtonPanel(); 
     }
     
@@ -200,11 +200,11 @@ public class BaseDialog extends JPanel implements PanelDialog {
         dialog.setVisible(visible);
     }
     
-    public void pack(){
+    public void hideCancelButton(){
         dialog.hideCancelButton(); 
     }
     
-    public void refreshLayout(){
+    public void hideOkButton(){
         dialog.hideOkButton(); 
     }
     
@@ -228,7 +228,7 @@ public class BaseDialog extends JPanel implements PanelDialog {
         dialog.setAccepted(ok); 
     }
     
-    public boolean isEditable(){
+    public boolean isOkPressed(){
         return dialog.isAccepted(); 
     }
     
@@ -272,7 +272,7 @@ public class BaseDialog extends JPanel implements PanelDialog {
         });
     }
     
-    public JButton getCancelButton() {
+    public JButton getExtraButton() {
         return dialog.getExtraButton();
     }
     

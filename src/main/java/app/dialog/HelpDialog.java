@@ -35,8 +35,7 @@ public class HelpDialog extends BaseDialog {
     
     /**
      * Widgets must be created before they are added. The caret goes to 0 so the text shows from
-     * the top. pack() here is BaseDialog's method, which calls hideCancelButton on the wrapped
-     * dialog.
+     * the top.
      */
     private void setContent(final String title, final String text){
         initLayout();
@@ -44,7 +43,7 @@ public class HelpDialog extends BaseDialog {
         setTitle(title);
         textArea.setText(text);
         textArea.setCaretPosition(0);
-        pack();
+        hideCancelButton();
         
     }
     

@@ -31,7 +31,7 @@ public class ListSelectDialog extends BaseDialog {
             public void mouseClicked(final MouseEvent evt) {
                 if (evt.getClickCount() >= 2) {
                     setOkPressed(true);
-                    getMenuModel().exit();
+                    getDialog().exit();
                 }
             }
         });

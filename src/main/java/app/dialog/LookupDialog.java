@@ -63,7 +63,7 @@ public class LookupDialog extends BaseDialog {
                 }
                 if (evt.getClickCount() >= 2) {
                     setOkPressed(true);
-                    getMenuModel().exit();
+                    getDialog().exit();
                 }
             }
         });

@@ -27,7 +27,7 @@ public class SaveItemNameDialog extends BaseDialog {
     @Override
     public boolean exit() {
         // A non-editable dialog clears the field, so getEnteredName then returns an empty string.
-        if (!isEditable()) {
+        if (!isOkPressed()) {
             nameField.setText("");
         }
 

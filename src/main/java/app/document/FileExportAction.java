@@ -98,7 +98,7 @@ public class FileExportAction extends AbstractAction
         {
             ExportSetupDialog dialog = new ExportSetupDialog();
             dialog.setVisible(true);
-            okSelected = dialog.isEditable();
+            okSelected = dialog.isOkPressed();
         }
         return okSelected;
     }

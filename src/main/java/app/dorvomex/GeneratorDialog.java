@@ -22,8 +22,8 @@ public class GeneratorDialog extends BaseDialog {
         super(ElementType.idea.getSentenceCaseName() + " " + ResourceStrings.getString("GENERATOR"), DialogSpec.GenerateIdeasDialog);
         initLayout();
         panel = new IdeaPanel();
-        // onOk runs once during construction, after the panel is assigned but before it is added.
-        onOk();
+        // hideButtonPanel runs once during construction, after the panel is assigned but before it is added.
+        hideButtonPanel();
         add(panel, BorderLayout.CENTER);
     }
 

@@ -277,8 +277,8 @@ public final class EventCharacterPanel extends JPanel {
             list.setVisible(true);
 
             // The selection is read after setVisible returns, and only when the dialog reports
-            // isEditable.
-            if (list.isEditable()) {
+            // isOkPressed.
+            if (list.isOkPressed()) {
                 selected = list.getSelectedItems();
 
                 final ParticipantSet set = event.getParticipants();

@@ -491,9 +491,9 @@ public class TimelinePanel extends JPanel implements ChangeListener
 
             list.setVisible(true);
 
-            // The selection is replaced only when the dialog reports isEditable(); otherwise the
+            // The selection is replaced only when the dialog reports isOkPressed(); otherwise the
             // previous titles stay.
-            if (list.isEditable())
+            if (list.isOkPressed())
             {
                 selectedEventTitles = list.getSelectedItems();
                 refreshChart();

@@ -33,7 +33,7 @@ public class GlobalFindDialog extends BaseDialog implements Observer {
 	@Override
 	public boolean exit() {
 		// Settings are saved only when the dialog is editable.
-		if (isEditable()) {
+		if (isOkPressed()) {
 			panel.saveSettings();
 		}
 		return false;

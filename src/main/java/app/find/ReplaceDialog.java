@@ -40,7 +40,7 @@ public class ReplaceDialog extends BaseDialog implements Observer {
     @Override
     public boolean exit() {
         // Settings are saved only when the dialog is editable. The method always returns false.
-        if (isEditable()) {
+        if (isOkPressed()) {
             replacePanel.saveSettings();
         }
         return false;

@@ -31,11 +31,11 @@ public class DatePickerDialog extends BaseDialog {
         super(title, DialogSpec.DatePickerDialog);
         this.storyDate = storyDate;
         setDateKey(dateKey);
-        // Creates the picker, so it must run before pack and setTimeAvailable, which use it.
+        // Creates the picker, so it must run before setTimeAvailable, which uses it.
         initLayout();
-        this.pack();
+        this.hideCancelButton();
         picker.setTimeAvailable(showTime);
-        setHeaderText(ResourceStrings.getString("CHOOSE DATE"));
+        setExtraButtonText(ResourceStrings.getString("CHOOSE DATE"));
     }
 
     private void initLayout() {
@@ -58,10 +58,10 @@ public class DatePickerDialog extends BaseDialog {
         // An editable dialog publishes the picked date. A cancelled one clears the format first,
         // so the panel's getStoryDate skips copying the calendar values and the published date
         // carries an empty format. A dialog that is both editable and cancelled publishes twice.
-        if (isEditable()) {
+        if (isOkPressed()) {
             publishDate();
         }
-        if (isCancelled()) {
+        if (isExtraPressed()) {
             storyDate.setFormat("");
             publishDate();
         }

@@ -76,7 +76,7 @@ public class HyperLinkAction extends AddLinkAction {
             dialog.setVisible(true);
             // If the dialog reports it is not editable, the link is abandoned and the button stays
             // unused.
-            if (!dialog.isEditable()) {
+            if (!dialog.isOkPressed()) {
                 return false;
             }
 

@@ -148,7 +148,7 @@ public class LinkPopupMenu extends JPopupMenu {
                 dialog.setVisible(true);
                 // If the dialog reports it is not editable after closing, the label is left as it
                 // was.
-                if (!dialog.isEditable()) {
+                if (!dialog.isOkPressed()) {
                     done = true;
                 } else {
                     String newLink = dialog.getLink();

@@ -130,8 +130,8 @@ public class WordMenu implements ResultListener {
         int max = Setting.PATTERN_MAXIMUM_WORDS.getInteger();
         NumberDialog dialog = new NumberDialog(ResourceStrings.getString("MAXIMUM WORDS TO FIND"), 1, 200, max);
         dialog.setVisible(true);
-        // The value is stored only when dialog.isEditable() reports true.
-        if (dialog.isEditable()) {
+        // The value is stored only when dialog.isOkPressed() reports true.
+        if (dialog.isOkPressed()) {
             int maxWords = dialog.getValue();
             // An out-of-range value falls back to the default rather than being clamped. For
             // example, 500 becomes the default, not 200.

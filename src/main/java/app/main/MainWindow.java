@@ -542,7 +542,7 @@ public final class MainWindow extends JFrame implements EventSubscriber {
         ExitHandler exitHandler = new ExitHandler(getStoryData());
 
         // When unlocked, exit depends on ExitHandler. Otherwise the conversion dialog decides: the
-        // word count is saved and the process ends only if it reports isEditable. Any other answer
+        // word count is saved and the process ends only if it reports isOkPressed. Any other answer
         // leaves the application running.
         if (new Unlocker().isUnlocked()) {
             boolean done = exitHandler.exit();
@@ -557,7 +557,7 @@ public final class MainWindow extends JFrame implements EventSubscriber {
             ConvertToFullDialog dialog = new ConvertToFullDialog();
             dialog.setVisible(true);
 
-            if (dialog.isEditable()) {
+            if (dialog.isOkPressed()) {
                 saveWordCount();
                 exit(0);
             }

@@ -31,7 +31,7 @@ public class OverviewCopyAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
 	AddTextDialog dialog = new AddTextDialog();
 	dialog.setVisible(true);
-	UpdateAction action = dialog.isEditable() ? dialog.getSelectedAction() : UpdateAction.DO_NOTHING;
+	UpdateAction action = dialog.isOkPressed() ? dialog.getSelectedAction() : UpdateAction.DO_NOTHING;
 	if (action != UpdateAction.DO_NOTHING) {
 	    StoryInfo overview = AppPaths.getProjectData().getCurrentList().getOverview();
 	    overview.setDescription(updateText(overview.getDescription(), toHtml(), action));

@@ -47,7 +47,7 @@ public class PreferencesPanel extends BaseDialog {
         createButtons(frame);
         attachToDialog();
         setupDialog();
-        refreshLayout();
+        hideOkButton();
     }
 
     /** Add the buttons to the dialog. */

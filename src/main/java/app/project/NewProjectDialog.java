@@ -27,12 +27,12 @@ public class NewProjectDialog extends BaseDialog {
 	}
 
 	/**
-	 * When isEditable() is false the typed name is blanked, so getFileName() then returns an empty
+	 * When isOkPressed() is false the typed name is blanked, so getFileName() then returns an empty
 	 * string.
 	 */
 	@Override
 	public boolean exit() {
-		if (!isEditable()) {
+		if (!isOkPressed()) {
 			nameField.setText("");
 		}
 		return false;

@@ -51,7 +51,7 @@ public class PromptSetViewerDialog extends BaseDialog {
 		// The main button copies all replies. The menu header covers copying only the changed
 		// ones.
 		setPrompt(ResourceStrings.getString("ADD ALL REPLIES TO PROJECT"));
-		setHeaderText(ResourceStrings.getString("ADD CHANGED REPLIES TO PROJECT"));
+		setExtraButtonText(ResourceStrings.getString("ADD CHANGED REPLIES TO PROJECT"));
 
 	}
 
@@ -100,10 +100,10 @@ public class PromptSetViewerDialog extends BaseDialog {
 
 		// Editable means all replies; cancelled means only changed replies. Any other exit returns
 		// without touching the clipboard.
-		if (isEditable()) {
+		if (isOkPressed()) {
 			text = buildReplyText(true);
 		}
-		else if (isCancelled()) {
+		else if (isExtraPressed()) {
 			text = buildReplyText(false);
 		}
 		else {

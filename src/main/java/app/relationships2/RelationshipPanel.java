@@ -166,8 +166,8 @@ public class RelationshipPanel extends JPanel {
 				tableModel.getRelationshipElement(row), relationshipHolder.getNameOrDefault(""), col);
 		dialog.setVisible(true);
 		// The dialog edits the row's own element and saveToElement returns that same node. Changes
-		// are written only when isEditable is true.
-		if (dialog.isEditable()) {
+		// are written only when isOkPressed is true.
+		if (dialog.isOkPressed()) {
 			final Element relationshipElement = dialog.saveToElement();
 			tableModel.replaceRelationship(row, relationshipElement);
 			publishChanged();

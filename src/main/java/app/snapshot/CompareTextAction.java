@@ -54,7 +54,7 @@ public class CompareTextAction extends AbstractAction implements EventSubscriber
             "Compare Text For '" + new StoryTreeLabelProvider().getLabel(getElement()) + "'");
         dialog.setVisible(true);
 
-        if (dialog.isEditable())
+        if (dialog.isOkPressed())
         {
             StoryXml.setDescription(getElement(), dialog.getText());
             EventBus.publish(new ElementRemovedEvent(getElement()));

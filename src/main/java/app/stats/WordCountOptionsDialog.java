@@ -76,11 +76,11 @@ public class WordCountOptionsDialog extends BaseDialog
     pager = new PageCounter(story);
 
     initLayout();
-    setHeaderText(ResourceStrings.getString("SET WORDS PER PAGE")); //$NON-NLS-1$
+    setExtraButtonText(ResourceStrings.getString("SET WORDS PER PAGE")); //$NON-NLS-1$
 
     // The inherited cancel button becomes a words-per-page button. Every listener already on it is
     // removed first, so pressing it runs only the handler added below.
-    JButton button = super.getCancelButton();
+    JButton button = super.getExtraButton();
     ActionListener[] listeners = button.getActionListeners();
     for (ActionListener listener : listeners)
     {

@@ -362,13 +362,13 @@ public class SummaryEditorPanel implements SummaryView, EventSubscriber {
 
     /**
      * The dialog is modal, so setVisible blocks until it closes. The result is DO_NOTHING unless
-     * isEditable reports true.
+     * isOkPressed reports true.
      */
     private UpdateMode askUpdateMode() {
         AddTextToSummaryDialog dialog = new AddTextToSummaryDialog();
         dialog.setVisible(true);
         UpdateMode choice = UpdateMode.DO_NOTHING;
-        if (dialog.isEditable()) {
+        if (dialog.isOkPressed()) {
             choice = dialog.getUpdateMode();
         }
         return choice;

@@ -23,8 +23,8 @@ public class TidyTextDialog extends BaseDialog {
         // single tidy panel.
         super(title, DialogSpec.ConfigureTextTidyDialog);
         init();
-        // pack() runs after init() so the dialog is sized to the panel's finished layout.
-        pack();
+        // The dialog shows no Cancel button.
+        hideCancelButton();
     }
 
     //~ Methods ................................................................................................
@@ -47,7 +47,7 @@ public class TidyTextDialog extends BaseDialog {
     public boolean exit() {
         // Settings are written only when the dialog is editable; otherwise edits made in the panel
         // are not saved.
-        if (isEditable()) {
+        if (isOkPressed()) {
             tidyPanel.saveSettings();
         }
         return false;

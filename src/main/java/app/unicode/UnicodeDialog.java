@@ -38,16 +38,16 @@ public final class UnicodeDialog extends BaseDialog
 
         init();
         attachToDialog();
-        pack();
+        hideCancelButton();
 
         setTitle(title);
         // Modal, so the caller's setVisible(true) returns only after a character button hides the
         // dialog.
         setModal(true);
 
-        if(getMenuModel().isAlwaysOnTopSupported())
+        if(getDialog().isAlwaysOnTopSupported())
         {
-            getMenuModel().setAlwaysOnTop(true);
+            getDialog().setAlwaysOnTop(true);
 
             addAncestorListener(new AncestorAdapter()
             {

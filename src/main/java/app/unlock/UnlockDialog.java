@@ -43,10 +43,10 @@ public class UnlockDialog extends BaseDialog {
 
     add(this.panel, BorderLayout.CENTER);
 
-    refreshLayout();
+    hideOkButton();
 
     // header config
-    setHeaderText(XorStrings.UNLOCK_TITLE);
+    setExtraButtonText(XorStrings.UNLOCK_TITLE);
 
     // add the settings to the fields
     loadSavedDetails();

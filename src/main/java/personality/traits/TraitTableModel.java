@@ -55,7 +55,7 @@ public class TraitTableModel extends AbstractTableModel {
   public void addTrait() {
     TraitSelectorDialog tlsd = new TraitSelectorDialog(personalityElement);
     tlsd.setVisible(true);
-    if (tlsd.isEditable()) {
+    if (tlsd.isOkPressed()) {
       String name = tlsd.getSelectedText();
       // A null or whitespace-only name adds nothing.
       if (name != null && name.trim().length() > 0) {

@@ -49,7 +49,7 @@ public class ListEditorDialog  extends BaseDialog
     @Override
     public boolean exit() {
         // Writes only when the dialog is editable. It always returns false.
-        if (isEditable()) {
+        if (isOkPressed()) {
             try {
                 List<String> entries = entryPanel.getEntries();
                 List<String> noBlanks = new ArrayList<String>();

@@ -28,7 +28,7 @@ public class AddonCharacterDialog extends BaseDialog {
     @Override
     public boolean exit() {
         // The panel is reset only when the dialog is editable.
-        if (isEditable()) {
+        if (isOkPressed()) {
             characterPanel.reset();
         }
         return false;

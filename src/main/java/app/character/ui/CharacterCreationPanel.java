@@ -795,7 +795,7 @@ public class CharacterCreationPanel extends JPanel {
         nameGeneratorDialog.setVisible(true);
 
         // Names and gender are replaced only on acceptance; otherwise the current input is kept.
-        if (nameGeneratorDialog.isEditable()) {
+        if (nameGeneratorDialog.isOkPressed()) {
             firstNameField.setText(nameGeneratorDialog.getFirstName());
             middleNameField.setText(nameGeneratorDialog.getMiddleName());
             lastNameField.setText(nameGeneratorDialog.getLastName());
@@ -924,7 +924,7 @@ public class CharacterCreationPanel extends JPanel {
 
         // Chosen events are appended to earlier choices rather than replacing them, so an event
         // chosen twice is listed twice.
-        if (dialog.isEditable()) {
+        if (dialog.isOkPressed()) {
             selectedEvents.addAll(dialog.getSelectedEvents());
             updateHistoryText();
         }

@@ -184,9 +184,9 @@ public class HistoricalEventsPanel extends JPanel {
 	private void selectHistoricalEvents() {
 		HistoricalEventsDialog dialog = new HistoricalEventsDialog(getSelectedFilePath(), character.getName(), getDialogLocation(), getYearOfBirth());
 		dialog.setVisible(true);
-		// Events are added, the text is refreshed and creation is offered only when isEditable()
+		// Events are added, the text is refreshed and creation is offered only when isOkPressed()
 		// is true after the dialog closes.
-		if (dialog.isEditable()){
+		if (dialog.isOkPressed()){
 			selectedEvents.addAll(dialog.getSelectedEvents());
 			updateHistoryText();
 			confirmCreateEvents();

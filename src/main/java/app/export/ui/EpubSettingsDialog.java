@@ -62,7 +62,7 @@ public class EpubSettingsDialog extends BaseDialog implements EventSubscriber {
 
 	@Override
 	public boolean exit() {
-		if (isEditable()) {
+		if (isOkPressed()) {
 			epubData.setComments(commentsPane.getText());
 			epubData.setPublisher(publisherField.getText());
 			epubData.setTitle(titleField.getText());

@@ -108,7 +108,7 @@ public class ExportSetupDialog extends BaseDialog {
 	@Override
 	public boolean exit() {
 		// Panels are saved only when the dialog is editable. Otherwise the edits are dropped.
-		if (isEditable()) {
+		if (isOkPressed()) {
 			fontSettingsPanel.saveSettings();
 			headerSettingsPanel.saveSettings();
 			footerSettingsPanel.saveSettings();

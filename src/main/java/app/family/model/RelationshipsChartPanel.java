@@ -1193,7 +1193,7 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 	}
 
 	/**
-	 * Returns dialog.isEditable(). The element is replaced only when that is true, and callers add
+	 * Returns dialog.isOkPressed(). The element is replaced only when that is true, and callers add
 	 * a new relationship only then.
 	 */
 	private boolean editOtherRelationship(CharacterItem character,
@@ -1202,8 +1202,8 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 				getStoryData(), relationship.getElement(), character.getNameOrDefault(""),
 				3);
 		dialog.setVisible(true);
-		if (dialog.isEditable())relationship.setElement(dialog.saveToElement());
-		return dialog.isEditable();
+		if (dialog.isOkPressed())relationship.setElement(dialog.saveToElement());
+		return dialog.isOkPressed();
 	}
 
 	private boolean editFamilyRelationship(CharacterItem character,
@@ -1213,9 +1213,9 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 				3);
 		dialog.setGender(character.getGender());
 		dialog.setVisible(true);
-		if (dialog.isEditable()) relationship
+		if (dialog.isOkPressed()) relationship
 				.setElement(dialog.applyToElement());
-		return dialog.isEditable();
+		return dialog.isOkPressed();
 	}
 
 	private boolean editPersonalRelationship(CharacterItem character,
@@ -1225,8 +1225,8 @@ public class RelationshipsChartPanel extends JPanel implements RootElementHolder
 						.getNameOrDefault(""), 3);
 		dialog.setGender(character.getGender());
 		dialog.setVisible(true);
-		if (dialog.isEditable()) relationship.setElement(dialog.saveToElement());
-		return dialog.isEditable();
+		if (dialog.isOkPressed()) relationship.setElement(dialog.saveToElement());
+		return dialog.isOkPressed();
 	}
 
 	private class RelationshipPopupMenuProvider implements PopupMenuProvider {

@@ -148,7 +148,7 @@ public class RelationshipEditorDialog extends BaseDialog implements EventSubscri
 
 	@Override
 	public boolean exit() {
-		if (!isEditable()) {
+		if (!isOkPressed()) {
 			// restore the dates loaded when the dialog was opened
 			final FamilyRelationship relationship = new FamilyRelationship(
 					relationshipElement);

@@ -208,9 +208,9 @@ public class RelationshipPanel extends JPanel {
 		dialog = new RelationshipEditorDialog(story, tableModel.getRelationshipElement(row), person.getNameOrDefault(""), col);
 		dialog.setGender(gender);
 		dialog.setVisible(true);
-		// isEditable being true after the dialog closes is taken as acceptance. Otherwise the
+		// isOkPressed being true after the dialog closes is taken as acceptance. Otherwise the
 		// dialog's exit has already put the original dates back.
-		if (dialog.isEditable()) {
+		if (dialog.isOkPressed()) {
 			tableModel.replaceRelationship(row, dialog.applyToElement());
 			this.publishChange();
 		}

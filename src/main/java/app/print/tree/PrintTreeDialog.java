@@ -113,9 +113,9 @@ public class PrintTreeDialog extends BaseDialog
         // failed print still lets every option be saved.
         super.exit();
 
-        // Nothing is printed unless isEditable() is true. The settings below are saved in either
+        // Nothing is printed unless isOkPressed() is true. The settings below are saved in either
         // case.
-        if(isEditable())
+        if(isOkPressed())
             printTree();
 
         overviewOption.saveSettings();

@@ -92,7 +92,7 @@ public final class PersonalRelationshipDialog extends BaseDialog implements Even
         populateFields(relationshipElement);
         
         // Keeps the stored dates from before editing; exit() hands them back when the dialog ends
-        // without isEditable().
+        // without isOkPressed().
         loadRanges(personalRelationship);
         // Subscribed last, so no date event reaches fields that are not set up yet.
         subscribeToEvents();
@@ -180,12 +180,12 @@ public final class PersonalRelationshipDialog extends BaseDialog implements Even
 	}
 
 	/**
-	 * Always returns false. When isEditable() is false the panel does not save this dialog, and
+	 * Always returns false. When isOkPressed() is false the panel does not save this dialog, and
 	 * the dates captured at open are passed back to a PersonalRelationship wrapping the element.
 	 */
 	@Override
 	public boolean exit() {
-		if (isEditable() == false) {
+		if (isOkPressed() == false) {
 			final PersonalRelationship relationship = new PersonalRelationship(relationshipElement);
 			relationship.setStartDate(startRange);
 			relationship.setEndDate(endRange);

@@ -200,7 +200,7 @@ public final class PersonalRelationshipPanel extends javax.swing.JPanel {
         dialog.setGender(gender);
         dialog.setVisible(true);
         
-        if (dialog.isEditable() == true) {
+        if (dialog.isOkPressed() == true) {
             model.replaceRow(row, dialog.saveToElement());
             publishChange();
         }

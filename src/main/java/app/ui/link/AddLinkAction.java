@@ -80,7 +80,7 @@ public class AddLinkAction extends AbstractAction {
 		LinkSelectorDialog selectLink = new LinkSelectorDialog(findParentElement(), childName, 
 				"Add " + ElementType.getCapitalizedTagName(childName) + " link");
 		selectLink.setVisible(true);
-		if (selectLink.isEditable()) {
+		if (selectLink.isOkPressed()) {
 			if (selectLink.getSelectedElement() != null) {
 				StyledDocument document = textPane.getStyledDocument();
 				try {

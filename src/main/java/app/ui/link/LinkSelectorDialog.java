@@ -115,7 +115,7 @@ public class LinkSelectorDialog extends BaseDialog {
 				// A double-click counts as OK and records the selection through exit().
 				if (e.getClickCount() >= 2) {
 					setOkPressed(true);					
-					getMenuModel().exit();
+					getDialog().exit();
 				}
 			}
 					

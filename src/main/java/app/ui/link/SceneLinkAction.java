@@ -32,7 +32,7 @@ public class SceneLinkAction extends AddLinkAction {
 		LinkSelectorDialog selectLink = new LinkSelectorDialog(
 				findParentElement(), ElementType.scene.getTagName(), "Add " + ElementType.scene.getSentenceCaseName() + " link");
 		selectLink.setVisible(true);
-		if (selectLink.isEditable()) {
+		if (selectLink.isOkPressed()) {
 			if (selectLink.getSelectedElement() != null) {
 				StyledDocument document = textPane.getStyledDocument();
 				try {
