@@ -80,13 +80,13 @@ public class OpenProjectAction extends AbstractAction {
         // Publishes every top-level section of the loaded model so each view rebinds to its new
         // element.
         ElementPublisher.publishAttached(projectData.getChaptersElement());
-        ElementPublisher.publishAttached(projectData.getCharactersRoot());
+        ElementPublisher.publishAttached(projectData.getFrontMatterRoot());
         ElementPublisher.publishAttached(projectData.getCharactersElement());
-        ElementPublisher.publishAttached(projectData.getIdeasRoot());
+        ElementPublisher.publishAttached(projectData.getBackMatterRoot());
         ElementPublisher.publishAttached(projectData.getEventsElement());
         ElementPublisher.publishAttached(projectData.getNotesElement());
         ElementPublisher.publishAttached(projectData.getLocationsElement());
-        ElementPublisher.publishAttached(projectData.getLocationsRoot());
+        ElementPublisher.publishAttached(projectData.getPropsRoot());
         ElementPublisher.publishAttached(projectData.getIdeasElement());
         ElementPublisher.publishAttached(projectData.getSubmissionsElement());
 

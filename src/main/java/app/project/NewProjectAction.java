@@ -179,13 +179,13 @@ public class NewProjectAction extends AbstractAction {
 
     private void refreshState() {
         ElementPublisher.publishAttached(storyData.getChaptersElement());
-        ElementPublisher.publishAttached(storyData.getCharactersRoot());
+        ElementPublisher.publishAttached(storyData.getFrontMatterRoot());
         ElementPublisher.publishAttached(storyData.getCharactersElement());
-        ElementPublisher.publishAttached(storyData.getIdeasRoot());
+        ElementPublisher.publishAttached(storyData.getBackMatterRoot());
         ElementPublisher.publishAttached(storyData.getEventsElement());
         ElementPublisher.publishAttached(storyData.getNotesElement());
         ElementPublisher.publishAttached(storyData.getLocationsElement());
-        ElementPublisher.publishAttached(storyData.getLocationsRoot());
+        ElementPublisher.publishAttached(storyData.getPropsRoot());
         ElementPublisher.publishAttached(storyData.getIdeasElement());
         ElementPublisher.publishAttached(storyData.getSubmissionsElement());
         ElementPublisher.publishAttached(storyData.getReferencesElement());

@@ -238,13 +238,13 @@ public class OpenProjectAction extends AbstractAction {
      */
     private void refreshState() {
         ElementPublisher.publishAttached(projectData.getChaptersElement());
-        ElementPublisher.publishAttached(projectData.getCharactersRoot());
+        ElementPublisher.publishAttached(projectData.getFrontMatterRoot());
         ElementPublisher.publishAttached(projectData.getCharactersElement());
-        ElementPublisher.publishAttached(projectData.getIdeasRoot());
+        ElementPublisher.publishAttached(projectData.getBackMatterRoot());
         ElementPublisher.publishAttached(projectData.getEventsElement());
         ElementPublisher.publishAttached(projectData.getNotesElement());
         ElementPublisher.publishAttached(projectData.getLocationsElement());
-        ElementPublisher.publishAttached(projectData.getLocationsRoot());
+        ElementPublisher.publishAttached(projectData.getPropsRoot());
         ElementPublisher.publishAttached(projectData.getIdeasElement());
         ElementPublisher.publishAttached(projectData.getSubmissionsElement());
         ElementPublisher.publishAttached(projectData.getReferencesElement());

@@ -51,10 +51,10 @@ public interface DocumentModel {
 
     String getText();
 
-    Element getCharactersRoot();
+    Element getFrontMatterRoot();
 
-    Element getIdeasRoot();
+    Element getBackMatterRoot();
 
-    Element getLocationsRoot();
+    Element getPropsRoot();
 
 }

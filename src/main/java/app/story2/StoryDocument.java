@@ -37,12 +37,12 @@ public class StoryDocument implements DocumentModel {
    }
 
    @Override
-   public Element getCharactersRoot() {
+   public Element getFrontMatterRoot() {
       return XmlUtils.getFirstChild(getRoot(), NodeName.frontMatter.getNodeName());
    }
 
    @Override
-   public Element getIdeasRoot() {
+   public Element getBackMatterRoot() {
       return XmlUtils.getFirstChild(getRoot(), NodeName.backMatter.getNodeName());
    }
 
@@ -224,7 +224,7 @@ public class StoryDocument implements DocumentModel {
     * @return the props element of the document
     */
    @Override
-   public Element getLocationsRoot() {
+   public Element getPropsRoot() {
       return XmlUtils.getFirstChild(this.getRoot(), NodeName.props.getNodeName());
    }
    

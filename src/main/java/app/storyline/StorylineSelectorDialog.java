@@ -31,7 +31,7 @@ public class StorylineSelectorDialog extends BaseDialog {
         firstSelector = new StorylineSelectorPanel(storyData.getCharactersElement());
         secondSelector = new StorylineSelectorPanel(storyData.getEventsElement());
         thirdSelector = new StorylineSelectorPanel(storyData.getLocationsElement());
-        fourthSelector = new StorylineSelectorPanel(storyData.getLocationsRoot());
+        fourthSelector = new StorylineSelectorPanel(storyData.getPropsRoot());
     }
 
     @Override

@@ -82,7 +82,7 @@ public class PropEditor extends AbstractItemEditor
 	@Override
 	public Element getContainerElement() 
 	{
-		return getStoryData().getLocationsRoot();
+		return getStoryData().getPropsRoot();
 	}
 	
 	/**
@@ -215,7 +215,7 @@ public class PropEditor extends AbstractItemEditor
 		if (getParentElement() == null)
 		{
 			// If this is the first time through, set the parent element.
-			selectParent(getStoryData().getLocationsRoot());
+			selectParent(getStoryData().getPropsRoot());
 		}
 	}
 	

@@ -99,7 +99,7 @@ public class BackMatterEditor extends ElementPanel implements Refreshable,
     @Override
     public Element getContainerElement()
     {
-        return storyData.getIdeasRoot();
+        return storyData.getBackMatterRoot();
     }
 
     private void init()

@@ -100,7 +100,7 @@ public class FrontMatterEditor extends ElementPanel implements Refreshable, Even
 	@Override
 	public Element getContainerElement()
 	{
-		return storyData.getCharactersRoot();
+		return storyData.getFrontMatterRoot();
 	}
 
 	private void init()
