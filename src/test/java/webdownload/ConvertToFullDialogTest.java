@@ -30,7 +30,7 @@ class ConvertToFullDialogTest {
                 AddonKit.press(w, "Back to Program");
             }
         }));
-        return dialog[0].isEditable();
+        return dialog[0].isOkPressed();
     }
 
     @Test

@@ -38,7 +38,7 @@ class NoteAddOnControllerTest {
             assertEquals(3, tables.get(1).getRowCount());
             AddonKit.press(view, ResourceStrings.getString("SELECT ALL ITEMS"));
             text[0] = controller.getSelectedText();
-            view.getMenuModel().dispose();
+            view.getDialog().dispose();
         });
         assertTrue(text[0].contains("text created from addon: Medieval Village"), text[0]);
         assertTrue(text[0].contains("The miller ground the village corn"), text[0]);
