@@ -24,7 +24,7 @@ public class StorylineSelectorDialog extends BaseDialog {
     }
 
     /**
-     * Three entity roots plus the locations root. Each must be an entity container, or the
+     * Three entity roots plus the props root. Each must be an entity container, or the
      * selector constructor throws IllegalArgumentException.
      */
     private void createSelectors(DocumentModel storyData) {
