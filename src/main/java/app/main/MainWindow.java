@@ -265,7 +265,7 @@ public final class MainWindow extends JFrame implements EventSubscriber {
         EventBus.publish(new ElementRenamedEvent(storyData.getRoot()));
         // The overview editor is bound to the loaded overview, as opening a project does.
         ElementPublisher.publishAttached(storyData.getOverviewElement());
-        storyData.selectById(new TextChecksum().checksumElement(storyData.getRoot()));
+        storyData.setCheckSum(new TextChecksum().checksumElement(storyData.getRoot()));
 
         initF1Shortcut();
     }

@@ -43,7 +43,7 @@ public interface DocumentModel {
 
     boolean isChanged();
 
-    void selectById(long id);
+    void setCheckSum(long checkSum);
 
     void setFileName(String fileName);
 

@@ -20,8 +20,8 @@ import story.session.CurrentProject;
  */
 public class StoryDocument implements DocumentModel {
    /**
-    * Per instance, so each StoryDocument keeps its own stored checksum, and selectById moves only
-    * this document's baseline. It is 0 until selectById is first called.
+    * Per instance, so each StoryDocument keeps its own stored checksum, and setCheckSum moves only
+    * this document's baseline. It is 0 until setCheckSum is first called.
     */
    private long checkSum = 0;
    
@@ -136,7 +136,7 @@ public class StoryDocument implements DocumentModel {
     * @param aOldCheckSum the checksum
     */
    @Override
-   public void selectById(long aOldCheckSum) {
+   public void setCheckSum(long aOldCheckSum) {
       // Stores the baseline that later isChanged calls compare against.
       checkSum = aOldCheckSum;
    }

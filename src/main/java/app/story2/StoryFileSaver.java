@@ -55,7 +55,7 @@ public class StoryFileSaver {
 			// The file name and checksum are recorded only after the first write returns. If it
 			// throws, neither is updated.
 			storyData.setFileName(fileName);
-			storyData.selectById(new TextChecksum().checksumElement(rootElement));
+			storyData.setCheckSum(new TextChecksum().checksumElement(rootElement));
 
 			SnapshotManager2 backup = new SnapshotManager2();
 

@@ -158,7 +158,7 @@ public class LegacyProjectConverter implements ElementAccessor {
             normalizeSections(root);
             Setting.CURRENT_PROJECT.set(fileName);
             projectData.setFileName(fileName);
-            projectData.selectById(new TextChecksum().checksumElement(root));
+            projectData.setCheckSum(new TextChecksum().checksumElement(root));
             AppUtils.addToRecentFiles(fileName);
         } catch (Exception ex) {
             Logger.logMessage("Problem updating story details using "

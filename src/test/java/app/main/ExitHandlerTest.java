@@ -46,7 +46,7 @@ class ExitHandlerTest {
         doc = new StoryDocument();
         AppPaths.setProjectData(doc);
         doc.setRoot(new ProjectXmlBuilder().getRootElement());
-        doc.selectById(new TextChecksum().checksumElement(doc.getRoot()));
+        doc.setCheckSum(new TextChecksum().checksumElement(doc.getRoot()));
     }
 
     @AfterEach

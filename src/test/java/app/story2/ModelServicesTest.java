@@ -105,7 +105,7 @@ class ModelServicesTest {
         assertFalse(doc.isChanged());
         XmlUtils.setText(first(root, "chapter"), "title", "Renamed");
         assertTrue(doc.isChanged());
-        doc.selectById(new TextChecksum().checksumElement(root));
+        doc.setCheckSum(new TextChecksum().checksumElement(root));
         assertFalse(doc.isChanged());
     }
 
@@ -113,7 +113,7 @@ class ModelServicesTest {
     void anotherDocumentsBaselineLeavesThisOnesAlone() {
         Element root = ProjectKit.project("Mine");
         StoryDocument doc = ProjectKit.document(root, null);
-        new StoryDocument().selectById(new TextChecksum().checksumElement(ProjectKit.project("Other")));
+        new StoryDocument().setCheckSum(new TextChecksum().checksumElement(ProjectKit.project("Other")));
         assertFalse(doc.isChanged());
     }
 }

@@ -85,7 +85,7 @@ public final class ProjectKit {
         StoryDocument doc = current();
         doc.setRoot(root);
         doc.setFileName(fileName);
-        doc.selectById(new TextChecksum().checksumElement(root));
+        doc.setCheckSum(new TextChecksum().checksumElement(root));
         return doc;
     }
 
