@@ -117,7 +117,7 @@ public class AutoSaveManager implements AutoSaveService, EventSubscriber
     boolean result = true;
     synchronized( lock )
     {
-      Date lastEditDate = storyData.getCurrentList().getLastEdited();
+      Date lastEditDate = storyData.getStory().getLastEdited();
       // With no edit date the project is always saved.
       if( lastEditDate != null )
       {

@@ -59,7 +59,7 @@ public class ProjectReadabilityDialog extends BaseDialog {
     }
 
     private String getReadabilityHtml() {
-        Story story = storyData.getCurrentList();
+        Story story = storyData.getStory();
         StringBuilder html = new StringBuilder("<html><body><font face='arial'>");
         html.append("<table border=1 cellspacing=0 cellpadding=3>");
         html.append("<tr><th align=left>Chapter</th><th>Words</th><th>Sentences</th>"

@@ -50,7 +50,7 @@ public class OpenStoryBoardAction extends AbstractAction
         final DocumentModel data = storyData;
         final DialogSpec spec = DialogSpec.StoryBoardView;
         final JFrame frame = new JFrame(TabLabels.getCapitalizedChapterLabel() + " / " + TabLabels.getCapitalizedSceneLabel()
-                + " :: '" + data.getCurrentList().getTitle() + "'");
+                + " :: '" + data.getStory().getTitle() + "'");
         frame.setIconImage(ImageUtils.getIcon(MenuAction.storyBoard.getIconName()).getImage());
         frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
@@ -115,7 +115,7 @@ public class OpenStoryBoardAction extends AbstractAction
     private List<Card> createCards(DocumentModel data)
     {
         List<Card> result = new ArrayList<>();
-        for (StoryItem item : data.getCurrentList().getChapterList())
+        for (StoryItem item : data.getStory().getChapterList())
         {
             Chapter chapter = (Chapter) item;
             StoryCard chapterCard = createCard(chapter.getTitle(), chapter.getElement(), chapter.getId());

@@ -194,7 +194,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
      */
     private int maxScenesPerChapter() {
         int result = 0;
-        List<StoryItem> chapters = storyData.getCurrentList().getChapterList();
+        List<StoryItem> chapters = storyData.getStory().getChapterList();
         Chapter chapter;
         for (int i = 0; i < chapters.size(); i++) {
             chapter = (Chapter) chapters.get(i);
@@ -213,7 +213,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
         assert storyData != null;
         // allow for 5 more chapters
         int screenHeight = (int) Toolkit.getDefaultToolkit().getScreenSize().getHeight();
-        int chapterCount = 5 + storyData.getCurrentList().getChapterCount();
+        int chapterCount = 5 + storyData.getStory().getChapterCount();
         int pixelsForRows = (int) (boardLayout.getLeftMargin() + chapterCount * (boardLayout.getVerticalGap() + StoryCard.getCardHeight()));
         return pixelsForRows > screenHeight ? pixelsForRows : screenHeight;
     }
@@ -1166,7 +1166,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
                     new SaveBeforeChangeGuard().saveBeforeChange(AppPaths.getProjectData());
                 }
                 // Remove from storyData child collection
-                storyData.getCurrentList().removeChapterAt(row);
+                storyData.getStory().removeChapterAt(row);
                 // Remove the scene cards and their widgets
                 List<Card> scenes = card.getChildren2();
                 int count = scenes.size();
@@ -1181,7 +1181,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
                 chapterCards.remove(row);
                 // Rows index both the model list and the card list, so the two must stay the same
                 // length and order.
-                assert storyData.getCurrentList().getChapterCount() == chapterCards.size();
+                assert storyData.getStory().getChapterCount() == chapterCards.size();
                 contentLayer.removeChild(widget);
                 validate();
                 layoutCards();

@@ -46,14 +46,14 @@ public class StoryLoader
         removeChapters (chaptersElement);
         // The count is captured before the loop because each removal of index 0 shifts the rest
         // down, so the loop always removes the current head.
-        int chapterCount = storyData.getCurrentList().getChapterStore().size();
+        int chapterCount = storyData.getStory().getChapterStore().size();
         for (int i = 0; i < chapterCount; i++)
         {
-            storyData.getCurrentList().getChapterStore().removeItemAt(0);
+            storyData.getStory().getChapterStore().removeItemAt(0);
             
         }
         
-        assert storyData.getCurrentList().getChapterStore().size() == 0;
+        assert storyData.getStory().getChapterStore().size() == 0;
 
         // Process the chapters in turn
         
@@ -70,7 +70,7 @@ public class StoryLoader
             // A card with no element gets a freshly created blank chapter instead.
             if (parent.getElement() == null)
             {
-                chapter = (Chapter) storyData.getCurrentList().getChapterStore().addNewItem();
+                chapter = (Chapter) storyData.getStory().getChapterStore().addNewItem();
                 
             }
             else
@@ -80,7 +80,7 @@ public class StoryLoader
 
             assert chapter.getSceneCount () == 0;
             
-            storyData.getCurrentList().getChapterStore().addItem2 (chapter);
+            storyData.getStory().getChapterStore().addItem2 (chapter);
 
             EventBus.publish(new ElementRemovedEvent (chapter.getElement()));
 
@@ -115,7 +115,7 @@ public class StoryLoader
             scenes.clear ();
         }
 
-        assert storyData.getCurrentList().getChapterStore().size() == parents.size();
+        assert storyData.getStory().getChapterStore().size() == parents.size();
         
     }
 

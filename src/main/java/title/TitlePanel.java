@@ -144,7 +144,7 @@ public class TitlePanel extends JPanel {
     private void loadStoryElements() {
         // Each list is cast to its concrete item type, so an item of another type throws
         // ClassCastException. Only items whose isValid() is true reach the generator.
-        Story project = storyData.getCurrentList();
+        Story project = storyData.getStory();
         //send characters to the idea generator
         List<StoryItem> list = project.getCharacterList();
         List<CharacterItem> characters = new ArrayList<>();

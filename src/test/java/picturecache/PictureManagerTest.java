@@ -75,8 +75,8 @@ class PictureManagerTest {
             testkit.EventThread.run(() -> Setting.CURRENT_PROJECT.set(project.resolve("book.wnwx").toString()));
             Files.createDirectories(project.resolve("pictures"));
             ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", project.resolve("pictures/quay.png").toFile());
-            app.story2.CharacterItem mara = doc.getCurrentList().getLastCharacter();
-            doc.getCurrentList().removeCharacter(mara); // (the model's name for listing it, as in ExportKit)
+            app.story2.CharacterItem mara = doc.getStory().getLastCharacter();
+            doc.getStory().removeCharacter(mara); // (the model's name for listing it, as in ExportKit)
             XmlUtils.setText(mara.getElement(), NodeName.fileName.getNodeName(), "pictures/quay.png");
             File shot = elsewhere.resolve("shot.png").toFile();
             ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", shot);

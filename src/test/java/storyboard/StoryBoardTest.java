@@ -133,7 +133,7 @@ public class StoryBoardTest {
         VisualKit.settle();
         org.bushe.swing.event.EventBus.unsubscribe(app.events.ElementHolder.class, tree);
         assertTrue(handed.contains(doc.getRoot()), "the tree is told to read the rebuilt chapters");
-        assertEquals("One[A, C, B] Two[]", VisualKit.outline(doc.getCurrentList()));
+        assertEquals("One[A, C, B] Two[]", VisualKit.outline(doc.getStory()));
         Element chapters = doc.getChaptersElement();
         List<Element> first = XmlUtils.getList(XmlUtils.getList(chapters, "chapter").get(0), "scene");
         assertEquals("C", XmlUtils.getText(first.get(1), "title"));
@@ -174,7 +174,7 @@ public class StoryBoardTest {
         assertEquals(3, scene.getChapterCount());
         VisualKit.onEdt(() -> board.dispose());
         VisualKit.settle();
-        assertEquals("[] One[A, B] Two[C, ]", VisualKit.outline(doc.getCurrentList()));
+        assertEquals("[] One[A, B] Two[C, ]", VisualKit.outline(doc.getStory()));
     }
 
     @Test
@@ -214,7 +214,7 @@ public class StoryBoardTest {
     @Test
     void cardOptionsStoreTheChoiceAndTheCardsShowIt() throws Exception {
         StoryDocument doc = VisualKit.project();
-        Element summary = XmlUtils.createElementIfMissing(doc.getCurrentList().getChapterAt(0).getScene(0).getElement(), "summary");
+        Element summary = XmlUtils.createElementIfMissing(doc.getStory().getChapterAt(0).getScene(0).getElement(), "summary");
         XmlUtils.setText(summary, "description", "Ann meets Bob");
         boolean details = Setting.STORY_BOARD_SHOW_CARD_DETAILS.getBoolean();
         boolean text = Setting.STORY_BOARD_SHOW_CARD_TEXT.getBoolean();
@@ -310,8 +310,8 @@ public class StoryBoardTest {
                 VisualKit.onEdt(() -> edit.doClick());
                 assertEquals(1, closer.seen.size(), closer.seen.toString());
             }
-            assertTrue(doc.getCurrentList().getChapterAt(0).getScene(1).getSummaryText().contains("Bob leaves"),
-                    doc.getCurrentList().getChapterAt(0).getScene(1).getSummaryText());
+            assertTrue(doc.getStory().getChapterAt(0).getScene(1).getSummaryText().contains("Bob leaves"),
+                    doc.getStory().getChapterAt(0).getScene(1).getSummaryText());
             // the card shows the new summary once the editor closes
             VisualKit.settle();
             assertTrue(String.join("|", labels(scene(scene, 0, 1).getWidget())).contains("Bob leaves"),
@@ -335,7 +335,7 @@ public class StoryBoardTest {
         assertEquals("[B]", titles(scene, 0));
         VisualKit.onEdt(() -> board.dispose());
         VisualKit.settle();
-        assertEquals("One[B] Two[C]", VisualKit.outline(doc.getCurrentList()));
+        assertEquals("One[B] Two[C]", VisualKit.outline(doc.getStory()));
     }
 
     @Test
@@ -366,8 +366,8 @@ public class StoryBoardTest {
             VisualKit.onEdt(() -> edit.doClick());
             assertEquals(1, closer.seen.size(), closer.seen.toString());
         }
-        assertTrue(doc.getCurrentList().getChapterAt(1).getScene(0).getDescription().contains("Rain falls."),
-                doc.getCurrentList().getChapterAt(1).getScene(0).getDescription());
+        assertTrue(doc.getStory().getChapterAt(1).getScene(0).getDescription().contains("Rain falls."),
+                doc.getStory().getChapterAt(1).getScene(0).getDescription());
     }
 
     @Test
@@ -384,7 +384,7 @@ public class StoryBoardTest {
             VisualKit.onEdt(() -> colour.doClick());
             assertEquals(1, closer.seen.size(), closer.seen.toString());
         }
-        Element b = doc.getCurrentList().getChapterAt(0).getScene(1).getElement();
+        Element b = doc.getStory().getChapterAt(0).getScene(1).getElement();
         assertEquals(java.awt.Color.MAGENTA, new app.story2.IdentifyingColor(b).getColor());
     }
 }

@@ -49,6 +49,6 @@ class NewTitleActionTest {
                 assertTrue(lower.matches("(mara|tobin) and (mara|tobin)\\.?"), title);
             }
         }
-        assertEquals(titles.get(titles.size() - 1), doc.getCurrentList().getTitle());
+        assertEquals(titles.get(titles.size() - 1), doc.getStory().getTitle());
     }
 }

@@ -36,7 +36,7 @@ public class RandomCharacterAction extends AbstractAction
   {
     try
     {
-      Story project = storyData.getCurrentList();
+      Story project = storyData.getStory();
       // The generated values are written into the story's last character, which is then appended
       // under the characters element.
       CharacterItem character = project.getLastCharacter();

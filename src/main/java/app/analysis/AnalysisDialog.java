@@ -22,7 +22,7 @@ public class AnalysisDialog extends BaseDialog {
      */
     public AnalysisDialog(DocumentModel storyData) {
         // Needs a non-null storyData with a current list, since the title reads its title.
-        super(ResourceStrings.getString("ANALYSIS OF") + " " + " '" + storyData.getCurrentList().getTitle() + "'",
+        super(ResourceStrings.getString("ANALYSIS OF") + " " + " '" + storyData.getStory().getTitle() + "'",
                 DialogSpec.AnalysisDialog);
         // The border layout is set before the panel is added with its CENTER constraint.
         initLayout();

@@ -781,7 +781,7 @@ public class CharacterDetailsPanel extends ElementPanel
 		datesPanel.setCharacterElement(element);
 		// The reference date comes from the project's current list, and birth and death come from
 		// the dob and dod children. updateText runs after all three are set.
-		datesPanel.setReferenceDate(projectData.getCurrentList().getOverview().getStoryDate());
+		datesPanel.setReferenceDate(projectData.getStory().getOverview().getStoryDate());
 		datesPanel.setBirthDate(new StoryDate(XmlUtils.getFirstChild(element, NodeName.dobDate.getNodeName())));
 		datesPanel.setDeathDate(new StoryDate(XmlUtils.getFirstChild(element, NodeName.dodDate.getNodeName())));
 		datesPanel.updateText();

@@ -542,7 +542,7 @@ public final class AppPaths implements EventSubscriber{
             }
             if(folder != null){
                 PictureManager handler = new PictureManager();
-                handler.setProject(projectData.getCurrentList());
+                handler.setProject(projectData.getStory());
                 // The folder from the previous handled event is the old folder for this move.
                 // lastFolder is updated only after the images have been moved, with the trailing
                 // "/" that the mover puts before "pictures/".

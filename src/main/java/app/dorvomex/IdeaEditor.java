@@ -207,12 +207,12 @@ public class IdeaEditor extends AbstractItemEditor implements Refreshable, Event
         // Ensures a parent is selected before the new idea is added to the current list.
         initialise();
 
-        IdeaItem idea = getStoryData().getCurrentList().getLastIdea();
+        IdeaItem idea = getStoryData().getStory().getLastIdea();
         idea.setTitle(makeTitle(ideaText));
         idea.setDescription(ideaText);
 
         // Story.removeIdea is the member that adds an idea to the list (addIdea removes one).
-        getStoryData().getCurrentList().removeIdea(idea);
+        getStoryData().getStory().removeIdea(idea);
         // This editor receives its own attached event. If the parent is an idea or ideas element,
         // onEvent routes it through onDelete.
         EventBus.publish(new ElementAttachedEvent(getParentElement()));

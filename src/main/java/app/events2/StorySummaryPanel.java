@@ -69,7 +69,7 @@ public class StorySummaryPanel extends JPanel {
 		// Tests the global project data, not the parameter; both callers pass the same value. With
 		// no project loaded the previous story is kept and nothing is rebuilt.
 		if (AppPaths.getProjectData() != null) {
-			this.story = storyData.getCurrentList();
+			this.story = storyData.getStory();
 			this.storyDate = story.getOverview().getStoryDate();
 			refresh();
 		}

@@ -479,7 +479,7 @@ public class TimelinePanel extends JPanel implements ChangeListener
 
     private void selectEvents()
     {
-        List<String> names = storyData.getCurrentList().getEventNames();
+        List<String> names = storyData.getStory().getEventNames();
 
         if (!names.isEmpty())
         {
@@ -579,8 +579,8 @@ public class TimelinePanel extends JPanel implements ChangeListener
         if (CurrentProject.getProject().getEventCount() > 0)
         {
             CurrentProject.setProjectRoot(storyData.getRoot());
-            viewDate.setTime(storyData.getCurrentList().getEventAt(0).getStartDate().getDate());
-            selectedEventTitles = storyData.getCurrentList().getEventNames();
+            viewDate.setTime(storyData.getStory().getEventAt(0).getStartDate().getDate());
+            selectedEventTitles = storyData.getStory().getEventNames();
             // Must precede updateRangeFromSlider, which writes into startDate and endDate. It also
             // re-centres viewDate between the first and last dates.
             updateDateRange();

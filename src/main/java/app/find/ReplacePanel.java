@@ -219,7 +219,7 @@ public class ReplacePanel extends JPanel {
     }
 
     private void replaceAllInStory() {
-        int count = replacer.replaceInStory(projectData.getCurrentList());
+        int count = replacer.replaceInStory(projectData.getStory());
         // The root is reset and a SortedEvent is published only when something was replaced.
         if (count > 0) {
             projectData.setRoot(projectData.getRoot());

@@ -23,7 +23,7 @@ public class ChapterListPanel extends JPanel {
 
   public ChapterListPanel(DocumentModel projectData) {
     super();
-    chapters = projectData.getCurrentList();
+    chapters = projectData.getStory();
     init();
     layoutPanel();
   }

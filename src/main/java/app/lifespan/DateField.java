@@ -284,7 +284,7 @@ public final class DateField extends JPanel implements DateEditor {
     private void createEvent(CharacterTitleUpdater details) {
         Messages.showInformation("Creating event for '" + details.getText() + "'");
         // Create event
-        final Story project = AppPaths.getProjectData().getCurrentList();
+        final Story project = AppPaths.getProjectData().getStory();
         EventItem storyEvent = project.getLastEvent();
         storyEvent.setTitle(details.getTitle());
         storyEvent.setDescription(details.getText());

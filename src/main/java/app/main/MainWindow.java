@@ -443,7 +443,7 @@ public final class MainWindow extends JFrame implements EventSubscriber {
      * @return Story
      */
     public Story getStoryRoot() {
-        return storyData.getCurrentList();
+        return storyData.getStory();
     }
 
     /**

@@ -33,7 +33,7 @@ public class OverviewCopyAction extends AbstractAction {
 	dialog.setVisible(true);
 	UpdateAction action = dialog.isOkPressed() ? dialog.getSelectedAction() : UpdateAction.DO_NOTHING;
 	if (action != UpdateAction.DO_NOTHING) {
-	    StoryInfo overview = AppPaths.getProjectData().getCurrentList().getOverview();
+	    StoryInfo overview = AppPaths.getProjectData().getStory().getOverview();
 	    overview.setDescription(updateText(overview.getDescription(), toHtml(), action));
 	    // The Overview editor shows its element again on this event
 	    EventBus.publish(new ElementRemovedEvent(overview.getElement()));

@@ -86,7 +86,7 @@ public class RelationshipComboHelper
         Args.checkArgument(storyData, "StoryData is null");
         // Existing items are cleared first so repeated calls do not pile up duplicates.
         combo.removeAllItems();
-        Story project = storyData.getCurrentList();
+        Story project = storyData.getStory();
         for (String name : project.getCharacterNames())
         {
             combo.addItem(name);

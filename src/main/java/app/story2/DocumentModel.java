@@ -13,7 +13,7 @@ public interface DocumentModel {
 
     List<StorylineItem> getSourceItems();
 
-    Story getCurrentList();
+    Story getStory();
 
     Element getRoot();
 

@@ -205,7 +205,7 @@ public class StoryDocument implements DocumentModel {
     * @return the story
     */
    @Override
-   public Story getCurrentList() {
+   public Story getStory() {
       return CurrentProject.getProject();
    }
    
@@ -217,7 +217,7 @@ public class StoryDocument implements DocumentModel {
    public String getText() {
       // The text comes from the current project's Story, so the word-count settings there decide
       // which sections are included.
-      return getCurrentList().getText();
+      return getStory().getText();
    }
    
    /**
@@ -239,19 +239,19 @@ public class StoryDocument implements DocumentModel {
       // the loops run.
       List<StorylineItem> result = new ArrayList<StorylineItem>();
       
-      for (StoryItem item : getCurrentList().getCharacterList()) {
+      for (StoryItem item : getStory().getCharacterList()) {
          result.add(new StorylineItem(item.getElement()));
       }
       
-      for (StoryItem item : getCurrentList().getEventList()) {
+      for (StoryItem item : getStory().getEventList()) {
          result.add(new StorylineItem(item.getElement()));
       }
       
-      for (StoryItem item : getCurrentList().getLocations()) {
+      for (StoryItem item : getStory().getLocations()) {
          result.add(new StorylineItem(item.getElement()));
       }
       
-      for (StoryItem item : getCurrentList().getPropList()) {
+      for (StoryItem item : getStory().getPropList()) {
          result.add(new StorylineItem(item.getElement()));
       }
       

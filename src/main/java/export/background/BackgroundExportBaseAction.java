@@ -51,9 +51,9 @@ public class BackgroundExportBaseAction extends FileExportAction {
             // Only EPUB gets metadata, and only after the file was created. Its title is
             // TITLE_PREFIX followed by the book title.
             if (documentFormat.equals(ExportFormat.EPUB)) {
-                BookDetails metaData = new BookDetails(storyData.getCurrentList().getOverview());
+                BookDetails metaData = new BookDetails(storyData.getStory().getOverview());
                 metaData.setDocumentFormat(ExportFormat.EPUB);
-                metaData.setTitle(TITLE_PREFIX + storyData.getCurrentList().getOverview().getTitle());
+                metaData.setTitle(TITLE_PREFIX + storyData.getStory().getOverview().getTitle());
                 metaData.setFileName(defaultName);
                 director.updateMetaData(metaData);
             }
@@ -70,7 +70,7 @@ public class BackgroundExportBaseAction extends FileExportAction {
     }  
     
     private void applyFileName(DocumentExporter director) { 
-        director.setFileName(TITLE_PREFIX + storyData.getCurrentList().getTitle());
+        director.setFileName(TITLE_PREFIX + storyData.getStory().getTitle());
     }
     
     private String buildFileName(DocumentExporter director) {

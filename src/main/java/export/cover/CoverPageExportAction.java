@@ -30,7 +30,7 @@ public class CoverPageExportAction extends FileExportAction {
 			throw new IllegalStateException("Call setDocumentFormat() first");
 		StyledDocumentBuilder builder = ComponentFactory.createDocumentWriter();
 		DocumentExporter director = new CoverPageDirector(builder);
-		director.setFileName("Cover Page for " + project.getCurrentList().getTitle());
+		director.setFileName("Cover Page for " + project.getStory().getTitle());
 		// The format is set before the content is built.
 		director.setFormat(getDocumentFormat());
 		director.buildDocument(new CoverPageWriter(project));

@@ -78,7 +78,7 @@ public class CoverPageWriter extends ElementBuilder {
 			// align center
 			documentBuilder.getParagraphFormat().setAlignment(ParagraphAlignment.CENTER);
 			if (!noWordCount)
-				writeWordCount(documentBuilder, projectData.getCurrentList());
+				writeWordCount(documentBuilder, projectData.getStory());
 
 			// align left
 			documentBuilder.getParagraphFormat().setAlignment(ParagraphAlignment.LEFT);
@@ -100,7 +100,7 @@ public class CoverPageWriter extends ElementBuilder {
 			documentBuilder.writeln();
 			// The title and author are centered after five blank lines.
 			documentBuilder.getParagraphFormat().setAlignment(ParagraphAlignment.CENTER);
-			String title = this.projectData.getCurrentList().getTitle();
+			String title = this.projectData.getStory().getTitle();
 			documentBuilder.writeln(title);
 			documentBuilder.writeln();
 			// prefer the pen name, fall back to the real name

@@ -148,8 +148,8 @@ public class StoryImporter {
      */
     private Chapter lastChapter() {
         Chapter result = null;
-        if (story.getCurrentList().getChapterCount() > 0) {
-            result = story.getCurrentList().getChapterAt(story.getCurrentList().getChapterCount() - 1);
+        if (story.getStory().getChapterCount() > 0) {
+            result = story.getStory().getChapterAt(story.getStory().getChapterCount() - 1);
         }
         return result;
     }

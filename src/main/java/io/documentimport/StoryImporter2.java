@@ -52,7 +52,7 @@ public class StoryImporter2 {
      * @return 
      */
     private Story getStoryStore() {
-        return storyStore.getCurrentList();
+        return storyStore.getStory();
     }
 
     

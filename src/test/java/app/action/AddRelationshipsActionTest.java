@@ -16,8 +16,8 @@ public class AddRelationshipsActionTest {
     @Test
     void addsTheMissingReciprocalsAndReportsTheCount() throws Exception {
         StoryDocument doc = VisualKit.project();
-        CharacterItem ann = doc.getCurrentList().getCharacterAt(0);
-        CharacterItem bob = doc.getCurrentList().getCharacterAt(1);
+        CharacterItem ann = doc.getStory().getCharacterAt(0);
+        CharacterItem bob = doc.getStory().getCharacterAt(1);
         ann.setGender(Gender.Female);
         bob.setGender(Gender.Male);
         ann.addNewFamilyRelationship("Bob", "Mother");

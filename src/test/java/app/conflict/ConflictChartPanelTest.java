@@ -49,7 +49,7 @@ public class ConflictChartPanelTest {
     @Test
     void barsAreColouredByConflictPerSceneOrAveragedPerChapter() throws Exception {
         StoryDocument doc = VisualKit.project();
-        Chapter one = doc.getCurrentList().getChapterAt(0);
+        Chapter one = doc.getStory().getChapterAt(0);
         conflict(one.getScene(0), 90);
         conflict(one.getScene(1), 10);
         assertEquals(50, one.getAverageConflict());
@@ -92,7 +92,7 @@ public class ConflictChartPanelTest {
             VisualKit.onEdt(() -> button(panel, "Set conflict").doClick());
             assertEquals(1, closer.seen.size());
         }
-        Scene2 a = doc.getCurrentList().getChapterAt(0).getScene(0);
+        Scene2 a = doc.getStory().getChapterAt(0).getScene(0);
         assertEquals(85, a.getConflictStart());
         assertEquals(30, a.getConflictMiddle());
     }

@@ -66,7 +66,7 @@ class ExportMenuTest {
     @Test
     void txtItemExportsOnlyThatChapterWithItsScenes() throws Exception {
         StoryDocument doc = ExportKit.project();
-        ExportMenu menu = chapterMenu(doc.getCurrentList().getChapterAt(0).getElement());
+        ExportMenu menu = chapterMenu(doc.getStory().getChapterAt(0).getElement());
         String text = Files.readString(click(menu, TXT, "chapter.txt"));
         ExportKit.assertInOrder(text, "Arrival", "Dock", "Mara stepped onto the dock.", "The inn was warm.");
         assertFalse(text.contains("Departure"), text);
@@ -76,7 +76,7 @@ class ExportMenuTest {
     @Test
     void epubItemTitleNamesTheChapterAndTheBook() throws Exception {
         StoryDocument doc = ExportKit.project();
-        ExportMenu menu = chapterMenu(doc.getCurrentList().getChapterAt(1).getElement());
+        ExportMenu menu = chapterMenu(doc.getStory().getChapterAt(1).getElement());
         Path file = click(menu, EPUB, "chapter.epub");
         try (FileSystem zip = FileSystems.newFileSystem(URI.create("jar:" + file.toUri()), Map.of())) {
             String opf = Files.readString(zip.getPath("OEBPS/chapter.opf"));
@@ -109,7 +109,7 @@ class ExportMenuTest {
         int width = Setting.OUTPUT_PAGE_WIDTH.getInteger();
         PersistentSettings.putInt(key, 11906);
         try {
-            Element mara = doc.getCurrentList().getCharacterAt(0).getElement();
+            Element mara = doc.getStory().getCharacterAt(0).getElement();
             CharacterExporter sheet = new CharacterExporter();
             sheet.setElement(mara);
             ExportMenu menu = ExportKit.onEdt(() -> new ExportMenu(new CharacterDirector(ComponentFactory.createDocumentWriter()),

@@ -19,7 +19,7 @@ public class EventCharacterPanelTest {
     @Test
     void charactersChosenInTheDialogBecomeTheParticipants() throws Exception {
         StoryDocument doc = VisualKit.project();
-        EventItem late = doc.getCurrentList().getEventAt(0);
+        EventItem late = doc.getStory().getEventAt(0);
         EventCharacterPanel panel = VisualKit.onEdt(() -> {
             EventCharacterPanel p = new EventCharacterPanel(doc.getRoot());
             p.setEventElement(late.getElement());

@@ -36,7 +36,7 @@ public class EventEditorTest {
         try {
             VisualKit.settle();
             // the tree selects the event as the program does when one is attached
-            org.bushe.swing.event.EventBus.publish(new app.events.ElementAttachedEvent(doc.getCurrentList().getEventAt(0).getElement()));
+            org.bushe.swing.event.EventBus.publish(new app.events.ElementAttachedEvent(doc.getStory().getEventAt(0).getElement()));
             VisualKit.settle();
             List<JTextField> fields = VisualKit.find(frame.getContentPane(), JTextField.class);
             JTextField title = fields.stream().filter(f -> "Late".equals(f.getText()))
@@ -67,7 +67,7 @@ public class EventEditorTest {
             d.dispose();
         })) {
             VisualKit.settle();
-            org.bushe.swing.event.EventBus.publish(new app.events.ElementAttachedEvent(doc.getCurrentList().getEventAt(0).getElement()));
+            org.bushe.swing.event.EventBus.publish(new app.events.ElementAttachedEvent(doc.getStory().getEventAt(0).getElement()));
             VisualKit.settle();
             MenuElement menu = VisualKit.onEdt(() -> app.element2.EditorKit.textEditor(frame.getContentPane()).getEditorControls().getOptionsMenu());
             List<String> texts = testkit.Components.menuTexts(menu);

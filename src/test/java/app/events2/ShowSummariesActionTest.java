@@ -16,7 +16,7 @@ public class ShowSummariesActionTest {
 
     @Test
     void summaryPageListsEventsWithDatesAndParticipants() throws Exception {
-        VisualKit.project().getCurrentList().getOverview().setTitle("Book");
+        VisualKit.project().getStory().getOverview().setTitle("Book");
         List<String> pages = new ArrayList<>();
         try (VisualKit.DialogCloser closer = new VisualKit.DialogCloser(d -> {
             for (JEditorPane pane : VisualKit.find(d, JEditorPane.class)) {

@@ -53,11 +53,11 @@ public class TimelinePanelTest {
             BufferedImage image = VisualKit.onEdt(() -> VisualKit.render(chart));
             assertTrue(VisualKit.colours(image) > 2, "the events are drawn");
             VisualKit.onEdt(() -> button(panel, "Sort from oldest to newest").doClick());
-            assertEquals("[Early, Late]", titles(doc.getCurrentList()));
+            assertEquals("[Early, Late]", titles(doc.getStory()));
             List<Element> events = XmlUtils.getList(doc.getRoot().getOwnerDocument().getDocumentElement(), "events", "event");
             assertEquals("Early", XmlUtils.getText(events.get(0), "title"));
             VisualKit.onEdt(() -> button(panel, "Sort from newest to oldest").doClick());
-            assertEquals("[Late, Early]", titles(doc.getCurrentList()));
+            assertEquals("[Late, Early]", titles(doc.getStory()));
         } finally {
             VisualKit.onEdt(frame::dispose);
         }
@@ -66,7 +66,7 @@ public class TimelinePanelTest {
     @Test
     void comparatorsOrderByStartDateWithUndatedEventsLast() {
         StoryDocument doc = VisualKit.project();
-        Story story = doc.getCurrentList();
+        Story story = doc.getStory();
         EventItem late = story.getEventAt(0);
         EventItem early = story.getEventAt(1);
         EventItem undated = story.getLastEvent();

@@ -47,7 +47,7 @@ public final class ExportKit {
      */
     public static StoryDocument project() {
         StoryDocument doc = Projects.newCurrentBlankProject();
-        Story story = doc.getCurrentList();
+        Story story = doc.getStory();
         story.getOverview().setTitle(TITLE);
         chapter(story, "Arrival", "Dock", "Mara stepped onto the dock.", "Inn", "The inn was warm.");
         chapter(story, "Departure", "Storm", "The storm broke at dawn.");

@@ -63,7 +63,7 @@ public class DateFieldTest {
     @Test
     void pickedDateIsWrittenToTheElementAndPublishedUnderItsKey() throws Exception {
         StoryDocument doc = VisualKit.project();
-        CharacterItem ann = doc.getCurrentList().getCharacterAt(0);
+        CharacterItem ann = doc.getStory().getCharacterAt(0);
         StoryDate dob = ann.getBirthDate();
         dob.setFormat(DatePickerPanel.DATE_FORMAT);
         List<String> keys = Collections.synchronizedList(new ArrayList<>());
@@ -86,7 +86,7 @@ public class DateFieldTest {
     @Test
     void changedBirthDateCanBecomeAnEventWithTheCharacter() throws Exception {
         StoryDocument doc = VisualKit.project();
-        CharacterItem ann = doc.getCurrentList().getCharacterAt(0);
+        CharacterItem ann = doc.getStory().getCharacterAt(0);
         StoryDate dob = ann.getBirthDate();
         dob.setFormat(DatePickerPanel.DATE_FORMAT);
         List<Element> published = Collections.synchronizedList(new ArrayList<>());

@@ -54,9 +54,9 @@ public class OutlineViewerTest {
     @Test
     void outlineListsChaptersScenesSummariesAndTheItemsTheyName() {
         StoryDocument doc = VisualKit.project();
-        Scene2 a = doc.getCurrentList().getChapterAt(0).getScene(0);
+        Scene2 a = doc.getStory().getChapterAt(0).getScene(0);
         XmlUtils.setText(XmlUtils.createElementIfMissing(a.getElement(), "summary"), "description", "<p>They meet.</p>");
-        a.getSummaryItem().getCharacters().add(doc.getCurrentList().getCharacterAt(1).getId());
+        a.getSummaryItem().getCharacters().add(doc.getStory().getCharacterAt(1).getId());
         XmlUtils.setInt(a.getElement(), "completion", 50);
         List<String> lines = lines(doc);
         int one = lines.indexOf("Chapter 1: One");
@@ -85,7 +85,7 @@ public class OutlineViewerTest {
     @Test
     void copyToOverviewAddsAtStartOrEndOrReplaces() throws Exception {
         StoryDocument doc = VisualKit.project();
-        StoryInfo overview = doc.getCurrentList().getOverview();
+        StoryInfo overview = doc.getStory().getOverview();
         overview.setDescription("<html><body><p>Old.</p></body></html>");
         OutlineViewer v = viewer(doc);
         copy(v, "Add To End");
@@ -99,14 +99,14 @@ public class OutlineViewerTest {
         // one line of the Overview text a line of the outline, as its editor keeps paragraphs
         assertTrue(overview(doc).contains("\nChapter 1: One\n    Scene 1: A\n"), overview(doc));
         // a title is text, also where it looks like mark-up
-        doc.getCurrentList().getChapterAt(1).setTitle("Salt & <Sea>");
+        doc.getStory().getChapterAt(1).setTitle("Salt & <Sea>");
         copy(v, "Replace");
         assertTrue(overview(doc).contains("Chapter 2: Salt &amp; &lt;Sea&gt;"), overview(doc));
         assertTrue(v.getHTMLText().contains("Chapter 2: Salt &amp; &lt;Sea&gt;"), "the printed outline as well");
     }
 
     private static String overview(StoryDocument doc) {
-        return doc.getCurrentList().getOverview().getDescription();
+        return doc.getStory().getOverview().getDescription();
     }
 
     /** Presses "Copy to Overview", picks the choice in the dialog and presses OK. */

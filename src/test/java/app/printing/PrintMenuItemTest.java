@@ -90,7 +90,7 @@ class PrintMenuItemTest {
     /** The item as the Print menu builds it, on the given director and writer. */
     private static PrintMenuItem item(StoryDocument doc, DocumentExporter director, ElementBuilder writer) throws Exception {
         return ExportKit.onEdt(() -> {
-            PrintMenuItem i = new PrintMenuItem(director, writer, doc.getCurrentList().getTitle(), NodeName.root.getNodeName());
+            PrintMenuItem i = new PrintMenuItem(director, writer, doc.getStory().getTitle(), NodeName.root.getNodeName());
             i.setElement(doc.getRoot());
             return i;
         });

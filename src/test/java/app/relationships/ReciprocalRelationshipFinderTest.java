@@ -31,7 +31,7 @@ public class ReciprocalRelationshipFinderTest {
     @Test
     void reciprocalFollowsTheOtherCharactersGenderAndIsAddedOnce() {
         StoryDocument doc = VisualKit.project();
-        Story story = doc.getCurrentList();
+        Story story = doc.getStory();
         CharacterItem ann = story.getCharacterAt(0);
         CharacterItem bob = story.getCharacterAt(1);
         CharacterItem cat = VisualKit.character(story, "Cat");
@@ -52,7 +52,7 @@ public class ReciprocalRelationshipFinderTest {
     @Test
     void relationshipsWithoutAReciprocalOrWithUnknownPeopleAddNothing() {
         StoryDocument doc = VisualKit.project();
-        Story story = doc.getCurrentList();
+        Story story = doc.getStory();
         CharacterItem ann = story.getCharacterAt(0);
         CharacterItem bob = story.getCharacterAt(1);
         bob.setGender(Gender.Unknown);

@@ -20,7 +20,7 @@ public class RelationshipPanelTest {
     @Test
     void rowAddedAndEditedIsStoredInTheCharacter() throws Exception {
         StoryDocument doc = VisualKit.project();
-        CharacterItem ann = doc.getCurrentList().getCharacterAt(0);
+        CharacterItem ann = doc.getStory().getCharacterAt(0);
         RelationshipPanel panel = VisualKit.onEdt(() -> {
             RelationshipPanel p = new RelationshipPanel(doc);
             p.setRelationships(ann.getElement());

@@ -31,7 +31,7 @@ class ModelServicesTest {
     void theCurrentProjectAnswersCountsNamesAndLookups() {
         Element root = ProjectKit.project("Services");
         StoryDocument doc = ProjectKit.document(root, null);
-        Story story = doc.getCurrentList();
+        Story story = doc.getStory();
         assertEquals(2, story.getChapterCount());
         assertEquals(3, story.getSceneCount());
         assertEquals(List.of("Zoe Adams", "Adam Zane"), story.getCharacterNames());
@@ -63,7 +63,7 @@ class ModelServicesTest {
     void removingASceneTakesItOutOfTheXml() {
         Element root = ProjectKit.project("Scenes");
         StoryDocument doc = ProjectKit.document(root, null);
-        Chapter one = doc.getCurrentList().getChapterAt(0);
+        Chapter one = doc.getStory().getChapterAt(0);
         one.removeSceneAt(0);
         assertEquals(List.of("Storm"), ProjectKit.titles(one.getElement(), "scene"));
         Scene2 added = one.addBlankScene();

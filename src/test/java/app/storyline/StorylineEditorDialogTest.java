@@ -41,8 +41,8 @@ public class StorylineEditorDialogTest {
         assertEquals(4, all[0], "two characters and two events");
         assertEquals(3, all[1]);
         assertTrue(all[2] > 2, "the cards are drawn");
-        doc.getCurrentList().getChapterAt(0).getScene(1).setSelected(false);
-        new StorylineItem(doc.getCurrentList().getCharacterAt(1).getElement()).setSelected(false);
+        doc.getStory().getChapterAt(0).getScene(1).setSelected(false);
+        new StorylineItem(doc.getStory().getCharacterAt(1).getElement()).setSelected(false);
         int[] some = open(doc);
         assertEquals(3, some[0]);
         assertEquals(2, some[1]);

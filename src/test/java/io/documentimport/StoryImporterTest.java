@@ -43,7 +43,7 @@ class StoryImporterTest {
                 "Chapter The Wreck", "It began in the rain.", "---", "Later that night.",
                 "Character Nell", "A sailor with a scar.");
         StoryDocument doc = ExportKit.project();
-        Story story = doc.getCurrentList();
+        Story story = doc.getStory();
         StoryImporter importer = new StoryImporter(doc);
         importer.importSections(file.toString());
 
@@ -65,10 +65,10 @@ class StoryImporterTest {
             ExportKit.onEdt(() -> importer.importSections(dir.resolve("none.docx").toString()));
             assertTrue(dialogs.seen.toString().contains("Cannot find"), dialogs.seen.toString());
         }
-        int chapters = doc.getCurrentList().getChapterCount();
+        int chapters = doc.getStory().getChapterCount();
         importer.importSections(docx(dir.resolve("empty.docx"), "").toString());
         assertEquals("Nothing to import", importer.getSummary());
-        assertEquals(chapters, doc.getCurrentList().getChapterCount());
+        assertEquals(chapters, doc.getStory().getChapterCount());
     }
 
     /**
@@ -79,7 +79,7 @@ class StoryImporterTest {
     void word97DocIsImportedWithItsSectionsAndFormatting() throws Exception {
         Path doc97 = Path.of(getClass().getResource("ferry.doc").toURI());
         StoryDocument doc = ExportKit.project();
-        Story story = doc.getCurrentList();
+        Story story = doc.getStory();
         int chapters = story.getChapterCount();
         StoryImporter importer = new StoryImporter(doc);
         importer.importSections(doc97.toString());

@@ -175,7 +175,7 @@ class ProjectLoadingTest {
         }
         assertEquals(List.of("version", "overview", "backMatter", "characters", "events", "locations", "props",
                 "notes", "frontMatter", "chapters", "ideas", "references", "submissions"), tags);
-        assertEquals(2, doc.getCurrentList().getCharacterCount());
-        assertEquals(0, doc.getCurrentList().getSubmissionCount());
+        assertEquals(2, doc.getStory().getCharacterCount());
+        assertEquals(0, doc.getStory().getSubmissionCount());
     }
 }

@@ -39,7 +39,7 @@ class AddFromFileActionTest {
     @Test
     void savedCharacterIsAddedAndADuplicateOnlyWhenConfirmed() throws Exception {
         StoryDocument doc = ExportKit.project();
-        Story story = doc.getCurrentList();
+        Story story = doc.getStory();
         Element folder = doc.getCharactersElement();
         int before = XmlUtils.getChildren(folder, "character").size();
 

@@ -43,7 +43,7 @@ class InteractiveImportActionTest {
             word.write(out);
         }
         StoryDocument doc = ExportKit.project();
-        Story story = doc.getCurrentList();
+        Story story = doc.getStory();
         int chapters = story.getChapterCount();
         int characters = story.getCharacterCount();
         String importText = ResourceStrings.getString("IMPORT SECTION");
@@ -71,10 +71,10 @@ class InteractiveImportActionTest {
             word.write(out);
         }
         StoryDocument doc = ExportKit.project();
-        int chapters = doc.getCurrentList().getChapterCount();
+        int chapters = doc.getStory().getChapterCount();
         try (ExportKit.Dialogs dialogs = new ExportKit.Dialogs().choose(file.toFile()).on(d -> d.dispose())) {
             ExportKit.onEdt(() -> new InteractiveImportAction(doc).actionPerformed(null));
         }
-        assertEquals(chapters, doc.getCurrentList().getChapterCount());
+        assertEquals(chapters, doc.getStory().getChapterCount());
     }
 }

@@ -414,7 +414,7 @@ public class CharacterCreationPanel extends JPanel {
         // field is refused.
         if (hasInput()) {
 
-            Story project = storyData.getCurrentList();
+            Story project = storyData.getStory();
             // The last character of the current story is the one filled in with this panel's
             // input.
             CharacterItem character = project.getLastCharacter();
@@ -481,7 +481,7 @@ public class CharacterCreationPanel extends JPanel {
     }
 
     private void addEventsToProject(CharacterItem character, List<HistoricalEvent> selectedEvents) {
-        Story project = storyData.getCurrentList();
+        Story project = storyData.getStory();
 
         for (HistoricalEvent event : selectedEvents) {
 

@@ -216,7 +216,7 @@ public class HistoricalEventsPanel extends JPanel {
 	 * @param selectedEvents selected events
 	 */
 	private void createStoryEvents(CharacterItem character,  List<HistoricalEvent> selectedEvents){
-		Story project = AppPaths.getProjectData().getCurrentList();
+		Story project = AppPaths.getProjectData().getStory();
 		for (HistoricalEvent event : selectedEvents){
 			EventItem storyEvent = project.getLastEvent();
 			String title = truncateTitle(event.getText());

@@ -256,7 +256,7 @@ public class OverviewEditorPanel extends JPanel implements Refreshable,
                 // yyyy".
                 date.setFormat(dateField.getFormat());
                 dateField.setStoryDate(date);
-                storyData.getCurrentList().setTargetDate(date);
+                storyData.getStory().setTargetDate(date);
             }
 
         } else if (evt instanceof PromptSetAdapter) {

@@ -32,7 +32,7 @@ public class BookDocumentBuilder extends ElementBuilder {
 
 	@Override
 	public void buildContent(StyledDocumentBuilder builder) {
-		Story story = storyData.getCurrentList();
+		Story story = storyData.getStory();
 
 		// The cover page writer shows the export setup itself.
 		if (isIncluded(Setting.OUTPUT_COVER_PAGE_WITH_BOOK)) {

@@ -30,14 +30,14 @@ public abstract class BookExportBaseAction extends FileExportAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		BookExportBuilder director = new BookExportBuilder(ComponentFactory.createDocumentWriter(), storyData);
-		director.setFileName(storyData.getCurrentList().getTitle());
+		director.setFileName(storyData.getStory().getTitle());
 		director.setFormat(getDocumentFormat());
 		director.buildDocument(new BookDocumentBuilder(storyData));
 
 		String defaultName = FileUtils.getValidFileName(director.getBookFileName().replace("'", ""));
 		if (director.createFile(defaultName)) {
 			if (getDocumentFormat().isEpub()) {
-				BookDetails metaData = new BookDetails(storyData.getCurrentList().getOverview());
+				BookDetails metaData = new BookDetails(storyData.getStory().getOverview());
 				metaData.setDocumentFormat(ExportFormat.EPUB);
 				metaData.setFileName(director.getFileName());
 				director.updateMetaData(metaData);

@@ -37,6 +37,6 @@ public class BookExportBuilder extends DocumentExporter {
 	 * @return the name of the exported book file: the story's title
 	 */
 	public String getBookFileName() {
-		return getDefaultName() + storyData.getCurrentList().getTitle();
+		return getDefaultName() + storyData.getStory().getTitle();
 	}
 }

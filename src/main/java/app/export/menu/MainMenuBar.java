@@ -87,12 +87,12 @@ public class MainMenuBar {
 		// tooltip keep that value.
 		bookItem = new PrintMenuItem(new BookExportBuilder(ComponentFactory.createDocumentWriter(), storyData),
 				new BookDocumentBuilder(storyData),
-				storyData.getCurrentList().getTitle(), NodeName.root.getNodeName());
+				storyData.getStory().getTitle(), NodeName.root.getNodeName());
 
 		bookItem.setIcon(ImageUtils.getIcon("Manuscript24"));
 		bookItem.setElement(storyData.getRoot());
 		bookItem.setText(ResourceStrings.getString("BOOK"));
-		bookItem.setToolTipText("Print a copy of the book '" + storyData.getCurrentList().getTitle() + "'");
+		bookItem.setToolTipText("Print a copy of the book '" + storyData.getStory().getTitle() + "'");
 		bookItem.setElement(storyData.getRoot());
 		print.add(bookItem);
 
@@ -100,7 +100,7 @@ public class MainMenuBar {
 		backgroundDetailsItem = new PrintMenuItem(
 				new BackgroundDetailsDirector(ComponentFactory.createDocumentWriter()),
 				new BackgroundDetailsWriter(storyData),
-				ResourceStrings.getString("BACKGROUND DETAILS FOR {0}", storyData.getCurrentList().getTitle()),
+				ResourceStrings.getString("BACKGROUND DETAILS FOR {0}", storyData.getStory().getTitle()),
 				NodeName.root.getNodeName());
 
 		backgroundDetailsItem.setIcon(ImageUtils.getIcon("BackgroundDetails24"));

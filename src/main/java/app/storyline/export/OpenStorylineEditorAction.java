@@ -34,9 +34,9 @@ import javax.swing.AbstractAction;
      */
     public void actionPerformed(ActionEvent e) {
       StorylineEditorDialog dialog = new StorylineEditorDialog(
-          "Storyline Editor for '" + storyData.getCurrentList().getTitle()
+          "Storyline Editor for '" + storyData.getStory().getTitle()
               + "' by "
-              + storyData.getCurrentList().getOverview().getAuthor(), storyData);
+              + storyData.getStory().getOverview().getAuthor(), storyData);
 
       dialog.setVisible(true);
     }

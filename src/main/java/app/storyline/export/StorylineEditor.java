@@ -230,10 +230,10 @@ public class StorylineEditor implements SceneSource, StorylineModel, EventSubscr
      */
     private int countAllStorylines() {
         int result = 0;
-        result += storyData.getCurrentList().getCharacterList().size();
-        result += storyData.getCurrentList().getEventList().size();
-        result += storyData.getCurrentList().getLocations().size();
-        result += storyData.getCurrentList().getPropList().size();
+        result += storyData.getStory().getCharacterList().size();
+        result += storyData.getStory().getEventList().size();
+        result += storyData.getStory().getLocations().size();
+        result += storyData.getStory().getPropList().size();
         return result;
     }
 
@@ -261,7 +261,7 @@ public class StorylineEditor implements SceneSource, StorylineModel, EventSubscr
      */
     private void addConnectedStorylines (List<StorylineItem> sl, List<StoryItem> list) {
         boolean connected;
-        List<Scene2> sceneList = collectScenes(storyData.getCurrentList());
+        List<Scene2> sceneList = collectScenes(storyData.getStory());
         for (StoryItem item : list) {
             connected = false;
             StorylineItem storyLine = new StorylineItem(item.getElement());
@@ -279,7 +279,7 @@ public class StorylineEditor implements SceneSource, StorylineModel, EventSubscr
 
     private void addUnconnectedStorylines (List<StorylineItem> sl, List<StoryItem> list) {
         boolean connected;
-        List<Scene2> sceneList = collectScenes(storyData.getCurrentList());
+        List<Scene2> sceneList = collectScenes(storyData.getStory());
         for (StoryItem item : list) {
             connected = false;
             for (Scene2 scene : sceneList) {
@@ -402,8 +402,8 @@ public class StorylineEditor implements SceneSource, StorylineModel, EventSubscr
      */
     private void reloadFromProject() {
         view.clear();
-        scenes = collectSelectedScenes(storyData.getCurrentList());
-        storylines = collectSelectedStorylines(storyData.getCurrentList());
+        scenes = collectSelectedScenes(storyData.getStory());
+        storylines = collectSelectedStorylines(storyData.getStory());
         updateView(storylines, scenes);
         view.updateLayout();
     }
@@ -438,7 +438,7 @@ public class StorylineEditor implements SceneSource, StorylineModel, EventSubscr
         // The header row sits at y = 20, above the first card row at TOP_OFFSET = 50.
         int y = X_OFFSET;
         view.addLabel("Selected Storylines (" + lines.size() + " of " + countAllStorylines() + ")", "Currently selected storylines", 20, y);
-        view.addLabel("Selected Scenes (" + sceneList.size() + " of " + storyData.getCurrentList().getAllScenes().size() + ")",
+        view.addLabel("Selected Scenes (" + sceneList.size() + " of " + storyData.getStory().getAllScenes().size() + ")",
                 "Selected story scenes",
                 20 + StorylineCardSize.getCurrent().getWidth() + COLUMN_GAP, y);
         int size = 24;
@@ -571,24 +571,24 @@ public class StorylineEditor implements SceneSource, StorylineModel, EventSubscr
      */
     private void showUnconnected() {
         view.clear();
-        List<Scene2> unconnectedScenes = selectUnconnectedScenes(storyData.getCurrentList());
-        List<StorylineItem> unconnectedStoryLines = collectUnconnectedStorylines(storyData.getCurrentList());
+        List<Scene2> unconnectedScenes = selectUnconnectedScenes(storyData.getStory());
+        List<StorylineItem> unconnectedStoryLines = collectUnconnectedStorylines(storyData.getStory());
         updateView(unconnectedStoryLines, unconnectedScenes);
         view.updateLayout();
     }
 
     private void showConnected() {
         view.clear();
-        List<Scene2> connectedScenes = selectConnectedScenes(storyData.getCurrentList());
-        List<StorylineItem> connectedStoryLines = collectConnectedStorylines(storyData.getCurrentList());
+        List<Scene2> connectedScenes = selectConnectedScenes(storyData.getStory());
+        List<StorylineItem> connectedStoryLines = collectConnectedStorylines(storyData.getStory());
         updateView(connectedStoryLines, connectedScenes);
         view.updateLayout();
     }
 
     private void showAll() {
         view.clear();
-        List<Scene2> allScenes = collectScenes(storyData.getCurrentList());
-        List<StorylineItem> allLines = collectAllStorylines(storyData.getCurrentList());
+        List<Scene2> allScenes = collectScenes(storyData.getStory());
+        List<StorylineItem> allLines = collectAllStorylines(storyData.getStory());
         updateView(allLines, allScenes);
         view.updateLayout();
     }

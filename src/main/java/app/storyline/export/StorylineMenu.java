@@ -158,7 +158,7 @@ public class StorylineMenu {
             public void actionPerformed(final ActionEvent arg0) {
                 StorylineSearcher searcher = new StorylineSearcher();
                 List<Scene2> scenes =
-                        storyData.getCurrentList().getAllScenes();
+                        storyData.getStory().getAllScenes();
                 int count = 0;
                 for (Scene2 scene : scenes) {
                     List<StorylineItem> items =

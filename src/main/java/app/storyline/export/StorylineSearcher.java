@@ -92,7 +92,7 @@ public class StorylineSearcher {
 		checkStoryData(storyData);
 		List<StorylineItem> result = new ArrayList<StorylineItem>();
 
-		List<Scene2> scenes = storyData.getCurrentList()
+		List<Scene2> scenes = storyData.getStory()
 				.getAllScenes();
 		// Items are kept in first-seen order across scenes. An item found in several scenes
 		// appears once.

@@ -120,7 +120,7 @@ class BookExportActionTest {
     /** The setup's boxes for chapters and scenes and for the first page's title and author. */
     @Test
     void txtHonoursTheChaptersAndFirstPageBoxes() throws Exception {
-        doc.getCurrentList().getOverview().setAuthor("Ada Quill");
+        doc.getStory().getOverview().setAuthor("Ada Quill");
         try {
             assertInOrder(Files.readString(export(new TxtExportAction(doc), "all.txt")),
                     ExportKit.TITLE, "Ada Quill", "Arrival", "The storm broke at dawn.");
@@ -139,7 +139,7 @@ class BookExportActionTest {
     /** TXT folds the typographic characters to ASCII; HTML keeps them. */
     @Test
     void txtFoldsCurlyQuotesDashesAndEllipsis() throws Exception {
-        ExportKit.chapter(doc.getCurrentList(), "Quotes",
+        ExportKit.chapter(doc.getStory(), "Quotes",
                 "Talk", "\u201cIt\u2019s late\u201d \u2013 she said \u2014 waiting\u2026");
         String text = Files.readString(export(new TxtExportAction(doc), "quotes.txt"));
         assertTrue(text.contains("\"It's late\" - she said - waiting..."), text);
@@ -150,7 +150,7 @@ class BookExportActionTest {
     /** The post-editing of the EPUB reads and writes its entries in one charset. */
     @Test
     void epubMetadataKeepsNonAsciiText() throws Exception {
-        doc.getCurrentList().getOverview().setAuthor("Zo\u00eb Br\u00f6nte");
+        doc.getStory().getOverview().setAuthor("Zo\u00eb Br\u00f6nte");
         Path file = export(new EpubExportAction(doc), "accents.epub");
         try (FileSystem zip = FileSystems.newFileSystem(URI.create("jar:" + file.toUri()), Map.of())) {
             String opf = new String(Files.readAllBytes(zip.getPath("OEBPS/accents.opf")), java.nio.charset.StandardCharsets.UTF_8);
@@ -161,7 +161,7 @@ class BookExportActionTest {
     /** An ampersand in the metadata is escaped, so the package document stays well-formed XML. */
     @Test
     void epubMetadataEscapesAnAmpersand() throws Exception {
-        doc.getCurrentList().getOverview().setAuthor("Quill & Ink");
+        doc.getStory().getOverview().setAuthor("Quill & Ink");
         Path file = export(new EpubExportAction(doc), "amp.epub");
         try (FileSystem zip = FileSystems.newFileSystem(URI.create("jar:" + file.toUri()), Map.of())) {
             String opf = Files.readString(zip.getPath("OEBPS/amp.opf"));

@@ -44,7 +44,7 @@ class PageNumberStyleTest {
         for (int i = 0; i < 150; i++) {
             longText.append("Line ").append(i).append(" of the long voyage.\n");
         }
-        ExportKit.chapter(doc.getCurrentList(), "Voyage", "At sea", longText.toString());
+        ExportKit.chapter(doc.getStory(), "Voyage", "At sea", longText.toString());
         File pdf = dir.resolve("numbers.pdf").toFile();
         try (ExportKit.Dialogs dialogs = new ExportKit.Dialogs().choose(pdf)) {
             PdfExportAction export = new PdfExportAction(doc);

@@ -43,7 +43,7 @@ public class RelationshipsChartPanelTest {
     @Test
     void centralCharacterIsDrawnWithItsRelatedCharactersAndLabelledEdges() throws Exception {
         StoryDocument doc = VisualKit.project();
-        CharacterItem ann = doc.getCurrentList().getCharacterAt(0);
+        CharacterItem ann = doc.getStory().getCharacterAt(0);
         ann.addNewFamilyRelationship("Bob", "Mother");
         JFrame frame = VisualKit.onEdt(() -> {
             RelationshipsChartPanel chart = new RelationshipsChartPanel(doc);
@@ -77,7 +77,7 @@ public class RelationshipsChartPanelTest {
     @Test
     void familyRelationshipAddedOnTheChartIsAttachedToTheCharacter() throws Exception {
         StoryDocument doc = VisualKit.project();
-        CharacterItem ann = doc.getCurrentList().getCharacterAt(0);
+        CharacterItem ann = doc.getStory().getCharacterAt(0);
         ann.setGender(character.Gender.Female);
         JFrame frame = VisualKit.onEdt(() -> {
             RelationshipsChartPanel chart = new RelationshipsChartPanel(doc);

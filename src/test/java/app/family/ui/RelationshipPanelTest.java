@@ -29,7 +29,7 @@ public class RelationshipPanelTest {
     @Test
     void rowAddedAndEditedIsStoredInTheCharacterAndDeletedAgain() throws Exception {
         StoryDocument doc = VisualKit.project();
-        CharacterItem ann = doc.getCurrentList().getCharacterAt(0);
+        CharacterItem ann = doc.getStory().getCharacterAt(0);
         ann.setGender(Gender.Female);
         RelationshipPanel panel = panel(doc, ann);
         TableKit.add(panel);
@@ -55,7 +55,7 @@ public class RelationshipPanelTest {
     void editingARowKeepsItsName() throws Exception {
         for (String name : List.of("Daughter of", "Wife")) {
             StoryDocument doc = VisualKit.project();
-            CharacterItem ann = doc.getCurrentList().getCharacterAt(0);
+            CharacterItem ann = doc.getStory().getCharacterAt(0);
             ann.addNewFamilyRelationship("Bob", name);
             RelationshipPanel panel = panel(doc, ann);
             try (VisualKit.DialogCloser closer = new VisualKit.DialogCloser(VisualKit.DialogCloser.press("Ok"))) {

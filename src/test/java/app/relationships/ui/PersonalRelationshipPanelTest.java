@@ -20,7 +20,7 @@ public class PersonalRelationshipPanelTest {
     @Test
     void strengthChosenInTheDialogIsStoredAndReadBack() throws Exception {
         StoryDocument doc = VisualKit.project();
-        CharacterItem ann = doc.getCurrentList().getCharacterAt(0);
+        CharacterItem ann = doc.getStory().getCharacterAt(0);
         PersonalRelationshipPanel panel = VisualKit.onEdt(() -> {
             PersonalRelationshipPanel p = new PersonalRelationshipPanel(doc);
             p.load(ann.getElement());

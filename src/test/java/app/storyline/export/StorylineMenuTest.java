@@ -39,18 +39,18 @@ class StorylineMenuTest {
     @Test
     void autoFindLinksTheNamedItemsToTheirScenes() throws Exception {
         StoryDocument doc = VisualKit.project();
-        Scene2 a = doc.getCurrentList().getChapterAt(0).getScene(0);
+        Scene2 a = doc.getStory().getChapterAt(0).getScene(0);
         a.setDescription("<p>Ann and Bob at the pier.</p>");
-        doc.getCurrentList().getChapterAt(1).getScene(0).setDescription("<p>Late that night.</p>");
+        doc.getStory().getChapterAt(1).getScene(0).setDescription("<p>Late that night.</p>");
         JMenu settings = VisualKit.onEdt(() -> new StorylineMenu(doc, new JPanel()).createSettingsMenu());
         try (VisualKit.DialogCloser closer = new VisualKit.DialogCloser()) {
             click(settings, "Auto Find Storylines for Scenes");
             closer.awaitSeen(1);
             assertTrue(closer.seen.get(0).contains("Found 3 storylines"), closer.seen.toString());
         }
-        StorylineItem ann = new StorylineItem(doc.getCurrentList().getCharacterAt(0).getElement());
+        StorylineItem ann = new StorylineItem(doc.getStory().getCharacterAt(0).getElement());
         assertTrue(a.containsTheme(ann));
-        assertTrue(!doc.getCurrentList().getChapterAt(0).getScene(1).containsTheme(ann));
+        assertTrue(!doc.getStory().getChapterAt(0).getScene(1).containsTheme(ann));
     }
 
     @Test
@@ -90,7 +90,7 @@ class StorylineMenuTest {
             closer.awaitSeen(1);
             VisualKit.settle();
         }
-        assertTrue(!new StorylineItem(doc.getCurrentList().getEventAt(0).getElement()).isSelected());
-        assertTrue(new StorylineItem(doc.getCurrentList().getCharacterAt(0).getElement()).isSelected());
+        assertTrue(!new StorylineItem(doc.getStory().getEventAt(0).getElement()).isSelected());
+        assertTrue(new StorylineItem(doc.getStory().getCharacterAt(0).getElement()).isSelected());
     }
 }
