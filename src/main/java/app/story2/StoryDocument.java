@@ -194,9 +194,9 @@ public class StoryDocument implements DocumentModel {
    }
    
    /**
-    * @return the editing duration for the text
+    * @return the word count of the project
     */
-   public long getEditDuration() {
+   public long getProjectWordCount() {
       return new ProjectWordCounter(CurrentProject.getProject()).getProjectWordCount();
    }
 
