@@ -68,7 +68,7 @@ public class LocationEditor extends AbstractItemEditor implements
 		if (event instanceof ElementAttachedEvent) {
 			Element element = ((ElementEvent) event).getElement();
 			if (StoryXml.isLocation(element) || StoryXml.isLocations(element)) {
-				onDelete(element);
+				onSelect(element);
 			}
 		} else if (event instanceof SecondTitledDescribedItem)
 			onTitledDescribedItem((IndexedTitledDescribedItem) event);
@@ -98,12 +98,12 @@ public class LocationEditor extends AbstractItemEditor implements
 	}
 
 	@Override
-	public void onDelete(Element element) {
+	public void onSelect(Element element) {
 		if (StoryXml.isLocation(element))
 			selectLocation(element);
 		else if (StoryXml.isLocations(element))
 			applyElement(element);
-		super.onDelete(element);
+		super.onSelect(element);
 	}
 
 	private void selectLocation(Element subject) {

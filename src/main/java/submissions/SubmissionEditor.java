@@ -220,10 +220,10 @@ public class SubmissionEditor extends ElementPanel implements EventSubscriber, I
     super.onEvent(event);
     if (event instanceof ElementAttachedEvent) {
       Element element = ((ElementAttachedEvent) event).getElement();
-      // An attached submission is selected and an attached submissions container applied; onDelete
+      // An attached submission is selected and an attached submissions container applied; onSelect
       // handles both, then refreshes the counter and visibility.
       if (StoryXml.isSubmission(element) || StoryXml.isSubmissions(element)) {
-        onDelete(element);
+        onSelect(element);
       }
     }
     else if (event instanceof ElementRemovedEvent) {
@@ -347,7 +347,7 @@ public class SubmissionEditor extends ElementPanel implements EventSubscriber, I
   }
 
   @Override
-  public void onDelete(Element element) {
+  public void onSelect(Element element) {
     if (StoryXml.isSubmission(element)) {
       selectElement(element);
     }

@@ -179,7 +179,7 @@ public class ChapterEditor extends ElementPanel
     * @param element the new element selected
     */
    @Override
-   public void onDelete(Element element)
+   public void onSelect(Element element)
       {
       if (StoryXml.isChapter(element))
          {
@@ -368,9 +368,9 @@ public class ChapterEditor extends ElementPanel
             {
             try
                {
-               // onDelete is reused here to select the attached element. A NullPointerException is
+               // onSelect is reused here to select the attached element. A NullPointerException is
                // reported to the user, and the matching tab is still selected afterwards.
-               onDelete(element);
+               onSelect(element);
                }
             catch (NullPointerException npe)
                {

@@ -373,7 +373,7 @@ public class CharacterDetailsPanel extends ElementPanel
 			
 			if(StoryXml.isCharacter(element) || StoryXml.isCharacters(element))
 			{
-				onDelete(element);
+				onSelect(element);
 			}
 		}
 		else if(event instanceof DateChangedEvent)
@@ -687,7 +687,7 @@ public class CharacterDetailsPanel extends ElementPanel
 	 * element, null included, only refreshes the counter and visibility.
 	 */
 	@Override
-	public void onDelete(Element element)
+	public void onSelect(Element element)
 	{
 		if(getItemSelector().containsElement(element) && StoryXml.isCharacter(element))
 		{

@@ -86,11 +86,11 @@ public class IdeaEditor extends AbstractItemEditor implements Refreshable, Event
         super.onEvent(event);
 
         // Only the first matching branch runs. An attached idea or ideas element goes through
-        // onDelete, which reselects or reapplies it.
+        // onSelect, which reselects or reapplies it.
         if (event instanceof ElementAttachedEvent) {
             Element element = ((ElementEvent) event).getElement();
             if (StoryXml.isIdea(element) || StoryXml.isIdeas(element)) {
-                onDelete(element);
+                onSelect(element);
             }
         } else if (event instanceof FirstTitledDescribedItem) {
             // Each First... event is assumed to also be the matching Indexed... type; otherwise
@@ -124,7 +124,7 @@ public class IdeaEditor extends AbstractItemEditor implements Refreshable, Event
     }
 
     @Override
-    public void onDelete(final Element element) {
+    public void onSelect(final Element element) {
         // Other element types do nothing here and only reach the base-class call.
         if (StoryXml.isIdea(element)) {
             selectElement(element);
@@ -132,7 +132,7 @@ public class IdeaEditor extends AbstractItemEditor implements Refreshable, Event
             applyElement(element);
         }
 
-        super.onDelete(element);
+        super.onSelect(element);
     }
 
     private void selectElement(final Element subject) {
@@ -214,7 +214,7 @@ public class IdeaEditor extends AbstractItemEditor implements Refreshable, Event
         // Story.removeIdea is the member that adds an idea to the list (addIdea removes one).
         getStoryData().getStory().removeIdea(idea);
         // This editor receives its own attached event. If the parent is an idea or ideas element,
-        // onEvent routes it through onDelete.
+        // onEvent routes it through onSelect.
         EventBus.publish(new ElementAttachedEvent(getParentElement()));
         EventBus.publish(new ElementUpdatedEvent(idea.getElement()));
     }

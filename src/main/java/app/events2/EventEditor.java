@@ -304,10 +304,10 @@ public class EventEditor extends ElementPanel implements Refreshable, EventSubsc
 		super.onEvent(event);
 		if (event instanceof ElementAttachedEvent) {
 			Element element = ((ElementAttachedEvent) event).getElement();
-			// Attaching an event or the events container both go through onDelete, which shows or
+			// Attaching an event or the events container both go through onSelect, which shows or
 			// applies it and refreshes the layout.
 			if (StoryXml.isEvent(element) || StoryXml.isEvents(element)) {
-				onDelete(element);
+				onSelect(element);
 			}
 		} else if (event instanceof ElementRemovedEvent) {
 			Element element = ((ElementRemovedEvent) event).getElement();
@@ -396,7 +396,7 @@ public class EventEditor extends ElementPanel implements Refreshable, EventSubsc
 	}
 
 	@Override
-	public void onDelete(Element element) {
+	public void onSelect(Element element) {
 		// Single events are shown, and the events container is applied. Both cases refresh the
 		// counter and the layout.
 		if (StoryXml.isEvent(element)) {

@@ -170,7 +170,7 @@ public abstract class AbstractItemEditor extends ElementPanel implements Refresh
 	 * The subclasses select the item or apply the container first, then call this.
 	 */
 	@Override
-	public void onDelete(Element element)
+	public void onSelect(Element element)
 	{
 		getItemSelector().refreshCounter();
 		updateVisibility();

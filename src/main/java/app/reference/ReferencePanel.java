@@ -297,11 +297,11 @@ public class ReferencePanel extends ElementPanel implements Observer, EventSubsc
 			Element element = ((ElementAttachedEvent) event).getElement();
 			if (StoryXml.isReference(element))
 			{
-				onDelete(element);
+				onSelect(element);
 			}
 			else if (StoryXml.isReferences(element))
 			{
-				onDelete(element);
+				onSelect(element);
 			}
 		}
 		else // look if reference has been deleted
@@ -508,7 +508,7 @@ public class ReferencePanel extends ElementPanel implements Observer, EventSubsc
 	}
 
 	@Override
-	public void onDelete(Element currentElement)
+	public void onSelect(Element currentElement)
 	{
 		// A single reference becomes the selection, while the references container is applied as a
 		// whole. In both cases the counter and panel visibility are refreshed.

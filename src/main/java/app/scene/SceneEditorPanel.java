@@ -292,9 +292,9 @@ public class SceneEditorPanel extends ElementPanel implements Refreshable, Event
         // The base class handles the event first; every branch ends with updateLayout.
         super.onEvent(event);
         if (event instanceof ElementAttachedEvent) {
-            // An attached element is handled by onDelete, which shows the scene or applies the
+            // An attached element is handled by onSelect, which shows the scene or applies the
             // chapter.
-            onDelete(((ElementAttachedEvent) event).getElement());
+            onSelect(((ElementAttachedEvent) event).getElement());
         } else if (event instanceof ScenesChangedEvent) {
             // The preview setting changes which rows exist, so the whole content panel is rebuilt.
             updatePreviewVisibility();
@@ -363,7 +363,7 @@ public class SceneEditorPanel extends ElementPanel implements Refreshable, Event
     }
 
     @Override
-    public void onDelete(Element element) {
+    public void onSelect(Element element) {
         if (StoryXml.isScene(element)) {
             // Saves the editor text into the current scene before switching to the new one.
             refreshContent();

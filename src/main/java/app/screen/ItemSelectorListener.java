@@ -7,11 +7,11 @@ import org.w3c.dom.Element;
  */
 public interface ItemSelectorListener {
 	/**
-	 * ItemSelectorPanel calls onDelete from showItem with the element shown, and onDeleteIndex
+	 * ItemSelectorPanel calls onSelect from showItem with the element shown, and onDeleteIndex
 	 * when Delete is clicked.
 	 */
 	void onParentChanged();
-	void onDelete(Element element);
+	void onSelect(Element element);
 	void onDeleteIndex(int index);
 	String getNodeName();
 }

@@ -45,7 +45,7 @@ import xmlutils.XmlUtils;
  * the child elements of a parent Element.
  * <ul>Notifies the listener with:
  *     <li>onParentChanged()
- *     <li>onDelete(Element)
+ *     <li>onSelect(Element)
  *     <li>onDeleteIndex(int)
  * </ul>
  **/
@@ -364,9 +364,9 @@ public final class ItemSelectorPanel extends JPanel implements EventSubscriber {
 				throw new IllegalStateException("Trying to use index of " + index + ". Valid range=0-" + getChildCount());
 			}
 			if(listener != null) {
-				// listener.onDelete receives the element being shown. An empty list skips the
+				// listener.onSelect receives the element being shown. An empty list skips the
 				// listener but still repopulates the combo and sets the counter to 0.
-				listener.onDelete(getElementAt(index));
+				listener.onSelect(getElementAt(index));
 			}
 		}
 		itemList.populate(getParentElement(), getTagName());

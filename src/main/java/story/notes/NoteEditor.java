@@ -73,10 +73,10 @@ public class NoteEditor extends AbstractItemEditor implements Refreshable,
 		if(event instanceof ElementAttachedEvent) {
 			Element element = ((ElementEvent) event).getElement();
 
-			// An attached note, or a notes container, is routed through onDelete, which selects it
+			// An attached note, or a notes container, is routed through onSelect, which selects it
 			// before the base handling.
 			if(StoryXml.isNote(element) || StoryXml.isNotes(element)) {
-				onDelete(element);
+				onSelect(element);
 			}
 		}
 		else if(event instanceof ThirdTitledDescribedItem) {
@@ -111,14 +111,14 @@ public class NoteEditor extends AbstractItemEditor implements Refreshable,
 	}
 
 	@Override
-	public void onDelete(Element element) {
+	public void onSelect(Element element) {
 		if(StoryXml.isNote(element)) {
 			selectNote(element);
 		}
 		else if(StoryXml.isNotes(element)) {
 			applyElement(element);
 		}		
-		super.onDelete(element);
+		super.onSelect(element);
 	}
 
 	private void selectNote(Element subject) {

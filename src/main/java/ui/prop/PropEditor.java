@@ -95,14 +95,14 @@ public class PropEditor extends AbstractItemEditor
 		// Inform the parent class to possibly refresh the local refresh button
 		super.onEvent(event);
 		
-		// An attached prop or props element is routed through onDelete, which selects a prop or
+		// An attached prop or props element is routed through onSelect, which selects a prop or
 		// applies a props container. Other attached elements are ignored.
 		if ((event instanceof ElementAttachedEvent))
 		{
 			// Show the attached element
 			Element subject = ((ElementEvent)event).getElement(); 
 			if (StoryXml.isProp(subject) || StoryXml.isProps(subject))
-				onDelete(subject);
+				onSelect(subject);
 		}
     	else if ((event instanceof  FourthTitledDescribedItem))
 		{
@@ -155,7 +155,7 @@ public class PropEditor extends AbstractItemEditor
 	 * @param subject
 	 */
 	@Override
-	public void onDelete(Element subject)
+	public void onSelect(Element subject)
 	{
 		// Elements that are neither prop nor props are only passed to the parent class.
 		if (StoryXml.isProp(subject))
@@ -163,7 +163,7 @@ public class PropEditor extends AbstractItemEditor
 		else if (StoryXml.isProps(subject))
 			applyElement(subject);
 			
-		super.onDelete(subject);
+		super.onSelect(subject);
 	}
 	
 	private void selectElement(Element subject)

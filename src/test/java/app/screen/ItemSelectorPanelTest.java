@@ -33,7 +33,7 @@ class ItemSelectorPanelTest {
         List<Integer> deletes = new ArrayList<>();
         ItemSelectorListener listener = new ItemSelectorListener() {
             public void onParentChanged() { }
-            public void onDelete(Element element) { shown.add(XmlUtils.getChildText(element, "title")); }
+            public void onSelect(Element element) { shown.add(XmlUtils.getChildText(element, "title")); }
             public void onDeleteIndex(int index) { deletes.add(index); }
             public String getNodeName() { return "idea"; }
         };

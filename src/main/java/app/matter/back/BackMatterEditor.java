@@ -198,11 +198,11 @@ public class BackMatterEditor extends ElementPanel implements Refreshable,
         if (event instanceof ElementAttachedEvent)
         {
             Element e = ((ElementAttachedEvent)event).getElement();
-            // An attached back matter node or item goes through onDelete, which either reselects
+            // An attached back matter node or item goes through onSelect, which either reselects
             // the item or applies the whole section.
             if (StoryXml.isBackMatter(e) || StoryXml.isMatterItem(e)) // the back matter node or
                 // one of its items was added
-                onDelete(e);
+                onSelect(e);
         }
         else if (event instanceof ElementRemovedEvent)
         {
@@ -235,7 +235,7 @@ public class BackMatterEditor extends ElementPanel implements Refreshable,
     }
 
     @Override
-    public void onDelete(Element element)
+    public void onSelect(Element element)
     {
         // An item directly under back matter becomes the selection. The back matter node itself is
         // applied as the new section. The counter and visibility are refreshed in every case.

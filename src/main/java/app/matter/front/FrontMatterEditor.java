@@ -184,10 +184,10 @@ public class FrontMatterEditor extends ElementPanel implements Refreshable, Even
 		if (event instanceof ElementAttachedEvent)
 		{
 			Element e = ((ElementAttachedEvent) event).getElement();
-			// An attached front matter node or item goes through onDelete, which reselects the
+			// An attached front matter node or item goes through onSelect, which reselects the
 			// item or applies the section.
 			if (StoryXml.isFrontMatter(e) || StoryXml.isMatterItem(e)) // the front matter node or one of its items was added
-				onDelete(e);
+				onSelect(e);
 		}
 		else if (event instanceof ElementRemovedEvent)
 		{
@@ -218,7 +218,7 @@ public class FrontMatterEditor extends ElementPanel implements Refreshable, Even
 	}
 
 	@Override
-	public void onDelete(Element element) 
+	public void onSelect(Element element) 
 	{
 		// An item directly under front matter becomes the selection. The front matter node itself
 		// is applied as the section. The counter and visibility are refreshed in every case.

@@ -33,7 +33,7 @@ class CharacterTextPanelsTest {
         CharacterDetailsPanel details = onEdt(() -> new CharacterDetailsPanel(EditorKit.frame(), doc));
         JFrame shown = EditorKit.open(details, doc);
         // The story tree reveals an attached element and selects it in its tab, as here.
-        EventSubscriber<ElementAttachedEvent> tree = e -> details.onDelete(e.getElement());
+        EventSubscriber<ElementAttachedEvent> tree = e -> details.onSelect(e.getElement());
         EventBus.subscribe(ElementAttachedEvent.class, tree);
         try {
             EditorKit.click(details, "Add");
