@@ -464,7 +464,7 @@ public class PrintPreviewPanel extends JPanel {
      *
      * @return The current page's number within the page range.
      */
-    private int getPrintedPageCount() {
+    private int getCurrentPageNumber() {
         // This also has side effects. When there is no source (lastPage below 0) the view goes to
         // page 1. Otherwise it is clamped to lastPage, and firstPage is reset to 1. For example,
         // firstPage 3 and currentPage 5 displays 3.
@@ -481,7 +481,7 @@ public class PrintPreviewPanel extends JPanel {
     }
 
     private void updatePageField() {
-        pageNumberField.setText(String.valueOf(getPrintedPageCount()));
+        pageNumberField.setText(String.valueOf(getCurrentPageNumber()));
     }
 
     private void updateLastPageField() {
