@@ -760,7 +760,7 @@ public final class BackgroundSpellChecker implements CaretListener, DocumentList
      */
     private void refreshHighlights()
     {
-        scrollListener.recheckSelection();
+        scrollListener.recheckVisibleText();
     }
 
     /**
@@ -1515,9 +1515,9 @@ public final class BackgroundSpellChecker implements CaretListener, DocumentList
         }
 
         /**
-         * recheckSelection
+         * recheckVisibleText
          */
-        private void recheckSelection()
+        private void recheckVisibleText()
         {
             // get bounds of the visible text
             int start = getStartOffset();
