@@ -224,11 +224,11 @@ public final class EditorPanel extends TextEditorComponent implements Accessible
   }
 
   /**
-   * The setting is a line-spacing multiplier. setFontSize subtracts 1, so 1.5 becomes 0.5 extra
-   * spacing.
+   * The setting is a line-spacing multiplier. setLineSpacing subtracts 1, so 1.5 becomes 0.5
+   * extra spacing.
    */
   private void applyLineSpacing() {
-    setFontSize(Setting.SCREEN_LINE_SPACING.getFloat().floatValue());
+    setLineSpacing(Setting.SCREEN_LINE_SPACING.getFloat().floatValue());
   }
 
   private void initColors() {
@@ -278,11 +278,11 @@ public final class EditorPanel extends TextEditorComponent implements Accessible
   }
 
   /**
-   * Despite its name, this sets line spacing on every paragraph: 1.0 gives 0 extra and 2.0 gives
-   * 1.0. The selection is captured first and restored after.
+   * Sets line spacing on every paragraph: 1.0 gives 0 extra and 2.0 gives 1.0. The selection is
+   * captured first and restored after.
    */
   @Override
-  public void setFontSize(float spacing) {
+  public void setLineSpacing(float spacing) {
     // Returns without doing anything until the text pane exists.
     if (textPane == null) {
       return;

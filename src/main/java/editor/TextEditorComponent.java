@@ -38,7 +38,7 @@ public abstract class TextEditorComponent extends JComponent {
 
     public abstract void setText(String findHTML);
 
-    public abstract void setFontSize(float textEditorFontSize);
+    public abstract void setLineSpacing(float spacing);
 
     public abstract AbstractAction getUndoAction();
 
