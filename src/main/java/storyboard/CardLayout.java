@@ -5,16 +5,16 @@ import java.util.List;
 import app.cards.Card;
 
 /**
- * The geometry of the story board: chapter cards stand in one column at the top margin, one row
- * per chapter starting at the left margin; scene cards stand in columns to the right of the origin.
+ * The geometry of the story board: chapter cards stand in one column at the left margin, one row
+ * per chapter starting at the top margin; scene cards stand in columns to the right of the origin.
  */
 public class CardLayout
 {
     private static final int ORIGIN_X = 200;
     private static final int HORIZONTAL_GAP = 20;
     private static final int VERTICAL_GAP = 20;
-    private static final int LEFT_MARGIN = 50;
-    private static final int TOP_MARGIN = 10;
+    private static final int TOP_MARGIN = 50;
+    private static final int LEFT_MARGIN = 10;
 
     public CardLayout()
     {
@@ -38,15 +38,15 @@ public class CardLayout
     }
 
     /** @return the y of the first row */
-    public int getLeftMargin()
-    {
-        return LEFT_MARGIN;
-    }
-
-    /** @return the x of the chapter cards */
     public int getTopMargin()
     {
         return TOP_MARGIN;
+    }
+
+    /** @return the x of the chapter cards */
+    public int getLeftMargin()
+    {
+        return LEFT_MARGIN;
     }
 
     private int getRowHeight()
@@ -64,7 +64,7 @@ public class CardLayout
      */
     public int getRowAt(int y)
     {
-        return Math.max(0, Math.floorDiv(y - LEFT_MARGIN, getRowHeight()));
+        return Math.max(0, Math.floorDiv(y - TOP_MARGIN, getRowHeight()));
     }
 
     /**
@@ -80,7 +80,7 @@ public class CardLayout
      */
     public int getRowForCard(List<Card> chapters, StoryCard scene)
     {
-        int row = Math.floorDiv(scene.getY() - LEFT_MARGIN + getRowHeight() / 2, getRowHeight());
+        int row = Math.floorDiv(scene.getY() - TOP_MARGIN + getRowHeight() / 2, getRowHeight());
         if (row >= chapters.size())
         {
             row = chapters.size() - 1;

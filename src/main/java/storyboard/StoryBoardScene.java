@@ -214,7 +214,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
         // allow for 5 more chapters
         int screenHeight = (int) Toolkit.getDefaultToolkit().getScreenSize().getHeight();
         int chapterCount = 5 + storyData.getStory().getChapterCount();
-        int pixelsForRows = (int) (boardLayout.getLeftMargin() + chapterCount * (boardLayout.getVerticalGap() + StoryCard.getCardHeight()));
+        int pixelsForRows = (int) (boardLayout.getTopMargin() + chapterCount * (boardLayout.getVerticalGap() + StoryCard.getCardHeight()));
         return pixelsForRows > screenHeight ? pixelsForRows : screenHeight;
     }
 
@@ -446,13 +446,13 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
             // This gives, for example, " Opening #1 OF 12", with OF taken from the resource
             // strings.
             widget.setLabel(formatCardLabel(truncateChapterSummary(card.getSummary().trim()), i + 1, chapterCards.size()));
-            // Row y is the left margin plus i rows of gap and card height. With a margin of 50, a
+            // Row y is the top margin plus i rows of gap and card height. With a margin of 50, a
             // gap of 20 and a height of 120, row 2 sits at y = 330.
-            int y = (int) (boardLayout.getLeftMargin() + i * (boardLayout.getVerticalGap() + StoryCard.getCardHeight()));
+            int y = (int) (boardLayout.getTopMargin() + i * (boardLayout.getVerticalGap() + StoryCard.getCardHeight()));
             // Menus and lookups turn a widget's location back into a row and column, so the card
             // list order, the model order and these positions must agree; run this after every
             // insert or removal.
-            getSceneAnimator().animatePreferredLocation(widget, new Point(boardLayout.getTopMargin(), y));
+            getSceneAnimator().animatePreferredLocation(widget, new Point(boardLayout.getLeftMargin(), y));
             // Loop all children
             for (int j = 0; j < card.getChildren2().size(); j++) {
                 StoryCard scene = (StoryCard) card.getChildren2().get(j);
@@ -624,7 +624,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
         LabelWidget label = new LabelWidget(this, getChapterName().concat("s ").concat(" "));
         label.setFont(titleFont);
         // Placed 8 pixels above the first row.
-        label.setPreferredLocation(new Point(boardLayout.getTopMargin(), boardLayout.getLeftMargin() - 8));
+        label.setPreferredLocation(new Point(boardLayout.getLeftMargin(), boardLayout.getTopMargin() - 8));
         contentLayer.addChild(label);
     }
 
@@ -640,7 +640,7 @@ public class StoryBoardScene extends ObjectScene implements EventSubscriber {
     private void addSceneLabel() {
         LabelWidget label = new LabelWidget(this, getSceneName().concat("s ").concat(" "));
         label.setFont(titleFont);
-        label.setPreferredLocation(new Point(boardLayout.getHorizontalGap() + boardLayout.getOriginX(), boardLayout.getLeftMargin() - 8));
+        label.setPreferredLocation(new Point(boardLayout.getHorizontalGap() + boardLayout.getOriginX(), boardLayout.getTopMargin() - 8));
         contentLayer.addChild(label);
     }
 
