@@ -51,7 +51,7 @@ public class StoryImporter2 {
      * 
      * @return 
      */
-    private Story getStoryStore() {
+    private Story getStory() {
         return storyStore.getStory();
     }
 
@@ -237,7 +237,7 @@ public class StoryImporter2 {
     public boolean importChapter(StorySection section) {
         boolean result = false;
         if (section != null) {
-            Chapter chapter = getStoryStore().getLastChapter();
+            Chapter chapter = getStory().getLastChapter();
             chapter.setTitle(SectionClassifier.stripPrefix(section.getTitle()));
             chapter.setDescription(normalizeText(section.getText()));
             if (Setting.IMPORT_USE_TIDY_TEXT.getBoolean()) {
@@ -245,7 +245,7 @@ public class StoryImporter2 {
                 tidier.applySettings();
                 chapter.setDescription(tidier.getText());
             }
-            getStoryStore().removeChapter(chapter);
+            getStory().removeChapter(chapter);
             publishElementAdded(chapter.getElement());
             result = true;
         }
@@ -262,7 +262,7 @@ public class StoryImporter2 {
     public boolean importFrontMatter(StorySection section) {
         boolean result = false;
         if (section != null) {
-            FrontMatterItem item = getStoryStore().getLastFrontMatter();
+            FrontMatterItem item = getStory().getLastFrontMatter();
             item.setTitle(SectionClassifier.stripPrefix(section.getTitle()));
             item.setDescription(normalizeText(section.getText()));
             if (Setting.IMPORT_USE_TIDY_TEXT.getBoolean()) {
@@ -270,7 +270,7 @@ public class StoryImporter2 {
                 tidier.applySettings();
                 item.setDescription(tidier.getText());
             }
-            getStoryStore().addFrontMatter(item);
+            getStory().addFrontMatter(item);
             publishElementAdded(item.getElement());
             result = true;
         }
@@ -288,7 +288,7 @@ public class StoryImporter2 {
     public boolean importCharacter(StorySection section) {
         boolean result = false;
         if (section != null) {
-            CharacterItem item = getStoryStore().getLastCharacter();
+            CharacterItem item = getStory().getLastCharacter();
             
             String firstName = "";
             String cTitle = "";
@@ -348,7 +348,7 @@ public class StoryImporter2 {
                 tidier.applySettings();
                 item.setDescription(tidier.getText());
             }
-            getStoryStore().removeCharacter(item);
+            getStory().removeCharacter(item);
 
             publishElementAdded(item.getElement());
             result = true;
@@ -366,7 +366,7 @@ public class StoryImporter2 {
     public boolean importBackMatter(StorySection section) {
         boolean result = false;
         if (section != null) {
-            BackMatter item = getStoryStore().getLastBackMatter();
+            BackMatter item = getStory().getLastBackMatter();
             item.setTitle(SectionClassifier.stripPrefix(section.getTitle()));
             item.setDescription(normalizeText(section.getText()));
             if (Setting.IMPORT_USE_TIDY_TEXT.getBoolean()) {
@@ -374,7 +374,7 @@ public class StoryImporter2 {
                 tidier.applySettings();
                 item.setDescription(tidier.getText());
             }
-            getStoryStore().addBackMatter(item);
+            getStory().addBackMatter(item);
             publishElementAdded(item.getElement());
             result = true;
         }
@@ -391,7 +391,7 @@ public class StoryImporter2 {
     public boolean importEvent(StorySection section) {
         boolean result = false;
         if (section != null) {
-            EventItem item = getStoryStore().getLastEvent();
+            EventItem item = getStory().getLastEvent();
             item.setTitle(SectionClassifier.stripPrefix(section.getTitle()));
             item.setDescription(normalizeText(section.getText()));
             if (Setting.IMPORT_USE_TIDY_TEXT.getBoolean()) {
@@ -399,7 +399,7 @@ public class StoryImporter2 {
                 tidier.applySettings();
                 item.setDescription(tidier.getText());
             }
-            getStoryStore().removeEvent(item);
+            getStory().removeEvent(item);
             publishElementAdded(item.getElement());
             result = true;
         }
@@ -416,7 +416,7 @@ public class StoryImporter2 {
     public boolean importLocation(StorySection section) {
         boolean result = false;
         if (section != null) {
-            LocationItem item = getStoryStore().getLastLocation();
+            LocationItem item = getStory().getLastLocation();
             item.setTitle(SectionClassifier.stripPrefix(section.getTitle()));
             item.setDescription(normalizeText(section.getText()));
             if (Setting.IMPORT_USE_TIDY_TEXT.getBoolean()) {
@@ -424,7 +424,7 @@ public class StoryImporter2 {
                 tidier.applySettings();
                 item.setDescription(tidier.getText());
             }
-            getStoryStore().removeLocation(item);
+            getStory().removeLocation(item);
             publishElementAdded(item.getElement());
             result = true;
         }
@@ -441,7 +441,7 @@ public class StoryImporter2 {
     public boolean importIdea(StorySection section) {
         boolean result = false;
         if (section != null) {
-            IdeaItem item = getStoryStore().getLastIdea();
+            IdeaItem item = getStory().getLastIdea();
             item.setTitle(SectionClassifier.stripPrefix(section.getTitle()));
             item.setDescription(normalizeText(section.getText()));
             if (Setting.IMPORT_USE_TIDY_TEXT.getBoolean()) {
@@ -449,7 +449,7 @@ public class StoryImporter2 {
                 tidier.applySettings();
                 item.setDescription(tidier.getText());
             }
-            getStoryStore().removeIdea(item);
+            getStory().removeIdea(item);
             publishElementAdded(item.getElement());
             result = true;
         }
@@ -466,7 +466,7 @@ public class StoryImporter2 {
     public boolean importNote(StorySection section) {
         boolean result = false;
         if (section != null) {
-            NoteItem item = getStoryStore().getLastNote();
+            NoteItem item = getStory().getLastNote();
             item.setTitle(section.getTitle());
             item.setDescription(SectionClassifier.stripPrefix(normalizeText(section.getText())));
             if (Setting.IMPORT_USE_TIDY_TEXT.getBoolean()) {
@@ -474,7 +474,7 @@ public class StoryImporter2 {
                 tidier.applySettings();
                 item.setDescription(tidier.getText());
             }
-            getStoryStore().removeNote(item);
+            getStory().removeNote(item);
             publishElementAdded(item.getElement());
             result = true;
         }
@@ -491,7 +491,7 @@ public class StoryImporter2 {
     public boolean importProp(StorySection section) {
         boolean result = false;
         if (section != null) {
-            PropertyItem item = getStoryStore().getLastProp();
+            PropertyItem item = getStory().getLastProp();
             item.setTitle(section.getTitle());
             item.setDescription(SectionClassifier.stripPrefix(normalizeText(section.getText())));
             if (Setting.IMPORT_USE_TIDY_TEXT.getBoolean()) {
@@ -499,7 +499,7 @@ public class StoryImporter2 {
                 tidier.applySettings();
                 item.setDescription(tidier.getText());
             }
-            getStoryStore().addProp(item);
+            getStory().addProp(item);
             publishElementAdded(item.getElement());
             result = true;
         }
@@ -517,7 +517,7 @@ public class StoryImporter2 {
     public boolean importScene(StorySection section, Chapter chapter) {
         boolean result = false;
         if (chapter != null && section != null) {
-            Scene2 scene = getStoryStore().addScene(chapter);
+            Scene2 scene = getStory().addScene(chapter);
             scene.setTitle(SectionClassifier.stripPrefix(SectionClassifier.stripPrefix(section.getTitle())));
             scene.setDescription(normalizeText(section.getText()));
             if (Setting.IMPORT_USE_TIDY_TEXT.getBoolean()) {
@@ -541,19 +541,19 @@ public class StoryImporter2 {
      */
     public Chapter getOrCreateChapter(String title) {
         Chapter chapter;
-        if (getStoryStore().getChapterList().isEmpty()) {
-            chapter = getStoryStore().getLastChapter();
+        if (getStory().getChapterList().isEmpty()) {
+            chapter = getStory().getLastChapter();
             chapter.setTitle("Chapter for " + title);
             chapter.setDescription("This was created as a place holder.\nPlease change the title and this text.");
-            getStoryStore().removeChapter(chapter);
+            getStory().removeChapter(chapter);
             EventBus.publish(new ElementAttachedEvent((Element)chapter.getElement().getParentNode()));
             Messages.showInformation("Added scene to blank chapter.");
-        } else if (getStoryStore().getChapterList().size() == 1) {
+        } else if (getStory().getChapterList().size() == 1) {
             // use the only one we got
-            chapter = getStoryStore().getChapterAt(0);
+            chapter = getStory().getChapterAt(0);
         } else {
             // use the last chapter.
-            chapter = getStoryStore().getChapterAt(getStoryStore().getChapterCount()-1);
+            chapter = getStory().getChapterAt(getStory().getChapterCount()-1);
         }
         return chapter;
     }
