@@ -76,7 +76,7 @@ class PictureManagerTest {
             Files.createDirectories(project.resolve("pictures"));
             ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", project.resolve("pictures/quay.png").toFile());
             app.story2.CharacterItem mara = doc.getStory().getLastCharacter();
-            doc.getStory().removeCharacter(mara); // (the model's name for listing it, as in ExportKit)
+            doc.getStory().addCharacter(mara);
             XmlUtils.setText(mara.getElement(), NodeName.fileName.getNodeName(), "pictures/quay.png");
             File shot = elsewhere.resolve("shot.png").toFile();
             ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", shot);

@@ -95,9 +95,9 @@ public final class VisualKit {
     }
 
     private static Chapter chapter(Story story, String title, String... scenes) {
-        // Story's add and remove names are swapped: getLast* makes a new item, remove* adds it
+        // getLast* makes a new item, add* adds it
         Chapter chapter = story.getLastChapter();
-        story.removeChapter(chapter);
+        story.addChapter(chapter);
         chapter.setTitle(title);
         for (String s : scenes) {
             Scene2 scene = story.addScene(chapter);
@@ -108,14 +108,14 @@ public final class VisualKit {
 
     public static CharacterItem character(Story story, String name) {
         CharacterItem c = story.getLastCharacter();
-        story.removeCharacter(c);
+        story.addCharacter(c);
         c.setFirstName(name);
         return c;
     }
 
     private static EventItem event(Story story, String title, int year) {
         EventItem e = story.getLastEvent();
-        story.removeEvent(e);
+        story.addEvent(e);
         e.setTitle(title);
         e.getStartDate().setDate(new java.util.GregorianCalendar(year, 4, 1).getTime());
         e.getEndDate().setDate(new java.util.GregorianCalendar(year, 4, 2).getTime());

@@ -131,7 +131,7 @@ public final class ToolsKit {
         StoryDocument document = Projects.newCurrentBlankProject();
         Story story = CurrentProject.getProject();
         Chapter chapter = story.getLastChapter();
-        story.removeChapter(chapter);
+        story.addChapter(chapter);
         chapter.setTitle(chapterTitle);
         chapter.setDescription(chapterText);
         Scene2 scene = story.addScene(chapter);

@@ -211,8 +211,8 @@ public class IdeaEditor extends AbstractItemEditor implements Refreshable, Event
         idea.setTitle(makeTitle(ideaText));
         idea.setDescription(ideaText);
 
-        // Story.removeIdea is the member that adds an idea to the list (addIdea removes one).
-        getStoryData().getStory().removeIdea(idea);
+        // Story.addIdea adds the idea to the list.
+        getStoryData().getStory().addIdea(idea);
         // This editor receives its own attached event. If the parent is an idea or ideas element,
         // onEvent routes it through onSelect.
         EventBus.publish(new ElementAttachedEvent(getParentElement()));

@@ -69,42 +69,42 @@ public class SampleDataGenerator {
 		// empty. Each category draws its own count.
 		int count = 1 + RandomUtils.nextInt(20);
 		for (int i = 0; i < count; i++) {
-			project.removeCharacter(createSampleCharacter());
+			project.addCharacter(createSampleCharacter());
 		}
 
 		count = 1 + RandomUtils.nextInt(20);
 		for (int i = 0; i < count; i++) {
-			project.removeChapter(createSampleChapter());
+			project.addChapter(createSampleChapter());
 		}
 
 		count = 1 + RandomUtils.nextInt(20);
 		for (int i = 0; i < count; i++) {
-			project.removeEvent(createSampleBook());
+			project.addEvent(createSampleBook());
 		}
 
 		count = 1 + RandomUtils.nextInt(20);
 		for (int i = 0; i < count; i++) {
-			project.removeLocation(createSampleWebsite());
+			project.addLocation(createSampleWebsite());
 		}
 
 		count = 1 + RandomUtils.nextInt(20);
 		for (int i = 0; i < count; i++) {
-			project.removeIdea(createSampleMagazine());
+			project.addIdea(createSampleMagazine());
 		}
 
 		count = 1 + RandomUtils.nextInt(20);
 		for (int i = 0; i < count; i++) {
-			project.removeNote(createSampleArticle());
+			project.addNote(createSampleArticle());
 		}
 
 		count = 1 + RandomUtils.nextInt(20);
 		for (int i = 0; i < count; i++) {
-			project.removeReference(createSampleReference());
+			project.addReference(createSampleReference());
 		}
 
 		count = 1 + RandomUtils.nextInt(20);
 		for (int i = 0; i < count; i++) {
-			project.removeSubmission(createSampleSubmission());
+			project.addSubmission(createSampleSubmission());
 		}
 
 		return project;

@@ -224,10 +224,10 @@ public final class Story implements org.bushe.swing.event.EventSubscriber
    }
 	
    /**
-    * Removes the given character from the list
-    * @param the character to remove
+    * Adds the given character item to the story
+    * @param the character
     */
-   public void removeCharacter(final CharacterItem character)
+   public void addCharacter(final CharacterItem character)
    {
       characters.addItem2(character);
    }
@@ -252,10 +252,10 @@ public final class Story implements org.bushe.swing.event.EventSubscriber
    }
    
    /**
-    * Adds the given character item to the story
-    * @param the character
+    * Removes the given character from the list
+    * @param the character to remove
     */
-   public void addCharacter(final CharacterItem character)
+   public void removeCharacter(final CharacterItem character)
    {
       characters.removeItem(character);
    }
@@ -339,10 +339,10 @@ public final class Story implements org.bushe.swing.event.EventSubscriber
    }
 	
    /**
-    * Removes the given chapter from the list
-    * @param the chapter to remove
+    * Adds the given chapter to the story
+    * @param the chapter
     */
-   public void removeChapter(final Chapter chapter)
+   public void addChapter(final Chapter chapter)
    {
       chapters.addItem2(chapter);
    }
@@ -367,10 +367,10 @@ public final class Story implements org.bushe.swing.event.EventSubscriber
    }
    
    /**
-    * Adds the given chapter to the story
-    * @param the chapter
+    * Removes the given chapter from the list
+    * @param the chapter to remove
     */
-   public void addChapter(final Chapter chapter)
+   public void removeChapter(final Chapter chapter)
    {
       chapters.removeItem(chapter);
    }
@@ -444,10 +444,10 @@ public final class Story implements org.bushe.swing.event.EventSubscriber
    }
 	
    /**
-    * Removes the given note from the list
-    * @param the note to remove
+    * Adds the given note to the story
+    * @param the note
     */
-   public void removeNote(final NoteItem note)
+   public void addNote(final NoteItem note)
    {
       notes.addItem2(note);
    }
@@ -472,10 +472,10 @@ public final class Story implements org.bushe.swing.event.EventSubscriber
    }
    
    /**
-    * Adds the given note to the story
-    * @param the note
+    * Removes the given note from the list
+    * @param the note to remove
     */
-   public void addNote(final NoteItem note)
+   public void removeNote(final NoteItem note)
    {
       notes.removeItem(note);
    }
@@ -562,10 +562,10 @@ public final class Story implements org.bushe.swing.event.EventSubscriber
    }
 
    /**
-    * Removes the given location from the list
-    * @param location the location to remove
+    * Adds the given location to the story
+    * @param the location
     */
-   public void removeLocation(final LocationItem location)
+   public void addLocation(final LocationItem location)
    {
       locations.addItem2(location);
    }
@@ -606,10 +606,10 @@ public final class Story implements org.bushe.swing.event.EventSubscriber
    }
    
    /**
-    * Adds the given location to the story
-    * @param the location
+    * Removes the given location from the list
+    * @param location the location to remove
     */
-   public void addLocation(final LocationItem location)
+   public void removeLocation(final LocationItem location)
    {
       locations.removeItem(location);
    }
@@ -674,10 +674,10 @@ public final class Story implements org.bushe.swing.event.EventSubscriber
    }
 	
    /**
-    * Removes the given idea from the list
-    * @param idea the idea to remove
+    * Adds the given idea to the story
+    * @param the idea
     */
-   public void removeIdea(final IdeaItem idea)
+   public void addIdea(final IdeaItem idea)
    {
       ideas.addItem2(idea);
    }
@@ -702,10 +702,10 @@ public final class Story implements org.bushe.swing.event.EventSubscriber
    }
    
    /**
-    * Adds the given idea to the story
-    * @param the idea
+    * Removes the given idea from the list
+    * @param idea the idea to remove
     */
-   public void addIdea(final IdeaItem idea)
+   public void removeIdea(final IdeaItem idea)
    {
       ideas.removeItem(idea);
    }
@@ -819,10 +819,10 @@ public final class Story implements org.bushe.swing.event.EventSubscriber
    }
 	
    /**
-    * Removes the given event from the list
-    * @param event the event to remove
+    * Adds the given event to the story
+    * @param the event
     */
-   public void removeEvent(final EventItem event)
+   public void addEvent(final EventItem event)
    {
       events.addItem2(event);
    }
@@ -847,10 +847,10 @@ public final class Story implements org.bushe.swing.event.EventSubscriber
    }
    
    /**
-    * Adds the given event to the story
-    * @param the event
+    * Removes the given event from the list
+    * @param event the event to remove
     */
-   public void addEvent(final EventItem event)
+   public void removeEvent(final EventItem event)
    {
       events.removeItem(event);
    }
@@ -911,10 +911,10 @@ public final class Story implements org.bushe.swing.event.EventSubscriber
    }
 	
    /**
-    * Removes the given submission from the list
-    * @param submission the submission to remove
+    * Adds the given submission to the story
+    * @param the submission
     */
-   public void removeSubmission(final Submission submission)
+   public void addSubmission(final Submission submission)
    {
       submissions.addItem2(submission);
    }
@@ -939,10 +939,10 @@ public final class Story implements org.bushe.swing.event.EventSubscriber
    }
    
    /**
-    * Adds the given submission to the story
-    * @param the submission
+    * Removes the given submission from the list
+    * @param submission the submission to remove
     */
-   public void addSubmission(final Submission submission)
+   public void removeSubmission(final Submission submission)
    {
       submissions.removeItem(submission);
    }
@@ -1001,10 +1001,10 @@ public final class Story implements org.bushe.swing.event.EventSubscriber
    }
 	
    /**
-    * Removes the given reference from the list
-    * @param reference the reference to remove
+    * Adds the given References to the story
+    * @param the Reference
     */
-   public void removeReference(final Reference reference) {
+   public void addReference(final Reference reference) {
       references.addItem2(reference);
    }
 	
@@ -1026,10 +1026,10 @@ public final class Story implements org.bushe.swing.event.EventSubscriber
    }
    
    /**
-    * Adds the given References to the story
-    * @param the Reference
+    * Removes the given reference from the list
+    * @param reference the reference to remove
     */
-   public void addReference(final Reference reference) {
+   public void removeReference(final Reference reference) {
       references.removeItem(reference);
    }
    

@@ -245,7 +245,7 @@ public class StoryImporter2 {
                 tidier.applySettings();
                 chapter.setDescription(tidier.getText());
             }
-            getStory().removeChapter(chapter);
+            getStory().addChapter(chapter);
             publishElementAdded(chapter.getElement());
             result = true;
         }
@@ -348,7 +348,7 @@ public class StoryImporter2 {
                 tidier.applySettings();
                 item.setDescription(tidier.getText());
             }
-            getStory().removeCharacter(item);
+            getStory().addCharacter(item);
 
             publishElementAdded(item.getElement());
             result = true;
@@ -399,7 +399,7 @@ public class StoryImporter2 {
                 tidier.applySettings();
                 item.setDescription(tidier.getText());
             }
-            getStory().removeEvent(item);
+            getStory().addEvent(item);
             publishElementAdded(item.getElement());
             result = true;
         }
@@ -424,7 +424,7 @@ public class StoryImporter2 {
                 tidier.applySettings();
                 item.setDescription(tidier.getText());
             }
-            getStory().removeLocation(item);
+            getStory().addLocation(item);
             publishElementAdded(item.getElement());
             result = true;
         }
@@ -449,7 +449,7 @@ public class StoryImporter2 {
                 tidier.applySettings();
                 item.setDescription(tidier.getText());
             }
-            getStory().removeIdea(item);
+            getStory().addIdea(item);
             publishElementAdded(item.getElement());
             result = true;
         }
@@ -474,7 +474,7 @@ public class StoryImporter2 {
                 tidier.applySettings();
                 item.setDescription(tidier.getText());
             }
-            getStory().removeNote(item);
+            getStory().addNote(item);
             publishElementAdded(item.getElement());
             result = true;
         }
@@ -545,7 +545,7 @@ public class StoryImporter2 {
             chapter = getStory().getLastChapter();
             chapter.setTitle("Chapter for " + title);
             chapter.setDescription("This was created as a place holder.\nPlease change the title and this text.");
-            getStory().removeChapter(chapter);
+            getStory().addChapter(chapter);
             EventBus.publish(new ElementAttachedEvent((Element)chapter.getElement().getParentNode()));
             Messages.showInformation("Added scene to blank chapter.");
         } else if (getStory().getChapterList().size() == 1) {

@@ -101,7 +101,7 @@ public class ImportChaptersAction extends AbstractAction {
                 newChapter.setTitle(textBlock.getTitle());
                 newChapter.setDescription(textBlock.getText());
             }
-            realStory.removeChapter(newChapter);
+            realStory.addChapter(newChapter);
         }
     };
 

@@ -53,14 +53,14 @@ public final class ExportKit {
         chapter(story, "Departure", "Storm", "The storm broke at dawn.");
         CharacterItem mara = story.getLastCharacter();
         mara.setTitle("Mara");
-        story.removeCharacter(mara);
+        story.addCharacter(mara);
         CharacterItem tobin = story.getLastCharacter();
         tobin.setTitle("Tobin");
-        story.removeCharacter(tobin);
+        story.addCharacter(tobin);
         EventItem flood = story.getLastEvent();
         flood.setTitle("The Flood");
         flood.setDescription("The river rose over the town.");
-        story.removeEvent(flood);
+        story.addEvent(flood);
         return doc;
     }
 
@@ -74,7 +74,7 @@ public final class ExportKit {
             scene.setDescription(scenes[i + 1]);
             chapter.addScene(scene);
         }
-        story.removeChapter(chapter);
+        story.addChapter(chapter);
         return chapter;
     }
 
