@@ -75,7 +75,7 @@ class PictureManagerTest {
             testkit.EventThread.run(() -> Setting.CURRENT_PROJECT.set(project.resolve("book.wnwx").toString()));
             Files.createDirectories(project.resolve("pictures"));
             ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", project.resolve("pictures/quay.png").toFile());
-            app.story2.CharacterItem mara = doc.getStory().getLastCharacter();
+            app.story2.CharacterItem mara = doc.getStory().addNewCharacter();
             doc.getStory().addCharacter(mara);
             XmlUtils.setText(mara.getElement(), NodeName.fileName.getNodeName(), "pictures/quay.png");
             File shot = elsewhere.resolve("shot.png").toFile();

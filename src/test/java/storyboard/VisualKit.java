@@ -95,8 +95,8 @@ public final class VisualKit {
     }
 
     private static Chapter chapter(Story story, String title, String... scenes) {
-        // getLast* makes a new item, add* adds it
-        Chapter chapter = story.getLastChapter();
+        // addNew* makes a new item, add* adds it
+        Chapter chapter = story.addNewChapter();
         story.addChapter(chapter);
         chapter.setTitle(title);
         for (String s : scenes) {
@@ -107,14 +107,14 @@ public final class VisualKit {
     }
 
     public static CharacterItem character(Story story, String name) {
-        CharacterItem c = story.getLastCharacter();
+        CharacterItem c = story.addNewCharacter();
         story.addCharacter(c);
         c.setFirstName(name);
         return c;
     }
 
     private static EventItem event(Story story, String title, int year) {
-        EventItem e = story.getLastEvent();
+        EventItem e = story.addNewEvent();
         story.addEvent(e);
         e.setTitle(title);
         e.getStartDate().setDate(new java.util.GregorianCalendar(year, 4, 1).getTime());

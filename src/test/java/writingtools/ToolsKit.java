@@ -130,7 +130,7 @@ public final class ToolsKit {
         init();
         StoryDocument document = Projects.newCurrentBlankProject();
         Story story = CurrentProject.getProject();
-        Chapter chapter = story.getLastChapter();
+        Chapter chapter = story.addNewChapter();
         story.addChapter(chapter);
         chapter.setTitle(chapterTitle);
         chapter.setDescription(chapterText);

@@ -37,9 +37,9 @@ public class RandomCharacterAction extends AbstractAction
     try
     {
       Story project = storyData.getStory();
-      // The generated values are written into the story's last character, which is then appended
+      // The generated values are written into a new character, which is then appended
       // under the characters element.
-      CharacterItem character = project.getLastCharacter();
+      CharacterItem character = project.addNewCharacter();
       PersonalityFile generator = new RandomCharacterGenerator();
       generator.reset();
       generator.chooseRandomPersonalitySource();

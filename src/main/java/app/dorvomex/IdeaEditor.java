@@ -207,7 +207,7 @@ public class IdeaEditor extends AbstractItemEditor implements Refreshable, Event
         // Ensures a parent is selected before the new idea is added to the current list.
         initialise();
 
-        IdeaItem idea = getStoryData().getStory().getLastIdea();
+        IdeaItem idea = getStoryData().getStory().addNewIdea();
         idea.setTitle(makeTitle(ideaText));
         idea.setDescription(ideaText);
 

@@ -276,7 +276,7 @@ public final class DateField extends JPanel implements DateEditor {
     }
 
     /**
-     * Fills in the story's last event from the picked date. Title and description come from
+     * Fills in a new event from the picked date. Title and description come from
      * details, plus the character if there is one. Start and end are both set to the same day. The
      * time is dropped. The format is DATE_FORMAT, with " BC" added for BC dates, e.g. "dd MMM yyyy
      * BC".
@@ -285,7 +285,7 @@ public final class DateField extends JPanel implements DateEditor {
         Messages.showInformation("Creating event for '" + details.getText() + "'");
         // Create event
         final Story project = AppPaths.getProjectData().getStory();
-        EventItem storyEvent = project.getLastEvent();
+        EventItem storyEvent = project.addNewEvent();
         storyEvent.setTitle(details.getTitle());
         storyEvent.setDescription(details.getText());
         if (details.getCharacterElement() != null) {

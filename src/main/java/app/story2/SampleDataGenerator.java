@@ -111,11 +111,11 @@ public class SampleDataGenerator {
 	}
 
 	/**
-	 * Fills in the item returned by getLastLocation rather than making its own. The description
+	 * Fills in the item returned by addNewLocation rather than making its own. The description
 	 * starts with the title, e.g. "Red Town" plus " was older than Big Day. ".
 	 */
 	public LocationItem createSampleWebsite() {
-		LocationItem result = project.getLastLocation();
+		LocationItem result = project.addNewLocation();
 
 		result.setTitle(randomTitle());
 		result.setDescription(result.getTitle() + randomSentence());
@@ -123,7 +123,7 @@ public class SampleDataGenerator {
 	}
 
 	public NoteItem createSampleArticle() {
-		NoteItem result = project.getLastNote();
+		NoteItem result = project.addNewNote();
 
 		result.setTitle(randomTitle());
 		result.setDescription(result.getTitle() + randomSentence());
@@ -131,7 +131,7 @@ public class SampleDataGenerator {
 	}
 
 	public IdeaItem createSampleMagazine() {
-		IdeaItem result = project.getLastIdea();
+		IdeaItem result = project.addNewIdea();
 
 		result.setTitle(randomTitle());
 		result.setDescription(result.getTitle() + randomSentence());
@@ -139,7 +139,7 @@ public class SampleDataGenerator {
 	}
 
 	public EventItem createSampleBook() {
-		EventItem result = project.getLastEvent();
+		EventItem result = project.addNewEvent();
 
 		result.setTitle(randomTitle());
 		result.setDescription(result.getTitle() + randomSentence());
@@ -167,7 +167,7 @@ public class SampleDataGenerator {
 	}
 
 	public Scene2 createSampleSceneInChapter() {
-		Chapter chapter = project.getLastChapter();
+		Chapter chapter = project.addNewChapter();
 		return createSampleScene(chapter);
 	}
 
@@ -176,7 +176,7 @@ public class SampleDataGenerator {
 	 * addScene.
 	 */
 	public Chapter createSampleChapter() {
-		Chapter result = project.getLastChapter();
+		Chapter result = project.addNewChapter();
 		result.setTitle(randomTitle());
 		result.setDescription(result.getTitle() + randomSentence());
 		int sceneCount = 1 + RandomUtils.nextInt(10);
@@ -189,7 +189,7 @@ public class SampleDataGenerator {
 	}
 
 	public Submission createSampleSubmission() {
-		Submission result = project.getLastSubmission();
+		Submission result = project.addNewSubmission();
 
 		result.setSentTo(randomTitle());
 		result.setAmountDue(randomAmountDue());
@@ -219,7 +219,7 @@ public class SampleDataGenerator {
 	}
 
 	public Reference createSampleReference() {
-		Reference result = project.getLastReference();
+		Reference result = project.addNewReference();
 
 		result.setPages(randomPageRange());
 		result.setOther(getRandomEntry(new String[] { "First Edition", //$NON-NLS-1$
@@ -284,7 +284,7 @@ public class SampleDataGenerator {
 		// chooseRandomPersonalitySource() and chooseRandomAppearanceSource().
 		nameSource.clear();
 
-		CharacterItem character = project.getLastCharacter();
+		CharacterItem character = project.addNewCharacter();
 		character.setGender(nameSource.getGender());
 		// Only Male and Female get a title; other genders keep whatever title the item already
 		// has.

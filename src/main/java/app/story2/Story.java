@@ -271,10 +271,10 @@ public final class Story implements org.bushe.swing.event.EventSubscriber
    }
    
    /**
-    * Return the last added character
-    * @return last character
+    * Creates a new character through the set's addNewItem
+    * @return the new character
     */
-   public CharacterItem getLastCharacter()
+   public CharacterItem addNewCharacter()
    {
       return (CharacterItem) characters.addNewItem();
    }
@@ -386,10 +386,10 @@ public final class Story implements org.bushe.swing.event.EventSubscriber
    }
    
    /**
-    * Return the last added chapter
-    * @return last chapter
+    * Creates a new chapter through the set's addNewItem
+    * @return the new chapter
     */
-   public Chapter getLastChapter()
+   public Chapter addNewChapter()
    {
       return (Chapter) chapters.addNewItem();
    }
@@ -491,19 +491,19 @@ public final class Story implements org.bushe.swing.event.EventSubscriber
    }
    
    /**
-    * Return the last added note
-    * @return last note
+    * Creates a new note through the set's addNewItem
+    * @return the new note
     */
-   public NoteItem getLastNote()
+   public NoteItem addNewNote()
    {
       return (NoteItem) notes.addNewItem();
    }
    
    /**
-    * Return the last added property
-    * @return last property
+    * Creates a new property through the set's addNewItem
+    * @return the new property
     */
-   public PropertyItem getLastProp()
+   public PropertyItem addNewProp()
    {
       return (PropertyItem) this.props.addNewItem();
    }
@@ -625,10 +625,10 @@ public final class Story implements org.bushe.swing.event.EventSubscriber
    }
    
    /**
-    * Return the last added locations
-    * @return last location
+    * Creates a new location through the set's addNewItem
+    * @return the new location
     */
-   public LocationItem getLastLocation()
+   public LocationItem addNewLocation()
    {
       return (LocationItem) locations.addNewItem();
    }
@@ -721,27 +721,27 @@ public final class Story implements org.bushe.swing.event.EventSubscriber
    }
    
    /**
-    * Return the last added idea
-    * @return last idea
+    * Creates a new idea through the set's addNewItem
+    * @return the new idea
     */
-   public IdeaItem getLastIdea()
+   public IdeaItem addNewIdea()
    {
       return (IdeaItem) ideas.addNewItem();
    }
    
    /**
-    * Return last front matter in the story
-    * @return the last front matter
+    * Creates a new front matter item through the set's addNewItem
+    * @return the new front matter item
     */
-   public FrontMatterItem getLastFrontMatter() {
+   public FrontMatterItem addNewFrontMatter() {
       return (FrontMatterItem) frontMatter.addNewItem();
    }
    
    /**
-    * Return last appendix in the story
-    * @return the last appendix
+    * Creates a new appendix through the set's addNewItem
+    * @return the new appendix
     */
-   public BackMatter getLastBackMatter() {
+   public BackMatter addNewBackMatter() {
       return (BackMatter) backMatter.addNewItem();
    }
 
@@ -866,10 +866,10 @@ public final class Story implements org.bushe.swing.event.EventSubscriber
    }
    
    /**
-    * Return the last added event
-    * @return last event
+    * Creates a new event through the set's addNewItem
+    * @return the new event
     */
-   public EventItem getLastEvent()
+   public EventItem addNewEvent()
    {
       return (EventItem) events.addNewItem();
    }
@@ -958,10 +958,10 @@ public final class Story implements org.bushe.swing.event.EventSubscriber
    }
    
    /**
-    * Return the last added submission
-    * @return last submission
+    * Creates a new submission through the set's addNewItem
+    * @return the new submission
     */
-   public Submission getLastSubmission()
+   public Submission addNewSubmission()
    {
       return (Submission) submissions.addNewItem();
    }
@@ -1043,10 +1043,10 @@ public final class Story implements org.bushe.swing.event.EventSubscriber
    }
    
    /**
-    * Return the last added reference
-    * @return last reference
+    * Creates a new reference through the set's addNewItem
+    * @return the new reference
     */
-   public Reference getLastReference() {
+   public Reference addNewReference() {
       return (Reference) references.addNewItem();
    }
    

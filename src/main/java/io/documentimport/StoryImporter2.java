@@ -237,7 +237,7 @@ public class StoryImporter2 {
     public boolean importChapter(StorySection section) {
         boolean result = false;
         if (section != null) {
-            Chapter chapter = getStory().getLastChapter();
+            Chapter chapter = getStory().addNewChapter();
             chapter.setTitle(SectionClassifier.stripPrefix(section.getTitle()));
             chapter.setDescription(normalizeText(section.getText()));
             if (Setting.IMPORT_USE_TIDY_TEXT.getBoolean()) {
@@ -262,7 +262,7 @@ public class StoryImporter2 {
     public boolean importFrontMatter(StorySection section) {
         boolean result = false;
         if (section != null) {
-            FrontMatterItem item = getStory().getLastFrontMatter();
+            FrontMatterItem item = getStory().addNewFrontMatter();
             item.setTitle(SectionClassifier.stripPrefix(section.getTitle()));
             item.setDescription(normalizeText(section.getText()));
             if (Setting.IMPORT_USE_TIDY_TEXT.getBoolean()) {
@@ -288,7 +288,7 @@ public class StoryImporter2 {
     public boolean importCharacter(StorySection section) {
         boolean result = false;
         if (section != null) {
-            CharacterItem item = getStory().getLastCharacter();
+            CharacterItem item = getStory().addNewCharacter();
             
             String firstName = "";
             String cTitle = "";
@@ -366,7 +366,7 @@ public class StoryImporter2 {
     public boolean importBackMatter(StorySection section) {
         boolean result = false;
         if (section != null) {
-            BackMatter item = getStory().getLastBackMatter();
+            BackMatter item = getStory().addNewBackMatter();
             item.setTitle(SectionClassifier.stripPrefix(section.getTitle()));
             item.setDescription(normalizeText(section.getText()));
             if (Setting.IMPORT_USE_TIDY_TEXT.getBoolean()) {
@@ -391,7 +391,7 @@ public class StoryImporter2 {
     public boolean importEvent(StorySection section) {
         boolean result = false;
         if (section != null) {
-            EventItem item = getStory().getLastEvent();
+            EventItem item = getStory().addNewEvent();
             item.setTitle(SectionClassifier.stripPrefix(section.getTitle()));
             item.setDescription(normalizeText(section.getText()));
             if (Setting.IMPORT_USE_TIDY_TEXT.getBoolean()) {
@@ -416,7 +416,7 @@ public class StoryImporter2 {
     public boolean importLocation(StorySection section) {
         boolean result = false;
         if (section != null) {
-            LocationItem item = getStory().getLastLocation();
+            LocationItem item = getStory().addNewLocation();
             item.setTitle(SectionClassifier.stripPrefix(section.getTitle()));
             item.setDescription(normalizeText(section.getText()));
             if (Setting.IMPORT_USE_TIDY_TEXT.getBoolean()) {
@@ -441,7 +441,7 @@ public class StoryImporter2 {
     public boolean importIdea(StorySection section) {
         boolean result = false;
         if (section != null) {
-            IdeaItem item = getStory().getLastIdea();
+            IdeaItem item = getStory().addNewIdea();
             item.setTitle(SectionClassifier.stripPrefix(section.getTitle()));
             item.setDescription(normalizeText(section.getText()));
             if (Setting.IMPORT_USE_TIDY_TEXT.getBoolean()) {
@@ -466,7 +466,7 @@ public class StoryImporter2 {
     public boolean importNote(StorySection section) {
         boolean result = false;
         if (section != null) {
-            NoteItem item = getStory().getLastNote();
+            NoteItem item = getStory().addNewNote();
             item.setTitle(section.getTitle());
             item.setDescription(SectionClassifier.stripPrefix(normalizeText(section.getText())));
             if (Setting.IMPORT_USE_TIDY_TEXT.getBoolean()) {
@@ -491,7 +491,7 @@ public class StoryImporter2 {
     public boolean importProp(StorySection section) {
         boolean result = false;
         if (section != null) {
-            PropertyItem item = getStory().getLastProp();
+            PropertyItem item = getStory().addNewProp();
             item.setTitle(section.getTitle());
             item.setDescription(SectionClassifier.stripPrefix(normalizeText(section.getText())));
             if (Setting.IMPORT_USE_TIDY_TEXT.getBoolean()) {
@@ -542,7 +542,7 @@ public class StoryImporter2 {
     public Chapter getOrCreateChapter(String title) {
         Chapter chapter;
         if (getStory().getChapterList().isEmpty()) {
-            chapter = getStory().getLastChapter();
+            chapter = getStory().addNewChapter();
             chapter.setTitle("Chapter for " + title);
             chapter.setDescription("This was created as a place holder.\nPlease change the title and this text.");
             getStory().addChapter(chapter);

@@ -88,7 +88,7 @@ public class ImportChaptersAction extends AbstractAction {
         }
 
         for (SectionItem textBlock : chapters) {
-            Chapter newChapter = realStory.getLastChapter();
+            Chapter newChapter = realStory.addNewChapter();
             newChapter.setTitle(textBlock.getTitle());
             if (addScene) {
                 newChapter.setDescription(ResourceStrings.getString("CREATED WHEN FILE {0} IMPORTED", fileName));

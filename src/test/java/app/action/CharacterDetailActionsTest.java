@@ -25,7 +25,7 @@ class CharacterDetailActionsTest {
     @Test
     void personalityThenDescriptionAreAppendedToTheCharacterDetails() {
         AddonKit.project();
-        CharacterItem character = CurrentProject.getProject().getLastCharacter();
+        CharacterItem character = CurrentProject.getProject().addNewCharacter();
         character.setFirstName("Ada");
         character.setGender(Gender.Female);
         character.setDescription("Captain");
@@ -54,7 +54,7 @@ class CharacterDetailActionsTest {
     @Test
     void theAppearanceAddOnChosenInTheListGivesTheDescription() {
         AddonKit.project();
-        CharacterItem character = CurrentProject.getProject().getLastCharacter();
+        CharacterItem character = CurrentProject.getProject().addNewCharacter();
         character.setFirstName("Ada");
         character.setGender(Gender.Female);
         String[] text = new String[1];

@@ -24,7 +24,7 @@ class CreateCharacterActionTest {
     @Test
     void pickedFemaleNamesAreCopiedToTheCharacter() throws Exception {
         AddonKit.project();
-        CharacterItem character = CurrentProject.getProject().getLastCharacter();
+        CharacterItem character = CurrentProject.getProject().addNewCharacter();
         character.setFirstName("Old");
         Element element = character.getElement();
         List<String> shown = AddonKit.run(() -> new CreateCharacterAction(element).actionPerformed(null), w -> {

@@ -35,7 +35,7 @@ class CharacterIconActionTest {
     @Test
     void okKeepsTheChosenColourAndCancelLeavesIt() throws Exception {
         EditorKit.project();
-        CharacterItem anna = CurrentProject.getProject().getLastCharacter();
+        CharacterItem anna = CurrentProject.getProject().addNewCharacter();
         anna.setFirstName("Anna");
         assertEquals(CharacterColor.Green.getIndex(), pick(anna, CharacterColor.Green, "Ok"));
         assertEquals(CharacterColor.Green.getIndex(), pick(anna, CharacterColor.Red, "Cancel"));

@@ -60,9 +60,9 @@ class IdeaEditorTest {
     @Test
     void generatedIdeaUsesTheProjectsItemsAndIsAddedToTheProject() throws Exception {
         StoryDocument doc = EditorKit.project();
-        CharacterItem anna = CurrentProject.getProject().getLastCharacter();
+        CharacterItem anna = CurrentProject.getProject().addNewCharacter();
         anna.setFirstName("Anna");
-        LocationItem mill = CurrentProject.getProject().getLastLocation();
+        LocationItem mill = CurrentProject.getProject().addNewLocation();
         mill.setTitle("the mill");
         IdeaEditor editor = onEdt(() -> new IdeaEditor(EditorKit.frame(), doc));
         JFrame shown = EditorKit.open(editor, doc);
@@ -97,7 +97,7 @@ class IdeaEditorTest {
             String title = generator.generateTitle();
             assertFalse(title.contains("<") || title.contains("?") || title.startsWith("Cannot"), title);
         }
-        CharacterItem anna = CurrentProject.getProject().getLastCharacter();
+        CharacterItem anna = CurrentProject.getProject().addNewCharacter();
         anna.setFirstName("Anna");
         generator.setCharacters(new ArrayList<>(List.of(anna)));
         assertEquals(List.of("<C1>"), generator.getValidTemplates("WN_TITLE").stream().filter(t -> t.contains("<C")).toList());

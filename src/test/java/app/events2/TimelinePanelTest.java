@@ -69,9 +69,9 @@ public class TimelinePanelTest {
         Story story = doc.getStory();
         EventItem late = story.getEventAt(0);
         EventItem early = story.getEventAt(1);
-        EventItem undated = story.getLastEvent();
+        EventItem undated = story.addNewEvent();
         undated.getStartDate().setFormat("");
-        EventItem ancient = story.getLastEvent();
+        EventItem ancient = story.addNewEvent();
         GregorianCalendar bc = new GregorianCalendar(50, 0, 1);
         bc.set(GregorianCalendar.ERA, GregorianCalendar.BC);
         ancient.getStartDate().setDateFromCalendar(bc);

@@ -51,13 +51,13 @@ public final class ExportKit {
         story.getOverview().setTitle(TITLE);
         chapter(story, "Arrival", "Dock", "Mara stepped onto the dock.", "Inn", "The inn was warm.");
         chapter(story, "Departure", "Storm", "The storm broke at dawn.");
-        CharacterItem mara = story.getLastCharacter();
+        CharacterItem mara = story.addNewCharacter();
         mara.setTitle("Mara");
         story.addCharacter(mara);
-        CharacterItem tobin = story.getLastCharacter();
+        CharacterItem tobin = story.addNewCharacter();
         tobin.setTitle("Tobin");
         story.addCharacter(tobin);
-        EventItem flood = story.getLastEvent();
+        EventItem flood = story.addNewEvent();
         flood.setTitle("The Flood");
         flood.setDescription("The river rose over the town.");
         story.addEvent(flood);
@@ -66,7 +66,7 @@ public final class ExportKit {
 
     /** Adds a chapter with scenes given as title, text pairs. */
     public static Chapter chapter(Story story, String title, String... scenes) {
-        Chapter chapter = story.getLastChapter();
+        Chapter chapter = story.addNewChapter();
         chapter.setTitle(title);
         for (int i = 0; i < scenes.length; i += 2) {
             Scene2 scene = chapter.createBlankScene();

@@ -32,7 +32,7 @@ public class DateFieldTest {
 
     /** A date held in the project (the start of a new event). */
     private static StoryDate date(int year, int month, int day) {
-        StoryDate d = story.session.CurrentProject.getProject().getLastEvent().getStartDate();
+        StoryDate d = story.session.CurrentProject.getProject().addNewEvent().getStartDate();
         d.setDate(new GregorianCalendar(year, month, day).getTime());
         d.setFormat(DatePickerPanel.DATE_FORMAT);
         return d;

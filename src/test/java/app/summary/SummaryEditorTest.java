@@ -32,7 +32,7 @@ class SummaryEditorTest {
 
     private static Element scene() {
         EditorKit.project();
-        Chapter chapter = CurrentProject.getProject().getLastChapter();
+        Chapter chapter = CurrentProject.getProject().addNewChapter();
         Scene2 scene = CurrentProject.getProject().addScene(chapter);
         return scene.getElement();
     }

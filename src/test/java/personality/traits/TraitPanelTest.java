@@ -25,7 +25,7 @@ class TraitPanelTest {
     @Test
     void addedTraitIsStoredAtFiftyDescribedAndNotOfferedAgain() {
         AddonKit.project();
-        Element character = CurrentProject.getProject().getLastCharacter().getElement();
+        Element character = CurrentProject.getProject().addNewCharacter().getElement();
         TraitPanel[] panel = new TraitPanel[1];
         List<String> shown = AddonKit.run(() -> {
             panel[0] = new TraitPanel();

@@ -415,9 +415,9 @@ public class CharacterCreationPanel extends JPanel {
         if (hasInput()) {
 
             Story project = storyData.getStory();
-            // The last character of the current story is the one filled in with this panel's
+            // A new character of the current story is the one filled in with this panel's
             // input.
-            CharacterItem character = project.getLastCharacter();
+            CharacterItem character = project.addNewCharacter();
 
             character.setFirstName(getFirstName());
             character.setMiddleName(getMiddleName());
@@ -485,9 +485,9 @@ public class CharacterCreationPanel extends JPanel {
 
         for (HistoricalEvent event : selectedEvents) {
 
-            // Each historical event fills in the story's last event, and that event is linked to
+            // Each historical event fills in a new event, and that event is linked to
             // the character.
-            EventItem storyEvent = project.getLastEvent();
+            EventItem storyEvent = project.addNewEvent();
 
             String title = truncateTitle(event.getText());
             storyEvent.setTitle(title);

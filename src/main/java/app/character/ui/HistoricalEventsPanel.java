@@ -218,7 +218,7 @@ public class HistoricalEventsPanel extends JPanel {
 	private void createStoryEvents(CharacterItem character,  List<HistoricalEvent> selectedEvents){
 		Story project = AppPaths.getProjectData().getStory();
 		for (HistoricalEvent event : selectedEvents){
-			EventItem storyEvent = project.getLastEvent();
+			EventItem storyEvent = project.addNewEvent();
 			String title = truncateTitle(event.getText());
 			storyEvent.setTitle(title);
 			int age = getAgeAtEvent(event, getYearOfBirth());

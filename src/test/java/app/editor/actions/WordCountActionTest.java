@@ -68,7 +68,7 @@ class WordCountActionTest {
     @Test
     void aCharacterIsCountedUnderItsName() {
         StoryDocument project = ToolsKit.project("Start", "<p>One.</p>", "<p>Two.</p>");
-        CharacterItem ann = CurrentProject.getProject().getLastCharacter();
+        CharacterItem ann = CurrentProject.getProject().addNewCharacter();
         ann.setTitle("Ann Lee");
         JTextPane pane = new JTextPane();
         pane.setText("She sang.");
