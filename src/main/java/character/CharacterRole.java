@@ -22,7 +22,7 @@ public enum CharacterRole implements Keyed {
     private int rating = 0;
     
     /**
-     * The help text is stored through setHelp and read back by getCode.
+     * The help text is stored through setHelp and read back by getHelp.
      */
     private CharacterRole(String name, String help, String key, int rating) {
         this.setName(name);
@@ -80,7 +80,7 @@ public enum CharacterRole implements Keyed {
     }
 
     @Override
-    public String getCode() {
+    public String getHelp() {
         return help;
     }
 
@@ -98,7 +98,7 @@ public enum CharacterRole implements Keyed {
      * Returns the rating, not the ordinal; for example, MajorCharacter gives 80.
      */
     @Override
-    public int getIndex() {
+    public int getRating() {
         return rating;
     }
     
@@ -110,17 +110,17 @@ public enum CharacterRole implements Keyed {
         int result = 0;
         
         if (key.equalsIgnoreCase(CharacterRole.Unassigned.getKey()))
-            result = CharacterRole.Unassigned.getIndex();
+            result = CharacterRole.Unassigned.getRating();
         else if (key.equalsIgnoreCase(CharacterRole.ExtraCharacter.getKey()))
-            result = CharacterRole.ExtraCharacter.getIndex();
+            result = CharacterRole.ExtraCharacter.getRating();
         else if (key.equalsIgnoreCase(CharacterRole.MinorCharacter.getKey()))
-            result = CharacterRole.MinorCharacter.getIndex();
+            result = CharacterRole.MinorCharacter.getRating();
         else if (key.equalsIgnoreCase(CharacterRole.MajorCharacter.getKey()))
-            result = CharacterRole.MajorCharacter.getIndex();
+            result = CharacterRole.MajorCharacter.getRating();
         else if (key.equalsIgnoreCase(CharacterRole.ProtagonistCharacter.getKey()))
-            result = CharacterRole.ProtagonistCharacter.getIndex();
+            result = CharacterRole.ProtagonistCharacter.getRating();
         else if (key.equalsIgnoreCase(CharacterRole.AntagonistCharacter.getKey()))
-            result = CharacterRole.AntagonistCharacter.getIndex();
+            result = CharacterRole.AntagonistCharacter.getRating();
         
         return result;
     }

@@ -36,7 +36,7 @@ public class TypeComboBox extends JComboBox {
                 // This also fires for deselection, writing the old key first. The following
                 // selection event writes the new key, which is the one that stays.
                 Keyed ti = (Keyed) e.getItem();
-                setToolTipText(ti.getCode());
+                setToolTipText(ti.getHelp());
                 XmlUtils.setText(element, "TYPE", ti.getKey());
             }
         });
@@ -66,7 +66,7 @@ public class TypeComboBox extends JComboBox {
             // they were.
             if (tiObject.getKey().equals(selection)) {
                 setSelectedIndex(i);
-                setToolTipText(tiObject.getCode());
+                setToolTipText(tiObject.getHelp());
                 break;
             }
         }
@@ -85,11 +85,11 @@ public class TypeComboBox extends JComboBox {
                 // Index -1 is the closed box's own display, so only rows of the open list set a
                 // tooltip.
                 if (-1 < index) {
-                    //set the tooltip to the code of the highlighted item
+                    //set the tooltip to the help text of the highlighted item
 
                     DefaultComboBoxModel model = (DefaultComboBoxModel) TypeComboBox.this.getModel();
                     Keyed tiObject = (Keyed) model.getElementAt(index);
-                    setToolTipText(tiObject.getCode());
+                    setToolTipText(tiObject.getHelp());
                 }
             } else {
                 setBackground(list.getBackground());

@@ -1,11 +1,11 @@
 package app.sectiontype;
 
 /**
- * An item identified by a code, a key, a name and an index.
+ * An item with help text, a key, a name and a rating.
  */
 public interface Keyed
 {
-    String getCode();
+    String getHelp();
 
     String getKey();
 
@@ -15,7 +15,7 @@ public interface Keyed
 
     void setName(String name);
 
-    public int getIndex();
+    public int getRating();
 
     @Override
     public String toString();
