@@ -821,7 +821,7 @@ public class CharacterDetailsPanel extends ElementPanel
 	
 	/**
 	 * Values are written back only when the dialog reports editable. The colour is written only
-	 * when it is not null. getIconSource returns the editor's background index.
+	 * when it is not null. getBackgroundIndex returns the editor's background index.
 	 */
 	private void showIconDialog()
 	{
@@ -834,7 +834,7 @@ public class CharacterDetailsPanel extends ElementPanel
 		
 		if(dialog.isOkPressed())
 		{
-			character.setBackgroundIndex(dialog.getIconSource());
+			character.setBackgroundIndex(dialog.getBackgroundIndex());
 			
 			if(dialog.getIconColor() != null)
 				character.setIdentifyingColor(dialog.getIconColor());

@@ -22,7 +22,7 @@ public class CharacterIconAction extends AbstractAction
 	
 	/**
 	 * Writes back only when the dialog reports editable. The editor's background index comes
-	 * through getIconSource.
+	 * through getBackgroundIndex.
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e)
@@ -36,7 +36,7 @@ public class CharacterIconAction extends AbstractAction
 		
 		if(dialog.isOkPressed())
 		{
-			character.setBackgroundIndex(dialog.getIconSource());
+			character.setBackgroundIndex(dialog.getBackgroundIndex());
 			character.setIdentifyingColor(dialog.getIconColor());
 		}
 	}	

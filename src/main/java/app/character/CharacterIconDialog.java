@@ -93,12 +93,12 @@ public class CharacterIconDialog extends BaseDialog
 		iconEditor.setIdentifyingColor(color);
 	}
 
-	public void setIconSource(int index)
+	public void setBackgroundIndex(int index)
 	{
 		iconEditor.setBackgroundIndex(index);
 	}
 
-	public int getIconSource()
+	public int getBackgroundIndex()
 	{
 		return iconEditor.getBackgroundIndex();
 	}
