@@ -276,7 +276,7 @@ public class ChapterEditor extends ElementPanel
       titleBean = ComponentFactory.createXmlBean(NodeName.title.getNodeName());
 
       // The item selector must exist before anything below calls getItemSelector.
-      setItemSelector(createDescriptionEditor());
+      setItemSelector(createItemSelector());
 
       chapterPanel = ComponentFactory.getPanel();
       setHelpPanel(ComponentFactory.createFileItem(
@@ -579,7 +579,7 @@ public class ChapterEditor extends ElementPanel
       return getItemSelector().getCurrentElement();
       }
 
-   private ItemSelectorPanel createDescriptionEditor()
+   private ItemSelectorPanel createItemSelector()
       {
       return new ItemSelectorPanel(getItemName(), this);
       }
@@ -672,7 +672,7 @@ public class ChapterEditor extends ElementPanel
     public void onDeleteIndex(int index)
       {
       // deleteCurrent receives the edited state of the chapter at index.
-      getItemSelector().deleteCurrent(isItemAt(index));
+      getItemSelector().deleteCurrent(isItemDeletable(index));
       CurrentProject.setProjectRoot(storyData.getRoot());
       updateContentVisibility();
       }
@@ -683,7 +683,7 @@ public class ChapterEditor extends ElementPanel
     * @param index the index of the item to check
     * @return the edited state of the chapter
     */
-   private boolean isItemAt(int index)
+   private boolean isItemDeletable(int index)
       {
       Element child = getItemSelector().getElementAt(index);
       return new Chapter(child).isEdited();
