@@ -571,7 +571,7 @@ public class CharacterDetailsPanel extends ElementPanel
 		usualNameBinding = ComponentFactory.createXmlBean(NodeName.usualName.getNodeName());
 		
 		
-		setItemSelector(createNameSelector());					
+		setItemSelector(createItemSelector());					
 		namePanel = ComponentFactory.createBorderedPanel(ResourceStrings.getString("NAME"));
 		namePanel.setBorder(null);
 				
@@ -814,7 +814,7 @@ public class CharacterDetailsPanel extends ElementPanel
 		getItemSelector().reloadList(parent);
 	}
 	
-	private ItemSelectorPanel createNameSelector()
+	private ItemSelectorPanel createItemSelector()
 	{
 		return new ItemSelectorPanel(getItemName(), this);
 	}
@@ -904,7 +904,7 @@ public class CharacterDetailsPanel extends ElementPanel
 	@Override
 	public void onDeleteIndex(int index)
 	{
-		getItemSelector().deleteCurrent(isCharacterAt(index));
+		getItemSelector().deleteCurrent(isItemDeletable(index));
 
 		CurrentProject.setProjectRoot(projectData.getRoot());
 		
@@ -914,7 +914,7 @@ public class CharacterDetailsPanel extends ElementPanel
 	/**
 	 * The index must be valid in the selector list.
 	 */
-	private boolean isCharacterAt(int index)
+	private boolean isItemDeletable(int index)
 	{
 		Element child = getItemSelector().getElementAt(index);
 		return(new CharacterItem(child).isEdited());
