@@ -102,7 +102,7 @@ public class ProofingMenuBuilder extends MenuItemFactoryBase implements EventSub
 
         fullScreenItem = createFullScreenItem();
         component.add(fullScreenItem);
-        component.add(createReadabilitySubmenu());
+        component.add(createCritiquesSubmenu());
         component.add(createTextCompareItem());
 
         // Tidy text
@@ -148,7 +148,7 @@ public class ProofingMenuBuilder extends MenuItemFactoryBase implements EventSub
 	 * Creates the critiques submenu.
 	 * @return (JMenu) the submenu
 	 */
-    private JMenu createReadabilitySubmenu() {
+    private JMenu createCritiquesSubmenu() {
         return new CritiquesMenu();
     }
 
