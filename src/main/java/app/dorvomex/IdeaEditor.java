@@ -211,7 +211,6 @@ public class IdeaEditor extends AbstractItemEditor implements Refreshable, Event
         idea.setTitle(makeTitle(ideaText));
         idea.setDescription(ideaText);
 
-        // Story.addIdea adds the idea to the list.
         getStoryData().getStory().addIdea(idea);
         // This editor receives its own attached event. If the parent is an idea or ideas element,
         // onEvent routes it through onSelect.
