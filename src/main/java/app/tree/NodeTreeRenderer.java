@@ -33,10 +33,10 @@ public class NodeTreeRenderer extends NodeLabelPanel implements TreeCellRenderer
     private final TreeItemStyle nodeManager;
 
    /**
-    * Shared by every instance of this renderer. updateFont rebuilds it only when the configured
-    * name or size differs from it.
+    * This renderer's font. updateFont rebuilds it only when the configured name or size differs
+    * from it.
     */
-   private static Font font;
+   private Font font;
 
     /**
      * Ctor.

@@ -13,6 +13,8 @@ import app.story2.StoryDocument;
 import app.tree.events.NewItemEvent;
 import app.tree.events.NewNoteEvent;
 
+import java.awt.Component;
+import java.awt.Font;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,6 +116,16 @@ class StoryTreeTest {
     }
 
     /** A chapter or scene with a completion status gets a progress bar beside its icon, even where no art ships. */
+    /** A second tree's rows take the tree font setting as well as the first tree's. */
+    @Test
+    void everyTreeRendersItsRowsInTheTreeFont() throws Exception {
+        StoryTree second = ProjectKit.onEdt(() -> new StoryTree(bus));
+        Font font = new Font(Setting.SCREEN_FONT_TREE_TEXT_NAME.getString(), Font.PLAIN,
+                Setting.SCREEN_FONT_TREE_TEXT_SIZE.getInteger());
+        assertEquals(font, ((Component) tree.getCellRenderer()).getFont());
+        assertEquals(font, ((Component) second.getCellRenderer()).getFont());
+    }
+
     @Test
     void anItemWithACompletionStatusGetsAnIcon() throws Exception {
         Element storm = first("scene", "Storm");
