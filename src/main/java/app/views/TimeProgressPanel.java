@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.util.TimerTask;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -68,8 +69,8 @@ public final class TimeProgressPanel  extends BasePanel implements EventSubscrib
         timer.reset();
 
         java.util.Timer tickTimer = new java.util.Timer();
-        // Ticks every second, first after 1 ms, on the java.util.Timer thread rather than the
-        // Swing event thread.
+        // Ticks every second, first after 1 ms, on the java.util.Timer thread; the tick hands the
+        // display updates to the Swing event thread.
         tickTimer.scheduleAtFixedRate(new TickTask(), 1, MILLIS_PER_SECOND);
 
         progressBar = new BorderedProgressBar();
@@ -92,7 +93,7 @@ public final class TimeProgressPanel  extends BasePanel implements EventSubscrib
     }
 
     // Shows elapsed versus target time, or a notice when no time target is set.
-    // Also called from the tick timer thread.
+    // Each tick calls it on the event thread.
     private void updateText() {
         String statusText = buildStatusText();
 
@@ -177,8 +178,13 @@ public final class TimeProgressPanel  extends BasePanel implements EventSubscrib
                         timer.stop();
                     }
                 }
-                updateText();
-                updateProgressBar();
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateText();
+                        updateProgressBar();
+                    }
+                });
             }
         }
         

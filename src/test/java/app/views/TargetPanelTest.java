@@ -1,11 +1,16 @@
 package app.views;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.bushe.swing.event.EventBus;
 import org.junit.jupiter.api.Test;
@@ -46,5 +51,27 @@ class TargetPanelTest {
             EventBus.unsubscribe(ClearCountEvent.class, panel);
         });
         assertEquals(" Written 0 of " + app.settings2.Setting.TARGET_WORDS.getInteger() + " Words ", words.getText());
+    }
+
+    /** The writing time shown against a time target is redrawn on the event thread each second. */
+    @Test
+    void theWritingTimeIsRedrawnOnTheEventThread() throws Exception {
+        ToolsKit.init();
+        List<Boolean> onEventThread = new CopyOnWriteArrayList<>();
+        TimeProgressPanel[] panel = new TimeProgressPanel[1];
+        ToolsKit.onEdt(() -> {
+            panel[0] = new TimeProgressPanel(new JLabel() {
+                @Override
+                public void setText(String text) {
+                    onEventThread.add(SwingUtilities.isEventDispatchThread());
+                    super.setText(text);
+                }
+            });
+            panel[0].setTargetMinutes(30);
+        });
+        Thread.sleep(2500);
+        ToolsKit.onEdt(() -> panel[0].setTargetMinutes(TimeProgressPanel.NO_TARGET));
+        assertTrue(onEventThread.size() > 2, onEventThread.toString());
+        assertFalse(onEventThread.contains(false), onEventThread.toString());
     }
 }
