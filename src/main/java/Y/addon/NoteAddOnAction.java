@@ -31,7 +31,8 @@ public class NoteAddOnAction extends AbstractAction {
             // The text is read only after setVisible returns, and only if the dialog reports
             // isOkPressed(). It is added after the note's own text.
             if (view.isOkPressed()) {
-                editor.setHTMLText(editor.getPlainText() + getSelectedText());
+                editor.select(editor.getPlainText().length(), editor.getPlainText().length());
+                editor.setHTMLText(getSelectedText());
             }
         } else {
             Messages.showError("Only " + XorStrings.EDITION_NAME + " writers can use the add-ons");
