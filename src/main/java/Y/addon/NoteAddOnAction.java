@@ -31,7 +31,8 @@ public class NoteAddOnAction extends AbstractAction {
             // The text is read only after setVisible returns, and only if the dialog reports
             // isOkPressed(). It is added after the note's own text.
             if (view.isOkPressed()) {
-                editor.select(editor.getPlainText().length(), editor.getPlainText().length());
+                int end = editor.getPlainText().length();
+                editor.select(end, end);
                 editor.setHTMLText(getSelectedText());
             }
         } else {

@@ -115,7 +115,6 @@ class StoryTreeTest {
         }
     }
 
-    /** A chapter or scene with a completion status gets a progress bar beside its icon, even where no art ships. */
     /** A second tree's rows take the tree font setting as well as the first tree's. */
     @Test
     void everyTreeRendersItsRowsInTheTreeFont() throws Exception {
@@ -126,6 +125,7 @@ class StoryTreeTest {
         assertEquals(font, ((Component) second.getCellRenderer()).getFont());
     }
 
+    /** A chapter or scene with a completion status gets a progress bar beside its icon, even where no art ships. */
     @Test
     void anItemWithACompletionStatusGetsAnIcon() throws Exception {
         Element storm = first("scene", "Storm");
