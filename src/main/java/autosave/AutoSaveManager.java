@@ -18,6 +18,8 @@ import java.util.TimerTask;
 
 import logging.Logger;
 
+import message.Messages;
+
 import org.bushe.swing.event.EventBus;
 import org.bushe.swing.event.EventSubscriber;
 
@@ -99,7 +101,6 @@ public class AutoSaveManager implements AutoSaveService, EventSubscriber
                 if( shouldSave() )
                 {
                   save();
-                  lastSaveDate = new Date();
                 }
                 // Pruning runs on every tick, whether or not a save happened.
                 deleteOldSnapshots( storyData.getFileName() );
@@ -139,10 +140,13 @@ public class AutoSaveManager implements AutoSaveService, EventSubscriber
       {
         StoryFileSaver saver = new StoryFileSaver( storyData );
         saver.save( storyData.getFileName(), storyData.getRoot() );
+        // Only a save that worked counts, so a failed one is tried again at the next tick.
+        lastSaveDate = new Date();
       }
       catch( IOException ioe )
       {
         Logger.logMessage( "Problem saving. " + storyData.getFileName() + ioe );
+        Messages.showError( "Cannot save '" + storyData.getFileName() + "'\n" + ioe );
       }
     }
   }

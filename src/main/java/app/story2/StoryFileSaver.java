@@ -29,7 +29,7 @@ public class StoryFileSaver {
 	 * problem then this method throws IllegalArgumentException() as this
 	 * situation should never occur, and the editor cannot continue.
 	 * 
-	 * Write and memory errors are reported to the user.
+	 * Memory errors are reported to the user. Write errors are thrown to the caller.
 	 * 
 	 * @param fileName
 	 *            A non-null, valid file path and name.
@@ -70,9 +70,8 @@ public class StoryFileSaver {
 			new AutoSaveManager().deleteOldSnapshots(fileName);
 
 		} catch (IOException ex) {
-			// Write failures are shown to the user and not rethrown, so callers see a normal
-			// return.
-			Messages.showError("Cannot save '" + fileName + "'" + "\n" + ex); //$NON-NLS-1$ //$NON-NLS-2$
+			// Write failures are passed on, and each caller reports them to the user.
+			throw ex;
 		} catch (OutOfMemoryError oom) {
 			// Running out of memory while saving is also caught and reported instead of
 			// propagating.

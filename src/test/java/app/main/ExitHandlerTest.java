@@ -79,4 +79,18 @@ class ExitHandlerTest {
         assertTrue(Files.readString(dir.resolve("exit.wnwx")).contains("<title>Changed</title>"));
         assertFalse(doc.isChanged());
     }
+
+    @Test
+    void aSaveThatFailsOnExitIsReportedOnceAndNotCountedAsSaved() throws Exception {
+        Files.writeString(dir.resolve("plain"), "");
+        Setting.CURRENT_PROJECT.set(dir.resolve("plain").resolve("exit.wnwx").toString());
+        Element overview = XmlUtils.getFirstChild(doc.getRoot(), "overview");
+        overview.appendChild(doc.getRoot().getOwnerDocument().createElement("title")).setTextContent("Changed");
+        ExitHandler handler = new ExitHandler(doc);
+        try (ShellFixture.DialogCloser closer = ShellFixture.DialogCloser.answering(JOptionPane.YES_OPTION)) {
+            assertTrue(handler.exit());
+            assertEquals(2, closer.seen.size(), closer.seen.toString());
+        }
+        assertFalse(handler.isSaveOccurred());
+    }
 }

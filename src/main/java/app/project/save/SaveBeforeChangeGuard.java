@@ -10,6 +10,8 @@ import language.ResourceStrings;
 
 import logging.Logger;
 
+import message.Messages;
+
 import app.story2.DocumentModel;
 import app.story2.StoryFileSaver;
 
@@ -22,7 +24,8 @@ public class SaveBeforeChangeGuard implements ProjectChangeGuard {
 
     @Override
     public void saveBeforeChange(DocumentModel projectData) {
-        // The change goes ahead whether or not the user saves, and whether or not the save works.
+        // The change goes ahead whether or not the user saves, and whether or not the save works;
+        // a failed save is reported to the user.
         if (shouldSaveFirst()) {
             saveProject(projectData);
         }
@@ -39,6 +42,7 @@ public class SaveBeforeChangeGuard implements ProjectChangeGuard {
             InfoDialog.showInfo(ResourceStrings.getString("PROJECT SAVED"), 1 * 1000);
         } catch (IOException ioe) {
             Logger.logMessage("Problem saving. " + projectData.getFileName() + ioe);
+            Messages.showError(ResourceStrings.getString("CANNOT SAVE {0}", projectData.getFileName()) + "\n" + ioe);
         }
     }
 
