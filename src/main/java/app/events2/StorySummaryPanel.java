@@ -645,13 +645,13 @@ public class StorySummaryPanel extends JPanel {
 	private String formatRelativePast(long aDays) {
 		String timeString;
 
-		// Anything below 1, including zero and negative counts, reads as yesterday.
-		if (aDays < 1) {
+		// Anything up to 1, including zero and negative counts, reads as yesterday.
+		if (aDays <= 1) {
 			timeString = ResourceStrings.getString("YESTERDAY");
 		}
 		else if (aDays < 7) {
-			// The shown count is one more than aDays, so 1 to 6 days displays as 2 to 7 days ago.
-			timeString = (1 + aDays) + " " + ResourceStrings.getString("DAYS AGO");
+			// 2 to 6 days displays as 2 to 6 days ago.
+			timeString = aDays + " " + ResourceStrings.getString("DAYS AGO");
 		}
 		else if (aDays < 7) {	// Same test as above, so never reached
 			timeString = ResourceStrings.getString("IN THE LAST WEEK");

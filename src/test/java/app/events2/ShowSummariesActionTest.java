@@ -3,6 +3,7 @@ package app.events2;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import javax.swing.JEditorPane;
@@ -17,6 +18,22 @@ public class ShowSummariesActionTest {
     @Test
     void summaryPageListsEventsWithDatesAndParticipants() throws Exception {
         VisualKit.project().getStory().getOverview().setTitle("Book");
+        String page = summaryPage();
+        assertTrue(page.contains("Late") && page.contains("Early"), page);
+        assertTrue(page.contains("1950") && page.contains("Ann"), page);
+        // the heading keeps the project title apart from the story date
+        assertTrue(page.matches("(?s).*Summary for Book \\S.*"), page);
+    }
+
+    @Test
+    void anEventThatEndedTheDayBeforeTheStoryDateEndedYesterday() throws Exception {
+        // "Late" ends on 2 May 1950
+        VisualKit.project().getStory().getOverview().setStoryDate(new GregorianCalendar(1950, 4, 3).getTime());
+        String page = summaryPage();
+        assertTrue(page.contains("Yesterday") && !page.contains("Days ago"), page);
+    }
+
+    private static String summaryPage() throws Exception {
         List<String> pages = new ArrayList<>();
         try (VisualKit.DialogCloser closer = new VisualKit.DialogCloser(d -> {
             for (JEditorPane pane : VisualKit.find(d, JEditorPane.class)) {
@@ -30,10 +47,6 @@ public class ShowSummariesActionTest {
         })) {
             VisualKit.onEdt(() -> new ShowSummariesAction().actionPerformed(null));
         }
-        String page = String.join("\n", pages);
-        assertTrue(page.contains("Late") && page.contains("Early"), page);
-        assertTrue(page.contains("1950") && page.contains("Ann"), page);
-        // the heading keeps the project title apart from the story date
-        assertTrue(page.matches("(?s).*Summary for Book \\S.*"), page);
+        return String.join("\n", pages);
     }
 }
