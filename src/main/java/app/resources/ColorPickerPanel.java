@@ -37,8 +37,8 @@ public class ColorPickerPanel extends JPanel {
      * {@link app.resources.ColorEvent}.
      */
     public ColorPickerPanel() {
-        // With an empty item name the button never publishes, because chooseAndPublish returns
-        // early on an empty name.
+        // With an empty item name the button sets the color but never publishes, because
+        // chooseAndPublish returns before the event on an empty name.
         this("");
     }
 
@@ -103,11 +103,11 @@ public class ColorPickerPanel extends JPanel {
     }
 
     private void chooseAndPublish() {
-        // An empty item name stops both the chooser dialog and the event.
-        if(itemName.isEmpty()) return;
         // Nothing is published when the dialog is cancelled or the same color is chosen again.
         if (chooseColor()) {
             colorSwatch.setBackground(color);
+            // An empty item name stops the event, but the chosen color is kept.
+            if(itemName.isEmpty()) return;
             if (element == null) {
                 // The element is attached only when this panel was built with one.
                 EventBus.publish(new ColorEvent(color, itemName));
@@ -162,9 +162,11 @@ public class ColorPickerPanel extends JPanel {
     public void setColor(Color color) {
         this.color = color;
         colorSwatch.setBackground(color);
-        // Unlike chooseAndPublish, this publishes even when the item name is empty, and it never
-        // attaches the element.
-        EventBus.publish(new ColorEvent(this.color, itemName));
+        // Unlike chooseAndPublish, this publishes even when the item name is empty. The element is
+        // attached only when this panel was built with one.
+        final ColorEvent event = new ColorEvent(this.color, itemName);
+        event.setElement(element);
+        EventBus.publish(event);
     }
 
 
