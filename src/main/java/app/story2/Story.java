@@ -26,10 +26,10 @@ import character.CharacterSet;
 public final class Story implements org.bushe.swing.event.EventSubscriber
 {
    /**
-    * Static, so every Story instance reads the root passed most recently to setElement. Building a
-    * second Story repoints the loaders and getElement of the first.
+    * The root passed to setElement; each Story keeps its own, so building a second Story leaves
+    * the loaders and getElement of the first on their root.
     */
-   private static Element rootElement = null;
+   private Element rootElement = null;
 
    /* document children */
    private ChapterSet      chapters = null;

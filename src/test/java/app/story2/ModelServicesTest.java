@@ -116,4 +116,16 @@ class ModelServicesTest {
         new StoryDocument().setCheckSum(new TextChecksum().checksumElement(ProjectKit.project("Other")));
         assertFalse(doc.isChanged());
     }
+
+    @Test
+    void aSecondStoryLeavesTheFirstOnItsOwnRootAndEvents() {
+        Element one = ProjectKit.project("One");
+        Story story = new Story(one);
+        Element two = ProjectKit.project("Two");
+        ProjectKit.item(first(two, "events"), "event", "Flood");
+        new Story(two);
+        story.onEvent(new app.events2.EventsChanged());
+        assertSame(one, story.getElement());
+        assertEquals(1, story.getEventCount());
+    }
 }
