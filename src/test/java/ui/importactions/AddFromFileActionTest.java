@@ -55,4 +55,13 @@ class AddFromFileActionTest {
         List<Element> all = XmlUtils.getChildren(folder, "character");
         assertEquals("Mara", XmlUtils.getText(all.get(all.size() - 1), "title"), "the copy keeps its title");
     }
+
+    @Test
+    void aControlCharacterInTheSavedElementsOwnAttributeIsLeftOut() throws Exception {
+        Element mara = ExportKit.project().getStory().getCharacterAt(0).getElement();
+        mara.setAttribute("note", "a\u0001b");
+        File saved = dir.resolve("Mara noted.xml").toFile();
+        new FileHandler().writeXml(saved.getPath(), mara);
+        assertEquals("ab", new FileHandler().getRoot(saved.getPath()).getAttribute("note"));
+    }
 }
