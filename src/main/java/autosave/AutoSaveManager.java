@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import language.ResourceStrings;
+
 import logging.Logger;
 
 import message.Messages;
@@ -146,7 +148,7 @@ public class AutoSaveManager implements AutoSaveService, EventSubscriber
       catch( IOException ioe )
       {
         Logger.logMessage( "Problem saving. " + storyData.getFileName() + ioe );
-        Messages.showError( "Cannot save '" + storyData.getFileName() + "'\n" + ioe );
+        Messages.showError( ResourceStrings.getString( "CANNOT SAVE {0}", storyData.getFileName() ) + "\n" + ioe );
       }
     }
   }
